@@ -1,0 +1,7 @@
+package com.calvalio.getsetepidemiology.dto;
+
+/**
+ * Has no fields or methods; an instance holds no state.
+ */
+public class ReferredHospitalListDTO {
+}

@@ -1,0 +1,115 @@
+package com.calvalio.getsetepidemiology.project;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.dto.educationDetailsDTO;
+import com.nortaria.getsetepidemiology.R;
+
+import java.util.List;
+
+/**
+ * Shows one card per education entry, choosing the heading and visible fields from the degree
+ * type.
+ */
+public class DegreeDetailsAdapter  extends RecyclerView.Adapter<DegreeDetailsAdapter.ViewHolder> {
+    private List<educationDetailsDTO> data;
+    private Context context;
+    private int  pos;
+
+    public DegreeDetailsAdapter(List<educationDetailsDTO> educationDetails, Context context) {
+        data = educationDetails;
+        this.context = context;
+
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView title,country,state,searchfor,qualification,college,university,yearofgraduationField;
+        public LinearLayout subdegree;
+
+        public ViewHolder(View v) {
+            super(v);
+
+            title = (TextView)v.findViewById(R.id.degree_title);
+            country = (TextView)v.findViewById(R.id.countryStatus);
+            state = (TextView)v.findViewById(R.id.stateStatus);
+            subdegree = (LinearLayout)v.findViewById(R.id.subdegree);
+            searchfor = (TextView)v.findViewById(R.id.sub_degree);
+            qualification = (TextView)v.findViewById(R.id.qualification);
+            college = (TextView)v.findViewById(R.id.college);
+            university = (TextView) v.findViewById(R.id.university);
+            yearofgraduationField = (TextView) v.findViewById(R.id.year_of_pass);
+
+        }
+    }
+
+
+    @Override
+    public DegreeDetailsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // Inflating with a null parent ignores the root layout parameters of the item layout.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.edcucation_details_layout, null);
+        ViewHolder vh = new ViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(DegreeDetailsAdapter.ViewHolder holder, int i) {
+        // pos only keeps the last bound position and is not used beyond this binding.
+        pos = i;
+        educationDetailsDTO mAuth = data.get(pos);
+
+
+        // getDegreeType is called on the value, so a null degree type fails binding; any type
+        // other than the three known ones leaves the recycled holder's earlier text in place.
+        if (mAuth.getDegreeType().equals("bachelor")) {
+            holder.title.setText("Bachelor's Degree :");
+            holder.country.setText(mAuth.getCountry());
+            holder.state.setText(mAuth.getState());
+            holder.qualification.setText(mAuth.getMainDegree());
+            holder.college.setText(mAuth.getCollege());
+            holder.university.setText(mAuth.getUniversity());
+            holder.yearofgraduationField.setText(mAuth.getYear());
+
+        }
+
+
+        if (mAuth.getDegreeType().equals("master")) {
+
+            holder.title.setText("Master's Degree :");
+            holder.country.setText(mAuth.getCountry());
+            holder.state.setText(mAuth.getState());
+            // The sub-degree row is shown only for master entries but never hidden again, so a
+            // recycled holder can keep it visible for a bachelor or other entry.
+            holder.subdegree.setVisibility(View.VISIBLE);
+            holder.searchfor.setText(mAuth.getSubDegree());
+            holder.qualification.setText(mAuth.getMainDegree());
+            holder.college.setText(mAuth.getCollege());
+            holder.university.setText(mAuth.getUniversity());
+            holder.yearofgraduationField.setText(mAuth.getYear());
+
+        }
+        if (mAuth.getDegreeType().equals("other")) {
+            holder.title.setText("Other Degree :");
+            holder.country.setText(mAuth.getCountry());
+            holder.state.setText(mAuth.getState());
+            holder.qualification.setText(mAuth.getMainDegree());
+            holder.college.setText(mAuth.getCollege());
+            holder.university.setText(mAuth.getUniversity());
+            holder.yearofgraduationField.setText(mAuth.getYear());
+
+        }
+     
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+}

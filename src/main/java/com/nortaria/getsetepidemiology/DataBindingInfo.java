@@ -1,0 +1,4 @@
+package com.nortaria.getsetepidemiology;
+
+public class DataBindingInfo {
+}
