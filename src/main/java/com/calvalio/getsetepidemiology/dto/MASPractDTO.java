@@ -1,0 +1,7 @@
+package com.calvalio.getsetepidemiology.dto;
+
+/**
+ * Practitioner profile placeholder; no member is used yet.
+ */
+public class MASPractDTO {
+}

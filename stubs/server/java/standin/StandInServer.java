@@ -1,0 +1,327 @@
+// Stand-in for the app's server (not the real one): in memory, on 127.0.0.1, seeded from standin/data.json;
+// used by the tests and the README's run command.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StandInServer {
+    private static final String BASE = "/getsetcare/";
+    private static final String[] PROFILE_KEYS = {"firstname", "lastname", "title", "profession", "email", "mobileNo",
+            "countryCode", "dob", "gender", "bloodGroup", "maritalStatus", "country", "state", "city", "houseno",
+            "street", "landmark", "pincode", "photoUrl", "creationTime", "practiceArea", "practiceExp", "diseases",
+            "procedures", "medicalRegNo", "medicalCouncil", "emailVerified", "mobileVerified", "profileCompletion"};
+    private static final String[] ORG_KEYS = {"organizationName", "name", "organizationUserName", "email", "mobileNo",
+            "countryCode", "address", "country", "state", "district", "pincode", "orgType", "creationTime",
+            "profilePhotoUrl", "upgraded"};
+    private static final Set<String> OPEN_PATHS = Set.of("login", "logout"); // reachable without a session
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** One endpoint: gets the caller's session (null only on open paths) and the request fields. */
+    private interface Handler {
+        JsonElement handle(HttpExchange ex, Session session, Map<String, String> fields);
+    }
+
+    private static final class Session {
+        final String user;
+        volatile String orgEmail; // current organisation, null when none is selected
+        Session(String user) { this.user = user; }
+    }
+
+    /** Thrown by handlers to answer with a non-200 status and {"message": ...}. */
+    private static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int status;
+        ApiError(int status, String message) { super(message); this.status = status; }
+    }
+
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();        // username -> user
+    private final Map<String, JsonObject> organizations = new LinkedHashMap<>(); // email -> organisation
+    private final List<JsonObject> memberships = new ArrayList<>();
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();    // JSESSIONID -> session
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+
+    private StandInServer(int port) throws IOException {
+        loadSeed();
+        routes.put("login", this::login);
+        routes.put("logout", this::logout);
+        routes.put("rest/provider/info", this::providerInfo);
+        routes.put("rest/provider/organizations", this::providerOrganizations);
+        routes.put("rest/provider/redirect", this::providerRedirect);
+        routes.put("rest/org/info", this::orgInfo);
+        routes.put("rest/org/redirect", this::orgRedirect);
+        routes.put("rest/provider/contact_book/notifications/count", this::notificationCount);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext(BASE, this::dispatch);
+        server.setExecutor(executor);
+    }
+
+    public static StandInServer start(int port) {
+        try {
+            StandInServer s = new StandInServer(port);
+            s.server.start();
+            return s;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public int port() { return server.getAddress().getPort(); }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Number of live sessions (logins not yet logged out). */
+    public int sessionCount() { return sessions.size(); }
+
+    private void loadSeed() throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/standin/data.json")) {
+            if (in == null) throw new IOException("standin/data.json not on the class path");
+            JsonObject root = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            root.getAsJsonArray("users").forEach(u -> users.put(str(u.getAsJsonObject(), "username"), u.getAsJsonObject()));
+            root.getAsJsonArray("organizations").forEach(o -> organizations.put(str(o.getAsJsonObject(), "email"), o.getAsJsonObject()));
+            root.getAsJsonArray("memberships").forEach(m -> memberships.add(m.getAsJsonObject()));
+        }
+    }
+
+    // ---- endpoints ----
+
+    private JsonElement login(HttpExchange ex, Session current, Map<String, String> f) {
+        JsonObject user = users.get(f.getOrDefault("username", ""));
+        String password = f.getOrDefault("password", "");
+        JsonObject out = new JsonObject();
+        if (user == null || password.isEmpty() || !password.equals(str(user, "password"))) {
+            out.addProperty("login", "failure");
+            out.addProperty("message", "Invalid username or password");
+            return out;
+        }
+        String old = sessionId(ex);
+        if (old != null) sessions.remove(old);
+        byte[] raw = new byte[16];
+        RANDOM.nextBytes(raw);
+        StringBuilder id = new StringBuilder();
+        for (byte b : raw) id.append(String.format("%02X", b));
+        sessions.put(id.toString(), new Session(str(user, "username")));
+        ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + id + "; Path=/getsetcare");
+        out.addProperty("login", "success");
+        return out;
+    }
+
+    private JsonElement logout(HttpExchange ex, Session current, Map<String, String> f) {
+        String id = sessionId(ex);
+        if (id != null) sessions.remove(id);
+        JsonObject out = new JsonObject();
+        out.addProperty("logout", "success");
+        return out;
+    }
+
+    private JsonElement providerInfo(HttpExchange ex, Session s, Map<String, String> f) {
+        JsonObject out = pick(users.get(s.user), PROFILE_KEYS);
+        JsonObject adminOf = null;
+        for (JsonObject m : membershipsOf(s.user)) {
+            if (bool(m, "admin")) { adminOf = organizations.get(str(m, "email")); break; }
+        }
+        out.add("adminEmail", adminOf == null ? JsonNull.INSTANCE : adminOf.get("email"));
+        out.add("orgAdminName", adminOf == null ? JsonNull.INSTANCE : adminOf.get("organizationName"));
+        out.addProperty("username", s.user);
+        return out;
+    }
+
+    private JsonElement providerOrganizations(HttpExchange ex, Session s, Map<String, String> f) {
+        JsonArray out = new JsonArray();
+        for (JsonObject m : membershipsOf(s.user)) {
+            JsonObject o = pick(organizations.get(str(m, "email")),
+                    "organizationName", "organizationUserName", "email", "orgType", "profilePhotoUrl");
+            o.addProperty("admin", bool(m, "admin"));
+            o.addProperty("inactive", bool(m, "inactive"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private JsonElement providerRedirect(HttpExchange ex, Session s, Map<String, String> f) {
+        String email = f.getOrDefault("email", "");
+        JsonObject m = membership(s.user, email);
+        JsonObject out = new JsonObject();
+        if (m != null && !bool(m, "inactive")) {
+            s.orgEmail = email;
+            out.addProperty("isRedirected", true);
+            return out;
+        }
+        out.addProperty("isRedirected", false);
+        out.addProperty("message", !organizations.containsKey(email) ? "Organisation not found"
+                : m == null ? "You are not a member of this organisation" : "Your membership of this organisation is inactive");
+        return out;
+    }
+
+    private JsonElement orgInfo(HttpExchange ex, Session s, Map<String, String> f) {
+        String email = s.orgEmail;
+        if (email == null) throw new ApiError(400, "No organisation selected");
+        JsonObject out = pick(organizations.get(email), ORG_KEYS);
+        JsonObject m = membership(s.user, email);
+        out.addProperty("admin", m != null && bool(m, "admin"));
+        return out;
+    }
+
+    private JsonElement orgRedirect(HttpExchange ex, Session s, Map<String, String> f) {
+        s.orgEmail = null;
+        JsonObject out = new JsonObject();
+        out.addProperty("isRedirected", true);
+        return out;
+    }
+
+    private JsonElement notificationCount(HttpExchange ex, Session s, Map<String, String> f) {
+        JsonObject out = new JsonObject();
+        out.addProperty("totalCount", users.get(s.user).get("pendingNotifications").getAsInt());
+        return out;
+    }
+
+    // ---- plumbing: routing, session lookup, request fields, JSON answers ----
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().substring(BASE.length());
+            if (path.endsWith("/")) path = path.substring(0, path.length() - 1);
+            Handler handler = routes.get(path);
+            if (handler == null) throw new ApiError(404, "Not found: " + path);
+            String id = sessionId(ex);
+            Session session = id == null ? null : sessions.get(id);
+            if (session == null && !OPEN_PATHS.contains(path)) throw new ApiError(401, "Session expired, please log in again");
+            writeJson(ex, 200, handler.handle(ex, session, fields(ex)));
+        } catch (ApiError e) {
+            writeJson(ex, e.status, message(e.getMessage()));
+        } catch (RuntimeException e) {
+            writeJson(ex, 500, message(e.toString()));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static String sessionId(HttpExchange ex) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String part : header.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals("JSESSIONID")) return kv[1].trim();
+            }
+        }
+        return null;
+    }
+
+    /** Query parameters plus url-encoded or multipart (text parts only) body fields, UTF-8. */
+    private static Map<String, String> fields(HttpExchange ex) {
+        Map<String, String> out = new HashMap<>();
+        parseUrlEncoded(ex.getRequestURI().getRawQuery(), out);
+        byte[] body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        if (body.length == 0) return out;
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+        if (type.toLowerCase().startsWith("multipart/form-data") && boundary.find()) {
+            String text = new String(body, StandardCharsets.ISO_8859_1); // byte-preserving
+            for (String part : text.split(Pattern.quote("--" + boundary.group(1)))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) continue;
+                String head = part.substring(0, split);
+                Matcher name = Pattern.compile("(?i)name=\"([^\"]*)\"").matcher(head);
+                if (!name.find() || head.toLowerCase().contains("filename=")) continue;
+                String value = part.substring(split + 4);
+                if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+                out.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        } else {
+            parseUrlEncoded(new String(body, StandardCharsets.UTF_8), out);
+        }
+        return out;
+    }
+
+    private static void parseUrlEncoded(String s, Map<String, String> out) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            String[] kv = pair.split("=", 2);
+            out.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+    }
+
+    private static void writeJson(HttpExchange ex, int status, JsonElement body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ---- data helpers ----
+
+    private List<JsonObject> membershipsOf(String user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : memberships) if (user.equals(str(m, "username"))) out.add(m);
+        return out;
+    }
+
+    private JsonObject membership(String user, String orgEmail) {
+        for (JsonObject m : membershipsOf(user)) if (orgEmail.equals(str(m, "email"))) return m;
+        return null;
+    }
+
+    private static JsonObject pick(JsonObject src, String... keys) {
+        JsonObject out = new JsonObject();
+        for (String k : keys) out.add(k, src.has(k) ? src.get(k).deepCopy() : JsonNull.INSTANCE);
+        return out;
+    }
+
+    private static JsonObject message(String text) {
+        JsonObject out = new JsonObject();
+        out.addProperty("message", text);
+        return out;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static boolean bool(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e != null && !e.isJsonNull() && e.getAsBoolean();
+    }
+}
