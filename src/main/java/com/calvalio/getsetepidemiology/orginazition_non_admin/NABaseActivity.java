@@ -206,7 +206,7 @@ public class NABaseActivity extends AppCompatActivity {
                         // network call.
                         SPHelper.saveStringData(NABaseActivity.this,SPHelper.userName,"");
                         SPHelper.saveStringData(NABaseActivity.this,SPHelper.password,"");
-                        startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                        startActivity(new Intent(getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         String logoutURL = ServerUtil.serverUrl + "logout";
                         Map<String,String> requestUpload = new HashMap<>();
                         requestUpload.put("serverUrl",logoutURL);

@@ -238,6 +238,7 @@ public class ProviderHomeActivity extends AppCompatActivity
 						SPHelper.saveStringData(ProviderHomeActivity.this, SPHelper.userName, "");
 						SPHelper.saveStringData(ProviderHomeActivity.this, SPHelper.password, "");
 						Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 
 

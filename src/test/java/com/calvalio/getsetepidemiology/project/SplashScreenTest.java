@@ -1,0 +1,58 @@
+package com.calvalio.getsetepidemiology.project;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.project.utility.SPHelper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static Activity savedCredentials(String user, String password) {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        SPHelper.saveStringData(activity, SPHelper.userName, user);
+        SPHelper.saveStringData(activity, SPHelper.password, password);
+        return activity;
+    }
+
+    @Test
+    public void savedCredentialsLogInByThemselvesAndOpenTheAccountRoom() {
+        savedCredentials("vikram.shah", "vikram-pass-2");
+        Robolectric.buildActivity(SplashScreen.class).setup();
+
+        assertEquals(AccountRoomActivity.class.getName(), TestServer.nextStartedActivity().getComponent().getClassName());
+        assertEquals(1, server.sessionCount());
+    }
+
+    @Test
+    public void withoutSavedCredentialsOrWithStaleOnesTheLoginScreenOpens() {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        assertEquals(MainActivity.class.getName(), TestServer.nextStartedActivity().getComponent().getClassName());
+
+        savedCredentials("vikram.shah", "an-old-password");
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        assertEquals(MainActivity.class.getName(), TestServer.nextStartedActivity().getComponent().getClassName());
+    }
+}
