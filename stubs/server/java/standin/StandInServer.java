@@ -47,28 +47,28 @@ public final class StandInServer {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** One endpoint: gets the caller's session (null only on open paths) and the request fields. */
-    private interface Handler {
+    interface Handler {
         JsonElement handle(HttpExchange ex, Session session, Map<String, String> fields);
     }
 
-    private static final class Session {
+    static final class Session {
         final String user;
         volatile String orgEmail; // current organisation, null when none is selected
         Session(String user) { this.user = user; }
     }
 
     /** Thrown by handlers to answer with a non-200 status and {"message": ...}. */
-    private static final class ApiError extends RuntimeException {
+    static final class ApiError extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int status;
         ApiError(int status, String message) { super(message); this.status = status; }
     }
 
-    private final Map<String, JsonObject> users = new LinkedHashMap<>();        // username -> user
-    private final Map<String, JsonObject> organizations = new LinkedHashMap<>(); // email -> organisation
-    private final List<JsonObject> memberships = new ArrayList<>();
+    final Map<String, JsonObject> users = new LinkedHashMap<>();        // username -> user
+    final Map<String, JsonObject> organizations = new LinkedHashMap<>(); // email -> organisation
+    final List<JsonObject> memberships = new ArrayList<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();    // JSESSIONID -> session
-    private final Map<String, Handler> routes = new HashMap<>();
+    final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -82,6 +82,16 @@ public final class StandInServer {
         routes.put("rest/org/info", this::orgInfo);
         routes.put("rest/org/redirect", this::orgRedirect);
         routes.put("rest/provider/contact_book/notifications/count", this::notificationCount);
+        // TEMPORARY (lead replaces this with direct calls): endpoint groups written in parallel
+        for (String group : new String[]{"PatientEndpoints", "CaseRecordEndpoints", "ReferralEndpoints", "ProfileEndpoints", "OrganisationEndpoints"}) {
+            try {
+                Class.forName("standin." + group).getDeclaredMethod("register", StandInServer.class).invoke(null, this);
+            } catch (ClassNotFoundException ignored) {
+                // not written yet
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(BASE, this::dispatch);
         server.setExecutor(executor);
@@ -107,14 +117,21 @@ public final class StandInServer {
     /** Number of live sessions (logins not yet logged out). */
     public int sessionCount() { return sessions.size(); }
 
-    private void loadSeed() throws IOException {
-        try (InputStream in = StandInServer.class.getResourceAsStream("/standin/data.json")) {
-            if (in == null) throw new IOException("standin/data.json not on the class path");
-            JsonObject root = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            root.getAsJsonArray("users").forEach(u -> users.put(str(u.getAsJsonObject(), "username"), u.getAsJsonObject()));
-            root.getAsJsonArray("organizations").forEach(o -> organizations.put(str(o.getAsJsonObject(), "email"), o.getAsJsonObject()));
-            root.getAsJsonArray("memberships").forEach(m -> memberships.add(m.getAsJsonObject()));
+    /** A seed file of standin/ on the class path, e.g. "data.json". */
+    static JsonObject seed(String name) {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/standin/" + name)) {
+            if (in == null) throw new IOException("standin/" + name + " not on the class path");
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
+    }
+
+    private void loadSeed() {
+        JsonObject root = seed("data.json");
+        root.getAsJsonArray("users").forEach(u -> users.put(str(u.getAsJsonObject(), "username"), u.getAsJsonObject()));
+        root.getAsJsonArray("organizations").forEach(o -> organizations.put(str(o.getAsJsonObject(), "email"), o.getAsJsonObject()));
+        root.getAsJsonArray("memberships").forEach(m -> memberships.add(m.getAsJsonObject()));
     }
 
     // ---- endpoints ----
@@ -292,35 +309,35 @@ public final class StandInServer {
 
     // ---- data helpers ----
 
-    private List<JsonObject> membershipsOf(String user) {
+    List<JsonObject> membershipsOf(String user) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : memberships) if (user.equals(str(m, "username"))) out.add(m);
         return out;
     }
 
-    private JsonObject membership(String user, String orgEmail) {
+    JsonObject membership(String user, String orgEmail) {
         for (JsonObject m : membershipsOf(user)) if (orgEmail.equals(str(m, "email"))) return m;
         return null;
     }
 
-    private static JsonObject pick(JsonObject src, String... keys) {
+    static JsonObject pick(JsonObject src, String... keys) {
         JsonObject out = new JsonObject();
         for (String k : keys) out.add(k, src.has(k) ? src.get(k).deepCopy() : JsonNull.INSTANCE);
         return out;
     }
 
-    private static JsonObject message(String text) {
+    static JsonObject message(String text) {
         JsonObject out = new JsonObject();
         out.addProperty("message", text);
         return out;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static boolean bool(JsonObject o, String key) {
+    static boolean bool(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e != null && !e.isJsonNull() && e.getAsBoolean();
     }
