@@ -42,7 +42,9 @@ public final class StandInServer {
     private static final String[] ORG_KEYS = {"organizationName", "name", "organizationUserName", "email", "mobileNo",
             "countryCode", "address", "country", "state", "district", "pincode", "orgType", "creationTime",
             "profilePhotoUrl", "upgraded"};
-    private static final Set<String> OPEN_PATHS = Set.of("login", "logout"); // reachable without a session
+    // reachable without a session: login, logout, and practitioner sign-up and password recovery
+    private static final Set<String> OPEN_PATHS = Set.of("login", "logout", "rest/otp/mobile", "rest/otp/verify",
+            "rest/provider/create", "rest/pwd/forgot", "rest/pwd/otp/verify", "rest/pwd/otp/resend", "rest/pwd/reset");
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -82,16 +84,11 @@ public final class StandInServer {
         routes.put("rest/org/info", this::orgInfo);
         routes.put("rest/org/redirect", this::orgRedirect);
         routes.put("rest/provider/contact_book/notifications/count", this::notificationCount);
-        // TEMPORARY (lead replaces this with direct calls): endpoint groups written in parallel
-        for (String group : new String[]{"PatientEndpoints", "CaseRecordEndpoints", "ReferralEndpoints", "ProfileEndpoints", "OrganisationEndpoints"}) {
-            try {
-                Class.forName("standin." + group).getDeclaredMethod("register", StandInServer.class).invoke(null, this);
-            } catch (ClassNotFoundException ignored) {
-                // not written yet
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        PatientEndpoints.register(this);
+        CaseRecordEndpoints.register(this);
+        ReferralEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        OrganisationEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(BASE, this::dispatch);
         server.setExecutor(executor);
@@ -237,7 +234,8 @@ public final class StandInServer {
             String id = sessionId(ex);
             Session session = id == null ? null : sessions.get(id);
             if (session == null && !OPEN_PATHS.contains(path)) throw new ApiError(401, "Session expired, please log in again");
-            writeJson(ex, 200, handler.handle(ex, session, fields(ex)));
+            JsonElement body = handler.handle(ex, session, fields(ex));
+            if (body != null) writeJson(ex, 200, body); // null: the handler has sent a reply of its own (e.g. file bytes)
         } catch (ApiError e) {
             writeJson(ex, e.status, message(e.getMessage()));
         } catch (RuntimeException e) {

@@ -1,7 +1,22 @@
 package com.calvalio.getsetepidemiology.dto;
 
 /**
- * Empty holder with no fields; anything mapped into it keeps no data.
+ * One ICD main category (chapter) of the organisation's disease statistics, with its patient count.
  */
 public class ClinicalMainCategoryDTO {
+    private String icdMainId;
+    private String icdMainCategoryName;
+    private int patientsCount;
+
+    public String getIcdMainId() {
+        return icdMainId;
+    }
+
+    public String getIcdMainCategoryName() {
+        return icdMainCategoryName;
+    }
+
+    public int getPatientsCount() {
+        return patientsCount;
+    }
 }

@@ -1002,7 +1002,7 @@ public class HealthCareAccountAuthenticationDetailsFragment extends Fragment {
                         }
                     }
                 }
-                uploadCertificatesViewAdapter = new UploadsViewMoreAdapter(getContext(), medFilesListDTO, medFilesList, degreeType, new UploadsViewMoreAdapter.OnItemClickListener() {
+                uploadCertificatesViewAdapter = new UploadsViewMoreAdapter(getContext(), medFilesListDTO, medFilesList, medicalType, new UploadsViewMoreAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(FileDetailsDTO item) {
                         if (item.getFileId() != null && item.getFileId() != 0L) {

@@ -467,7 +467,7 @@ public class HealthCarePersonalDetailsFragment extends Fragment implements FileF
         textstreetStatus  = (TextView) rootView.findViewById(R.id.streetStatus);
         textlandmarkStatus  = (TextView) rootView.findViewById(R.id.landmarkStatus);
         textpincodeStatus  = (TextView) rootView.findViewById(R.id.pincodeStatus);
-        profile_pic  = (CircularImageView) rootView.findViewById(com.facebook.R.id.image);
+        profile_pic  = (CircularImageView) rootView.findViewById(R.id.image);
         firstName_field = (EditText) rootView.findViewById(R.id.firstname);
         lastName_field = (EditText) rootView.findViewById(R.id.lastname);
         dateOfBirth_field = (EditText) rootView.findViewById(R.id.reg_dob);
@@ -769,6 +769,7 @@ public class HealthCarePersonalDetailsFragment extends Fragment implements FileF
                             cityDisplayName.add(0, DEFAULT_CITY_TITLE);
 
                             if (User.city != null && !User.city.isEmpty() && !DEFAULT_CITY_TITLE.equalsIgnoreCase(String.valueOf(cityList))) {
+                                cityField_spinner.setSelection(getSpinnerItemPosition(cityList1, User.city));
                             }
                         }
                     } catch (Exception exception) {

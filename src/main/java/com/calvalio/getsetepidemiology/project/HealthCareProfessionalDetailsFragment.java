@@ -166,7 +166,7 @@ public class HealthCareProfessionalDetailsFragment extends Fragment {
         updateProfessionalDetailsButton = view.findViewById(R.id.updateProfessionalDetails);
         cancelProfessionalDetailsButton = view.findViewById(R.id.cancleProfessionalDetails);
         editProfessionalDetailsButton = view.findViewById(R.id.showEditProfessionalLayout);
-        title = view.findViewById(butterknife.R.id.title);
+        title = view.findViewById(R.id.title);
         otherDegreeTitle = view.findViewById(R.id.otherDegreeTitle);
         MasterFramedata = view.findViewById(R.id.degreeData);
         otherDegreeData = view.findViewById(R.id.otherDegreeData);

@@ -93,7 +93,7 @@ public class HealthCareProviderProfileActivity extends AppCompatActivity  {
 		// Passing -1 fetches the profile without touching the pager, which is only set up further
 		// down.
 		profileCompletion(-1);
-		ringProgressBar = (RingProgressBar)findViewById(com.facebook.R.id.progress_bar);
+		ringProgressBar = (RingProgressBar)findViewById(R.id.progress_bar);
 		// The ring shows the value already stored in User. The fetch above finishes later and only
 		// updates the local profileCompletion field.
 		if(ringProgressBar != null)

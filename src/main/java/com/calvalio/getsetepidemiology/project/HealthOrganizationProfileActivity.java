@@ -183,7 +183,7 @@ public class HealthOrganizationProfileActivity extends AppCompatActivity {
                     organizationName_Field.setText(User.organizationName);
                 }
                 if (User.orgCreationTime != null) {
-                    dob_Field.setText(convertDate(User.creationTime,"dd-MM-yyyy"));
+                    dob_Field.setText(convertUnixToDate(User.orgCreationTime,"dd-MM-yyyy"));
                 }
                 if (User.orgAddress != null) {
                     address_Field.setText(User.orgAddress);

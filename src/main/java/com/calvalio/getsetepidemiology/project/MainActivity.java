@@ -34,6 +34,8 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.btn_AM_login).setOnClickListener(v -> login());
         findViewById(R.id.tv_AM_forgotPassword).setOnClickListener(v ->
                 startActivityForResult(new Intent(this, ForgotPasswordEmailSms.class), 1));
+        findViewById(R.id.tv_AM_signUp).setOnClickListener(v ->
+                startActivity(new Intent(this, HealthCareProviderSignUpOTPActivity.class)));
     }
 
     private void login() {

@@ -530,7 +530,7 @@ public class NAFinalDiagnosisFragment extends Fragment {
      * avoids a network call every time the tab view is recreated.
      */
     private void checkDataAndCallService() {
-        mainCategoryListDTO = FinalDiagnosisStore.getMainCategoryListDTO();
+        mainCategoryListDTO = NAFinalDiagnosisStore.getMainCategoryListDTO();
         if(mainCategoryListDTO!=null){
             searchList = new ArrayList<>();
             for (ICDData icdData : mainCategoryListDTO.getIcdData()) {

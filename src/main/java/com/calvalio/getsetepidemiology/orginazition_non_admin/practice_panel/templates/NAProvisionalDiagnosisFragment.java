@@ -121,10 +121,10 @@ public class NAProvisionalDiagnosisFragment extends Fragment {
 			clearDrawable = R.drawable.ic_action_cancel;
 		}
 
-		// A cached ICD tree from FinalDiagnosisStore is used directly, and the server is asked
+		// A cached ICD tree from NAFinalDiagnosisStore is used directly, and the server is asked
 		// only when no cache exists. Both paths fill the search box and the main category spinner
 		// the same way.
-		mainCategoryListDTO = FinalDiagnosisStore.getMainCategoryListDTO();
+		mainCategoryListDTO = NAFinalDiagnosisStore.getMainCategoryListDTO();
 		if (mainCategoryListDTO != null) {
 			searchList = new ArrayList<>();
 			for (ICDData data : mainCategoryListDTO.getIcdData()) {

@@ -67,7 +67,7 @@ public class NADiseasesCategoryActivity extends AppCompatActivity implements Vie
 	 * Built once when the class loads, so it keeps whatever ServerUtil.serverUrl held at that
 	 * time.
 	 */
-	private static String diseasesCategoryUrl = "" + ServerUtil.serverUrl;
+	private static String diseasesCategoryUrl = ServerUtil.serverUrl + "rest/org/statistics/icd/sub/";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +77,7 @@ public class NADiseasesCategoryActivity extends AppCompatActivity implements Vie
 		// Must run after setContentView, since every lookup in initialize depends on the inflated
 		// layout.
 		initialize();
+		diseasesCategoryData();
 	}
 
 	private void toolBar() {
@@ -151,7 +152,7 @@ public class NADiseasesCategoryActivity extends AppCompatActivity implements Vie
 	 */
 	public void diseasesCategoryData() {
 		Map<String, String> serverRequest = new HashMap<>();
-		serverRequest.put("serverUrl", diseasesCategoryUrl);
+		serverRequest.put("serverUrl", diseasesCategoryUrl + getIntent().getStringExtra("icdSubId"));
 		serverRequest.put("operationType", "get");
 		new AsyncWorkerNetwork(this, new ActionCallback() {
 			@Override

@@ -80,9 +80,12 @@ public class NADiseasesCategoryAdapter extends RecyclerView.Adapter<NADiseasesCa
 		}
 
 		/**
-		 * Only the click listener is set; the text views and progress bar are never filled here.
+		 * Fills code, name and patient count; the progress bar is not filled here.
 		 */
 		public void bind(final ClinicalDiseasesCategoryDTO item, final OnItemClickListener listener) {
+			tv_ICMD_diseasesCode.setText(item.getIcdDiseaseId());
+			tv_ICMD_diseaseName.setText(item.getIcdDiseaseName());
+			tv_ICMD_patientsCount.setText(String.valueOf(item.getPatientsCount()));
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

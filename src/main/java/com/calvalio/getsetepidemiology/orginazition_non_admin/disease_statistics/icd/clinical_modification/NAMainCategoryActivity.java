@@ -67,7 +67,7 @@ public class NAMainCategoryActivity extends AppCompatActivity implements View.On
 	 * Evaluated once when the class loads, so later changes to ServerUtil.serverUrl are not picked
 	 * up.
 	 */
-	private static String mainCategoryUrl = "" + ServerUtil.serverUrl;
+	private static String mainCategoryUrl = ServerUtil.serverUrl + "rest/org/statistics/icd";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +76,7 @@ public class NAMainCategoryActivity extends AppCompatActivity implements View.On
 		toolBar();
 		// Must follow setContentView, since every lookup below depends on the inflated layout.
 		initialize();
+		mainCategoryData();
 	}
 
 	private void toolBar() {
@@ -165,6 +166,7 @@ public class NAMainCategoryActivity extends AppCompatActivity implements View.On
 								@Override
 								public void onItemClick(ClinicalMainCategoryDTO item) {
 									Intent subCategoryIntent = new Intent(NAMainCategoryActivity.this, NASubCategoryActivity.class);
+									subCategoryIntent.putExtra("icdMainId", item.getIcdMainId());
 									startActivityForResult(subCategoryIntent, onResultActivity);
 								}
 							});

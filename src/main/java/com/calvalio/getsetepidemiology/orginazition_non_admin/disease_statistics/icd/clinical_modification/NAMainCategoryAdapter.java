@@ -73,10 +73,13 @@ public class NAMainCategoryAdapter extends RecyclerView.Adapter<NAMainCategoryAd
         }
 
         /**
-         * Only the click handler is set; the card, text views and progress bar found in the
-         * constructor are not filled here.
+         * Fills code, name and patient count; the card and progress bar found in the constructor
+         * are not filled here.
          */
         public void bind(final ClinicalMainCategoryDTO item, final OnItemClickListener listener) {
+            tv_ICMD_diseasesCode.setText(item.getIcdMainId());
+            tv_ICMD_diseaseName.setText(item.getIcdMainCategoryName());
+            tv_ICMD_patientsCount.setText(String.valueOf(item.getPatientsCount()));
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -67,7 +67,7 @@ public class NASubCategoryActivity extends AppCompatActivity
     /**
      * Built once when the class loads, so it uses the server address current at that time.
      */
-    private static String subCategoryUrl = "" + ServerUtil.serverUrl;
+    private static String subCategoryUrl = ServerUtil.serverUrl + "rest/org/statistics/icd/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +76,7 @@ public class NASubCategoryActivity extends AppCompatActivity
 
         toolBar();
         initialize();
+        subCategoryData();
     }
 
     private void toolBar() {
@@ -140,13 +141,13 @@ public class NASubCategoryActivity extends AppCompatActivity
     }
 
     /**
-     * Fetches the subcategories and fills the list; nothing shown here calls it, so the list stays
-     * empty unless some other code does.
+     * Fetches the subcategories of the main category passed as "icdMainId" and fills the list;
+     * called from onCreate.
      */
     public void subCategoryData() {
 
         Map<String, String> object = new HashMap<>();
-        object.put("serverUrl", subCategoryUrl);
+        object.put("serverUrl", subCategoryUrl + getIntent().getStringExtra("icdMainId"));
         object.put("operationType", "get");
 
         AsyncWorkerNetwork asyncWorkerNetwork =
@@ -167,12 +168,11 @@ public class NASubCategoryActivity extends AppCompatActivity
                                 // list show the no-data text.
                                 if (cSubCategoryDTO != null && !cSubCategoryDTO.isEmpty()) {
                                     visibleListView();
-                                    // Every row opens the same diseases screen; the clicked item
-                                    // is not passed on.
                                     subCategoryAdapter = new NASubCategoryAdapter(NASubCategoryActivity.this, cSubCategoryDTO, new NASubCategoryAdapter.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(ClinicalSubCategoryDTO item) {
                                             Intent intent = new Intent(NASubCategoryActivity.this, NADiseasesCategoryActivity.class);
+                                            intent.putExtra("icdSubId", item.getIcdSubId());
                                             startActivityForResult(intent, onResultActivity);
                                         }
                                     });

@@ -73,10 +73,12 @@ public class NASubCategoryAdapter extends RecyclerView.Adapter<NASubCategoryAdap
         }
 
         /**
-         * Only the click handler is set; the views found in the constructor are never filled with
-         * item data.
+         * Fills code, name and patient count; the progress bar is not filled here.
          */
         public void bind(final ClinicalSubCategoryDTO item, final OnItemClickListener listener) {
+            tv_ICMD_diseasesCode.setText(item.getIcdSubId());
+            tv_ICMD_diseaseName.setText(item.getIcdSubCategoryName());
+            tv_ICMD_patientsCount.setText(String.valueOf(item.getPatientsCount()));
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

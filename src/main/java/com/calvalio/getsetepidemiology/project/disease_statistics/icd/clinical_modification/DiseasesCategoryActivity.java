@@ -59,7 +59,7 @@ public class DiseasesCategoryActivity extends AppCompatActivity implements View.
 
     private Toolbar toolbar;
 
-    private static String diseasesCategoryUrl = "" + ServerUtil.serverUrl;
+    private static String diseasesCategoryUrl = ServerUtil.serverUrl + "rest/org/statistics/icd/sub/";
 
     private List<ClinicalDiseasesCategoryDTO> cDiseasesCategoryDTO;
     private DiseasesCategoryAdapter diseasesCategoryAdapter;
@@ -79,6 +79,7 @@ public class DiseasesCategoryActivity extends AppCompatActivity implements View.
 
         toolBar();
         initialize();
+        diseasesCategoryData();
     }
 
     private void toolBar() {
@@ -165,11 +166,12 @@ public class DiseasesCategoryActivity extends AppCompatActivity implements View.
 
 
     /**
-     * Fetches the categories; nothing in this class calls it.
+     * Fetches the disease categories of the sub-category passed as "icdSubId"; called from
+     * onCreate.
      */
     public void diseasesCategoryData() {
         final Map<String, String> map = new HashMap<>();
-        map.put("serverUrl", diseasesCategoryUrl);
+        map.put("serverUrl", diseasesCategoryUrl + getIntent().getStringExtra("icdSubId"));
         map.put("operationType", "get");
 
         AsyncWorkerNetwork retrieveAsync = new AsyncWorkerNetwork(DiseasesCategoryActivity.this,

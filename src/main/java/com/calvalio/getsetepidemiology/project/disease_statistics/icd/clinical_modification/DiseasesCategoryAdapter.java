@@ -82,10 +82,12 @@ public class DiseasesCategoryAdapter extends RecyclerView.Adapter<DiseasesCatego
         }
 
         /**
-         * Only the click listener is bound; code, name, count and progress views are not filled
-         * here.
+         * Fills code, name and patient count; the progress view is not filled here.
          */
         public void bind(final ClinicalDiseasesCategoryDTO clinicalDiseasesCategory, final OnItemClickListener listener) {
+            tv_ICMD_diseasesCode.setText(clinicalDiseasesCategory.getIcdDiseaseId());
+            tv_ICMD_diseaseName.setText(clinicalDiseasesCategory.getIcdDiseaseName());
+            tv_ICMD_patientsCount.setText(String.valueOf(clinicalDiseasesCategory.getPatientsCount()));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -57,7 +57,7 @@ public class MainCategoryActivity extends AppCompatActivity implements View.OnCl
     /**
      * Built once when the class loads, so a later change to ServerUtil.serverUrl is not seen here.
      */
-    private static String mainCategoryUrl="" + ServerUtil.serverUrl;
+    private static String mainCategoryUrl=ServerUtil.serverUrl + "rest/org/statistics/icd";
     /**
      * Request code shared by the card click and the list item click, so onActivityResult treats
      * both the same.
@@ -82,6 +82,7 @@ public class MainCategoryActivity extends AppCompatActivity implements View.OnCl
         toolBar();
 
         initialize();
+        mainCategoryData();
     }
 
     private void toolBar()
@@ -152,8 +153,7 @@ public class MainCategoryActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Only declared here; the list fills only when this is called, and nothing in this class calls
-     * it.
+     * Fills the list; called from onCreate.
      */
     public void mainCategoryData(){
         Map<String,String> map=new HashMap<>();
@@ -184,6 +184,7 @@ public class MainCategoryActivity extends AppCompatActivity implements View.OnCl
                                         @Override
                                         public void onItemClick(ClinicalMainCategoryDTO patient) {
                                             Intent intent = new Intent(MainCategoryActivity.this,SubCategoryActivity.class);
+                                            intent.putExtra("icdMainId", patient.getIcdMainId());
                                             startActivityForResult(intent,onResultActivity);
                                         }
                                     });

@@ -72,6 +72,9 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
             pb_ICMD_progressBar = itemView.findViewById(R.id.pb_ICMD_progressBar);
         }
        public void bind(final ClinicalMainCategoryDTO item, final OnItemClickListener listener){
+            tv_ICMD_diseasesCode.setText(item.getIcdMainId());
+            tv_ICMD_diseaseName.setText(item.getIcdMainCategoryName());
+            tv_ICMD_patientsCount.setText(String.valueOf(item.getPatientsCount()));
             // Set again on each bind so the recycled view reports the item now in this position.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

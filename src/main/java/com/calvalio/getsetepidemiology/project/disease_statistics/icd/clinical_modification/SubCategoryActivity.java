@@ -61,7 +61,7 @@ public class SubCategoryActivity extends AppCompatActivity implements View.OnCli
      * Request URL for the sub-category list; it is built from ServerUtil.serverUrl when the class
      * is first loaded, so a later change to that value is not picked up here.
      */
-    private static String subCategoryUrl = ""+ServerUtil.serverUrl;
+    private static String subCategoryUrl = ServerUtil.serverUrl + "rest/org/statistics/icd/";
     /**
      * Static so the static drawCir can reach the chart; it holds the view of whichever instance
      * last ran initialize.
@@ -74,6 +74,7 @@ public class SubCategoryActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_sub_category);
         toolBar();
         initialize();
+        subCategoryData();
     }
 
     private void toolBar() {
@@ -141,12 +142,12 @@ public class SubCategoryActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Fetches the list and fills the RecyclerView; it is not called from onCreate, so the list
-     * stays empty until something calls it.
+     * Fetches the sub-categories of the main category passed as "icdMainId" and fills the
+     * RecyclerView; called from onCreate.
      */
     public void subCategoryData(){
         Map<String,String> loginValues = new HashMap<>();
-        loginValues.put("serverUrl", subCategoryUrl);
+        loginValues.put("serverUrl", subCategoryUrl + getIntent().getStringExtra("icdMainId"));
         loginValues.put("operationType", "get");
         new AsyncWorkerNetwork(SubCategoryActivity.this, new ActionCallback() {
             @Override
@@ -164,11 +165,11 @@ public class SubCategoryActivity extends AppCompatActivity implements View.OnCli
                         // before showing the list.
                         if (cSubCategoryDTO != null && !cSubCategoryDTO.isEmpty()) {
                             visibleListView();
-                            // Every item opens the same screen; the tapped item is not passed on.
                             subCategoryAdapter = new SubCategoryAdapter(SubCategoryActivity.this, cSubCategoryDTO, new SubCategoryAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(ClinicalSubCategoryDTO item) {
                                     Intent intent = new Intent(SubCategoryActivity.this, DiseasesCategoryActivity.class);
+                                    intent.putExtra("icdSubId", item.getIcdSubId());
                                     startActivityForResult(intent, onResultActivity);
                                 }
                             });

@@ -80,10 +80,12 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         }
 
         /**
-         * Only the click listener is bound; the text views and progress bar are left with whatever
-         * the layout set.
+         * Fills code, name and patient count; the progress bar is left as the layout set it.
          */
         public void bind(final ClinicalSubCategoryDTO item, final OnItemClickListener listener) {
+            tv_ICMD_diseasesCode.setText(item.getIcdSubId());
+            tv_ICMD_diseaseName.setText(item.getIcdSubCategoryName());
+            tv_ICMD_patientsCount.setText(String.valueOf(item.getPatientsCount()));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

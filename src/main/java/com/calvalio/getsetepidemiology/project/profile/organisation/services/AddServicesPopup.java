@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class AddServicesPopup implements View.OnClickListener {
 
-    private static String addMASServiceURL = ServerUtil.serverUrl + "rest/provider/add/service";
+    private static String addMASServiceURL = ServerUtil.serverUrl + "rest/org/add/service";
     private Activity mContext;
     public Dialog dialogTag = null;
     public boolean isMenuOpened = false;

@@ -110,7 +110,7 @@ public class TimingsEditActivity extends AppCompatActivity {
             evening6 = data.getTimings().get(6).getEveningTime();
             night6 = data.getTimings().get(6).getNightTime();
         }
-        Log.d("mirel",sno);
+        Log.d("mirel",""+sno);
         // The index of each day in this list is the row index used by every [7][2] view array and
         // by each row's tag.
         days.add("Monday");

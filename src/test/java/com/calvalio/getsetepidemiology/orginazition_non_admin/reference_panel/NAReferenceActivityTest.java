@@ -1,0 +1,50 @@
+package com.calvalio.getsetepidemiology.orginazition_non_admin.reference_panel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.NAHomeActivity;
+import com.calvalio.getsetepidemiology.project.ReferralScreens;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NAReferenceActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aTeamMateOpensAReceivedCaseInTheNonAdminPanel() {
+        ReferralScreens.openOrganisation("asha.rao", "asha-pass-1", "hillside@example.org", NAHomeActivity.class);
+        NAReferenceActivity hillside = Robolectric.buildActivity(NAReferenceActivity.class).setup().get();
+        RecyclerView received = ReferralScreens.list(hillside, NAReceivedDetailsFragment.class, R.id.others_Data);
+        assertEquals("Arjun Pillai", ((TextView) ReferralScreens.row(received, 1).findViewById(R.id.patientName)).getText().toString());
+        ReferralScreens.row(received, 1).performClick();
+
+        Intent open = TestServer.nextStartedActivity();
+        assertEquals(NAReferencePanelActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("sno", 0));
+    }
+}

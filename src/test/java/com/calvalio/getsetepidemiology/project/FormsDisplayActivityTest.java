@@ -1,0 +1,131 @@
+package com.calvalio.getsetepidemiology.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormsDisplayActivityTest {
+    private static StandInServer server;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void workInSunriseClinic() {
+        CaseRecordScreens.workInSunriseClinic();
+    }
+
+    /** Opened as AddFormActivity opens it for a form of Arjun's record CR-1004. */
+    private static FormsDisplayActivity open(String templateName, String displayName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormsDisplayActivity.class);
+        intent.putExtra("templateName", templateName);
+        intent.putExtra("templateDisplayName", displayName);
+        intent.putExtra("caseId", "C104");
+        intent.putExtra("caseRecordNo", "CR-1004");
+        intent.putExtra("patientVerified", false);
+        intent.putExtra("templateParentId", "5");
+        intent.putExtra("isTrue", true);
+        return Robolectric.buildActivity(FormsDisplayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aFormIsSavedOnlyWithAnAnswerAndAnUnverifiedPatientsAsADraft() {
+        FormsDisplayActivity form = open("generalexamination", "General Examination");
+        LinearLayout questions = form.findViewById(R.id.ll_AFD_questions);
+        TestServer.waitUntil(() -> questions.getChildCount() == 5);
+        TextView save = form.findViewById(R.id.saveText);
+        assertEquals("Save as Draft", save.getText().toString());
+        CheckBox pallor = (CheckBox) questions.getChildAt(3);
+        assertEquals("Pallor", pallor.getText().toString());
+
+        save.performClick();
+        assertEquals("Please fill atleast one field in the form", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        RadioGroup conscious = (RadioGroup) questions.getChildAt(2);
+        ((RadioButton) conscious.getChildAt(1)).setChecked(true);
+        save.performClick();
+        TestServer.waitUntil(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals("Case Record Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void uploadsThePickedPicturesAndDocumentsToTheRecord() throws Exception {
+        FormsDisplayActivity upload = open("upload_file", "Upload File");
+        Intent picker = TestServer.nextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+
+        File scan = folder.newFile("wound.png");
+        Files.write(scan.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        File report = folder.newFile("blood-report.pdf");
+        Files.write(report.toPath(), "%PDF-1.4".getBytes());
+        File note = folder.newFile("note.txt");
+        Files.write(note.toPath(), "no fever".getBytes());
+        ClipData picked = ClipData.newRawUri("files", Uri.fromFile(scan));
+        picked.addItem(new ClipData.Item(Uri.fromFile(report)));
+        picked.addItem(new ClipData.Item(Uri.fromFile(note)));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, result);
+
+        RecyclerView pictures = upload.findViewById(R.id.rv_AFD_pictures);
+        RecyclerView documents = upload.findViewById(R.id.rv_AFD_documents);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+        assertEquals(2, documents.getAdapter().getItemCount());
+        assertEquals("2. ", ((TextView) CaseRecordScreens.row(documents, 1).findViewById(R.id.fileNo)).getText().toString());
+
+        // deleting a document clears the documents; the picture is left to upload
+        CaseRecordScreens.row(documents, 1).findViewById(R.id.deleteImage).performClick();
+        assertEquals(0, documents.getAdapter().getItemCount());
+        assertFalse(upload.isFinishing());
+
+        upload.findViewById(R.id.saveText).performClick();
+        TestServer.waitUntil(upload::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+        assertEquals("1 file(s) uploaded", ShadowToast.getTextOfLatestToast());
+    }
+}

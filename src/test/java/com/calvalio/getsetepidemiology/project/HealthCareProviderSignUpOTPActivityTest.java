@@ -1,0 +1,106 @@
+package com.calvalio.getsetepidemiology.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ProfileEndpoints;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthCareProviderSignUpOTPActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the sign-up from the login screen and asks for a code for this mobile no (+91). */
+    private static HealthCareProviderSignUpOTPActivity sendCode(String mobileNo) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        login.findViewById(R.id.tv_AM_signUp).performClick();
+        Intent signUp = TestServer.nextStartedActivity();
+        assertEquals(HealthCareProviderSignUpOTPActivity.class.getName(), signUp.getComponent().getClassName());
+        HealthCareProviderSignUpOTPActivity host = Robolectric.buildActivity(HealthCareProviderSignUpOTPActivity.class, signUp).setup().get();
+        ((EditText) host.findViewById(R.id.phoneNumberField)).setText(mobileNo);
+        host.findViewById(R.id.sendOtpButton).performClick();
+        return host;
+    }
+
+    private static void enter(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aNewPractitionerSignsUpWithAVerifiedMobileNoAndLogsIn() {
+        HealthCareProviderSignUpOTPActivity host = sendCode("9800000001");
+        TestServer.waitUntil(() -> host.findViewById(R.id.verifyOtpDetails).getVisibility() == View.VISIBLE);
+        assertEquals("+919800000001", ((TextView) host.findViewById(R.id.mobileNumber)).getText().toString());
+        enter(host, R.id.enterOtp, ProfileEndpoints.lastOtp(server, "+919800000001"));
+        host.findViewById(R.id.verifyOtpButton).performClick();
+
+        Intent formIntent = TestServer.nextStartedActivity();
+        assertEquals(HealthCareProviderSignUpActivity.class.getName(), formIntent.getComponent().getClassName());
+        assertEquals("9800000001", formIntent.getStringExtra("mobileNumber"));
+        assertEquals("+91", formIntent.getStringExtra("countrycode"));
+        HealthCareProviderSignUpActivity form = Robolectric.buildActivity(HealthCareProviderSignUpActivity.class, formIntent).setup().get();
+        enter(form, R.id.et_APS_firstName, "Ravi");
+        enter(form, R.id.et_APS_lastName, "Kumar");
+        enter(form, R.id.et_APS_userName, "ravi.kumar");
+        enter(form, R.id.et_APS_email, "ravi.kumar@example.org");
+        enter(form, R.id.et_APS_profession, "Doctor");
+        enter(form, R.id.et_APS_password, "ravi-pass-5");
+        enter(form, R.id.et_APS_confirmPassword, "ravi-pass-5");
+        form.findViewById(R.id.btn_APS_signUp).performClick();
+
+        Intent login = TestServer.nextStartedActivity();
+        assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("Registered successfully, please log in", ShadowToast.getTextOfLatestToast());
+        assertEquals(AccountRoomActivity.class.getName(),
+                HealthCareProviderProfileActivityTest.logInFromTheLoginScreen("ravi.kumar", "ravi-pass-5"));
+    }
+
+    @Test
+    public void aMobileNoThatHasAnAccountGetsNoCode() {
+        HealthCareProviderSignUpOTPActivity host = sendCode("9000000001");
+        TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("already registered with this Mobile No", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.sendOtpDetails).getVisibility());
+        assertNull(ProfileEndpoints.lastOtp(server, "+919000000001"));
+    }
+
+    @Test
+    public void aWrongCodeKeepsTheUserOnTheCodeScreen() {
+        HealthCareProviderSignUpOTPActivity host = sendCode("9800000002");
+        TestServer.waitUntil(() -> host.findViewById(R.id.verifyOtpDetails).getVisibility() == View.VISIBLE);
+        enter(host, R.id.enterOtp, "000000");
+        host.findViewById(R.id.verifyOtpButton).performClick();
+
+        TestServer.waitUntil(() -> "Please Enter Valid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

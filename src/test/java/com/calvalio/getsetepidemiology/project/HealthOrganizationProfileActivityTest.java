@@ -1,0 +1,100 @@
+package com.calvalio.getsetepidemiology.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvalio.getsetepidemiology.OrganisationRoom;
+import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthOrganizationProfileActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the organisation's home (which loads its profile from rest/org/info), then the profile. */
+    private static HealthOrganizationProfileActivity openProfile(String user, String password, String orgEmail) {
+        OrganisationRoom.open(user, password, orgEmail);
+        User.orgEmail = null;
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestServer.waitUntil(() -> orgEmail.equals(User.orgEmail));
+        return Robolectric.buildActivity(HealthOrganizationProfileActivity.class).setup().get();
+    }
+
+    private static String text(HealthOrganizationProfileActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theAdminEditsTheProfileAndTheOrganisationShowsTheChange() {
+        HealthOrganizationProfileActivity profile = openProfile("asha.rao", "asha-pass-1", "sunrise@example.org");
+        assertEquals("Sunrise Clinic", text(profile, R.id.name));
+        assertEquals("01-01-2020", text(profile, R.id.dob));
+
+        profile.findViewById(R.id.showEditOrganizationLayout).performClick();
+        assertEquals("Sunrise Clinic", text(profile, R.id.orgnizationNameField));
+        assertEquals("01-01-2020", text(profile, R.id.dobField));
+        ((EditText) profile.findViewById(R.id.orgnizationNameField)).setText("Sunrise Family Clinic");
+        ((EditText) profile.findViewById(R.id.addressField)).setText("5 Lake Road");
+        profile.findViewById(R.id.dobField).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2019, 7, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.update).performClick();
+        TestServer.waitUntil(profile::isFinishing);
+        assertEquals("Organisation Details Updated", ShadowToast.getTextOfLatestToast());
+
+        HealthOrganizationProfileActivity reopened = openProfile("asha.rao", "asha-pass-1", "sunrise@example.org");
+        assertEquals("Sunrise Family Clinic", text(reopened, R.id.name));
+        assertEquals("5 Lake Road", text(reopened, R.id.address));
+        assertEquals("15-08-2019", text(reopened, R.id.dob));
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedOnTheFormAndAMembersChangeByTheServer() {
+        HealthOrganizationProfileActivity profile = openProfile("asha.rao", "asha-pass-1", "hillside@example.org");
+        profile.findViewById(R.id.showEditOrganizationLayout).performClick();
+        EditText name = profile.findViewById(R.id.orgnizationNameField);
+
+        name.setText(" ");
+        profile.findViewById(R.id.update).performClick();
+        assertEquals("Organisation Name is Required", name.getError().toString());
+        assertNull(ShadowToast.getLatestToast());
+
+        name.setText("Hillside Care");
+        profile.findViewById(R.id.update).performClick();
+        TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Failed To Update", ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.isFinishing());
+        assertEquals("Hillside Hospital", text(openProfile("asha.rao", "asha-pass-1", "hillside@example.org"), R.id.name));
+    }
+}

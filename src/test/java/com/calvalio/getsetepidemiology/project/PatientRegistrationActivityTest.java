@@ -1,0 +1,140 @@
+package com.calvalio.getsetepidemiology.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatientRegistrationActivityTest {
+    private static StandInServer server;
+    private PatientRegistrationActivity activity;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void openTheRegistrationScreen() {
+        PatientScreens.workInSunriseClinic();
+        activity = Robolectric.buildActivity(PatientRegistrationActivity.class).setup().get();
+        Spinner countryCodes = activity.findViewById(R.id.spinner);
+        TestServer.waitUntil(() -> countryCodes.getAdapter().getCount() > 0);
+        PatientScreens.layOut(activity);
+    }
+
+    private void type(int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
+    }
+
+    private void fillTheForm(String firstName, String lastName) {
+        type(R.id.firstname, firstName);
+        type(R.id.lastname, lastName);
+        type(R.id.gender, "Female");
+        type(R.id.dob_date, "05-03-1990");
+        type(R.id.country, "India");
+        ((CheckBox) activity.findViewById(R.id.emergencyField)).setChecked(true);
+    }
+
+    private CharSequence proofNumberError(String type, String number) {
+        type(R.id.idProofType, type);
+        type(R.id.idProofNo, number);
+        activity.findViewById(R.id.register).performClick();
+        return ((EditText) activity.findViewById(R.id.idProofNo)).getError();
+    }
+
+    @Test
+    public void aMobileNumberFindsThePatientRegisteredHereAndOpensTheirRecords() {
+        type(R.id.phoneNumber, "7000000001");
+        RecyclerView found = activity.findViewById(R.id.rv_APR_lst_items);
+        TestServer.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+
+        assertEquals("Patient Already Registered", ShadowToast.getTextOfLatestToast());
+        View records = activity.findViewById(R.id.bt_APRF_medicalAidRecords);
+        assertEquals(View.VISIBLE, records.getVisibility());
+        records.performClick();
+        Intent next = TestServer.nextStartedActivity();
+        assertEquals(PracticePanelActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("P1", next.getStringExtra("patientId"));
+        assertEquals("Nila Varma", next.getStringExtra("patientName"));
+    }
+
+    @Test
+    public void aNewPatientIsConfirmedRegisteredAndTakenToVerification() {
+        fillTheForm("Meena", "Kumari");
+        type(R.id.email, "meena.kumari@example.org");
+        activity.findViewById(R.id.register).performClick();
+
+        Intent confirm = TestServer.nextStartedActivity();
+        assertEquals(PatientRegisteredAuthActivity.class.getName(), confirm.getComponent().getClassName());
+        PatientRegisteredAuthActivity confirmation = Robolectric.buildActivity(PatientRegisteredAuthActivity.class, confirm).setup().get();
+        assertEquals(View.VISIBLE, confirmation.findViewById(R.id.ll_ANG_authuser).getVisibility());
+        confirmation.findViewById(R.id.bt_AARC_register).performClick();
+
+        Intent verification = TestServer.nextStartedActivity();
+        assertEquals(IntroPatientManualAuthenticationActivity.class.getName(), verification.getComponent().getClassName());
+        assertEquals("manualAuth", verification.getStringExtra("manualAuth"));
+        assertTrue(verification.getStringExtra("id").startsWith("HRID"));
+        assertEquals("meena.kumari@example.org", verification.getStringExtra("email"));
+    }
+
+    @Test
+    public void eachProofTypeHasItsNumberRuleAndATakenNumberIsFlagged() {
+        assertEquals("Adhaar number should be 12 digit number", proofNumberError("Adhar Card", "12345678901"));
+        assertEquals("Pan Card number should be alpha-numeric length of 10", proofNumberError("Pan Card", "ABCD12345F"));
+        assertEquals("Voter id number should be alpha-numeric length of 10", proofNumberError("Voter Identity Card", "AB12345678"));
+        assertEquals("Ration Card number should be alpha-numeric length of 15", proofNumberError("Ration Card", "ABC12345678901"));
+        assertEquals("Passport number should be an alpha-numeric length of 8", proofNumberError("Passport", "12345678"));
+        assertEquals("Enter Proof Number", proofNumberError("Passport", ""));
+
+        // A number that fits its type passes on to the next field; a moment after it is typed the
+        // server says whether another patient already holds it (Nila Varma's Aadhaar number here).
+        assertNull(proofNumberError("Adhar Card", "400011112222"));
+        assertEquals("First Name is Required", ((EditText) activity.findViewById(R.id.firstname)).getError());
+        EditText proofNo = activity.findViewById(R.id.idProofNo);
+        proofNo.setText("400011112222");
+        TestServer.waitUntil(() -> proofNo.getError() != null);
+        assertEquals("proof number is already exists!!", proofNo.getError());
+    }
+
+    @Test
+    public void namesAndAMobileOrEmailAreRequired() {
+        fillTheForm("Meena", "K2");
+        activity.findViewById(R.id.register).performClick();
+        assertEquals("Only characters and space allowed", ((EditText) activity.findViewById(R.id.lastname)).getError());
+
+        type(R.id.lastname, "Kumari");
+        activity.findViewById(R.id.register).performClick();
+        assertEquals("Either Of Mobile No / Email is Required", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,64 @@
+package com.calvalio.getsetepidemiology.project;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatientsListTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String nameAt(RecyclerView rows, int position) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_IOPP_patientName)).getText().toString();
+    }
+
+    @Test
+    public void showsTheClinicsPatientsFindsOneAndOpensTheirPracticePanel() {
+        PatientScreens.workInSunriseClinic();
+        PatientsList activity = Robolectric.buildActivity(PatientsList.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        PatientScreens.layOut(activity);
+        assertEquals("3 Patients Found", ((TextView) activity.findViewById(R.id.tv_NPS_count)).getText().toString());
+        assertEquals("Nila Varma", nameAt(rows, 0));
+        assertEquals("Sara Thomas", nameAt(rows, 2));
+
+        ((EditText) activity.findViewById(R.id.searchReferralCenter)).setText("pillai");
+        PatientScreens.layOut(activity);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Arjun Pillai", nameAt(rows, 0));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent next = TestServer.nextStartedActivity();
+        assertEquals(PracticePanelActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("P2", next.getStringExtra("patientId"));
+        assertEquals("Arjun Pillai", next.getStringExtra("patientName"));
+        assertEquals(true, next.getBooleanExtra("patientVerified", false));
+    }
+}

@@ -1,0 +1,123 @@
+package com.calvalio.getsetepidemiology.project;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.dto.FormDTO;
+import com.calvalio.getsetepidemiology.project.fragments.caserecords.CaseRecordsAccessibleFragment;
+import com.calvalio.getsetepidemiology.project.fragments.caserecords.CaseRecordsAllFragment;
+import com.calvalio.getsetepidemiology.project.fragments.caserecords.CaseRecordsEmergencyFragment;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PracticePanelActivityTest {
+    private static StandInServer server;
+    private PracticePanelActivity panel;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Opened as ActivityUtils.redirectToPracticePannel opens it from the patient list. */
+    @Before
+    public void openThePanelOfNila() {
+        CaseRecordScreens.workInSunriseClinic();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticePanelActivity.class);
+        intent.putExtra("patientName", "Nila Varma");
+        intent.putExtra("patientId", "P1");
+        intent.putExtra("selectedPos", 0);
+        intent.putExtra("patientVerified", true);
+        intent.putExtra("gshAccount", false);
+        panel = Robolectric.buildActivity(PracticePanelActivity.class, intent).setup().get();
+        CaseRecordScreens.layOut(panel);
+    }
+
+    /** The list of the tab's fragment, once it holds that many records. */
+    private RecyclerView records(Class<? extends Fragment> tab, int count) {
+        ((ViewPager) panel.findViewById(R.id.jazzy_pager)).setCurrentItem(tab == CaseRecordsAllFragment.class ? 0
+                : tab == CaseRecordsAccessibleFragment.class ? 1 : 3);
+        CaseRecordScreens.layOut(panel);
+        Fragment fragment = null;
+        for (Fragment f : panel.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) fragment = f;
+        }
+        RecyclerView list = fragment.getView().findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    private String caseRecordNo(RecyclerView list, int position) {
+        return ((TextView) CaseRecordScreens.row(list, position).findViewById(R.id.caseRecordNo)).getText().toString();
+    }
+
+    private HistoryTakingActivity open(RecyclerView list, int position) {
+        CaseRecordScreens.row(list, position).performClick();
+        Intent intent = TestServer.nextStartedActivity();
+        assertEquals(HistoryTakingActivity.class.getName(), intent.getComponent().getClassName());
+        HistoryTakingActivity record = Robolectric.buildActivity(HistoryTakingActivity.class, intent).setup().get();
+        ExpandableListView forms = record.findViewById(R.id.elv_AHT_forms);
+        TestServer.waitUntil(() -> forms.getExpandableListAdapter() != null);
+        CaseRecordScreens.layOut(record);
+        return record;
+    }
+
+    private static String formName(HistoryTakingActivity record, int group) {
+        ExpandableListAdapter forms = ((ExpandableListView) record.findViewById(R.id.elv_AHT_forms)).getExpandableListAdapter();
+        return ((FormDTO) forms.getGroup(group)).getDisplayTemplateName();
+    }
+
+    @Test
+    public void listsThePatientsRecordsAndOpensOneWithItsFormsAndAttachments() {
+        RecyclerView list = records(CaseRecordsAllFragment.class, 3);
+        assertEquals("CR-1003", caseRecordNo(list, 0));
+        assertEquals("CR-1001", caseRecordNo(list, 2));
+
+        HistoryTakingActivity record = open(list, 2);
+        assertEquals("CR-1001 (Influenza, virus not identified)", ((TextView) record.findViewById(R.id.tv_AHT_caseRecordNo)).getText().toString());
+        assertEquals(2, ((ExpandableListView) record.findViewById(R.id.elv_AHT_forms)).getExpandableListAdapter().getGroupCount());
+        assertEquals("History Taking", formName(record, 0));
+        assertEquals("Final Diagnosis", formName(record, 1));
+        RecyclerView attachments = record.findViewById(R.id.rv_AHT_attachments);
+        assertEquals(1, attachments.getAdapter().getItemCount());
+        assertEquals("chest-xray.png", ((TextView) CaseRecordScreens.row(attachments, 0).findViewById(R.id.tv_AUVD_image_Name)).getText().toString());
+        assertEquals(View.VISIBLE, record.findViewById(R.id.tv_AHT_addForm).getVisibility());
+    }
+
+    @Test
+    public void theOtherTabsShowEmergencyAndSharedRecordsAndASharedRecordIsReadOnly() {
+        assertEquals("CR-1002", caseRecordNo(records(CaseRecordsEmergencyFragment.class, 1), 0));
+
+        RecyclerView shared = records(CaseRecordsAccessibleFragment.class, 1);
+        assertEquals("CR-2001", caseRecordNo(shared, 0));
+        HistoryTakingActivity record = open(shared, 0);
+        assertEquals("History Taking", formName(record, 0));
+        assertEquals(View.GONE, record.findViewById(R.id.tv_AHT_addForm).getVisibility());
+    }
+}

@@ -1,0 +1,137 @@
+package com.calvalio.getsetepidemiology.project;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReferFormActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The extras the case-record screen passes for Nila Varma's record CR-1001 and its History Taking form. */
+    private static Intent referForm() {
+        return new Intent(RuntimeEnvironment.getApplication(), ReferFormActivity.class)
+                .putIntegerArrayListExtra("ids", new ArrayList<>(Arrays.asList(1)))
+                .putExtra("caseRecordNo", "CR-1001").putExtra("caseId", "C101")
+                .putExtra("patient", "Nila Varma").putExtra("patientKey", "P1")
+                .putExtra("proofType", "Adhar Card").putExtra("added", false).putExtra("doctorName", "Asha Rao");
+    }
+
+    private static ReferFormActivity openReferForm() {
+        ReferralScreens.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org", HomeActivity.class);
+        // set when the practice panel opened the patient (rest/org/patient): Nila's mobile is verified
+        User.patientProofVerified = false;
+        User.patientEmailVerified = false;
+        User.patientMobileVerified = true;
+        ReferFormActivity form = Robolectric.buildActivity(ReferFormActivity.class, referForm()).setup().get();
+        RecyclerView centres = form.findViewById(R.id.referOrgList);
+        TestServer.waitUntil(() -> centres.getAdapter() != null);
+        ReferralScreens.layOut(form);
+        return form;
+    }
+
+    @Test
+    public void refersARecordThatTheOtherOrganisationFindsInItsReceivedListAndOpens() {
+        ReferFormActivity form = openReferForm();
+        RecyclerView centres = form.findViewById(R.id.referOrgList);
+        assertEquals("Hillside Hospital", ((TextView) ReferralScreens.row(centres, 0).findViewById(R.id.doctorName)).getText().toString());
+        ((CheckBox) ReferralScreens.row(centres, 0).findViewById(R.id.selectDoctor)).performClick();
+        ((EditText) form.findViewById(R.id.addComments)).setText("Fever and cough, please review");
+        form.findViewById(R.id.referButton).performClick();
+
+        TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Case Record successfully referred", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent referred = TestServer.nextStartedActivity();
+        assertEquals(ReferenceActivity.class.getName(), referred.getComponent().getClassName());
+        assertEquals("opens on the Referred tab", 2, referred.getIntExtra("selectedPostion", -1));
+
+        ReferralScreens.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org", HomeActivity.class);
+        ReferenceActivity hillside = Robolectric.buildActivity(ReferenceActivity.class).setup().get();
+        RecyclerView received = ReferralScreens.list(hillside, ReceivedDetailsFragment.class, R.id.others_Data);
+        int last = received.getAdapter().getItemCount() - 1;
+        assertEquals("Nila Varma", ((TextView) ReferralScreens.row(received, last).findViewById(R.id.patientName)).getText().toString());
+        assertEquals("Sunrise Clinic", ((TextView) ReferralScreens.row(received, last).findViewById(R.id.organizationDetails)).getText().toString());
+        ReferralScreens.row(received, last).performClick();
+
+        Intent open = TestServer.nextStartedActivity();
+        assertEquals(ReferencePanelActivity.class.getName(), open.getComponent().getClassName());
+        ReferencePanelActivity panel = Robolectric.buildActivity(ReferencePanelActivity.class, open).setup().get();
+        ExpandableListView forms = panel.findViewById(R.id.formsExp);
+        TestServer.waitUntil(() -> forms.getExpandableListAdapter() != null);
+        assertEquals("CR-1001", ((TextView) panel.findViewById(R.id.caseRecordNumber)).getText().toString());
+        assertEquals("only the referred form", 1, forms.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void refersNothingWithoutAChosenOrganisationOrAVerifiedPatient() {
+        ReferFormActivity form = openReferForm();
+        form.findViewById(R.id.referButton).performClick();
+        assertEquals("No organizations selected to refer", ShadowToast.getTextOfLatestToast());
+
+        User.patientMobileVerified = false;
+        RecyclerView centres = form.findViewById(R.id.referOrgList);
+        ((CheckBox) ReferralScreens.row(centres, 1).findViewById(R.id.selectDoctor)).performClick();
+        form.findViewById(R.id.referButton).performClick();
+        assertEquals("Patient proof must be verified", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void isOpenedFromTheCaseRecordWithTheRecordsExtras() {
+        ReferralScreens.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org", HomeActivity.class);
+        Intent record = new Intent(RuntimeEnvironment.getApplication(), HistoryTakingActivity.class)
+                .putExtra("patient", "Nila Varma").putExtra("patientKey", "P1")
+                .putExtra("caseRecordNo", "CR-1001").putExtra("caseId", "C101");
+        HistoryTakingActivity caseRecord = Robolectric.buildActivity(HistoryTakingActivity.class, record).setup().get();
+        ExpandableListView forms = caseRecord.findViewById(R.id.elv_AHT_forms);
+        TestServer.waitUntil(() -> forms.getExpandableListAdapter() != null);
+        caseRecord.findViewById(R.id.tv_AHT_refer).performClick();
+
+        Intent refer = TestServer.nextStartedActivity();
+        assertEquals(ReferFormActivity.class.getName(), refer.getComponent().getClassName());
+        assertEquals("its two forms", Arrays.asList(1, 2), refer.getIntegerArrayListExtra("ids"));
+        assertEquals("C101", refer.getStringExtra("caseId"));
+        assertEquals("CR-1001", refer.getStringExtra("caseRecordNo"));
+        assertEquals("P1", refer.getStringExtra("patientKey"));
+        assertEquals("sunrise@example.org", refer.getStringExtra("orgemail"));
+    }
+}

@@ -1,0 +1,99 @@
+package com.calvalio.getsetepidemiology.project;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReferencePanelActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Hillside's admin opens a case Sunrise referred to it, as a tap in the Received list does (seeded cases 1 and 2). */
+    private static ReferencePanelActivity openReceivedCase(int sno, String patient) {
+        Intent received = new Intent(RuntimeEnvironment.getApplication(), ReferencePanelActivity.class)
+                .putExtra("sno", sno).putExtra("id", (long) sno).putExtra("patientName", patient).putExtra("orgName", "Sunrise Clinic");
+        ReferencePanelActivity panel = Robolectric.buildActivity(ReferencePanelActivity.class, received).setup().get();
+        ExpandableListView forms = panel.findViewById(R.id.formsExp);
+        TestServer.waitUntil(() -> forms.getExpandableListAdapter() != null);
+        return panel;
+    }
+
+    /** Taps one of the panel's actions; answers the sheet it opens. */
+    private static Dialog act(ReferencePanelActivity panel, int action) {
+        panel.findViewById(action).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void addsTheReceivedCaseToTheOrganisationsRecords() {
+        ReferralScreens.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org", HomeActivity.class);
+        ReferencePanelActivity panel = openReceivedCase(1, "Nila Varma");
+        assertEquals("Nila Varma", ((TextView) panel.findViewById(R.id.patientNameDetails)).getText().toString());
+
+        act(panel, R.id.addbutton).findViewById(R.id.addPatientRefer).performClick();
+        TestServer.waitUntil(() -> panel.findViewById(R.id.addPatientCard).getVisibility() == View.VISIBLE);
+        assertEquals("CR-R1", ((TextView) panel.findViewById(R.id.crid)).getText().toString());
+        assertEquals(View.GONE, panel.findViewById(R.id.footer).getVisibility());
+        assertEquals("Case record added to your records", ShadowToast.getTextOfLatestToast());
+
+        panel.findViewById(R.id.caseRecordView).performClick();
+        Intent record = TestServer.nextStartedActivity();
+        assertEquals(HistoryTakingActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("RC-1", record.getStringExtra("caseId"));
+    }
+
+    @Test
+    public void assignsOrDeniesWithAReasonAndADeniedCaseOffersNoMoreActions() {
+        ReferralScreens.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org", HomeActivity.class);
+        ReferencePanelActivity panel = openReceivedCase(2, "Arjun Pillai");
+        act(panel, R.id.assignbutton).findViewById(R.id.assignPatientRefer).performClick();
+        TestServer.waitUntil(() -> "Case record assigned to Vikram Shah".equals(ShadowToast.getTextOfLatestToast()));
+
+        panel = openReceivedCase(2, "Arjun Pillai");
+        assertEquals("an assigned case can still be added or denied", View.VISIBLE, panel.findViewById(R.id.footer).getVisibility());
+        Dialog deny = act(panel, R.id.denybutton);
+        deny.findViewById(R.id.denySubmitButton).performClick();
+        assertEquals("Atleast Select One", ((CheckBox) deny.findViewById(R.id.irrelevantCheckBox)).getError().toString());
+        ((CheckBox) deny.findViewById(R.id.inCompleteCheckBox)).performClick();
+        ((EditText) deny.findViewById(R.id.addDenyComments)).setText("No test results");
+        deny.findViewById(R.id.denySubmitButton).performClick();
+        ReferencePanelActivity denied = panel;
+        TestServer.waitUntil(() -> denied.findViewById(R.id.denyCommentData).getVisibility() == View.VISIBLE);
+        assertEquals("Due To Incomplete Details", ((TextView) panel.findViewById(R.id.denyComment)).getText().toString());
+
+        panel = openReceivedCase(2, "Arjun Pillai");
+        assertEquals(View.GONE, panel.findViewById(R.id.footer).getVisibility());
+        assertEquals("No test results", ((TextView) panel.findViewById(R.id.commentsData)).getText().toString());
+    }
+}

@@ -1,0 +1,98 @@
+package com.calvalio.getsetepidemiology.project.profile.organisation.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.OrganisationRoom;
+import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicesActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The list of the screen once it holds that many rows, laid out so its rows exist. */
+    private static RecyclerView rows(Activity screen, int count) {
+        RecyclerView list = screen.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == count);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_IS_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void addService(String name) {
+        ShadowToast.reset();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.et_PMP_addspeciality)).setText(name);
+        popup.findViewById(R.id.tv_PARB_register).performClick();
+        TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
+    public void theAdminAddsAServiceToTheListAndTicksIt() {
+        OrganisationRoom.open("asha.rao", "asha-pass-1", "sunrise@example.org");
+        ActivityController<ServicesActivity> servicesScreen = Robolectric.buildActivity(ServicesActivity.class).setup();
+        assertEquals(List.of("Pharmacy", "Laboratory"), names(rows(servicesScreen.get(), 2)));
+
+        servicesScreen.get().findViewById(R.id.iv_AS_edit).performClick();
+        ServicesEditActivity editor = Robolectric.buildActivity(ServicesEditActivity.class, TestServer.nextStartedActivity()).setup().get();
+        assertEquals(List.of("Ambulance", "Pharmacy", "X-Ray", "Laboratory"), names(rows(editor, 4)));
+
+        editor.findViewById(R.id.fab_AOCFP).performClick();
+        addService("ambulance");
+        assertEquals("Service already exists", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.fab_AOCFP).performClick();
+        addService("Physiotherapy");
+        assertEquals("Service added", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView catalogue = rows(editor, 5);
+        assertTrue(((CheckBox) catalogue.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_ISE)).isChecked());
+        catalogue.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.cb_ISE).performClick();
+        editor.findViewById(R.id.tv_ASE_save).performClick();
+        TestServer.waitUntil(editor::isFinishing);
+
+        servicesScreen.pause().resume();
+        assertEquals(List.of("Pharmacy", "Laboratory", "Physiotherapy"), names(rows(servicesScreen.get(), 3)));
+    }
+}

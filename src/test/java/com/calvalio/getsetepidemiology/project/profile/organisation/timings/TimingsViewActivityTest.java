@@ -1,0 +1,115 @@
+package com.calvalio.getsetepidemiology.project.profile.organisation.timings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.OrganisationRoom;
+import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimingsViewActivityTest {
+    private static final int SATURDAY = 5, SUNDAY = 6;
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The first timings card, once the list has come from the server. */
+    private static View firstCard(TimingsViewActivity view) {
+        RecyclerView list = view.findViewById(R.id.rv_ATV_lst_items);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the time field and sets the picker to hour:minute. */
+    private static void pickTime(View field, int hour, int minute) {
+        field.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TimingsEditViewActivity openEditor(TimingsViewActivity view) {
+        firstCard(view);
+        view.findViewById(R.id.iv_ATV_edit).performClick();
+        Intent toEditor = TestServer.nextStartedActivity();
+        return Robolectric.buildActivity(TimingsEditViewActivity.class, toEditor).setup().get();
+    }
+
+    @Test
+    public void theAdminSeesTheTimingsAndAddsAnEveningToSaturday() {
+        OrganisationRoom.open("asha.rao", "asha-pass-1", "sunrise@example.org");
+        ActivityController<TimingsViewActivity> viewScreen = Robolectric.buildActivity(TimingsViewActivity.class).setup();
+        View monday = firstCard(viewScreen.get());
+        assertEquals("Monday", text(monday, R.id.tv_ITV_day));
+        assertEquals("09:00 AM", text(monday, R.id.tv_ITV_from));
+        assertEquals("08:00 PM", text(monday, R.id.tv_ITV_to_to));
+
+        TimingsEditViewActivity editor = openEditor(viewScreen.get());
+        assertEquals("09:00 AM", editor.et_ATET_from[0][0].getText().toString());
+        assertEquals("05:00 PM", editor.et_ATET_from[0][1].getText().toString());
+        assertEquals(View.GONE, editor.ll_ITET_main[SATURDAY][1].getVisibility());
+        editor.iv_ITET_add[SATURDAY][0].performClick();
+        pickTime(editor.et_ATET_from[SATURDAY][1], 17, 0);
+        pickTime(editor.et_ATET_to[SATURDAY][1], 19, 30);
+        editor.findViewById(R.id.tv_ATE_save).performClick();
+        TestServer.waitUntil(editor::isFinishing);
+        assertEquals("Timings updated", ShadowToast.getTextOfLatestToast());
+
+        viewScreen.pause().resume();
+        TestServer.waitUntil(() -> "07:30 PM".equals(text(firstCard(viewScreen.get()), R.id.tv_ITV_to5_to5)));
+        assertEquals("05:00 PM", text(firstCard(viewScreen.get()), R.id.tv_ITV_from5_from5));
+    }
+
+    @Test
+    public void aSlotMustEndAfterItStartsAndHaveAnEndBeforeSaving() {
+        OrganisationRoom.open("asha.rao", "asha-pass-1", "sunrise@example.org");
+        TimingsEditViewActivity editor = openEditor(Robolectric.buildActivity(TimingsViewActivity.class).setup().get());
+
+        pickTime(editor.et_ATET_from[SUNDAY][0], 10, 0);
+        pickTime(editor.et_ATET_to[SUNDAY][0], 9, 0);
+        assertEquals("Please select valid time", ShadowToast.getTextOfLatestToast());
+        assertEquals("", editor.et_ATET_to[SUNDAY][0].getText().toString());
+
+        editor.findViewById(R.id.tv_ATE_save).performClick();
+        assertEquals("Please select to time for Sunday", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+}
