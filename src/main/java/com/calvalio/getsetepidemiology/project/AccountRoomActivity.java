@@ -25,7 +25,8 @@ import java.util.Map;
 
 /**
  * The room a practitioner lands in after login: their organisations as cards (opening one goes to
- * its home, admin or not), their own practice, and the start of a new organisation's sign-up.
+ * its home, admin or not), their own practice and profile, and the start of a new organisation's
+ * sign-up.
  */
 public class AccountRoomActivity extends AppCompatActivity {
 
@@ -51,6 +52,7 @@ public class AccountRoomActivity extends AppCompatActivity {
         organisations.setAdapter(accountRoomAdapter);
 
         findViewById(R.id.cv_AAR_practitionerHome).setOnClickListener(v -> ActivityUtils.redirectToPractHome(this));
+        HomeActivity.openOnTap(this, R.id.cv_AAR_profile, HealthCareProviderProfileActivity.class);
         findViewById(R.id.btn_AAR_createOrganisation).setOnClickListener(v -> startOrganisationSignUp());
 
         getProviderInfo();

@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.calvalio.getsetepidemiology.custom_events.pager.DViewPager;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.NABaseToolbarActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.contact_book.patient.NARegisteredPatientsFragment;
+import com.calvalio.getsetepidemiology.project.NoDataFragment;
 import com.nortaria.getsetepidemiology.R;
 
 /**
@@ -86,6 +87,9 @@ public class NAContactBookActivity extends NABaseToolbarActivity {
                 case 0:
                     fragment = new NARegisteredPatientsFragment();
                     break;
+                default:
+                    // teammates and referral centres open from the home screen
+                    fragment = new NoDataFragment();
             }
             return fragment;
         }

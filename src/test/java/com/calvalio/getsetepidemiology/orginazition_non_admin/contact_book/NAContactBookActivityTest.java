@@ -1,0 +1,48 @@
+package com.calvalio.getsetepidemiology.orginazition_non_admin.contact_book;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.calvalio.getsetepidemiology.OrganisationRoom;
+import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NAContactBookActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void opensOnThePatientsTabAndEveryTabCanBeShown() {
+        OrganisationRoom.open("vikram.shah", "vikram-pass-2", "sunrise@example.org");
+        NAContactBookActivity contacts = Robolectric.buildActivity(NAContactBookActivity.class).setup().get();
+        ViewPager pager = contacts.findViewById(R.id.jazzy_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
+    }
+}

@@ -1,0 +1,61 @@
+package com.calvalio.getsetepidemiology.project;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.calvalio.getsetepidemiology.OrganisationRoom;
+import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.NAHomeActivity;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.reference_panel.NAReferenceActivity;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void assertShowsOrganisation(Activity home, String name) {
+        TextView shown = home.findViewById(R.id.tv_OHS_orgName);
+        TestServer.waitUntil(() -> name.contentEquals(shown.getText()));
+    }
+
+    @Test
+    public void theAdminHomeShowsTheOrganisationAndOpensItsPatients() {
+        OrganisationRoom.open("vikram.shah", "vikram-pass-2", "hillside@example.org");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertShowsOrganisation(home, "Hillside Hospital");
+
+        home.findViewById(R.id.cv_AH_patients).performClick();
+        assertEquals(PatientsList.class.getName(), TestServer.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTeamMatesHomeShowsTheOrganisationAndOpensItsReferrals() {
+        OrganisationRoom.open("vikram.shah", "vikram-pass-2", "sunrise@example.org");
+        NAHomeActivity home = Robolectric.buildActivity(NAHomeActivity.class).setup().get();
+        assertShowsOrganisation(home, "Sunrise Clinic");
+
+        home.findViewById(R.id.cv_ANH_referrals).performClick();
+        assertEquals(NAReferenceActivity.class.getName(), TestServer.nextStartedActivity().getComponent().getClassName());
+    }
+}
