@@ -67,9 +67,7 @@ final class CaseRecordEndpoints {
         routes.put("rest/caserecord/form", e::form);
         routes.put("rest/caserecord/create", e::create);
         for (String list : LISTS) {
-            for (String patientId : e.patients.keySet()) {
-                routes.put("rest/caserecord/" + list + "/" + patientId, (ex, s, f) -> e.list(s, list, patientId));
-            }
+            routes.put("rest/caserecord/" + list + "/*", (ex, s, f) -> e.list(s, list, f.get("*")));
         }
         routes.put("rest/caserecord/templates", e::templates);
         for (String formType : e.formGroups.keySet()) {
@@ -185,9 +183,9 @@ final class CaseRecordEndpoints {
         String org = currentOrg(s);
         JsonObject data = json(f.get("caseRecordData"), "caseRecordData");
         String patientId = StandInServer.str(data, "patientId");
-        JsonObject patient = patientId == null ? null : patients.getAsJsonObject(patientId);
+        JsonObject patient = patientId == null ? null : registeredPatient(s, patientId);
         JsonObject out = new JsonObject();
-        if (patient == null || !org.equals(StandInServer.str(patient, "orgEmail"))) {
+        if (patient == null) {
             out.addProperty("isCreated", "false");
             out.addProperty("message", "Patient not found in this organisation");
             return out;
@@ -198,6 +196,7 @@ final class CaseRecordEndpoints {
         record.addProperty("caseId", caseId);
         record.addProperty("caseRecordNo", caseRecordNo);
         record.addProperty("patientId", patientId);
+        record.addProperty("patientName", StandInServer.str(patient, "firstname") + " " + StandInServer.str(patient, "lastname"));
         record.addProperty("orgEmail", org);
         record.addProperty("createdBy", s.user);
         record.addProperty("emergency", false);
@@ -483,8 +482,18 @@ final class CaseRecordEndpoints {
     }
 
     private String patientName(JsonObject r) {
+        if (r.has("patientName")) return StandInServer.str(r, "patientName");
         JsonObject p = patients.getAsJsonObject(StandInServer.str(r, "patientId"));
         return p == null ? null : StandInServer.str(p, "name");
+    }
+
+    /** The patient as the patient group serves it to the current organisation, or null if not registered there. */
+    private JsonObject registeredPatient(StandInServer.Session s, String patientId) {
+        try {
+            return server.routes.get("rest/org/patient").handle(null, s, Map.of("input", patientId)).getAsJsonObject();
+        } catch (StandInServer.ApiError e) {
+            return null;
+        }
     }
 
     private String fullName(String username) {

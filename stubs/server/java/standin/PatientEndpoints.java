@@ -353,9 +353,9 @@ final class PatientEndpoints {
 
     /** Records of the patient in the current organisation, counted from the case-record group's own list. */
     private int caseRecordCount(StandInServer.Session s, String id) {
-        StandInServer.Handler list = server.routes.get("rest/caserecord/all/" + id);
+        StandInServer.Handler list = server.routes.get("rest/caserecord/all/*");
         if (list == null) return 0;
-        JsonElement records = list.handle(null, s, Map.of());
+        JsonElement records = list.handle(null, s, Map.of("*", id));
         return records.isJsonArray() ? records.getAsJsonArray().size() : 0;
     }
 

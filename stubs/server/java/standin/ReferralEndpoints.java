@@ -45,13 +45,7 @@ final class ReferralEndpoints {
         server.routes.put("rest/caserecord/deny", e::deny);
         server.routes.put("rest/org/contact_book/referral_centres", e::referralCentres);
         server.routes.put("rest/org/all", e::allOrganisations);
-        for (JsonObject r : e.referrals) e.registerView(r);
-    }
-
-    /** rest/caserecord/view/{sno}: one route per referral, added as referrals are made. */
-    private void registerView(JsonObject r) {
-        int sno = r.get("sno").getAsInt();
-        server.routes.put("rest/caserecord/view/" + sno, (ex, s, f) -> view(ex, s, sno));
+        server.routes.put("rest/caserecord/view/*", (ex, s, f) -> e.view(ex, s, Integer.parseInt(f.get("*"))));
     }
 
     // ---- referring ----
@@ -100,7 +94,6 @@ final class ReferralEndpoints {
         r.addProperty("status", "pending");
         r.add("record", record.deepCopy());
         referrals.add(r);
-        registerView(r);
         return r;
     }
 

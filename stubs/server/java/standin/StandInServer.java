@@ -229,12 +229,18 @@ public final class StandInServer {
         try {
             String path = ex.getRequestURI().getPath().substring(BASE.length());
             if (path.endsWith("/")) path = path.substring(0, path.length() - 1);
+            Map<String, String> fields = fields(ex);
             Handler handler = routes.get(path);
+            int last = path.lastIndexOf('/');
+            if (handler == null && last > 0) { // "a/b/*" serves a/b/<anything>, the last part as field "*"
+                handler = routes.get(path.substring(0, last) + "/*");
+                fields.put("*", path.substring(last + 1));
+            }
             if (handler == null) throw new ApiError(404, "Not found: " + path);
             String id = sessionId(ex);
             Session session = id == null ? null : sessions.get(id);
             if (session == null && !OPEN_PATHS.contains(path)) throw new ApiError(401, "Session expired, please log in again");
-            JsonElement body = handler.handle(ex, session, fields(ex));
+            JsonElement body = handler.handle(ex, session, fields);
             if (body != null) writeJson(ex, 200, body); // null: the handler has sent a reply of its own (e.g. file bytes)
         } catch (ApiError e) {
             writeJson(ex, e.status, message(e.getMessage()));

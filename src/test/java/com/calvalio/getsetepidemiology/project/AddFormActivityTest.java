@@ -51,7 +51,7 @@ public class AddFormActivityTest {
     public void openArjunsRecord() {
         CaseRecordScreens.workInSunriseClinic();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryTakingActivity.class);
-        intent.putExtra("patientKey", "P2");
+        intent.putExtra("patientKey", "HRID2");
         intent.putExtra("patient", "Arjun Pillai");
         intent.putExtra("caseRecordNo", "CR-1004");
         intent.putExtra("caseId", "C104");

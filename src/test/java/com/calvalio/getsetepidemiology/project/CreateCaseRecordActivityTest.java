@@ -47,7 +47,7 @@ public class CreateCaseRecordActivityTest {
     public void openTheHistoryTakingForm() {
         CaseRecordScreens.workInSunriseClinic();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCaseRecordActivity.class);
-        intent.putExtra("patientKey", "P3");
+        intent.putExtra("patientKey", "HRID3");
         intent.putExtra("patientName", "Sara Thomas");
         intent.putExtra("patientVerified", true);
         activity = Robolectric.buildActivity(CreateCaseRecordActivity.class, intent).setup().get();
@@ -70,7 +70,7 @@ public class CreateCaseRecordActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(result.getBooleanExtra("needRefresh", false));
-        assertEquals("P3", result.getStringExtra("patientId"));
+        assertEquals("HRID3", result.getStringExtra("patientId"));
         assertNotNull(result.getStringExtra("caseId"));
         assertTrue(result.getStringExtra("caserecordNo").startsWith("CR-"));
     }

@@ -84,7 +84,7 @@ public class PatientRegistrationActivityTest {
         records.performClick();
         Intent next = TestServer.nextStartedActivity();
         assertEquals(PracticePanelActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("P1", next.getStringExtra("patientId"));
+        assertEquals("HRID1", next.getStringExtra("patientId"));
         assertEquals("Nila Varma", next.getStringExtra("patientName"));
     }
 

@@ -57,7 +57,7 @@ public class PatientsListTest {
 
         Intent next = TestServer.nextStartedActivity();
         assertEquals(PracticePanelActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("P2", next.getStringExtra("patientId"));
+        assertEquals("HRID2", next.getStringExtra("patientId"));
         assertEquals("Arjun Pillai", next.getStringExtra("patientName"));
         assertEquals(true, next.getBooleanExtra("patientVerified", false));
     }

@@ -51,7 +51,7 @@ public class PracticePanelActivityTest {
         CaseRecordScreens.workInSunriseClinic();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticePanelActivity.class);
         intent.putExtra("patientName", "Nila Varma");
-        intent.putExtra("patientId", "P1");
+        intent.putExtra("patientId", "HRID1");
         intent.putExtra("selectedPos", 0);
         intent.putExtra("patientVerified", true);
         intent.putExtra("gshAccount", false);

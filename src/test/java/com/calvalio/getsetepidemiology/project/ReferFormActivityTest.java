@@ -50,7 +50,7 @@ public class ReferFormActivityTest {
         return new Intent(RuntimeEnvironment.getApplication(), ReferFormActivity.class)
                 .putIntegerArrayListExtra("ids", new ArrayList<>(Arrays.asList(1)))
                 .putExtra("caseRecordNo", "CR-1001").putExtra("caseId", "C101")
-                .putExtra("patient", "Nila Varma").putExtra("patientKey", "P1")
+                .putExtra("patient", "Nila Varma").putExtra("patientKey", "HRID1")
                 .putExtra("proofType", "Adhar Card").putExtra("added", false).putExtra("doctorName", "Asha Rao");
     }
 
@@ -119,7 +119,7 @@ public class ReferFormActivityTest {
     public void isOpenedFromTheCaseRecordWithTheRecordsExtras() {
         ReferralScreens.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org", HomeActivity.class);
         Intent record = new Intent(RuntimeEnvironment.getApplication(), HistoryTakingActivity.class)
-                .putExtra("patient", "Nila Varma").putExtra("patientKey", "P1")
+                .putExtra("patient", "Nila Varma").putExtra("patientKey", "HRID1")
                 .putExtra("caseRecordNo", "CR-1001").putExtra("caseId", "C101");
         HistoryTakingActivity caseRecord = Robolectric.buildActivity(HistoryTakingActivity.class, record).setup().get();
         ExpandableListView forms = caseRecord.findViewById(R.id.elv_AHT_forms);
@@ -131,7 +131,7 @@ public class ReferFormActivityTest {
         assertEquals("its two forms", Arrays.asList(1, 2), refer.getIntegerArrayListExtra("ids"));
         assertEquals("C101", refer.getStringExtra("caseId"));
         assertEquals("CR-1001", refer.getStringExtra("caseRecordNo"));
-        assertEquals("P1", refer.getStringExtra("patientKey"));
+        assertEquals("HRID1", refer.getStringExtra("patientKey"));
         assertEquals("sunrise@example.org", refer.getStringExtra("orgemail"));
     }
 }
