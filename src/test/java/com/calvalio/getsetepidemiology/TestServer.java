@@ -2,8 +2,12 @@ package com.calvalio.getsetepidemiology;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.project.AsyncWorkerNetwork;
 import com.calvalio.getsetepidemiology.project.utility.ServerUtil;
@@ -11,6 +15,7 @@ import com.calvalio.getsetepidemiology.project.utility.ServerUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -18,7 +23,10 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** Starts the stand-in server where ServerUtil points (system property getsetcare.server) and waits on the UI thread. */
+/**
+ * What the tests share: the stand-in server where ServerUtil points (system property getsetcare.server),
+ * logging in and opening an organisation as the app does, waiting on the UI thread, laying screens out.
+ */
 public final class TestServer {
 
     private TestServer() {
@@ -40,6 +48,38 @@ public final class TestServer {
         new AsyncWorkerNetwork(RuntimeEnvironment.getApplication(),
                 reply -> done.set(true), "Logging in").execute(request);
         waitUntil(done::get);
+    }
+
+    /** Logs in and opens one of the user's organisations, as the account room does (rest/provider/redirect). */
+    public static void openOrganisation(String user, String password, String orgEmail) {
+        logIn(user, password);
+        Map<String, String> request = new HashMap<>();
+        request.put("serverUrl", ServerUtil.serverUrl + "rest/provider/redirect");
+        request.put("operationType", "sendData");
+        request.put("email", orgEmail);
+        AtomicBoolean done = new AtomicBoolean();
+        new AsyncWorkerNetwork(RuntimeEnvironment.getApplication(), reply -> done.set(true), "Opening").execute(request);
+        waitUntil(done::get);
+    }
+
+    /** Measures and lays the screen out on a phone-sized window, then lets posted work run. */
+    public static void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The row the list shows for that position, made and bound by the list's own adapter. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** The next activity the app started, waiting for it to come. */

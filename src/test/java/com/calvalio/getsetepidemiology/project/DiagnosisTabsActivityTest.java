@@ -69,20 +69,20 @@ public class DiagnosisTabsActivityTest {
         intent.putExtra("patientVerified", true);
         T tabs = Robolectric.buildActivity(screen, intent).setup().get();
         ((ViewPager) tabs.findViewById(R.id.vp_ADT_diagnosis)).setCurrentItem(1);
-        CaseRecordScreens.layOut(tabs);
+        TestServer.layOut(tabs);
         View view = null;
         for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) view = f.getView();
         }
         Spinner main = view.findViewById(R.id.mainCategory_data);
         TestServer.waitUntil(() -> main.getAdapter() != null && main.getAdapter().getCount() == 4);
-        CaseRecordScreens.layOut(tabs);
+        TestServer.layOut(tabs);
         return view;
     }
 
     private static void choose(View tab, int spinner, int position) {
         ((Spinner) tab.findViewById(spinner)).setSelection(position);
-        CaseRecordScreens.layOut((Activity) tab.getContext());
+        TestServer.layOut((Activity) tab.getContext());
     }
 
     private static String chosen(View tab, int spinner) {
@@ -126,7 +126,7 @@ public class DiagnosisTabsActivityTest {
         AutoCompleteTextView search = tab.findViewById(R.id.search_view);
         search.setText("J02.9-Acute pharyngitis, unspecified");
         search.getOnItemClickListener().onItemClick(null, search, 0, 0);
-        CaseRecordScreens.layOut((Activity) tab.getContext());
+        TestServer.layOut((Activity) tab.getContext());
         assertEquals("Diseases of the respiratory system", chosen(tab, R.id.mainCategory_data));
         assertEquals("Acute upper respiratory infections", chosen(tab, R.id.subCategory_data));
         assertEquals("J02.9 Acute pharyngitis, unspecified", chosen(tab, R.id.disease_data));

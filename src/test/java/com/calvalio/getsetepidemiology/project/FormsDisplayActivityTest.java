@@ -116,10 +116,10 @@ public class FormsDisplayActivityTest {
         RecyclerView documents = upload.findViewById(R.id.rv_AFD_documents);
         assertEquals(1, pictures.getAdapter().getItemCount());
         assertEquals(2, documents.getAdapter().getItemCount());
-        assertEquals("2. ", ((TextView) CaseRecordScreens.row(documents, 1).findViewById(R.id.fileNo)).getText().toString());
+        assertEquals("2. ", ((TextView) TestServer.row(documents, 1).findViewById(R.id.fileNo)).getText().toString());
 
         // deleting a document clears the documents; the picture is left to upload
-        CaseRecordScreens.row(documents, 1).findViewById(R.id.deleteImage).performClick();
+        TestServer.row(documents, 1).findViewById(R.id.deleteImage).performClick();
         assertEquals(0, documents.getAdapter().getItemCount());
         assertFalse(upload.isFinishing());
 

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.calvalio.getsetepidemiology.OrganisationRoom;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.nortaria.getsetepidemiology.R;
 
@@ -42,7 +41,7 @@ public class HealthOrganizationProfileActivityTest {
 
     /** Opens the organisation's home (which loads its profile from rest/org/info), then the profile. */
     private static HealthOrganizationProfileActivity openProfile(String user, String password, String orgEmail) {
-        OrganisationRoom.open(user, password, orgEmail);
+        TestServer.openOrganisation(user, password, orgEmail);
         User.orgEmail = null;
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestServer.waitUntil(() -> orgEmail.equals(User.orgEmail));

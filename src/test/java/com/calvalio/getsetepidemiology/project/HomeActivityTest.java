@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.calvalio.getsetepidemiology.OrganisationRoom;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.NAHomeActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.reference_panel.NAReferenceActivity;
@@ -41,7 +40,7 @@ public class HomeActivityTest {
 
     @Test
     public void theAdminHomeShowsTheOrganisationAndOpensItsPatients() {
-        OrganisationRoom.open("vikram.shah", "vikram-pass-2", "hillside@example.org");
+        TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertShowsOrganisation(home, "Hillside Hospital");
 
@@ -51,7 +50,7 @@ public class HomeActivityTest {
 
     @Test
     public void theTeamMatesHomeShowsTheOrganisationAndOpensItsReferrals() {
-        OrganisationRoom.open("vikram.shah", "vikram-pass-2", "sunrise@example.org");
+        TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "sunrise@example.org");
         NAHomeActivity home = Robolectric.buildActivity(NAHomeActivity.class).setup().get();
         assertShowsOrganisation(home, "Sunrise Clinic");
 

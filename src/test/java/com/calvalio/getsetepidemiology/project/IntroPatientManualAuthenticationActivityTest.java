@@ -53,7 +53,7 @@ public class IntroPatientManualAuthenticationActivityTest {
         String id = verification.getStringExtra("id");
         IntroPatientManualAuthenticationActivity activity =
                 Robolectric.buildActivity(IntroPatientManualAuthenticationActivity.class, verification).setup().get();
-        PatientScreens.layOut(activity);
+        TestServer.layOut(activity);
 
         activity.findViewById(R.id.sendOtp).performClick();
         TestServer.waitUntil(() -> activity.findViewById(R.id.verifyMobileCard).getVisibility() == View.VISIBLE);

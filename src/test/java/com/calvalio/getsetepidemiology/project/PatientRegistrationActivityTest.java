@@ -49,7 +49,7 @@ public class PatientRegistrationActivityTest {
         activity = Robolectric.buildActivity(PatientRegistrationActivity.class).setup().get();
         Spinner countryCodes = activity.findViewById(R.id.spinner);
         TestServer.waitUntil(() -> countryCodes.getAdapter().getCount() > 0);
-        PatientScreens.layOut(activity);
+        TestServer.layOut(activity);
     }
 
     private void type(int field, String text) {

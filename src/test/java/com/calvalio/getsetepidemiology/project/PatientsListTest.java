@@ -44,13 +44,13 @@ public class PatientsListTest {
         PatientsList activity = Robolectric.buildActivity(PatientsList.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.lst_items);
         TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
-        PatientScreens.layOut(activity);
+        TestServer.layOut(activity);
         assertEquals("3 Patients Found", ((TextView) activity.findViewById(R.id.tv_NPS_count)).getText().toString());
         assertEquals("Nila Varma", nameAt(rows, 0));
         assertEquals("Sara Thomas", nameAt(rows, 2));
 
         ((EditText) activity.findViewById(R.id.searchReferralCenter)).setText("pillai");
-        PatientScreens.layOut(activity);
+        TestServer.layOut(activity);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Arjun Pillai", nameAt(rows, 0));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();

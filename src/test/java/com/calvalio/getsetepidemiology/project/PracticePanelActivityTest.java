@@ -56,14 +56,14 @@ public class PracticePanelActivityTest {
         intent.putExtra("patientVerified", true);
         intent.putExtra("gshAccount", false);
         panel = Robolectric.buildActivity(PracticePanelActivity.class, intent).setup().get();
-        CaseRecordScreens.layOut(panel);
+        TestServer.layOut(panel);
     }
 
     /** The list of the tab's fragment, once it holds that many records. */
     private RecyclerView records(Class<? extends Fragment> tab, int count) {
         ((ViewPager) panel.findViewById(R.id.jazzy_pager)).setCurrentItem(tab == CaseRecordsAllFragment.class ? 0
                 : tab == CaseRecordsAccessibleFragment.class ? 1 : 3);
-        CaseRecordScreens.layOut(panel);
+        TestServer.layOut(panel);
         Fragment fragment = null;
         for (Fragment f : panel.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) fragment = f;
@@ -74,17 +74,17 @@ public class PracticePanelActivityTest {
     }
 
     private String caseRecordNo(RecyclerView list, int position) {
-        return ((TextView) CaseRecordScreens.row(list, position).findViewById(R.id.caseRecordNo)).getText().toString();
+        return ((TextView) TestServer.row(list, position).findViewById(R.id.caseRecordNo)).getText().toString();
     }
 
     private HistoryTakingActivity open(RecyclerView list, int position) {
-        CaseRecordScreens.row(list, position).performClick();
+        TestServer.row(list, position).performClick();
         Intent intent = TestServer.nextStartedActivity();
         assertEquals(HistoryTakingActivity.class.getName(), intent.getComponent().getClassName());
         HistoryTakingActivity record = Robolectric.buildActivity(HistoryTakingActivity.class, intent).setup().get();
         ExpandableListView forms = record.findViewById(R.id.elv_AHT_forms);
         TestServer.waitUntil(() -> forms.getExpandableListAdapter() != null);
-        CaseRecordScreens.layOut(record);
+        TestServer.layOut(record);
         return record;
     }
 
@@ -106,7 +106,7 @@ public class PracticePanelActivityTest {
         assertEquals("Final Diagnosis", formName(record, 1));
         RecyclerView attachments = record.findViewById(R.id.rv_AHT_attachments);
         assertEquals(1, attachments.getAdapter().getItemCount());
-        assertEquals("chest-xray.png", ((TextView) CaseRecordScreens.row(attachments, 0).findViewById(R.id.tv_AUVD_image_Name)).getText().toString());
+        assertEquals("chest-xray.png", ((TextView) TestServer.row(attachments, 0).findViewById(R.id.tv_AUVD_image_Name)).getText().toString());
         assertEquals(View.VISIBLE, record.findViewById(R.id.tv_AHT_addForm).getVisibility());
     }
 

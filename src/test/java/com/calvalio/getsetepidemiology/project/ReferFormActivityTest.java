@@ -63,7 +63,7 @@ public class ReferFormActivityTest {
         ReferFormActivity form = Robolectric.buildActivity(ReferFormActivity.class, referForm()).setup().get();
         RecyclerView centres = form.findViewById(R.id.referOrgList);
         TestServer.waitUntil(() -> centres.getAdapter() != null);
-        ReferralScreens.layOut(form);
+        TestServer.layOut(form);
         return form;
     }
 
@@ -71,8 +71,8 @@ public class ReferFormActivityTest {
     public void refersARecordThatTheOtherOrganisationFindsInItsReceivedListAndOpens() {
         ReferFormActivity form = openReferForm();
         RecyclerView centres = form.findViewById(R.id.referOrgList);
-        assertEquals("Hillside Hospital", ((TextView) ReferralScreens.row(centres, 0).findViewById(R.id.doctorName)).getText().toString());
-        ((CheckBox) ReferralScreens.row(centres, 0).findViewById(R.id.selectDoctor)).performClick();
+        assertEquals("Hillside Hospital", ((TextView) TestServer.row(centres, 0).findViewById(R.id.doctorName)).getText().toString());
+        ((CheckBox) TestServer.row(centres, 0).findViewById(R.id.selectDoctor)).performClick();
         ((EditText) form.findViewById(R.id.addComments)).setText("Fever and cough, please review");
         form.findViewById(R.id.referButton).performClick();
 
@@ -89,9 +89,9 @@ public class ReferFormActivityTest {
         ReferenceActivity hillside = Robolectric.buildActivity(ReferenceActivity.class).setup().get();
         RecyclerView received = ReferralScreens.list(hillside, ReceivedDetailsFragment.class, R.id.others_Data);
         int last = received.getAdapter().getItemCount() - 1;
-        assertEquals("Nila Varma", ((TextView) ReferralScreens.row(received, last).findViewById(R.id.patientName)).getText().toString());
-        assertEquals("Sunrise Clinic", ((TextView) ReferralScreens.row(received, last).findViewById(R.id.organizationDetails)).getText().toString());
-        ReferralScreens.row(received, last).performClick();
+        assertEquals("Nila Varma", ((TextView) TestServer.row(received, last).findViewById(R.id.patientName)).getText().toString());
+        assertEquals("Sunrise Clinic", ((TextView) TestServer.row(received, last).findViewById(R.id.organizationDetails)).getText().toString());
+        TestServer.row(received, last).performClick();
 
         Intent open = TestServer.nextStartedActivity();
         assertEquals(ReferencePanelActivity.class.getName(), open.getComponent().getClassName());
@@ -110,7 +110,7 @@ public class ReferFormActivityTest {
 
         User.patientMobileVerified = false;
         RecyclerView centres = form.findViewById(R.id.referOrgList);
-        ((CheckBox) ReferralScreens.row(centres, 1).findViewById(R.id.selectDoctor)).performClick();
+        ((CheckBox) TestServer.row(centres, 1).findViewById(R.id.selectDoctor)).performClick();
         form.findViewById(R.id.referButton).performClick();
         assertEquals("Patient proof must be verified", ShadowToast.getTextOfLatestToast());
     }

@@ -48,13 +48,13 @@ public class ReferenceActivityTest {
         RecyclerView referred = ReferralScreens.list(sunrise, ReferredFragment.class, R.id.others_data);
 
         assertEquals(4, referred.getAdapter().getItemCount());
-        View waiting = ReferralScreens.row(referred, 0);
+        View waiting = TestServer.row(referred, 0);
         assertEquals("Nila Varma", text(waiting, R.id.patientName));
         assertEquals("Hillside Hospital", text(waiting, R.id.refferedPerson));
         assertEquals("Pending  !", text(waiting, R.id.statusPending));
-        View denied = ReferralScreens.row(referred, 2);
+        View denied = TestServer.row(referred, 2);
         assertEquals("Riverbank Health Camp", text(denied, R.id.refferedPerson));
         assertEquals("Denied", text(denied, R.id.statusApproved));
-        assertEquals("Added", text(ReferralScreens.row(referred, 3), R.id.statusApproved));
+        assertEquals("Added", text(TestServer.row(referred, 3), R.id.statusApproved));
     }
 }

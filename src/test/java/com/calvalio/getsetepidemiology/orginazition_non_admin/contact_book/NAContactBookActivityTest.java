@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.calvalio.getsetepidemiology.OrganisationRoom;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.nortaria.getsetepidemiology.R;
 
@@ -36,7 +35,7 @@ public class NAContactBookActivityTest {
 
     @Test
     public void opensOnThePatientsTabAndEveryTabCanBeShown() {
-        OrganisationRoom.open("vikram.shah", "vikram-pass-2", "sunrise@example.org");
+        TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "sunrise@example.org");
         NAContactBookActivity contacts = Robolectric.buildActivity(NAContactBookActivity.class).setup().get();
         ViewPager pager = contacts.findViewById(R.id.jazzy_pager);
         assertEquals(3, pager.getAdapter().getCount());

@@ -40,8 +40,8 @@ public class NAReferenceActivityTest {
         ReferralScreens.openOrganisation("asha.rao", "asha-pass-1", "hillside@example.org", NAHomeActivity.class);
         NAReferenceActivity hillside = Robolectric.buildActivity(NAReferenceActivity.class).setup().get();
         RecyclerView received = ReferralScreens.list(hillside, NAReceivedDetailsFragment.class, R.id.others_Data);
-        assertEquals("Arjun Pillai", ((TextView) ReferralScreens.row(received, 1).findViewById(R.id.patientName)).getText().toString());
-        ReferralScreens.row(received, 1).performClick();
+        assertEquals("Arjun Pillai", ((TextView) TestServer.row(received, 1).findViewById(R.id.patientName)).getText().toString());
+        TestServer.row(received, 1).performClick();
 
         Intent open = TestServer.nextStartedActivity();
         assertEquals(NAReferencePanelActivity.class.getName(), open.getComponent().getClassName());

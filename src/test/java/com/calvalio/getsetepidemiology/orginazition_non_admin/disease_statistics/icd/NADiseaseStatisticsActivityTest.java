@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvalio.getsetepidemiology.OrganisationRoom;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.disease_statistics.icd.clinical_modification.NACaseRecordsActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.disease_statistics.icd.clinical_modification.NADiseasesCategoryActivity;
@@ -55,7 +54,7 @@ public class NADiseaseStatisticsActivityTest {
 
     @Test
     public void aTeamMateGoesFromTheStatisticsCardsDownToTheDiseases() {
-        OrganisationRoom.open("asha.rao", "asha-pass-1", "hillside@example.org");
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "hillside@example.org");
         NADiseaseStatisticsActivity statistics = Robolectric.buildActivity(NADiseaseStatisticsActivity.class).setup().get();
         statistics.findViewById(R.id.cv_ADS_classificationOfICDView).performClick();
         NAICDCategoryActivity icd = Robolectric.buildActivity(NAICDCategoryActivity.class, TestServer.nextStartedActivity()).setup().get();

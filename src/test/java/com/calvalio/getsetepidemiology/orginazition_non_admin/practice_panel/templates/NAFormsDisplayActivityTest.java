@@ -64,7 +64,7 @@ public class NAFormsDisplayActivityTest {
 
         RecyclerView documents = upload.findViewById(R.id.rv_AFD_documents);
         assertEquals(1, documents.getAdapter().getItemCount());
-        CaseRecordScreens.row(documents, 0).findViewById(R.id.deleteImage).performClick();
+        TestServer.row(documents, 0).findViewById(R.id.deleteImage).performClick();
         assertTrue(upload.isFinishing());
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(upload).getResultCode());
     }

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.calvalio.getsetepidemiology.OrganisationRoom;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.profile.organisation.mas_details.OrgContactDetailsActivity;
 import com.calvalio.getsetepidemiology.project.profile.organisation.mas_details.OrgMASDetailsActivity;
@@ -44,7 +43,7 @@ public class OrgSettingsActivityTest {
 
     @Test
     public void theAdminOpensTheProfileFromSettingsAndChangesTheContactDetails() {
-        OrganisationRoom.open("asha.rao", "asha-pass-1", "sunrise@example.org");
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
         OrgSettingsActivity settings = Robolectric.buildActivity(OrgSettingsActivity.class).setup().get();
         TextView completion = settings.findViewById(R.id.profilePercentageTextView);
         TestServer.waitUntil(() -> completion.length() > 0);
@@ -77,7 +76,7 @@ public class OrgSettingsActivityTest {
 
     @Test
     public void theUserNameMustBeValidAndNotAnotherOrganisations() {
-        OrganisationRoom.open("asha.rao", "asha-pass-1", "sunrise@example.org");
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrgMASDetailsActivity.class)
                 .putExtra("masName", "Sunrise Clinic").putExtra("masUserName", "sunrise.clinic");
         OrgMASDetailsActivity details = Robolectric.buildActivity(OrgMASDetailsActivity.class, intent).setup().get();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvalio.getsetepidemiology.OrganisationRoom;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.nortaria.getsetepidemiology.R;
 
@@ -60,7 +59,7 @@ public class MainCategoryActivityTest {
 
     @Test
     public void goesFromMainCategoriesToSubCategoriesToDiseasesWithTheirPatientCounts() {
-        OrganisationRoom.open("asha.rao", "asha-pass-1", "sunrise@example.org");
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
         RecyclerView mains = rows(Robolectric.buildActivity(MainCategoryActivity.class).setup().get(), 2);
         assertEquals("A00-B99 | Certain infectious and parasitic diseases | 6", row(mains, 0));
         assertEquals("E00-E89 | Endocrine, nutritional and metabolic diseases | 4", row(mains, 1));
@@ -78,7 +77,7 @@ public class MainCategoryActivityTest {
 
     @Test
     public void anOrganisationWithoutDiagnosesShowsNoData() {
-        OrganisationRoom.open("meera.iyer", "meera-pass-3", "riverbank@example.org");
+        TestServer.openOrganisation("meera.iyer", "meera-pass-3", "riverbank@example.org");
         MainCategoryActivity screen = Robolectric.buildActivity(MainCategoryActivity.class).setup().get();
         View noData = screen.findViewById(R.id.tv_ACM_no_data);
         TestServer.waitUntil(() -> noData.getVisibility() == View.VISIBLE

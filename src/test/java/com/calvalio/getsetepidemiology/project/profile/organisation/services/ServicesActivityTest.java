@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvalio.getsetepidemiology.OrganisationRoom;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.nortaria.getsetepidemiology.R;
 
@@ -71,7 +70,7 @@ public class ServicesActivityTest {
 
     @Test
     public void theAdminAddsAServiceToTheListAndTicksIt() {
-        OrganisationRoom.open("asha.rao", "asha-pass-1", "sunrise@example.org");
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
         ActivityController<ServicesActivity> servicesScreen = Robolectric.buildActivity(ServicesActivity.class).setup();
         assertEquals(List.of("Pharmacy", "Laboratory"), names(rows(servicesScreen.get(), 2)));
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvalio.getsetepidemiology.OrganisationRoom;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.nortaria.getsetepidemiology.R;
 
@@ -75,7 +74,7 @@ public class TimingsViewActivityTest {
 
     @Test
     public void theAdminSeesTheTimingsAndAddsAnEveningToSaturday() {
-        OrganisationRoom.open("asha.rao", "asha-pass-1", "sunrise@example.org");
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
         ActivityController<TimingsViewActivity> viewScreen = Robolectric.buildActivity(TimingsViewActivity.class).setup();
         View monday = firstCard(viewScreen.get());
         assertEquals("Monday", text(monday, R.id.tv_ITV_day));
@@ -100,7 +99,7 @@ public class TimingsViewActivityTest {
 
     @Test
     public void aSlotMustEndAfterItStartsAndHaveAnEndBeforeSaving() {
-        OrganisationRoom.open("asha.rao", "asha-pass-1", "sunrise@example.org");
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
         TimingsEditViewActivity editor = openEditor(Robolectric.buildActivity(TimingsViewActivity.class).setup().get());
 
         pickTime(editor.et_ATET_from[SUNDAY][0], 10, 0);
