@@ -348,8 +348,10 @@ final class CaseRecordEndpoints {
         JsonObject r = editable(s, f.get("caseId"));
         JsonElement names = JsonParser.parseString(f.getOrDefault("displayFileNames", "[]"));
         if (!names.isJsonArray() || names.getAsJsonArray().isEmpty()) throw new StandInServer.ApiError(400, "No files");
+        List<byte[]> contents = StandInServer.files(ex, "uploadFile");
         for (JsonElement name : names.getAsJsonArray()) {
             long id = nextFile++;
+            if (!contents.isEmpty()) files.put(id, contents.remove(0));
             String displayName = name.getAsString();
             JsonObject file = new JsonObject();
             file.addProperty("fileId", id);

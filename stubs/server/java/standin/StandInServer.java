@@ -261,7 +261,7 @@ public final class StandInServer {
         return null;
     }
 
-    /** Query parameters plus url-encoded or multipart (text parts only) body fields, UTF-8. */
+    /** Query parameters plus url-encoded or multipart body fields, UTF-8; file parts are kept for files(). */
     private static Map<String, String> fields(HttpExchange ex) {
         Map<String, String> out = new HashMap<>();
         parseUrlEncoded(ex.getRequestURI().getRawQuery(), out);
@@ -281,15 +281,27 @@ public final class StandInServer {
                 if (split < 0) continue;
                 String head = part.substring(0, split);
                 Matcher name = Pattern.compile("(?i)name=\"([^\"]*)\"").matcher(head);
-                if (!name.find() || head.toLowerCase().contains("filename=")) continue;
+                if (!name.find()) continue;
                 String value = part.substring(split + 4);
                 if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-                out.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                if (head.toLowerCase().contains("filename=")) {
+                    files(ex, name.group(1)).add(value.getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    out.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
             }
         } else {
             parseUrlEncoded(new String(body, StandardCharsets.UTF_8), out);
         }
         return out;
+    }
+
+    /** The contents of the files a multipart request sent under this field, in order. */
+    @SuppressWarnings("unchecked")
+    static List<byte[]> files(HttpExchange ex, String field) {
+        Map<String, List<byte[]>> all = (Map<String, List<byte[]>>) ex.getAttribute("files");
+        if (all == null) ex.setAttribute("files", all = new HashMap<>());
+        return all.computeIfAbsent(field, k -> new ArrayList<>());
     }
 
     private static void parseUrlEncoded(String s, Map<String, String> out) {
