@@ -554,6 +554,7 @@ public class ActivityUtils {
     }
 
     public static void callFilters(Context context, View view, OrgContFilters filters) {
+        initiatePopupWindow(context, view, filters);
     }
 
     /**
