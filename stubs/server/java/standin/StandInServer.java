@@ -83,12 +83,12 @@ public final class StandInServer {
         routes.put("rest/provider/redirect", this::providerRedirect);
         routes.put("rest/org/info", this::orgInfo);
         routes.put("rest/org/redirect", this::orgRedirect);
-        routes.put("rest/provider/contact_book/notifications/count", this::notificationCount);
         PatientEndpoints.register(this);
         CaseRecordEndpoints.register(this);
         ReferralEndpoints.register(this);
         ProfileEndpoints.register(this);
         OrganisationEndpoints.register(this);
+        ContactBookEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(BASE, this::dispatch);
         server.setExecutor(executor);
@@ -217,11 +217,6 @@ public final class StandInServer {
         return out;
     }
 
-    private JsonElement notificationCount(HttpExchange ex, Session s, Map<String, String> f) {
-        JsonObject out = new JsonObject();
-        out.addProperty("totalCount", users.get(s.user).get("pendingNotifications").getAsInt());
-        return out;
-    }
 
     // ---- plumbing: routing, session lookup, request fields, JSON answers ----
 

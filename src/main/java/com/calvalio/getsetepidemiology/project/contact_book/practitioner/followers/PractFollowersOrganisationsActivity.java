@@ -42,7 +42,7 @@ public class PractFollowersOrganisationsActivity extends AppCompatActivity imple
     /**
      * Base endpoint; filterFlag is appended per request.
      */
-    private static String serviceUrl= ServerUtil.serverUrl+"rest/provider/contact_book/org/followers";
+    private static String serviceUrl= ServerUtil.serverUrl+"rest/provider/contact_book/org/followers?filterBy=";
 
     private ArrayList<OrgContactFollowersOrg> data=new ArrayList<>();
     private ArrayList<OrgContactFollowersOrg> searchData=new ArrayList<>();

@@ -36,7 +36,7 @@ import java.util.Map;
  * reloads it.
  */
 public class PractFollowersPractitionersActivity extends AppCompatActivity implements View.OnClickListener {
-    private static String serviceUrl = ServerUtil.serverUrl + "rest/provider/contact_book/practitioner/followers";
+    private static String serviceUrl = ServerUtil.serverUrl + "rest/provider/contact_book/practitioner/followers?filterBy=";
     //layout
     private Toolbar toolbar;
     private FloatingActionButton fab_AOCFP;
@@ -64,8 +64,8 @@ public class PractFollowersPractitionersActivity extends AppCompatActivity imple
     private ArrayList<String> filteredList = new ArrayList<>();
     private String details;
     /**
-     * Appended directly to serviceUrl, so the selected filter must already be a valid URL suffix.
-     * An empty string fetches the unfiltered list.
+     * The filterBy value (all, location or verified) appended to serviceUrl. An empty string
+     * fetches the unfiltered list.
      */
     private String filterFlag = "";
 
@@ -194,7 +194,7 @@ public class PractFollowersPractitionersActivity extends AppCompatActivity imple
 
     private void callService() {
         Map dataMap = new HashMap<String, String>();
-        // Example: a filterFlag of "/x" requests ".../practitioner/followers/x".
+        // Example: a filterFlag of "verified" requests ".../practitioner/followers?filterBy=verified".
         String url = serviceUrl + filterFlag;
         System.out.println(url);
         dataMap.put("serverUrl", url);

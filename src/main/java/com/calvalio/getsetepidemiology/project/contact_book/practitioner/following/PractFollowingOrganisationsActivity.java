@@ -41,7 +41,7 @@ public class PractFollowingOrganisationsActivity extends AppCompatActivity imple
      * Static and built once when the class loads, so it uses whatever ServerUtil.serverUrl holds
      * at that moment.
      */
-    private static String serviceUrl = ServerUtil.serverUrl + "rest/provider/contact_book/org/followings";
+    private static String serviceUrl = ServerUtil.serverUrl + "rest/provider/contact_book/org/followings?filterBy=";
     private FloatingActionButton fab_AOCFP;
     private Toolbar toolbar;
     private ArrayList<OrgContactFollowersOrg> data = new ArrayList<OrgContactFollowersOrg>();
@@ -58,8 +58,7 @@ public class PractFollowingOrganisationsActivity extends AppCompatActivity imple
     private TextView tv_AOCFP_count,tv_no_data;
     private String details;
     /**
-     * Appended directly to serviceUrl, so the filter callback must supply it in URL-ready form;
-     * empty means no filter.
+     * The filterBy value appended to serviceUrl; empty means no filter.
      */
     private String filterFlag="";
 

@@ -50,7 +50,7 @@ public class PractFollowingPractitionersActivity extends AppCompatActivity imple
     private FloatingActionButton fab_AOCFP;
     private LinearLayout ll_AOCFP_filters;
     private Toolbar toolbar;
-    private static String serviceUrl = ServerUtil.serverUrl+ "rest/provider/contact_book/practitioner/followings";
+    private static String serviceUrl = ServerUtil.serverUrl+ "rest/provider/contact_book/practitioner/followings?filterBy=";
     private PractFollowersPractitionersAdapter adapter;
     private String filterFlag = "", details;
 

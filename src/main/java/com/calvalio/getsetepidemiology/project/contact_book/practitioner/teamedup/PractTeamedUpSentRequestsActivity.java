@@ -38,10 +38,9 @@ import java.util.Map;
 public class PractTeamedUpSentRequestsActivity extends AppCompatActivity implements View.OnClickListener{
 
     /**
-     * The active filter string is appended directly to this path, so it must already be in the
-     * form the server expects after this suffix.
+     * The active filter (all, location or verified) is appended as the filterBy value.
      */
-    private static String serviceUrl = ServerUtil.serverUrl+"rest/provider/contact_book/teamup/sent/requests";
+    private static String serviceUrl = ServerUtil.serverUrl+"rest/provider/contact_book/teamup/sent/requests?filterBy=";
 
     private RecyclerView lst_items;
     private EditText et_AOCFP_search;
@@ -63,7 +62,7 @@ public class PractTeamedUpSentRequestsActivity extends AppCompatActivity impleme
     private ArrayList<OrgContactFollowersOrg> searchData = new ArrayList<>();
     private ArrayList<String> filteredList = new ArrayList<>();
     /**
-     * Empty until a filter is chosen, so the first load requests the bare service URL.
+     * Empty until a filter is chosen, so the first load requests an empty filterBy (unfiltered).
      */
     private String filterFlag = "";
 

@@ -38,10 +38,9 @@ import java.util.Map;
 public class PractTeamupListActivity extends AppCompatActivity implements View.OnClickListener{
 
     /**
-     * The active filter string is appended directly to this path, so it must already be in the
-     * form the server expects after this suffix.
+     * The active filter (all, location or verified) is appended as the filterBy value.
      */
-    private static String serviceUrl = ServerUtil.serverUrl+"rest/provider/contact_book/org/team";
+    private static String serviceUrl = ServerUtil.serverUrl+"rest/provider/contact_book/org/team?filterBy=";
 
     private RecyclerView lst_items;
     private EditText et_AOCFP_search;

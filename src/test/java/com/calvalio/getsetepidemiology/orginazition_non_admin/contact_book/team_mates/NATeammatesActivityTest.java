@@ -1,0 +1,46 @@
+package com.calvalio.getsetepidemiology.orginazition_non_admin.contact_book.team_mates;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NATeammatesActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheOpenedOrganisationsTeammates() {
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "hillside@example.org");
+        NATeammatesActivity screen = Robolectric.buildActivity(NATeammatesActivity.class).setup().get();
+        TextView count = screen.findViewById(R.id.tv_AOCFP_count);
+        RecyclerView rows = screen.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> "2 Results Found".contentEquals(count.getText()));
+        assertEquals("Asha Rao", ((TextView) TestServer.row(rows, 0).findViewById(R.id.tv_INACT_name)).getText().toString());
+        assertEquals("Vikram Shah", ((TextView) TestServer.row(rows, 1).findViewById(R.id.tv_INACT_name)).getText().toString());
+        assertEquals("MBBS, DCH", ((TextView) TestServer.row(rows, 1).findViewById(R.id.tv_INACT_qualification)).getText().toString());
+    }
+}

@@ -1,0 +1,71 @@
+package com.calvalio.getsetepidemiology.project.contact_book.practitioner.following;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.project.contact_book.practitioner.followers.PractFollowersActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.practitioner.followers.PractFollowersOrganisationsActivity;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PractFollowingActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void followingAndFollowersHubsCountAndListThePractitionersContacts() {
+        TestServer.logIn("asha.rao", "asha-pass-1");
+        PractFollowingActivity following = Robolectric.buildActivity(PractFollowingActivity.class).setup().get();
+        TextView practitioners = following.findViewById(R.id.tv_APCF_PractitionersCount);
+        TestServer.waitUntil(() -> "1".contentEquals(practitioners.getText()));
+        assertEquals("2", ((TextView) following.findViewById(R.id.tv_APCF_OrganisationsCount)).getText().toString());
+        following.findViewById(R.id.cv_APCF_Practitioners).performClick();
+        Intent intent = TestServer.nextStartedActivity();
+        PractFollowingPractitionersActivity followed = Robolectric.buildActivity(PractFollowingPractitionersActivity.class, intent).setup().get();
+        TextView count = followed.findViewById(R.id.tv_AOCFP_count);
+        TestServer.waitUntil(() -> "1 Result Found".contentEquals(count.getText()));
+        android.view.View row = TestServer.row((RecyclerView) followed.findViewById(R.id.lst_items), 0);
+        assertEquals("Meera Iyer", text(row, R.id.tv_IPCFP_name));
+        assertEquals("Nurse", text(row, R.id.tv_IPCFP_profession));
+
+        PractFollowersActivity followers = Robolectric.buildActivity(PractFollowersActivity.class).setup().get();
+        TextView orgs = followers.findViewById(R.id.tv_APCF_OrganisationsCount);
+        TestServer.waitUntil(() -> "2".contentEquals(orgs.getText()));
+        assertEquals("1", ((TextView) followers.findViewById(R.id.tv_APCF_PractitionersCount)).getText().toString());
+        followers.findViewById(R.id.cv_APCF_Organisations).performClick();
+        intent = TestServer.nextStartedActivity();
+        PractFollowersOrganisationsActivity followingMe = Robolectric.buildActivity(PractFollowersOrganisationsActivity.class, intent).setup().get();
+        TextView orgCount = followingMe.findViewById(R.id.tv_AOCFP_count);
+        RecyclerView rows = followingMe.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> "2 Results Found".contentEquals(orgCount.getText()));
+        assertEquals("Sunrise Clinic", text(TestServer.row(rows, 0), R.id.tv_IPCFO_name));
+        assertEquals("Lakeside Diagnostics", text(TestServer.row(rows, 1), R.id.tv_IPCFO_name));
+    }
+}

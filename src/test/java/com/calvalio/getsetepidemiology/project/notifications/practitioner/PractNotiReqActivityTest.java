@@ -1,0 +1,69 @@
+package com.calvalio.getsetepidemiology.project.notifications.practitioner;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.project.contact_book.practitioner.teamedup.PractTeamupListActivity;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PractNotiReqActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void anAcceptedTeamUpRequestLeavesTheRequestsAndJoinsTheTeamedUpList() {
+        TestServer.logIn("asha.rao", "asha-pass-1");
+        PractNotificationsActivity hub = Robolectric.buildActivity(PractNotificationsActivity.class).setup().get();
+        TextView requestsCount = hub.findViewById(R.id.tv_APN_TRequestsCount);
+        TestServer.waitUntil(() -> "1".contentEquals(requestsCount.getText()));
+        hub.findViewById(R.id.cv_APN_TRequests).performClick();
+        Intent intent = TestServer.nextStartedActivity();
+
+        PractNotiReqActivity requests = Robolectric.buildActivity(PractNotiReqActivity.class, intent).setup().get();
+        TextView count = requests.findViewById(R.id.tv_AOCFP_count);
+        RecyclerView rows = requests.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> "1 Result Found".contentEquals(count.getText()));
+        View row = TestServer.row(rows, 0);
+        assertEquals("Lakeside Diagnostics", ((TextView) row.findViewById(R.id.tv_IONRR_name)).getText().toString());
+        row.findViewById(R.id.ll_IONRR_accept).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitUntil(() -> "0 Results Found".contentEquals(count.getText()));
+        assertEquals(View.VISIBLE, requests.findViewById(R.id.tv_no_data).getVisibility());
+
+        PractTeamupListActivity teamedUp = Robolectric.buildActivity(PractTeamupListActivity.class).setup().get();
+        TextView teamedCount = teamedUp.findViewById(R.id.tv_AOCFP_count);
+        RecyclerView teams = teamedUp.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> "3 Results Found".contentEquals(teamedCount.getText()));
+        assertEquals("Lakeside Diagnostics",
+                ((TextView) TestServer.row(teams, 2).findViewById(R.id.tv_IPCFO_name)).getText().toString());
+    }
+}
