@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.CookieManager;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.utility.ServerUtil;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,22 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AsyncWorkerNetworkTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AsyncWorkerNetworkTest extends StandInTest {
     private static Map<String, String> call(String url, String operationType, String... fields) {
         Map<String, String> request = new HashMap<>();
         request.put("serverUrl", url);

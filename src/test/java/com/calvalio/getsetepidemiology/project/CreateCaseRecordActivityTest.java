@@ -10,13 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.google.android.material.textfield.TextInputLayout;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CreateCaseRecordActivityTest {
-    private static StandInServer server;
+public class CreateCaseRecordActivityTest extends StandInTest {
     private CreateCaseRecordActivity activity;
     private LinearLayout form;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Opened as the practice panel's "create" does, for a patient of Sunrise Clinic. */
     @Before

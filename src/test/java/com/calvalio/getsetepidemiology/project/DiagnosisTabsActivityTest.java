@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.dto.FormDTO;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NADiagnosisTabsActivity;
@@ -26,9 +27,7 @@ import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.tem
 import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NAFinalDiagnosisStore;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class DiagnosisTabsActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class DiagnosisTabsActivityTest extends StandInTest {
     @Before
     public void workInSunriseClinic() {
         CaseRecordScreens.workInSunriseClinic();

@@ -11,11 +11,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ProfileEndpoints;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForgotPasswordEmailSmsTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ForgotPasswordEmailSmsTest extends StandInTest {
     /** Opens password recovery from the login screen, as the user does. */
     private static ForgotPasswordEmailSms openFromTheLoginScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -18,12 +18,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.utility.SPHelper;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class HealthCareProviderProfileActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class HealthCareProviderProfileActivityTest extends StandInTest {
     /** Logs in, lets the account room load the practitioner as the app does, then opens the profile. */
     private static HealthCareProviderProfileActivity openProfile(String user, String password) {
         TestServer.logIn(user, password);

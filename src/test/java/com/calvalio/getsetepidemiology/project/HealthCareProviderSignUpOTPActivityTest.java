@@ -9,11 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ProfileEndpoints;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HealthCareProviderSignUpOTPActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class HealthCareProviderSignUpOTPActivityTest extends StandInTest {
     /** Opens the sign-up from the login screen and asks for a code for this mobile no (+91). */
     private static HealthCareProviderSignUpOTPActivity sendCode(String mobileNo) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

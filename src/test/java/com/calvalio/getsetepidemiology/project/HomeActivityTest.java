@@ -5,34 +5,19 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.NAHomeActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.reference_panel.NAReferenceActivity;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class HomeActivityTest extends StandInTest {
     private static void assertShowsOrganisation(Activity home, String name) {
         TextView shown = home.findViewById(R.id.tv_OHS_orgName);
         TestServer.waitUntil(() -> name.contentEquals(shown.getText()));

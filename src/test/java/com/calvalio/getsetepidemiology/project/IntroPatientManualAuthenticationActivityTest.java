@@ -7,11 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,22 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class IntroPatientManualAuthenticationActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class IntroPatientManualAuthenticationActivityTest extends StandInTest {
     /** Registers a new patient with a mobile number through the confirmation screen; the verification screen's intent. */
     private static Intent registerKiranRao() {
         Intent details = new Intent(RuntimeEnvironment.getApplication(), PatientRegisteredAuthActivity.class)

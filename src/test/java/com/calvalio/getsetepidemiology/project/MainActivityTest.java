@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.utility.SPHelper;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class MainActivityTest extends StandInTest {
     private static MainActivity logIn(String user, String password) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_AM_userName)).setText(user);

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.dto.FormDTO;
 import com.calvalio.getsetepidemiology.project.fragments.caserecords.CaseRecordsAccessibleFragment;
@@ -19,31 +20,16 @@ import com.calvalio.getsetepidemiology.project.fragments.caserecords.CaseRecords
 import com.calvalio.getsetepidemiology.project.fragments.caserecords.CaseRecordsEmergencyFragment;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PracticePanelActivityTest {
-    private static StandInServer server;
+public class PracticePanelActivityTest extends StandInTest {
     private PracticePanelActivity panel;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Opened as ActivityUtils.redirectToPracticePannel opens it from the patient list. */
     @Before

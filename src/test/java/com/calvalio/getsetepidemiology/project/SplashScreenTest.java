@@ -4,32 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.utility.SPHelper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SplashScreenTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class SplashScreenTest extends StandInTest {
     private static Activity savedCredentials(String user, String password) {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         SPHelper.saveStringData(activity, SPHelper.userName, user);

@@ -7,32 +7,17 @@ import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class NAContactBookActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class NAContactBookActivityTest extends StandInTest {
     @Test
     public void opensOnThePatientsTabAndEveryTabCanBeShown() {
         TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "sunrise@example.org");

@@ -7,34 +7,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.NAHomeActivity;
 import com.calvalio.getsetepidemiology.project.ReferralScreens;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class NAReferenceActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class NAReferenceActivityTest extends StandInTest {
     @Test
     public void aTeamMateOpensAReceivedCaseInTheNonAdminPanel() {
         ReferralScreens.openOrganisation("asha.rao", "asha-pass-1", "hillside@example.org", NAHomeActivity.class);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.disease_statistics.icd.clinical_modification.NACaseRecordsActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.disease_statistics.icd.clinical_modification.NADiseasesCategoryActivity;
@@ -16,29 +17,13 @@ import com.calvalio.getsetepidemiology.orginazition_non_admin.disease_statistics
 import com.calvalio.getsetepidemiology.orginazition_non_admin.disease_statistics.icd.clinical_modification.NASubCategoryActivity;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class NADiseaseStatisticsActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class NADiseaseStatisticsActivityTest extends StandInTest {
     /** Waits for the one row of the screen's list and taps it, returning what it started. */
     private static Intent tapOnlyRow(Activity screen, String expected) {
         RecyclerView list = screen.findViewById(R.id.rv_ACM_diseasesOrPatientsList);

@@ -9,14 +9,13 @@ import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.profile.organisation.mas_details.OrgContactDetailsActivity;
 import com.calvalio.getsetepidemiology.project.profile.organisation.mas_details.OrgMASDetailsActivity;
 import com.calvalio.getsetepidemiology.project.profile.organisation.mas_details.OrgProfileActivity;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class OrgSettingsActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class OrgSettingsActivityTest extends StandInTest {
     @Test
     public void theAdminOpensTheProfileFromSettingsAndChangesTheContactDetails() {
         TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
