@@ -3,30 +3,16 @@ package com.calvalio.getsetepidemiology.dto;
 import java.util.List;
 
 /**
- * Patient found by the registration search (rest/org/patient/search, rest/org/patient/cards).
+ * Patient found by the registration search (rest/org/patient/search, rest/org/patient/cards): the
+ * patient-list fields plus registration, school and photo details.
  */
-public class PatientDataRetreiveDTO {
+public class PatientDataRetreiveDTO extends PatientsListDTO {
 
     private boolean patientExist;
-    private boolean gshAccount;
     private boolean schoolAccount;
-    private boolean emailVerified;
-    private boolean mobileVerified;
-    private boolean proofVerified;
-    private String id;
     private String hrid;
     private String hrId;
     private String gshId;
-    private String mobileNo;
-    private String email;
-    private String countryCode;
-    private String country;
-    private String proofType;
-    private String proofNumber;
-    private String firstname;
-    private String lastname;
-    private String dob;
-    private String gender;
     private String creatorName;
     private String profilePhotoUrl;
     private String profilePicUrl;
@@ -58,28 +44,8 @@ public class PatientDataRetreiveDTO {
         return patientExist;
     }
 
-    public boolean isGshAccount() {
-        return gshAccount;
-    }
-
     public boolean isSchoolAccount() {
         return schoolAccount;
-    }
-
-    public boolean isEmailVerified() {
-        return emailVerified;
-    }
-
-    public boolean isMobileVerified() {
-        return mobileVerified;
-    }
-
-    public boolean isProofVerified() {
-        return proofVerified;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getHrid() {
@@ -92,46 +58,6 @@ public class PatientDataRetreiveDTO {
 
     public String getGshId() {
         return gshId;
-    }
-
-    public String getMobileNo() {
-        return mobileNo;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getCountryCode() {
-        return countryCode;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public String getProofType() {
-        return proofType;
-    }
-
-    public String getProofNumber() {
-        return proofNumber;
-    }
-
-    public String getFirstname() {
-        return firstname;
-    }
-
-    public String getLastname() {
-        return lastname;
-    }
-
-    public String getDob() {
-        return dob;
-    }
-
-    public String getGender() {
-        return gender;
     }
 
     public String getCreatorName() {
