@@ -28,8 +28,8 @@ final class CaseRecordEndpoints {
     private final JsonObject patients;
     private final JsonObject forms;
     private final JsonObject formGroups;
-    private final JsonObject icd;
-    private final Map<String, JsonObject> records = new LinkedHashMap<>(); // caseId -> record
+    final JsonObject icd;                                                   // version -> ICD-10 tree
+    final Map<String, JsonObject> records = new LinkedHashMap<>();          // caseId -> record
     private final Map<Long, byte[]> files = new HashMap<>();               // fileId -> stored bytes
     private final Map<String, Set<String>> favourites = new HashMap<>();    // username -> form names
     private int nextRecord = 1;
@@ -63,6 +63,7 @@ final class CaseRecordEndpoints {
 
     static void register(StandInServer server) {
         CaseRecordEndpoints e = new CaseRecordEndpoints(server);
+        server.caseRecords = e;
         Map<String, StandInServer.Handler> routes = server.routes;
         routes.put("rest/caserecord/form", e::form);
         routes.put("rest/caserecord/create", e::create);
