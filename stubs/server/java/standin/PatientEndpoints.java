@@ -75,7 +75,7 @@ final class PatientEndpoints {
         for (JsonObject p : patients.values()) {
             boolean byMobile = phoneMatches(p, "countryCode", "mobileNo", code, input)
                     || phoneMatches(p, "alternateCountryCode", "alternateMobileNo", code, input);
-            if (byMobile || input.equalsIgnoreCase(String.valueOf(StandInServer.str(p, "email"))) || input.equals(StandInServer.str(p, "id"))) {
+            if (byMobile || input.equalsIgnoreCase(String.valueOf(StandInServer.str(p, "email"))) || hasId(p, input)) {
                 out.add(card(p, org));
             }
         }
@@ -98,8 +98,9 @@ final class PatientEndpoints {
         String id = f.getOrDefault("id", "");
         JsonObject patient;
         if (!id.isEmpty()) {
-            patient = patients.get(id);
+            patient = byId(id);
             if (patient == null) return notCreated("Patient not found");
+            id = StandInServer.str(patient, "id");
             if (inOrg(patient, org)) return notCreated("The patient is already registered in this organisation");
         } else {
             String missing = missing(f);
@@ -109,8 +110,9 @@ final class PatientEndpoints {
                 return notCreated("A patient with this proof number is already registered");
             }
             patient = new JsonObject();
-            id = "HRID" + nextId++;
+            id = "HRID" + nextId;
             patient.addProperty("id", id);
+            patient.addProperty("personalId", String.format("GHID%019d", nextId++));
             for (String key : new String[]{"firstname", "lastname", "gender", "dob", "country", "mobileNo", "alternateMobileNo", "email", "proofType", "proofNumber"}) {
                 patient.addProperty(key, blank(f.get(key)) ? null : f.get(key).trim());
             }
@@ -132,19 +134,19 @@ final class PatientEndpoints {
         out.addProperty("message", "Patient registered successfully");
         out.addProperty("id", id);
         out.addProperty("hrid", id);
-        out.addProperty("personalId", id);
+        out.addProperty("personalId", StandInServer.str(patient, "personalId"));
         out.addProperty("personalMessage", "");
         out.addProperty("gshAccount", "false");
         out.addProperty("schoolAccount", "false");
         return out;
     }
 
-    /** The card of the current organisation's patient named by input (hrid) or id. */
+    /** The card of the current organisation's patient named by input (hrid) or id (hrid or personal id). */
     private synchronized JsonElement cards(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
         String org = currentOrg(s);
         JsonArray out = new JsonArray();
         for (String key : new String[]{f.get("input"), f.get("id")}) {
-            JsonObject p = key == null ? null : patients.get(key);
+            JsonObject p = byId(key);
             if (p != null && inOrg(p, org)) {
                 out.add(card(p, org));
                 break;
@@ -275,7 +277,7 @@ final class PatientEndpoints {
     /** Sends a code to the number if it is the mobile on record for gshPaxStudentId; JSON booleans. */
     private synchronized JsonElement authSendMobileCode(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
         currentOrg(s);
-        JsonObject p = patients.get(f.getOrDefault("gshPaxStudentId", ""));
+        JsonObject p = byId(f.get("gshPaxStudentId"));
         boolean exists = p != null && phoneMatches(p, "countryCode", "mobileNo", digits(f.get("countryCode")), f.getOrDefault("mobileNo", "").trim());
         if (exists) authMobile.put(s, StandInServer.str(p, "id"));
         JsonObject out = new JsonObject();
@@ -299,7 +301,7 @@ final class PatientEndpoints {
 
     private synchronized JsonElement authSendEmailCode(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
         currentOrg(s);
-        JsonObject p = patients.get(f.getOrDefault("gshPaxStudentId", ""));
+        JsonObject p = byId(f.get("gshPaxStudentId"));
         boolean exists = p != null && f.getOrDefault("email", "").trim().equalsIgnoreCase(String.valueOf(StandInServer.str(p, "email")));
         if (exists) authEmail.put(s, StandInServer.str(p, "id"));
         JsonObject out = new JsonObject();
@@ -323,7 +325,7 @@ final class PatientEndpoints {
     /** {"isUserExists": bool}: whether proof is the proof number on record for gshPaxStudentId. */
     private synchronized JsonElement authProof(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
         String org = currentOrg(s);
-        JsonObject p = patients.get(f.getOrDefault("gshPaxStudentId", ""));
+        JsonObject p = byId(f.get("gshPaxStudentId"));
         boolean exists = p != null && f.getOrDefault("proof", "").trim().equalsIgnoreCase(String.valueOf(StandInServer.str(p, "proofNumber")));
         if (exists) join(p, org);
         JsonObject out = new JsonObject();
@@ -333,12 +335,16 @@ final class PatientEndpoints {
 
     // ---- helpers ----
 
-    /** A patient as PatientDataRetreiveDTO; patientExist and the health-record ids only for this organisation. */
+    /**
+     * A patient as PatientDataRetreiveDTO; patientExist and the health-record ids only for this organisation,
+     * elsewhere the patient's personal account id is the id.
+     */
     private JsonObject card(JsonObject p, String org) {
         boolean here = inOrg(p, org);
         JsonObject o = StandInServer.pick(p, "id", "firstname", "lastname", "email", "countryCode", "mobileNo", "country",
                 "dob", "gender", "proofType", "proofNumber", "emailVerified", "mobileVerified", "proofVerified",
                 "creatorName", "creationTime");
+        if (!here) o.addProperty("id", StandInServer.str(p, "personalId"));
         o.addProperty("patientExist", here);
         o.addProperty("hrid", here ? StandInServer.str(p, "id") : null);
         o.addProperty("hrId", here ? StandInServer.str(p, "id") : null);
@@ -360,9 +366,20 @@ final class PatientEndpoints {
     }
 
     private JsonObject orgPatient(StandInServer.Session s, String id) {
-        JsonObject p = id == null ? null : patients.get(id);
+        JsonObject p = byId(id);
         if (p == null || !inOrg(p, currentOrg(s))) throw new StandInServer.ApiError(404, "Patient not found in this organisation");
         return p;
+    }
+
+    /** The patient with this id: the health-record id (HRID...) or the personal account id (GHID...). */
+    private JsonObject byId(String id) {
+        if (id == null) return null;
+        for (JsonObject p : patients.values()) if (hasId(p, id)) return p;
+        return null;
+    }
+
+    private static boolean hasId(JsonObject p, String id) {
+        return id.equals(StandInServer.str(p, "id")) || id.equalsIgnoreCase(String.valueOf(StandInServer.str(p, "personalId")));
     }
 
     private JsonObject proofHolder(String number, String type) {
