@@ -10,18 +10,23 @@ import com.calvalio.getsetepidemiology.TestServer;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the patient tests share: Asha working in Sunrise Clinic on a phone in India. */
-final class PatientScreens {
+public final class PatientScreens {
 
     /** The code the stand-in sends by every OTP and email (verificationCode of standin/patients.json). */
-    static final String VERIFICATION_CODE = "482916";
+    public static final String VERIFICATION_CODE = "482916";
 
     private PatientScreens() {
     }
 
     /** Logs Asha in and opens Sunrise Clinic, as the account room does, on a phone whose network is Indian. */
     static void workInSunriseClinic() {
+        workIn("asha.rao", "asha-pass-1", "sunrise@example.org");
+    }
+
+    /** Logs the user in and opens the organisation, as the account room does, on a phone whose network is Indian. */
+    public static void workIn(String user, String password, String orgEmail) {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setNetworkCountryIso("in");
-        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
+        TestServer.openOrganisation(user, password, orgEmail);
     }
 }

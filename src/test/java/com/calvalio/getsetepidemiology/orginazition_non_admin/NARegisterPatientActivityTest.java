@@ -1,0 +1,72 @@
+package com.calvalio.getsetepidemiology.orginazition_non_admin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.StandInTest;
+import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.NAPatientsListActivity;
+import com.calvalio.getsetepidemiology.project.PatientScreens;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NARegisterPatientActivityTest extends StandInTest {
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aTeamMateFindsASunrisePatientByMobileVerifiesThemAndSeesThemInTheList() {
+        PatientScreens.workIn("meera.iyer", "meera-pass-3", "riverbank@example.org");
+        NAHomeActivity home = Robolectric.buildActivity(NAHomeActivity.class).setup().get();
+        home.findViewById(R.id.cv_ANH_registerPatient).performClick();
+        NARegisterPatientActivity search = Robolectric.buildActivity(NARegisterPatientActivity.class, TestServer.nextStartedActivity()).setup().get();
+        Spinner countryCodes = search.findViewById(R.id.spinner);
+        TestServer.waitUntil(() -> countryCodes.getAdapter().getCount() > 0);
+        TestServer.layOut(search);
+
+        ((EditText) search.findViewById(R.id.phoneNumber)).setText("7000000001");
+        RecyclerView found = search.findViewById(R.id.rv_APR_lst_items);
+        TestServer.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        View card = TestServer.row(found, 0);
+        // A patient of another organisation: the personal account card, name and mobile partly masked.
+        assertEquals("1 Personal Account Found", text(card, R.id.tv_AGIPRC_userFound));
+        assertEquals("Nxxaxxrxx", text(card, R.id.tv_AGIPRC_patientName));
+        assertEquals("7xx0xx0xx1", text(card, R.id.tv_AGIPRC_mobileNo));
+        card.findViewById(R.id.bt_AGIPRC_auth).performClick();
+
+        Intent methods = TestServer.nextStartedActivity();
+        assertEquals(NAPatientAuthenticationActivity.class.getName(), methods.getComponent().getClassName());
+        NAPatientAuthenticationActivity authentication = Robolectric.buildActivity(NAPatientAuthenticationActivity.class, methods).setup().get();
+        authentication.findViewById(R.id.rl_APA_mobile).performClick();
+        Intent intro = TestServer.nextStartedActivity();
+        assertEquals(NAIntroActivity.class.getName(), intro.getComponent().getClassName());
+        NAIntroActivity verification = Robolectric.buildActivity(NAIntroActivity.class, intro).setup().get();
+        TestServer.layOut(verification);
+        verification.findViewById(R.id.sendOtp).performClick();
+        TestServer.waitUntil(() -> verification.findViewById(R.id.verifyMobileCard).getVisibility() == View.VISIBLE);
+        ((EditText) verification.findViewById(R.id.enterOtpText)).setText(PatientScreens.VERIFICATION_CODE);
+        verification.findViewById(R.id.verifyOtpButton).performClick();
+        TestServer.waitUntil(verification::isFinishing);
+        assertEquals("Mobile number verified, the patient is registered", ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.cv_ANH_patients).performClick();
+        NAPatientsListActivity list = Robolectric.buildActivity(NAPatientsListActivity.class, TestServer.nextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals("Nila Varma", text(TestServer.row(rows, 0), R.id.tv_IOPP_patientName));
+    }
+}
