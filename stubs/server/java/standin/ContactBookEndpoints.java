@@ -5,7 +5,9 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,12 +28,14 @@ final class ContactBookEndpoints {
     private final Set<String> follows = new HashSet<>();     // "from>to"
     private final Set<String> requests = new HashSet<>();    // "from>to", pending team-up / referral requests
     private final Set<String> referrals = new HashSet<>();   // "a>b" and "b>a", organisations that are referral centres of each other
+    private final Map<String, JsonObject> centreDetails = new LinkedHashMap<>(); // "o:email" -> reference person, sponsor
 
     private ContactBookEndpoints(StandInServer server) { this.server = server; }
 
     static void register(StandInServer server) {
         ContactBookEndpoints c = new ContactBookEndpoints(server);
         c.load();
+        server.contactBook = c;
         Map<String, StandInServer.Handler> r = server.routes;
         // ---- practitioner (session.user) ----
         r.put("rest/" + P + "followers/count", (ex, s, f) -> c.counts(c.followersOf(c.me(s)), "practitioners", "organizations"));
@@ -75,7 +79,7 @@ final class ContactBookEndpoints {
         r.put("rest/" + O + "practitioner/teamup/received", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("p:") && c.requested(k, c.org(s))));
         r.put("rest/" + O + "notifications/requests/teammate", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("p:") && c.requested(k, c.org(s))));
         r.put("rest/" + O + "practitioner/teamup/recommendations", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("p:") && c.stranger(k, c.org(s))));
-        // rest/org/contact_book/referral_centres is ReferralEndpoints' (the centres a case can be referred to)
+        r.put("rest/" + O + "referral_centres", (ex, s, f) -> c.centres(c.org(s), f));
         r.put("rest/" + O + "referral_center/sent/requests", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:") && c.requested(c.org(s), k)));
         r.put("rest/" + O + "referral_centre/teamup/sent", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:") && c.requested(c.org(s), k)));
         r.put("rest/" + O + "referral_centre/teamup/received", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:") && c.requested(k, c.org(s))));
@@ -118,6 +122,7 @@ final class ContactBookEndpoints {
         Set<String> centres = new HashSet<>();
         pairs(seed.getAsJsonArray("referralCentres"), centres);
         for (String pair : centres) { String[] ab = pair.split(">"); referrals.add(pair); referrals.add(ab[1] + ">" + ab[0]); }
+        seed.getAsJsonObject("centreDetails").entrySet().forEach(e -> centreDetails.put(e.getKey(), e.getValue().getAsJsonObject()));
     }
 
     private void add(String key, JsonObject profile) {
@@ -202,11 +207,12 @@ final class ContactBookEndpoints {
         return nodes.keySet().stream().filter(k -> k.startsWith(kind) && requested(k, who)).count();
     }
 
-    /** Keeps the stand-in's totalCount (the home badge) and adds the requests card's count. */
+    /** The requests card's count (team-up requests received from organisations) and the total of the cards (the home badge). */
     private JsonObject providerNotificationCount(StandInServer.Session s) {
         JsonObject out = new JsonObject();
-        out.addProperty("totalCount", server.users.get(s.user).get("pendingNotifications").getAsInt());
-        out.addProperty("referralsCount", received(me(s), "o:"));
+        long requests = received(me(s), "o:");
+        out.addProperty("totalCount", requests);
+        out.addProperty("referralsCount", requests);
         out.addProperty("remaindersCount", 0);
         out.addProperty("eventsCount", 0);
         return out;
@@ -235,6 +241,28 @@ final class ContactBookEndpoints {
             out.add(k.startsWith("p:") ? practitioner(viewer, k) : organisation(viewer, k));
         }
         return out;
+    }
+
+    /** The organisation's referral centres with the contact and reference-person details the refer forms show (ReferralCenterDTO). */
+    private JsonArray centres(String org, Map<String, String> f) {
+        JsonArray out = list(org, f, k -> k.startsWith("o:") && teamed(org, k));
+        for (JsonElement e : out) {
+            JsonObject c = e.getAsJsonObject();
+            String k = byId.get(c.get("id").getAsLong());
+            JsonObject o = nodes.get(k);
+            for (Map.Entry<String, JsonElement> d : StandInServer.pick(o, "name", "mobileNo", "email", "country", "pincode").entrySet()) c.add(d.getKey(), d.getValue());
+            c.add("providerEmail", c.get("email"));
+            c.add("providerMobileNo", c.get("mobileNo"));
+            JsonObject details = centreDetails.getOrDefault(k, new JsonObject());
+            for (Map.Entry<String, JsonElement> d : StandInServer.pick(details, "referencePerson", "referencePersonMobileNo", "sponsoredBy").entrySet()) c.add(d.getKey(), d.getValue());
+        }
+        return out;
+    }
+
+    /** The contact book's id of an organisation, the one every list shows it with. */
+    JsonElement orgId(String email) {
+        Long id = ids.get("o:" + email);
+        return id == null ? JsonNull.INSTANCE : new JsonPrimitive(id);
     }
 
     private JsonObject practitioner(String viewer, String k) {
@@ -323,7 +351,9 @@ final class ContactBookEndpoints {
         if (a.startsWith("o:") && b.startsWith("o:")) {
             if (!referrals.remove(a + ">" + b)) throw new StandInServer.ApiError(404, "Not a referral centre");
             referrals.remove(b + ">" + a);
-            return done("referralcenterremove", name(a) + " removed from referral centres");
+            JsonObject out = StandInServer.message(name(a) + " removed from referral centres");
+            out.addProperty("referralcenterremove", "true"); // the app reads this flag as a string
+            return out;
         }
         String pract = (a.startsWith("p:") ? a : b).substring(2), org = (a.startsWith("o:") ? a : b).substring(2);
         JsonObject m = server.membership(pract, org);

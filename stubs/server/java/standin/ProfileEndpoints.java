@@ -258,7 +258,6 @@ public final class ProfileEndpoints {
                     "countryCode", "mobileNo"}) {
                 user.addProperty(key, f.get(key));
             }
-            user.addProperty("pendingNotifications", 0);
             user.addProperty("emailVerified", false);
             user.addProperty("mobileVerified", true);
             user.addProperty("creationTime", String.valueOf(System.currentTimeMillis()));

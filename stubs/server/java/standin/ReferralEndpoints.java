@@ -1,6 +1,6 @@
 // Stand-in endpoints for referrals between organisations: referring a case record, the received /
-// assigned / referred lists, the reference panel's view, add, assign and deny, and the referral
-// centres of the contact book. Seeded from standin/referrals.json.
+// assigned / referred lists, the reference panel's view, add, assign and deny. Seeded from
+// standin/referrals.json; the referral centres are the contact book's (ContactBookEndpoints).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.util.ArrayList;
@@ -17,16 +16,12 @@ import java.util.Map;
 
 final class ReferralEndpoints {
     private final StandInServer server;
-    private final JsonObject centres;        // organisation email -> emails of its referral centres
-    private final JsonObject centreDetails;  // organisation email -> id, verified, reference person, ...
     private final List<JsonObject> referrals = new ArrayList<>();      // one per (case, receiving organisation)
     private int lastSno;
 
     private ReferralEndpoints(StandInServer server) {
         this.server = server;
         JsonObject seed = StandInServer.seed("referrals.json");
-        centres = seed.getAsJsonObject("centres");
-        centreDetails = seed.getAsJsonObject("centreDetails");
         for (JsonElement e : seed.getAsJsonArray("referrals")) {
             referrals.add(e.getAsJsonObject());
             lastSno = Math.max(lastSno, e.getAsJsonObject().get("sno").getAsInt());
@@ -43,7 +38,6 @@ final class ReferralEndpoints {
         server.routes.put("rest/caserecord/add", e::add);
         server.routes.put("rest/caserecord/assign", e::assign);
         server.routes.put("rest/caserecord/deny", e::deny);
-        server.routes.put("rest/org/contact_book/referral_centres", e::referralCentres);
         server.routes.put("rest/org/all", e::allOrganisations);
         server.routes.put("rest/caserecord/view/*", (ex, s, f) -> e.view(ex, s, Integer.parseInt(f.get("*"))));
     }
@@ -311,31 +305,6 @@ final class ReferralEndpoints {
 
     // ---- contact book ----
 
-    /** The current organisation's referral centres (ReferralDTO / ReferralCenterDTO); filterBy all|verified|location. */
-    private JsonElement referralCentres(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
-        String org = currentOrg(s);
-        String filter = f.getOrDefault("filterBy", "").toLowerCase();
-        if (!List.of("", "all", "verified", "location").contains(filter)) throw new StandInServer.ApiError(400, "Unknown filter: " + filter);
-        String state = StandInServer.str(server.organizations.get(org), "state");
-        JsonArray out = new JsonArray();
-        for (JsonElement e : centresOf(org)) {
-            JsonObject o = server.organizations.get(e.getAsString());
-            JsonObject details = centreDetails.getAsJsonObject(e.getAsString());
-            if (filter.equals("verified") && !StandInServer.bool(details, "verified")) continue;
-            if (filter.equals("location") && !state.equals(StandInServer.str(o, "state"))) continue;
-            JsonObject c = StandInServer.pick(o, "organizationName", "organizationUserName", "name", "mobileNo", "email",
-                    "address", "country", "state", "district", "pincode", "profilePhotoUrl");
-            for (Map.Entry<String, JsonElement> d : details.entrySet()) c.add(d.getKey(), d.getValue().deepCopy());
-            c.addProperty("type", "organization");
-            c.addProperty("teamedUp", true);
-            c.addProperty("mutual", centresOf(e.getAsString()).contains(new JsonPrimitive(org)));
-            c.add("providerEmail", o.get("email"));
-            c.add("providerMobileNo", o.get("mobileNo"));
-            out.add(c);
-        }
-        return out;
-    }
-
     /** Practitioners of the other organisations to refer to (FormReferDetailsDTO). */
     private JsonElement allOrganisations(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
         String org = currentOrg(s);
@@ -379,13 +348,8 @@ final class ReferralEndpoints {
         return r;
     }
 
-    /** Referral centres of an organisation; none for one the seed doesn't know (e.g. a new sign-up). */
-    private JsonArray centresOf(String email) {
-        return centres.has(email) ? centres.getAsJsonArray(email) : new JsonArray();
-    }
-
     private JsonElement orgId(String email) {
-        return centreDetails.has(email) ? centreDetails.getAsJsonObject(email).get("id") : JsonNull.INSTANCE;
+        return server.contactBook.orgId(email);
     }
 
     private String fullName(String username) {

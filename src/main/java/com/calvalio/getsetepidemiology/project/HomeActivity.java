@@ -9,6 +9,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calvalio.getsetepidemiology.project.activities.OrganizationContactsActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.organisation.followers.OrgFollowersActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.organisation.following.OrgFollowingActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.organisation.referral_centers.OrgReferralCentersListActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.organisation.teammates.OrgTeammatesActivity;
 import com.calvalio.getsetepidemiology.project.disease_statistics.icd.clinical_modification.MainCategoryActivity;
 import com.calvalio.getsetepidemiology.project.profile.organisation.OrgSettingsActivity;
 import com.calvalio.getsetepidemiology.project.utility.ActivityUtils;
@@ -36,6 +40,10 @@ public class HomeActivity extends AppCompatActivity {
         openOnTap(this, R.id.cv_AH_registerPatient, PatientRegistrationActivity.class);
         openOnTap(this, R.id.cv_AH_referrals, ReferenceActivity.class);
         openOnTap(this, R.id.cv_AH_contacts, OrganizationContactsActivity.class);
+        openOnTap(this, R.id.cv_AH_followers, OrgFollowersActivity.class);
+        openOnTap(this, R.id.cv_AH_following, OrgFollowingActivity.class);
+        openOnTap(this, R.id.cv_AH_teammates, OrgTeammatesActivity.class);
+        openOnTap(this, R.id.cv_AH_referralCentres, OrgReferralCentersListActivity.class);
         openOnTap(this, R.id.cv_AH_profile, HealthOrganizationProfileActivity.class);
         openOnTap(this, R.id.cv_AH_settings, OrgSettingsActivity.class);
         openOnTap(this, R.id.cv_AH_statistics, MainCategoryActivity.class);

@@ -28,7 +28,7 @@ public class ProviderHomeActivityTest extends StandInTest {
         SPHelper.saveStringData(home, SPHelper.userName, "asha.rao");
         SPHelper.saveStringData(home, SPHelper.password, "asha-pass-1");
         TextView count = home.findViewById(R.id.tv_NPH_notificationsCount);
-        TestServer.waitUntil(() -> "3".contentEquals(count.getText()));
+        TestServer.waitUntil(() -> "1".contentEquals(count.getText()));
 
         NavigationView drawer = home.findViewById(R.id.nav_data);
         drawer.getMenu().performIdentifierAction(R.id.nav_logout, 0);

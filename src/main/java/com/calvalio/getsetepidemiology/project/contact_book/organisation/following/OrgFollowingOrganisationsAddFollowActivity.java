@@ -366,10 +366,12 @@ public class OrgFollowingOrganisationsAddFollowActivity extends AppCompatActivit
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only onActivityResultVal with RESULT_OK closes this screen. Results for other request
-        // codes, including the QR scan code, do nothing here.
+        // Only onActivityResultVal with RESULT_OK closes this screen. A scanned code becomes the
+        // search text, so the reload in onResume shows only the scanned organisation.
         if (requestCode == onActivityResultVal && resultCode == RESULT_OK)
             onBackPressed();
+        else if (requestCode == onActivityResultQRCodeVal && resultCode == RESULT_OK)
+            et_AOCFP_search.setText(data.getStringExtra("code"));
     }
 
     @Override

@@ -48,11 +48,10 @@ public class PractFollowingOrganisationsAddFollowActivity extends AppCompatActiv
     private ArrayList<String> filteredList = new ArrayList<>();
     private LinearLayout ll_AOCFP_filters;
     private Toolbar toolbar;
-    private static String serviceUrl = ServerUtil.serverUrl+ "rest/provider/contact_book/org/teamup/recommendations";
+    private static String serviceUrl = ServerUtil.serverUrl+ "rest/provider/contact_book/org/teamup/recommendations?filterBy=";
     private PractFollowersOrganisationsAdapter adapter;
     /**
-     * filterFlag is set by the filter picker, but this screen's request URL never appends it, so
-     * picking a filter only repeats the same request.
+     * The filterBy value appended to serviceUrl, set by the filter picker; empty means no filter.
      */
     private String filterFlag = "", details;
 
@@ -188,7 +187,7 @@ public class PractFollowingOrganisationsAddFollowActivity extends AppCompatActiv
     private void callService() {
         Map<String, String> postValues = new HashMap<>();
         System.out.println(serviceUrl);
-        postValues.put("serverUrl", serviceUrl);
+        postValues.put("serverUrl", serviceUrl + filterFlag);
         postValues.put("operationType", "get");
 
         new AsyncWorkerNetwork(this, new ActionCallback() {

@@ -1,0 +1,53 @@
+package com.calvalio.getsetepidemiology.project;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** What the contact-book tests share: opening a screen as the app does, its list once loaded, confirming. */
+public final class ContactScreens {
+
+    private ContactScreens() {
+    }
+
+    /** Taps the view and opens the screen the app started for it, with the app's Intent. */
+    public static <T extends Activity> ActivityController<T> open(Activity from, int view, Class<T> screen) {
+        from.findViewById(view).performClick();
+        Intent intent = TestServer.nextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** The screen's list once its count shows that many results. */
+    public static RecyclerView list(Activity screen, int results) {
+        TextView count = screen.findViewById(R.id.tv_AOCFP_count);
+        String shown = results + (results == 1 ? " Result Found" : " Results Found");
+        TestServer.waitUntil(() -> shown.contentEquals(count.getText()));
+        return screen.findViewById(R.id.lst_items);
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row's button and says YES to the confirmation the app asks. */
+    public static void confirm(View row, int button) {
+        row.findViewById(button).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}

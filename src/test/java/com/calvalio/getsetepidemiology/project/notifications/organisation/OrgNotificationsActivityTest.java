@@ -1,0 +1,61 @@
+package com.calvalio.getsetepidemiology.project.notifications.organisation;
+
+import static com.calvalio.getsetepidemiology.project.ContactScreens.confirm;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.calvalio.getsetepidemiology.StandInTest;
+import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.project.HomeActivity;
+import com.calvalio.getsetepidemiology.project.NotificationActivity;
+import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
+import com.calvalio.getsetepidemiology.project.notifications.practitioner.PractNotiReqActivity;
+import com.calvalio.getsetepidemiology.project.notifications.practitioner.PractNotificationsActivity;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrgNotificationsActivityTest extends StandInTest {
+    private static void waitFor(String count, TextView shown) {
+        TestServer.waitUntil(() -> count.contentEquals(shown.getText()));
+    }
+
+    @Test
+    public void theBadgeAndTheHubsCountsFollowAnAcceptedAndADeniedRequest() {
+        // Asha, as a practitioner, accepts Lakeside's team-up request
+        TestServer.logIn("asha.rao", "asha-pass-1");
+        ActivityController<ProviderHomeActivity> home = Robolectric.buildActivity(ProviderHomeActivity.class).setup();
+        waitFor("1", home.get().findViewById(R.id.tv_NPH_notificationsCount));
+        ActivityController<PractNotificationsActivity> hub = open(home.get(), R.id.ll_NPH_notifications, PractNotificationsActivity.class);
+        waitFor("1", hub.get().findViewById(R.id.tv_APN_allCount));
+        PractNotiReqActivity requests = open(hub.get(), R.id.cv_APN_TRequests, PractNotiReqActivity.class).get();
+        confirm(TestServer.row(list(requests, 1), 0), R.id.ll_IONRR_accept);
+        list(requests, 0);
+        hub.pause().resume();
+        waitFor("0", hub.get().findViewById(R.id.tv_APN_allCount));
+        assertEquals("0", ((TextView) hub.get().findViewById(R.id.tv_APN_TRequestsCount)).getText().toString());
+        home.pause().resume();
+        waitFor("0", home.get().findViewById(R.id.tv_NPH_notificationsCount));
+
+        // as Sunrise's admin she denies Ravi's teammate request
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
+        HomeActivity sunrise = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        open(sunrise, R.id.cv_AH_notifications, NotificationActivity.class);
+        ActivityController<OrgNotificationsActivity> orgHub = Robolectric.buildActivity(OrgNotificationsActivity.class, TestServer.nextStartedActivity()).setup();
+        waitFor("2", orgHub.get().findViewById(R.id.tv_AON_allCount));
+        OrgNotiTeammateReqActivity teammates = open(orgHub.get(), R.id.cv_AON_TRequests, OrgNotiTeammateReqActivity.class).get();
+        confirm(TestServer.row(list(teammates, 1), 0), R.id.ll_IONRT_deny);
+        list(teammates, 0);
+        orgHub.pause().resume();
+        waitFor("1", orgHub.get().findViewById(R.id.tv_AON_allCount));
+        assertEquals("0", ((TextView) orgHub.get().findViewById(R.id.tv_AON_TRequestsCount)).getText().toString());
+    }
+}
