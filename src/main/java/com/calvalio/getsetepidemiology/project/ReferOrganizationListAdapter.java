@@ -154,7 +154,6 @@ public class ReferOrganizationListAdapter extends RecyclerView.Adapter<ReferOrga
                         public void onClick(View view) {
                             textView.setVisibility(View.GONE);
                             textView.setText("");
-                            orgUserNameList.clear();
                             finalView.setVisibility(View.GONE);
                             // Unchecking fires this holder's listener with isChecked false, which
                             // removes the chip from addListLinearLayout.
@@ -171,12 +170,13 @@ public class ReferOrganizationListAdapter extends RecyclerView.Adapter<ReferOrga
                         }
                     }
                 } else {
-                    // After an uncheck, orgUserNameList is cleared and not rebuilt. The refer
-                    // button then reports nothing selected until another row is checked.
+                    // An uncheck unsets this row and drops only its organization from
+                    // orgUserNameList.
+                    data.setSelected(false);
                     View finalView = addListLinearLayout.findViewWithTag(data.getOrganizationUserName());
                     if (finalView != null) {
                         addListLinearLayout.removeView(finalView);
-                        orgUserNameList.clear();
+                        orgUserNameList.remove(data.getOrganizationUserName());
                     }
                 }
             }

@@ -160,11 +160,11 @@ public class ReferralOrganizationListAdapter extends RecyclerView.Adapter<Referr
                         }
 
                     } else {
-                        // Unchecking only clears this row's flag; orgUserNameList is rebuilt on
-                        // the next check, so until then it still holds the name just unchecked.
+                        // Unchecking clears this row's flag and drops its name from orgUserNameList.
                         iv_ARC_referbutton.setVisibility(View.GONE);
                         iv_ARC_navigation.setVisibility(View.GONE);
                         data.setSelected(false);
+                        orgUserNameList.remove(data.getOrganizationUserName());
                         holder.cb_IRA_selectReferralCenter.setChecked(false);
                     }
                 }

@@ -132,7 +132,6 @@ public class NAReferOrganizationListAdapter extends RecyclerView.Adapter<NARefer
                         public void onClick(View v) {
                             textView.setVisibility(View.GONE);
                             textView.setText("");
-                            orgUserNameList.clear();
                             finalView.setVisibility(View.GONE);
                             // Unchecking here runs the else branch below, which removes the chip
                             // view from the layout.
@@ -145,14 +144,12 @@ public class NAReferOrganizationListAdapter extends RecyclerView.Adapter<NARefer
                         }
                     }
                 } else {
-                    // The item's selected flag stays true on uncheck, so a later check or rebind
-                    // still counts or shows this item as selected.
+                    data.setSelected(false);
                     View view = addListLinearLayout.findViewWithTag(data.getOrgUserName());
                     if (view != null) {
                         addListLinearLayout.removeView(view);
-                        // Unchecking one row empties the whole selection list, so the button
-                        // reports nothing selected until some row is checked again.
-                        orgUserNameList.clear();
+                        // Unchecking drops only this row's name from the selection list.
+                        orgUserNameList.remove(data.getOrgUserName());
                     }
                 }
             }
