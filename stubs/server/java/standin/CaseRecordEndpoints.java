@@ -281,6 +281,37 @@ final class CaseRecordEndpoints {
         return out;
     }
 
+    /**
+     * A new record of org for the patient of record caseId, holding copies of that record's forms with these
+     * ids: a referred record the receiving organisation adds to its own.
+     */
+    synchronized JsonObject copy(String caseId, JsonArray ids, String org, String user) {
+        JsonObject from = records.get(caseId);
+        if (from == null) throw new StandInServer.ApiError(404, "Case record not found");
+        JsonObject record = from.deepCopy();
+        record.addProperty("caseId", "C" + nextCase++);
+        record.addProperty("caseRecordNo", "CR-" + nextRecord++);
+        record.addProperty("orgEmail", org);
+        record.addProperty("createdBy", user);
+        record.addProperty("imported", false);
+        record.remove("diseaseId");
+        record.remove("diseaseName");
+        record.add("accessibleTo", new JsonArray());
+        record.add("templates", new JsonArray());
+        record.add("attachments", new JsonArray());
+        JsonArray forms = new JsonArray();
+        for (JsonElement t : from.getAsJsonArray("templates")) {
+            JsonObject template = t.getAsJsonObject();
+            if (!ids.contains(template.get("id"))) continue;
+            JsonObject form = StandInServer.pick(template, "templateName", "parentId", "data");
+            form.add("templateDisplayName", template.get("displayTemplateName"));
+            forms.add(form);
+        }
+        addTemplates(record, forms);
+        records.put(StandInServer.str(record, "caseId"), record);
+        return record;
+    }
+
     private void addTemplates(JsonObject r, JsonArray templateList) {
         if (templateList == null) throw new StandInServer.ApiError(400, "No templates");
         JsonArray templates = r.getAsJsonArray("templates");

@@ -43,6 +43,7 @@ final class PatientEndpoints {
 
     static void register(StandInServer server) {
         PatientEndpoints e = new PatientEndpoints(server);
+        server.patients = e;
         Map<String, StandInServer.Handler> routes = server.routes;
         routes.put("rest/org/patient/search", e::search);
         routes.put("rest/org/patient/proof", e::proofExists);
@@ -417,6 +418,13 @@ final class PatientEndpoints {
 
     private static void join(JsonObject p, String org) {
         if (!inOrg(p, org)) p.getAsJsonArray("orgs").add(org);
+    }
+
+    /** Registers a stored patient in an organisation, as a verified patient is (another group's way in). */
+    synchronized void join(String id, String org) {
+        JsonObject p = id == null ? null : patients.get(id);
+        if (p == null) throw new StandInServer.ApiError(404, "Patient not found");
+        join(p, org);
     }
 
     private static Period age(JsonObject p) {

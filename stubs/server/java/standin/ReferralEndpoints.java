@@ -116,12 +116,13 @@ final class ReferralEndpoints {
     /**
      * What a referral carries of the case record: its number, disease and patient, and the chosen
      * forms, as the case-record endpoints show the record to the referring organisation
-     * (rest/caserecord/templates), with the patient's contact details from rest/org/patient.
+     * (rest/caserecord/templates), with the patient of the stored record and their contact details from
+     * rest/org/patient.
      */
     private JsonObject snapshot(HttpExchange ex, StandInServer.Session referrer, String caseId, JsonArray ids, String patientId) {
         JsonObject record = server.routes.get("rest/caserecord/templates").handle(ex, referrer, Map.of("caseId", String.valueOf(caseId))).getAsJsonObject();
         JsonObject out = StandInServer.pick(record, "caseId", "caseRecordNo", "patientName", "diseaseId", "diseaseName");
-        out.addProperty("patientId", patientId != null ? patientId : StandInServer.str(record, "patientId"));
+        out.addProperty("patientId", patientId != null ? patientId : StandInServer.str(server.caseRecords.records.get(caseId), "patientId"));
         JsonObject patient = out.get("patientId").isJsonNull() ? new JsonObject() : server.routes.get("rest/org/patient")
                 .handle(ex, referrer, Map.of("input", out.get("patientId").getAsString())).getAsJsonObject();
         out.add("patientEmail", patient.has("email") ? patient.get("email") : JsonNull.INSTANCE);
@@ -246,13 +247,16 @@ final class ReferralEndpoints {
         return out;
     }
 
+    /** The referred forms become a case record of the receiving organisation, which the patient joins. */
     private synchronized JsonElement add(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
         JsonObject r = receivedReferral(s, f.get("id"));
         JsonObject out = refusal(r, "isAdded");
         if (out != null) return out;
+        server.patients.join(StandInServer.str(record(ex, r), "patientId"), currentOrg(s));
+        JsonObject added = server.caseRecords.copy(StandInServer.str(r, "caseId"), r.getAsJsonArray("ids"), currentOrg(s), s.user);
         r.addProperty("status", "added");
-        r.addProperty("newCaseId", "RC-" + r.get("sno").getAsInt());
-        r.addProperty("newCaseRecordNo", "CR-R" + r.get("sno").getAsInt());
+        r.add("newCaseId", added.get("caseId"));
+        r.add("newCaseRecordNo", added.get("caseRecordNo"));
         out = StandInServer.message("Case record added to your records");
         out.addProperty("isAdded", "true");
         out.add("caseId", r.get("newCaseId"));

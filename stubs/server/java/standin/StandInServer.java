@@ -70,6 +70,7 @@ public final class StandInServer {
     final Map<String, JsonObject> organizations = new LinkedHashMap<>(); // email -> organisation
     final List<JsonObject> memberships = new ArrayList<>();
     CaseRecordEndpoints caseRecords; // the case-record group, whose stored records other groups read and add to
+    PatientEndpoints patients;       // the patient group, through which other groups join a patient to an organisation
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();    // JSESSIONID -> session
     final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer server;

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,15 +54,9 @@ public class ReferFormActivityTest extends StandInTest {
         return form;
     }
 
-    @Test
-    public void refersARecordThatTheOtherOrganisationFindsInItsReceivedListAndOpens() {
-        ReferFormActivity form = openReferForm();
-        RecyclerView centres = form.findViewById(R.id.referOrgList);
-        assertEquals("Hillside Hospital", ((TextView) TestServer.row(centres, 0).findViewById(R.id.doctorName)).getText().toString());
-        ((CheckBox) TestServer.row(centres, 0).findViewById(R.id.selectDoctor)).performClick();
-        ((EditText) form.findViewById(R.id.addComments)).setText("Fever and cough, please review");
+    /** Presses Refer and the success dialog's Ok; answers the screen the app then opens. */
+    private static Intent refer(ReferFormActivity form) {
         form.findViewById(R.id.referButton).performClick();
-
         TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
@@ -69,6 +65,21 @@ public class ReferFormActivityTest extends StandInTest {
         Intent referred = TestServer.nextStartedActivity();
         assertEquals(ReferenceActivity.class.getName(), referred.getComponent().getClassName());
         assertEquals("opens on the Referred tab", 2, referred.getIntExtra("selectedPostion", -1));
+        return referred;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void refersARecordThatTheOtherOrganisationReceivesWithThePatientOpensAndAssigns() {
+        ReferFormActivity form = openReferForm();
+        RecyclerView centres = form.findViewById(R.id.referOrgList);
+        assertEquals("Hillside Hospital", ((TextView) TestServer.row(centres, 0).findViewById(R.id.doctorName)).getText().toString());
+        ((CheckBox) TestServer.row(centres, 0).findViewById(R.id.selectDoctor)).performClick();
+        ((EditText) form.findViewById(R.id.addComments)).setText("Fever and cough, please review");
+        refer(form);
 
         ReferralScreens.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org", HomeActivity.class);
         ReferenceActivity hillside = Robolectric.buildActivity(ReferenceActivity.class).setup().get();
@@ -76,6 +87,7 @@ public class ReferFormActivityTest extends StandInTest {
         int last = received.getAdapter().getItemCount() - 1;
         assertEquals("Nila Varma", ((TextView) TestServer.row(received, last).findViewById(R.id.patientName)).getText().toString());
         assertEquals("Sunrise Clinic", ((TextView) TestServer.row(received, last).findViewById(R.id.organizationDetails)).getText().toString());
+        assertEquals("HRID1", text(TestServer.row(received, last), R.id.hridDetails));
         TestServer.row(received, last).performClick();
 
         Intent open = TestServer.nextStartedActivity();
@@ -85,6 +97,35 @@ public class ReferFormActivityTest extends StandInTest {
         TestServer.waitUntil(() -> forms.getExpandableListAdapter() != null);
         assertEquals("CR-1001", ((TextView) panel.findViewById(R.id.caseRecordNumber)).getText().toString());
         assertEquals("only the referred form", 1, forms.getExpandableListAdapter().getGroupCount());
+
+        panel.findViewById(R.id.assignbutton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.assignPatientRefer).performClick();
+        TestServer.waitUntil(() -> "Case record assigned to Vikram Shah".equals(ShadowToast.getTextOfLatestToast()));
+        hillside = Robolectric.buildActivity(ReferenceActivity.class).setup().get();
+        RecyclerView assigned = ReferralScreens.list(hillside, AssignedFragment.class, R.id.others_data);
+        View row = TestServer.row(assigned, assigned.getAdapter().getItemCount() - 1);
+        assertEquals("HRID1", text(row, R.id.hridNumber));
+        assertEquals("7000000001", text(row, R.id.mobileNo));
+    }
+
+    @Test
+    public void refersToExactlyTheTwoOrganisationsLeftTickedAfterUntickingAThird() {
+        ReferFormActivity form = openReferForm();
+        RecyclerView centres = form.findViewById(R.id.referOrgList);
+        CheckBox[] tick = new CheckBox[3];
+        for (int i = 0; i < 3; i++) {
+            tick[i] = TestServer.row(centres, i).findViewById(R.id.selectDoctor);
+            tick[i].performClick();
+        }
+        assertEquals("Riverbank Health Camp", text(TestServer.row(centres, 1), R.id.doctorName));
+        tick[1].performClick();
+        Intent referredTab = refer(form);
+
+        ReferenceActivity sunrise = Robolectric.buildActivity(ReferenceActivity.class, referredTab).setup().get();
+        RecyclerView referred = ReferralScreens.list(sunrise, ReferredFragment.class, R.id.others_data);
+        int last = referred.getAdapter().getItemCount() - 1;
+        assertEquals("Hillside Hospital", text(TestServer.row(referred, last - 1), R.id.refferedPerson));
+        assertEquals("Meadow Valley Hospital", text(TestServer.row(referred, last), R.id.refferedPerson));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.nortaria.getsetepidemiology.R;
@@ -41,21 +43,31 @@ public class ReferencePanelActivityTest extends StandInTest {
     }
 
     @Test
-    public void addsTheReceivedCaseToTheOrganisationsRecords() {
+    public void addsTheReceivedCaseToTheOrganisationsRecordsAndThePatientToItsPatients() {
         ReferralScreens.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org", HomeActivity.class);
         ReferencePanelActivity panel = openReceivedCase(1, "Nila Varma");
         assertEquals("Nila Varma", ((TextView) panel.findViewById(R.id.patientNameDetails)).getText().toString());
 
         act(panel, R.id.addbutton).findViewById(R.id.addPatientRefer).performClick();
         TestServer.waitUntil(() -> panel.findViewById(R.id.addPatientCard).getVisibility() == View.VISIBLE);
-        assertEquals("CR-R1", ((TextView) panel.findViewById(R.id.crid)).getText().toString());
+        String number = ((TextView) panel.findViewById(R.id.crid)).getText().toString();
         assertEquals(View.GONE, panel.findViewById(R.id.footer).getVisibility());
         assertEquals("Case record added to your records", ShadowToast.getTextOfLatestToast());
 
         panel.findViewById(R.id.caseRecordView).performClick();
-        Intent record = TestServer.nextStartedActivity();
-        assertEquals(HistoryTakingActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals("RC-1", record.getStringExtra("caseId"));
+        Intent open = TestServer.nextStartedActivity();
+        assertEquals(number, open.getStringExtra("caseRecordNo"));
+        HistoryTakingActivity record = Robolectric.buildActivity(HistoryTakingActivity.class, open).setup().get();
+        ExpandableListView forms = record.findViewById(R.id.elv_AHT_forms);
+        TestServer.waitUntil(() -> forms.getExpandableListAdapter() != null);
+        assertEquals("the two referred forms", 2, forms.getExpandableListAdapter().getGroupCount());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.cv_AH_patients).performClick();
+        PatientsList patients = Robolectric.buildActivity(PatientsList.class, TestServer.nextStartedActivity()).setup().get();
+        RecyclerView rows = patients.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals("Nila Varma", ((TextView) TestServer.row(rows, 0).findViewById(R.id.tv_IOPP_patientName)).getText().toString());
     }
 
     @Test
