@@ -71,6 +71,7 @@ public final class StandInServer {
     final List<JsonObject> memberships = new ArrayList<>();
     CaseRecordEndpoints caseRecords; // the case-record group, whose stored records other groups read and add to
     ContactBookEndpoints contactBook; // the contact-book group, whose ids of organisations other groups answer with
+    PatientEndpoints patients;       // the patient group, through which other groups join a patient to an organisation
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();    // JSESSIONID -> session
     final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer server;
