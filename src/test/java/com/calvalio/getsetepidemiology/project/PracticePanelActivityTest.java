@@ -90,6 +90,12 @@ public class PracticePanelActivityTest extends StandInTest {
         assertEquals(2, ((ExpandableListView) record.findViewById(R.id.elv_AHT_forms)).getExpandableListAdapter().getGroupCount());
         assertEquals("History Taking", formName(record, 0));
         assertEquals("Final Diagnosis", formName(record, 1));
+        ExpandableListView forms = record.findViewById(R.id.elv_AHT_forms);
+        forms.performItemClick(forms.getChildAt(1), 1, forms.getItemIdAtPosition(1));
+        TestServer.layOut(record);
+        assertEquals("J11 Influenza, virus not identified", ((TextView) forms.findViewById(R.id.diseaseName)).getText().toString());
+        assertEquals("Inclusion: Influenza with fever", ((TextView) forms.findViewById(R.id.discrdata)).getText().toString());
+        assertEquals("Rest and fluids", ((TextView) forms.findViewById(R.id.commentsdata)).getText().toString());
         RecyclerView attachments = record.findViewById(R.id.rv_AHT_attachments);
         assertEquals(1, attachments.getAdapter().getItemCount());
         assertEquals("chest-xray.png", ((TextView) TestServer.row(attachments, 0).findViewById(R.id.tv_AUVD_image_Name)).getText().toString());
