@@ -128,14 +128,10 @@ public class AddFormExpandableAdapter extends BaseExpandableListAdapter {
                                 Gson gson = new Gson();
                                 HashMap response = gson.fromJson(outputParams.get("result"), HashMap.class);
                                 String message = (String) response.get("message");
-                                // Unboxing throws if "favourite" is missing; the catch below then
-                                // only logs. The list is reloaded only when the reply shows the
-                                // form as a favourite.
-                                boolean favourite = (Boolean) response.get("favourite");
-                                if (favourite) {
-                                    ((AddFormActivity) context).getFormsData();
-                                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                                }
+                                // The list is reloaded after either answer, so the star shows
+                                // whether the form is a favourite now.
+                                ((AddFormActivity) context).getFormsData();
+                                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
                             }
                         } catch (Exception exception) {

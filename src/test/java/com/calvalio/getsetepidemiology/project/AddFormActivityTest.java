@@ -133,8 +133,10 @@ public class AddFormActivityTest extends StandInTest {
         TestServer.waitUntil(() -> icon(star(addForm)) == R.drawable.ic_fav_fill_24dp);
         assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
 
-        // a second tap takes it out again, which shows the next time the list opens
+        // a second tap takes it out again, at once and the next time the list opens
         star(addForm).performClick();
+        TestServer.waitUntil(() -> icon(star(addForm)) == R.drawable.ic_fav_empty_24dp);
+        assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
         AddFormActivity reopened = addForm(new Intent[1]);
         assertEquals(R.drawable.ic_fav_empty_24dp, icon(star(reopened)));
     }
