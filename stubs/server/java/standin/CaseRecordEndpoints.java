@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -32,10 +33,21 @@ final class CaseRecordEndpoints {
     final Map<String, JsonObject> records = new LinkedHashMap<>();          // caseId -> record
     private final Map<Long, byte[]> files = new HashMap<>();               // fileId -> stored bytes
     private final Map<String, Set<String>> favourites = new HashMap<>();    // username -> form names
+    private final String verificationCode = StandInServer.str(StandInServer.seed("patients.json"), "verificationCode"); // what every OTP to a patient carries
+    private final Map<String, ImportOtp> importOtps = new HashMap<>();      // otpsno -> OTP sent, not yet verified
+    private final Map<StandInServer.Session, Set<String>> importable = new HashMap<>(); // session -> caseIds the patient's OTP opened
     private int nextRecord = 1;
     private int nextCase = 1;
     private int nextTemplate = 1;
     private long nextFile = 1;
+    private int nextOtp = 1;
+
+    /** An OTP sent to a patient so that this session may import that record of another organisation. */
+    private static final class ImportOtp {
+        final StandInServer.Session session;
+        final String caseId;
+        ImportOtp(StandInServer.Session session, String caseId) { this.session = session; this.caseId = caseId; }
+    }
 
     private CaseRecordEndpoints(StandInServer server) {
         this.server = server;
@@ -86,6 +98,11 @@ final class CaseRecordEndpoints {
         routes.put("rest/caserecord/attachment/delete", e::deleteAttachments);
         routes.put("rest/caserecord/update/attachment/filename", e::renameAttachment);
         routes.put("rest/caserecord/attachment/download", e::download);
+        routes.put("rest/caserecord/to_import/*", (ex, s, f) -> e.toImport(s, f.get("*")));
+        routes.put("rest/caserecord/to_import/otp/send", e::sendImportOtp);
+        routes.put("rest/caserecord/to_import/otp/verify", e::verifyImportOtp);
+        routes.put("rest/caserecord/to_import/templates", e::importableTemplates);
+        routes.put("rest/caserecord/import/templates", e::importTemplates);
     }
 
     // ---- forms ----
@@ -191,6 +208,20 @@ final class CaseRecordEndpoints {
             out.addProperty("message", "Patient not found in this organisation");
             return out;
         }
+        JsonObject record = newRecord(s, org, patientId, patient, false);
+        String caseRecordNo = StandInServer.str(record, "caseRecordNo");
+        String caseId = StandInServer.str(record, "caseId");
+        addTemplates(record, data.getAsJsonArray("templateList"));
+        records.put(caseId, record);
+        out.addProperty("isCreated", "true");
+        out.addProperty("caseId", caseId);
+        out.addProperty("caseRecordNo", caseRecordNo);
+        out.addProperty("message", "Case record created");
+        return out;
+    }
+
+    /** A new record, without forms yet, of the organisation for its patient, made by the session's user (not yet stored). */
+    private JsonObject newRecord(StandInServer.Session s, String org, String patientId, JsonObject patient, boolean imported) {
         JsonObject record = new JsonObject();
         String caseRecordNo = "CR-" + nextRecord++;
         String caseId = "C" + nextCase++;
@@ -201,26 +232,18 @@ final class CaseRecordEndpoints {
         record.addProperty("orgEmail", org);
         record.addProperty("createdBy", s.user);
         record.addProperty("emergency", false);
-        record.addProperty("imported", false);
+        record.addProperty("imported", imported);
         record.add("accessibleTo", new JsonArray());
         record.add("templates", new JsonArray());
         record.add("attachments", new JsonArray());
-        addTemplates(record, data.getAsJsonArray("templateList"));
-        records.put(caseId, record);
-        out.addProperty("isCreated", "true");
-        out.addProperty("caseId", caseId);
-        out.addProperty("caseRecordNo", caseRecordNo);
-        out.addProperty("message", "Case record created");
-        return out;
+        return record;
     }
 
     /** One of the practice panel's lists of a patient's records, as seen from the current organisation. */
     private synchronized JsonElement list(StandInServer.Session s, String list, String patientId) {
         String org = currentOrg(s);
         JsonArray out = new JsonArray();
-        List<JsonObject> newestFirst = new ArrayList<>(records.values());
-        newestFirst.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.str(b, "modifiedOn")), Long.parseLong(StandInServer.str(a, "modifiedOn"))));
-        for (JsonObject r : newestFirst) {
+        for (JsonObject r : newestFirst()) {
             if (!patientId.equals(StandInServer.str(r, "patientId"))) continue;
             boolean own = org.equals(StandInServer.str(r, "orgEmail"));
             boolean shared = false;
@@ -235,7 +258,7 @@ final class CaseRecordEndpoints {
     private JsonObject listItem(JsonObject r, boolean own) {
         JsonObject o = StandInServer.pick(r, "caseId", "caseRecordNo", "patientId", "modifiedOn", "diseaseId", "diseaseName",
                 "emergency", "imported");
-        o.addProperty("sno", Integer.parseInt(StandInServer.str(r, "caseId").replaceAll("\\D", "")));
+        o.addProperty("sno", sno(r));
         o.addProperty("patientName", patientName(r));
         o.addProperty("createdBy", fullName(StandInServer.str(r, "createdBy")));
         o.addProperty("orgName", StandInServer.str(server.organizations.get(StandInServer.str(r, "orgEmail")), "organizationName"));
@@ -250,7 +273,10 @@ final class CaseRecordEndpoints {
 
     /** A record's forms and attachments (FormDataDTO) for the posted caseId. */
     private synchronized JsonElement templates(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
-        JsonObject r = readable(s, f.get("caseId"));
+        return formData(s, readable(s, f.get("caseId")));
+    }
+
+    private JsonObject formData(StandInServer.Session s, JsonObject r) {
         boolean own = currentOrg(s).equals(StandInServer.str(r, "orgEmail"));
         JsonObject out = StandInServer.pick(r, "caseId", "caseRecordNo", "diseaseId", "diseaseName");
         out.addProperty("patientName", patientName(r));
@@ -409,11 +435,13 @@ final class CaseRecordEndpoints {
     }
 
     /**
-     * The stored bytes of an attachment the current organisation can read (fileId in the query). The reply is
-     * written here as bytes; the JSON answer the server then tries to add can't be sent any more and is dropped.
+     * The stored bytes of an attachment the current organisation can read (fileId in the query), with the type
+     * its stored name tells and its own (display) name in Content-Disposition, unquoted, as DownloadTask reads it.
+     * The reply is written here as bytes, so no JSON answer follows.
      */
     private JsonElement download(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
         byte[] bytes;
+        JsonObject file = null;
         synchronized (this) {
             long id;
             try {
@@ -424,7 +452,10 @@ final class CaseRecordEndpoints {
             JsonObject owner = null;
             for (JsonObject r : records.values()) {
                 for (JsonElement a : r.getAsJsonArray("attachments")) {
-                    if (a.getAsJsonObject().get("fileId").getAsLong() == id) owner = r;
+                    if (a.getAsJsonObject().get("fileId").getAsLong() == id) {
+                        owner = r;
+                        file = a.getAsJsonObject();
+                    }
                 }
             }
             if (owner == null) throw new StandInServer.ApiError(404, "File not found");
@@ -433,7 +464,9 @@ final class CaseRecordEndpoints {
             if (bytes == null) throw new StandInServer.ApiError(404, "The stand-in keeps no content for this file");
         }
         try {
-            ex.getResponseHeaders().set("Content-Type", "image/png");
+            String type = URLConnection.guessContentTypeFromName(StandInServer.str(file, "fileName"));
+            ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+            ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + StandInServer.str(file, "displayFileName"));
             ex.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
@@ -441,7 +474,110 @@ final class CaseRecordEndpoints {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return JsonNull.INSTANCE;
+        return null;
+    }
+
+    // ---- import from another organisation, after the patient's OTP ----
+
+    /** The patient's records held by other organisations, which the current one may import. */
+    private synchronized JsonElement toImport(StandInServer.Session s, String patientId) {
+        String org = currentOrg(s);
+        if (registeredPatient(s, patientId) == null) throw new StandInServer.ApiError(404, "Patient not found in this organisation");
+        JsonArray out = new JsonArray();
+        for (JsonObject r : newestFirst()) {
+            if (patientId.equals(StandInServer.str(r, "patientId")) && !org.equals(StandInServer.str(r, "orgEmail"))) out.add(listItem(r, false));
+        }
+        return out;
+    }
+
+    /** Sends the patient an OTP for the record sno (patientId); answers otpsent as a JSON boolean, otpsno as a string. */
+    private synchronized JsonElement sendImportOtp(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        JsonObject r = otherOrgsRecord(s, f.get("patientId"), f.get("sno"));
+        String mobile = StandInServer.str(registeredPatient(s, f.get("patientId")), "mobileNo");
+        boolean sent = mobile != null && !mobile.isEmpty();
+        JsonObject out = new JsonObject();
+        out.addProperty("otpsent", sent);
+        if (sent) {
+            String otpsno = String.valueOf(nextOtp++);
+            importOtps.put(otpsno, new ImportOtp(s, StandInServer.str(r, "caseId")));
+            out.addProperty("otpsno", otpsno);
+        }
+        out.addProperty("message", sent ? "OTP sent to the patient's mobile number" : "The patient has no mobile number");
+        return out;
+    }
+
+    /** otpNumber must be the code of the OTP otpSno this session asked for; then its record may be imported. */
+    private synchronized JsonElement verifyImportOtp(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        ImportOtp otp = importOtps.get(f.getOrDefault("otpSno", ""));
+        boolean ok = otp != null && otp.session == s && verificationCode.equals(f.getOrDefault("otpNumber", "").trim());
+        if (ok) {
+            importOtps.remove(f.get("otpSno"));
+            importable.computeIfAbsent(s, k -> new HashSet<>()).add(otp.caseId);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("otpverify", ok);
+        out.addProperty("message", ok ? "OTP verified" : "Invalid OTP, please check and try again");
+        return out;
+    }
+
+    /** The forms and attachments (FormDataDTO) of the record sno the patient's OTP opened (sno, patientId). */
+    private synchronized JsonElement importableTemplates(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        return formData(s, openedRecord(s, f.get("patientId"), f.get("sno")));
+    }
+
+    /**
+     * Copies the forms with the ids of param {"sno","patientId","ids":[..]} from the record the patient's OTP opened
+     * into a new record of the current organisation, marked imported; answers imported as a JSON boolean.
+     */
+    private synchronized JsonElement importTemplates(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        JsonObject params = json(f.get("param"), "param");
+        String patientId = StandInServer.str(params, "patientId");
+        JsonObject source = openedRecord(s, patientId, StandInServer.str(params, "sno"));
+        Set<Integer> ids = new HashSet<>();
+        if (params.has("ids")) params.getAsJsonArray("ids").forEach(id -> ids.add(id.getAsInt()));
+        JsonArray chosen = new JsonArray();
+        for (JsonElement t : source.getAsJsonArray("templates")) {
+            JsonObject template = t.getAsJsonObject();
+            if (!ids.contains(template.get("id").getAsInt())) continue;
+            JsonObject copy = new JsonObject();
+            copy.addProperty("templateName", StandInServer.str(template, "templateName"));
+            copy.addProperty("templateDisplayName", StandInServer.str(template, "displayTemplateName"));
+            copy.add("data", template.getAsJsonObject("data").deepCopy());
+            chosen.add(copy);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("imported", chosen.size() > 0);
+        if (chosen.size() == 0) {
+            out.addProperty("message", "None of these forms is in the case record");
+            return out;
+        }
+        JsonObject record = newRecord(s, currentOrg(s), patientId, registeredPatient(s, patientId), true);
+        addTemplates(record, chosen);
+        records.put(StandInServer.str(record, "caseId"), record);
+        out.addProperty("caseId", StandInServer.str(record, "caseId"));
+        out.addProperty("caseRecordNo", StandInServer.str(record, "caseRecordNo"));
+        out.addProperty("message", chosen.size() + " form(s) imported into " + StandInServer.str(record, "caseRecordNo"));
+        return out;
+    }
+
+    /** The record sno of the patient of the current organisation, held by another organisation. */
+    private JsonObject otherOrgsRecord(StandInServer.Session s, String patientId, String sno) {
+        String org = currentOrg(s);
+        if (patientId == null || registeredPatient(s, patientId) == null) throw new StandInServer.ApiError(404, "Patient not found in this organisation");
+        for (JsonObject r : records.values()) {
+            if (String.valueOf(sno(r)).equals(sno) && patientId.equals(StandInServer.str(r, "patientId"))
+                    && !org.equals(StandInServer.str(r, "orgEmail"))) return r;
+        }
+        throw new StandInServer.ApiError(404, "Case record not found");
+    }
+
+    /** As otherOrgsRecord, once the patient's OTP has opened it to this session. */
+    private JsonObject openedRecord(StandInServer.Session s, String patientId, String sno) {
+        JsonObject r = otherOrgsRecord(s, patientId, sno);
+        if (!importable.getOrDefault(s, Set.of()).contains(StandInServer.str(r, "caseId"))) {
+            throw new StandInServer.ApiError(403, "The patient's OTP is needed to import this case record");
+        }
+        return r;
     }
 
     // ---- helpers ----
@@ -503,6 +639,17 @@ final class CaseRecordEndpoints {
         JsonObject u = server.users.get(username);
         if (u == null) return username;
         return (StandInServer.str(u, "title") + " " + StandInServer.str(u, "firstname") + " " + StandInServer.str(u, "lastname")).trim();
+    }
+
+    private List<JsonObject> newestFirst() {
+        List<JsonObject> out = new ArrayList<>(records.values());
+        out.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.str(b, "modifiedOn")), Long.parseLong(StandInServer.str(a, "modifiedOn"))));
+        return out;
+    }
+
+    /** The number by which the app names a record (sno): the digits of its caseId. */
+    private static int sno(JsonObject r) {
+        return Integer.parseInt(StandInServer.str(r, "caseId").replaceAll("\\D", ""));
     }
 
     private static void touch(JsonObject r) {

@@ -257,7 +257,10 @@ public final class StandInServer {
         return null;
     }
 
-    /** Query parameters plus url-encoded or multipart body fields, UTF-8; file parts are kept for files(). */
+    /**
+     * Query parameters plus url-encoded or multipart body fields, UTF-8; file parts are kept for files(). A JSON
+     * body (the app's sendPost) is not a form: it reaches the handler whole, as the field "param" the app sent it in.
+     */
     private static Map<String, String> fields(HttpExchange ex) {
         Map<String, String> out = new HashMap<>();
         parseUrlEncoded(ex.getRequestURI().getRawQuery(), out);
@@ -286,6 +289,8 @@ public final class StandInServer {
                     out.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
             }
+        } else if (type.toLowerCase().startsWith("application/json")) {
+            out.put("param", new String(body, StandardCharsets.UTF_8));
         } else {
             parseUrlEncoded(new String(body, StandardCharsets.UTF_8), out);
         }

@@ -97,7 +97,7 @@ public class PracticePanelActivityTest extends StandInTest {
         assertEquals("Inclusion: Influenza with fever", ((TextView) forms.findViewById(R.id.discrdata)).getText().toString());
         assertEquals("Rest and fluids", ((TextView) forms.findViewById(R.id.commentsdata)).getText().toString());
         RecyclerView attachments = record.findViewById(R.id.rv_AHT_attachments);
-        assertEquals(1, attachments.getAdapter().getItemCount());
+        assertEquals(2, attachments.getAdapter().getItemCount());
         assertEquals("chest-xray.png", ((TextView) TestServer.row(attachments, 0).findViewById(R.id.tv_AUVD_image_Name)).getText().toString());
         assertEquals(View.VISIBLE, record.findViewById(R.id.tv_AHT_addForm).getVisibility());
     }
