@@ -177,6 +177,36 @@ final class CaseRecordEndpoints {
         return out;
     }
 
+    /** One disease of the ICD table with its categories; number counts the diseases of every version from 1, in table order. */
+    static final class IcdDisease {
+        final int number;
+        final String version;
+        final JsonObject main, sub, disease;
+
+        IcdDisease(int number, String version, JsonObject main, JsonObject sub, JsonObject disease) {
+            this.number = number;
+            this.version = version;
+            this.main = main;
+            this.sub = sub;
+            this.disease = disease;
+        }
+    }
+
+    /** Every disease of the ICD table, version by version, in table order. */
+    List<IcdDisease> icdDiseases() {
+        List<IcdDisease> out = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> version : icd.entrySet()) {
+            for (JsonElement m : version.getValue().getAsJsonArray()) {
+                for (JsonElement sb : m.getAsJsonObject().getAsJsonArray("subs")) {
+                    for (JsonElement d : sb.getAsJsonObject().getAsJsonArray("diseases")) {
+                        out.add(new IcdDisease(out.size() + 1, version.getKey(), m.getAsJsonObject(), sb.getAsJsonObject(), d.getAsJsonObject()));
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
     // ---- records ----
 
     /** New record for a patient of the current organisation from caseRecordData {"templateList":[..],"patientId"}. */

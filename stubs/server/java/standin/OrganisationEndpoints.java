@@ -35,6 +35,8 @@ final class OrganisationEndpoints {
     private final Map<String, JsonArray> services = new HashMap<>();     // org email -> [name]
     private final JsonArray globalSpecialities;                          // [{specialityName, imageUrl}]
     private final Map<String, JsonArray> specialities = new HashMap<>(); // org email -> [name]
+    private final Map<String, JsonArray> practitionerServices = new HashMap<>();     // username -> [name]
+    private final Map<String, JsonArray> practitionerSpecialities = new HashMap<>(); // username -> [name]
     private final JsonObject statistics;                                 // org email -> [main {subCategories [{diseases}]}]
     private int nextSno = 100;
 
@@ -73,6 +75,15 @@ final class OrganisationEndpoints {
         r.put("rest/org/get/global/specialities", (ex, s, f) -> o.chosen(o.globalSpecialities, o.specialities, "specialityName", s, true));
         r.put("rest/org/update/specialities", (ex, s, f) -> o.choose(o.specialities, "specialityName", "specialityDetails", "specialitiesUpdated", s, f));
         r.put("rest/org/add/speciality", (ex, s, f) -> o.addToCatalogue(o.globalSpecialities, "specialityName", "specialityAdded", "Speciality", s, f));
+        // a practitioner's own services and specialities, ticked from the same catalogues
+        r.put("rest/provider/get/services", (ex, s, f) -> chosen(o.globalServices, o.practitionerServices.get(s.user), "serviceName", false));
+        r.put("rest/provider/get/global/services", (ex, s, f) -> chosen(o.globalServices, o.practitionerServices.get(s.user), "serviceName", true));
+        r.put("rest/provider/update/services", (ex, s, f) -> choose(o.practitionerServices, "serviceName", "serviceDetails", "servicesUpdated", s.user, f));
+        r.put("rest/provider/add/service", (ex, s, f) -> addToCatalogue(o.globalServices, "serviceName", "serviceAdded", "Service", f));
+        r.put("rest/provider/get/specialities", (ex, s, f) -> chosen(o.globalSpecialities, o.practitionerSpecialities.get(s.user), "specialityName", false));
+        r.put("rest/provider/get/global/specialities", (ex, s, f) -> chosen(o.globalSpecialities, o.practitionerSpecialities.get(s.user), "specialityName", true));
+        r.put("rest/provider/update/specialities", (ex, s, f) -> choose(o.practitionerSpecialities, "specialityName", "specialityDetails", "specialitiesUpdated", s.user, f));
+        r.put("rest/provider/add/speciality", (ex, s, f) -> addToCatalogue(o.globalSpecialities, "specialityName", "specialityAdded", "Speciality", f));
         r.put("rest/org/statistics/icd", (ex, s, f) -> o.mainCategories(s));
         for (Map.Entry<String, JsonElement> org : o.statistics.entrySet()) {
             for (JsonElement main : org.getValue().getAsJsonArray()) {
@@ -193,11 +204,16 @@ final class OrganisationEndpoints {
         }
     }
 
-    // ---- services and specialities (one catalogue each; an organisation ticks entries of it) ----
+    // ---- services and specialities (one catalogue each; an organisation or a practitioner ticks entries of it) ----
 
     /** The organisation's entries, or with all=true the whole catalogue with "checked" on its entries. */
     private JsonArray chosen(JsonArray catalogue, Map<String, JsonArray> byOrg, String nameKey, StandInServer.Session s, boolean all) {
-        JsonArray mine = byOrg.getOrDefault(orgEmail(s), new JsonArray());
+        return chosen(catalogue, byOrg.get(orgEmail(s)), nameKey, all);
+    }
+
+    /** The entries named in mine (null: none), or with all=true the whole catalogue with "checked" on them. */
+    private static JsonArray chosen(JsonArray catalogue, JsonArray mine, String nameKey, boolean all) {
+        if (mine == null) mine = new JsonArray();
         JsonArray out = new JsonArray();
         for (JsonElement e : catalogue) {
             JsonObject item = e.getAsJsonObject().deepCopy();
@@ -212,6 +228,12 @@ final class OrganisationEndpoints {
     private JsonElement choose(Map<String, JsonArray> byOrg, String nameKey, String field, String flag,
                                StandInServer.Session s, Map<String, String> f) {
         if (adminOrg(s) == null) return reply(flag, false, "Only the organisation's admin can change its profile");
+        return choose(byOrg, nameKey, field, flag, s.orgEmail, f);
+    }
+
+    /** Replaces the owner's entries (an organisation's email or a practitioner's user name) with the names in the field. */
+    private static JsonElement choose(Map<String, JsonArray> byOwner, String nameKey, String field, String flag,
+                                      String owner, Map<String, String> f) {
         JsonArray names = new JsonArray();
         try {
             for (JsonElement e : JsonParser.parseString(String.valueOf(f.get(field))).getAsJsonArray()) {
@@ -220,7 +242,7 @@ final class OrganisationEndpoints {
         } catch (RuntimeException e) {
             return reply(flag, false, "Nothing to update");
         }
-        byOrg.put(s.orgEmail, names);
+        byOwner.put(owner, names);
         return reply(flag, true, "Updated successfully");
     }
 
@@ -228,6 +250,10 @@ final class OrganisationEndpoints {
     private JsonElement addToCatalogue(JsonArray catalogue, String nameKey, String flag, String what,
                                        StandInServer.Session s, Map<String, String> f) {
         if (adminOrg(s) == null) return reply(flag, false, "Only the organisation's admin can change its profile");
+        return addToCatalogue(catalogue, nameKey, flag, what, f);
+    }
+
+    private static JsonElement addToCatalogue(JsonArray catalogue, String nameKey, String flag, String what, Map<String, String> f) {
         String name = f.get(nameKey);
         if (blank(name)) return reply(flag, false, what + " name is required");
         for (JsonElement e : catalogue) {

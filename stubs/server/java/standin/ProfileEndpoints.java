@@ -1,6 +1,7 @@
-// Stand-in endpoints of the practitioner's own profile: the profile tabs, password change and
-// recovery, and a practitioner's sign-up by mobile OTP. Works on StandInServer.users; the address
-// and degree look-ups come from standin/profile.json.
+// Stand-in endpoints of the practitioner's own profile: the profile tabs, the settings screens
+// (addresses, e-mail, mobile numbers, photo, ID proofs, education, medical registration and
+// practice), password change and recovery, and a practitioner's sign-up by mobile OTP. Works on
+// StandInServer.users; the address and degree look-ups come from standin/profile.json.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -32,6 +34,9 @@ public final class ProfileEndpoints {
             "maritalStatus", "country", "state", "city", "houseno", "street", "landmark", "pincode", "profession",
             "practiceArea", "practiceExp", "diseases", "procedures", "email", "mobileNo", "medicalRegNo",
             "medicalCouncil", "educationDetails", "proofDetails"};
+    /** The primary address is kept in these keys of the user; alternate ones in "addresses". */
+    private static final String[] ADDRESS_KEYS = {"country", "state", "city", "houseno", "street", "address",
+            "landmark", "pincode"};
 
     private final StandInServer server;
     private final JsonObject lookups = StandInServer.seed("profile.json");
@@ -58,6 +63,23 @@ public final class ProfileEndpoints {
         server.routes.put("rest/provider/verify", p::verify);
         server.routes.put("rest/provider/proof/verify", p::proofVerify);
         server.routes.put("rest/provider/changepwd", p::changePassword);
+        server.routes.put("rest/provider/profile/personal/update", (ex, s, f) ->
+                p.update(s, f, "isUpdated", "dob", "gender", "bloodGroup", "maritalStatus"));
+        server.routes.put("rest/provider/profile/address/update", p::addressUpdate);
+        server.routes.put("rest/provider/profile/address/delete", p::addressDelete);
+        server.routes.put("rest/provider/profile/email/update", p::emailUpdate);
+        server.routes.put("rest/provider/profile/mobile/update", p::mobileUpdate);
+        server.routes.put("rest/provider/profile/mobile/delete", p::mobileDelete);
+        server.routes.put("rest/provider/profile/photo/update", p::photoUpdate);
+        server.routes.put("rest/provider/profile/proof/details/update", p::proofDetailsUpdate);
+        server.routes.put("rest/provider/profile/education/update", p::educationUpdate);
+        server.routes.put("rest/provider/profile/medical/registration/update", p::medicalRegistrationUpdate);
+        server.routes.put("rest/provider/profile/medical/practice/update", (ex, s, f) -> {
+            p.store(s, f, "profession", "practiceArea", "practiceExp", "organizationName");
+            return reply("update", true, "Practice details updated");
+        });
+        server.routes.put("rest/provider/profile/degree/certificates/delete", (ex, s, f) -> p.deleteFiles(s, f, "certificateFiles"));
+        server.routes.put("rest/provider/profile/medical/certificates/delete", (ex, s, f) -> p.deleteFiles(s, f, "medicalRegFiles"));
         server.routes.put("rest/provider/countries", (ex, s, f) -> p.lookups.get("countries"));
         for (JsonElement country : p.lookups.getAsJsonArray("countries")) {
             String name = str(country.getAsJsonObject(), "name");
@@ -86,12 +108,39 @@ public final class ProfileEndpoints {
 
     // ---- profile ----
 
-    /** rest/provider/info with what the profile tabs read besides the stored keys. */
+    /** rest/provider/info with what the profile tabs and settings screens read besides the stored keys. */
     private JsonElement providerInfo(JsonObject out, StandInServer.Session s) {
         JsonObject user = server.users.get(s.user);
         out.addProperty("ageInYears", ageInYears(str(user, "dob")));
         for (String key : new String[]{"educationDetails", "proofDetails"}) {
             out.add(key, user.get(key) instanceof JsonArray ? user.get(key).deepCopy() : new JsonArray());
+        }
+        out.add("organizationName", user.get("organizationName"));
+        JsonArray addresses = new JsonArray();
+        if (hasAddress(user)) {
+            JsonObject primary = StandInServer.pick(user, ADDRESS_KEYS);
+            primary.addProperty("sno", 1);
+            primary.addProperty("primaryAddress", true);
+            addresses.add(primary);
+        }
+        if (user.get("addresses") instanceof JsonArray) addresses.addAll(user.getAsJsonArray("addresses").deepCopy());
+        out.add("addressDetails", addresses);
+        // a practitioner without alternate mobile nos gets null, which the personal details screen checks for
+        JsonElement mobiles = user.get("mobileNumbers");
+        out.add("mobileNumberDetails", mobiles instanceof JsonArray && mobiles.getAsJsonArray().size() > 0 ? mobiles.deepCopy() : null);
+        // the app reads each of these as a string holding a JSON list, the three lists in step
+        for (String[] files : new String[][]{{"certificateFiles", "certificate"}, {"medicalRegFiles", "medicalReg"}}) {
+            JsonArray ids = new JsonArray(), names = new JsonArray(), displayNames = new JsonArray();
+            if (user.get(files[0]) instanceof JsonArray) {
+                for (JsonElement e : user.getAsJsonArray(files[0])) {
+                    ids.add(e.getAsJsonObject().get("fileId"));
+                    names.add(e.getAsJsonObject().get("fileName"));
+                    displayNames.add(e.getAsJsonObject().get("displayFileName"));
+                }
+            }
+            out.addProperty(files[1] + "FileIds", ids.toString());
+            out.addProperty(files[1] + "FileNames", names.toString());
+            out.addProperty(files[1] + "DisplayNames", displayNames.toString());
         }
         return out;
     }
@@ -121,7 +170,10 @@ public final class ProfileEndpoints {
         return update(s, f, "isUpdated", "diseases", "procedures");
     }
 
-    /** Contact, medical registration and new or changed ID proofs (their files arrive as file parts). */
+    /**
+     * Contact, medical registration and new or changed ID proofs, certificate and registration copies (their
+     * files arrive as file parts; the stand-in keeps their names).
+     */
     private JsonElement accountAuthUpdate(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
         synchronized (server.users) {
             JsonObject user = server.users.get(s.user);
@@ -141,25 +193,14 @@ public final class ProfileEndpoints {
                     if (owner != null && owner != user) {
                         return reply("isUpdated", "false", number + " is registered to another account");
                     }
-                    JsonObject stored = proof.get("sno").getAsInt() == 0 ? null : bySno(proofs, proof.get("sno").getAsInt());
-                    if (stored == null) {
-                        stored = new JsonObject();
-                        stored.addProperty("sno", proofs.size() == 0 ? 1 : maxSno(proofs) + 1);
-                        stored.addProperty("proofFileId", nextFileId++);
-                        proofs.add(stored);
-                    }
-                    if (!number.equalsIgnoreCase(String.valueOf(str(stored, "proofNumber")))) {
-                        stored.addProperty("proofVerified", false);
-                    }
-                    stored.addProperty("proofType", str(proof, "proofType"));
-                    stored.addProperty("proofNumber", number);
-                    stored.addProperty("proofDisplayFileName", str(proof, "proofDisplayFileName"));
-                    stored.addProperty("proofFileName", str(proof, "proofDisplayFileName"));
+                    storeProof(proofs, proof.get("sno").getAsInt(), str(proof, "proofType"), number, str(proof, "proofDisplayFileName"));
                 }
             }
             if (!email.equalsIgnoreCase(String.valueOf(str(user, "email")))) user.addProperty("emailVerified", false);
             if (!mobileNo.equals(str(user, "mobileNo"))) user.addProperty("mobileVerified", false);
             user.add("proofDetails", proofs);
+            addFiles(user, "certificateFiles", StandInServer.fileNames(ex, "inputfilecertificate"));
+            addFiles(user, "medicalRegFiles", StandInServer.fileNames(ex, "inputfilemedical"));
             return update(s, f, "isUpdated", "email", "countryCode", "mobileNo", "medicalRegNo", "medicalCouncil");
         }
     }
@@ -182,6 +223,179 @@ public final class ProfileEndpoints {
             }
         }
         return deleted ? reply("isDeleted", "true", "Proof deleted") : reply("isDeleted", "false", "File not found");
+    }
+
+    // ---- settings screens ----
+
+    /**
+     * Adds (no sno) or changes an address; sno 1 is the primary one. An address saved as primary takes the
+     * primary's place and the former primary becomes an alternate one. Answers updated as a JSON boolean.
+     */
+    private JsonElement addressUpdate(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        for (String key : ADDRESS_KEYS) if (blank(f.get(key))) return reply("updated", false, key + " is required");
+        synchronized (server.users) {
+            JsonObject user = server.users.get(s.user);
+            JsonArray others = list(user, "addresses");
+            int sno = number(f.get("sno"));
+            JsonObject target = sno <= 1 ? null : bySno(others, sno);
+            if (sno > 1 && target == null) return reply("updated", false, "Address not found");
+            boolean primary = sno == 1 || "true".equals(f.get("primaryAddress"));
+            if (target == null && (!primary || sno != 1) && (!primary || hasAddress(user))) {
+                target = new JsonObject();
+                target.addProperty("sno", Math.max(1, maxSno(others)) + 1);
+                target.addProperty("primaryAddress", false);
+                others.add(target);
+            }
+            if (primary && target != null) { // the former primary moves to the alternate's place
+                for (String key : ADDRESS_KEYS) target.add(key, user.get(key));
+            }
+            for (String key : ADDRESS_KEYS) (primary ? user : target).addProperty(key, f.get(key).trim());
+            user.addProperty("profileCompletion", completion(user));
+        }
+        return reply("updated", true, "Address saved");
+    }
+
+    /** Deletes an alternate address by its sno; answers deleted as a JSON boolean. */
+    private JsonElement addressDelete(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        if (number(f.get("sno")) == 1) return reply("deleted", false, "Primary address can't be deleted");
+        synchronized (server.users) {
+            boolean deleted = removeBySno(list(server.users.get(s.user), "addresses"), number(f.get("sno")));
+            return deleted ? reply("deleted", true, "Address deleted") : reply("deleted", false, "Address not found");
+        }
+    }
+
+    /** A changed e-mail is no longer verified, and must not be another account's. */
+    private JsonElement emailUpdate(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        String email = f.getOrDefault("email", "").trim();
+        if (email.isEmpty()) return reply("updated", false, "Email is required");
+        synchronized (server.users) {
+            JsonObject user = server.users.get(s.user);
+            JsonObject other = findUser(email, null);
+            if (other != null && other != user) return reply("updated", false, "Email is registered to another account");
+            if (!email.equalsIgnoreCase(String.valueOf(str(user, "email")))) user.addProperty("emailVerified", false);
+            user.addProperty("email", email);
+        }
+        return reply("updated", true, "Email updated");
+    }
+
+    /**
+     * The primary mobile (primaryMobile=true) is the account's mobileNo; alternate ones are added (no sno) or
+     * changed (sno) in "mobileNumbers". Answers updated as a JSON boolean.
+     */
+    private JsonElement mobileUpdate(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        String mobileNo = f.getOrDefault("mobileno", "").trim(), countryCode = f.getOrDefault("countryCode", "").trim();
+        if (mobileNo.isEmpty() || countryCode.isEmpty()) return reply("updated", false, "Mobile no and country code are required");
+        synchronized (server.users) {
+            JsonObject user = server.users.get(s.user);
+            JsonObject other = findUser(null, mobileNo);
+            if (other != null && other != user) return reply("updated", false, "Mobile no is registered to another account");
+            JsonObject into = user;
+            if ("true".equals(f.get("primaryMobile"))) {
+                if (!mobileNo.equals(str(user, "mobileNo"))) user.addProperty("mobileVerified", false);
+                user.addProperty("mobileNo", mobileNo);
+            } else {
+                JsonArray others = list(user, "mobileNumbers");
+                into = number(f.get("sno")) == 0 ? null : bySno(others, number(f.get("sno")));
+                if (into == null && number(f.get("sno")) != 0) return reply("updated", false, "Mobile no not found");
+                if (into == null) {
+                    into = new JsonObject();
+                    into.addProperty("sno", maxSno(others) + 1);
+                    into.addProperty("primaryMobile", false);
+                    others.add(into);
+                }
+                into.addProperty("mobileno", mobileNo);
+            }
+            into.addProperty("countryCode", countryCode);
+        }
+        return reply("updated", true, "Mobile no saved");
+    }
+
+    /** Deletes an alternate mobile no by its sno; answers deleted as a JSON boolean. */
+    private JsonElement mobileDelete(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        synchronized (server.users) {
+            boolean deleted = removeBySno(list(server.users.get(s.user), "mobileNumbers"), number(f.get("sno")));
+            return deleted ? reply("deleted", true, "Mobile no deleted") : reply("deleted", false, "Mobile no not found");
+        }
+    }
+
+    /** The photo arrives as file part inputfile; the stand-in keeps its name as the photoUrl. */
+    private JsonElement photoUpdate(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        List<String> names = StandInServer.fileNames(ex, "inputfile");
+        if (names.isEmpty()) return reply("isUpdated", false, "No photo received");
+        synchronized (server.users) {
+            JsonObject user = server.users.get(s.user);
+            user.addProperty("photoUrl", s.user + "/" + names.get(0));
+            user.addProperty("profileCompletion", completion(user));
+        }
+        return reply("isUpdated", true, "Profile photo updated");
+    }
+
+    /** One new (no sno) or changed ID proof with its file (part attachfile); answers update as a JSON boolean. */
+    private JsonElement proofDetailsUpdate(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        List<String> names = StandInServer.fileNames(ex, "attachfile");
+        String type = f.get("proofType"), number = f.get("proofNumber");
+        if (blank(type) || blank(number)) return reply("update", false, "Proof type and number are required");
+        if (names.isEmpty()) return reply("update", false, "No attachment received");
+        synchronized (server.users) {
+            JsonObject user = server.users.get(s.user);
+            JsonObject owner = proofOwner(number.trim());
+            if (owner != null && owner != user) return reply("update", false, number + " is registered to another account");
+            storeProof(list(user, "proofDetails"), number(f.get("sno")), type.trim(), number.trim(), names.get(0));
+            user.addProperty("profileCompletion", completion(user));
+        }
+        return reply("update", true, "Proof details updated");
+    }
+
+    /** All degrees (educationDetails, a JSON list) and new certificate files (parts certificateFiles). */
+    private JsonElement educationUpdate(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        JsonArray education;
+        try {
+            education = JsonParser.parseString(f.getOrDefault("educationDetails", "")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return reply("update", false, "Invalid education details");
+        }
+        synchronized (server.users) {
+            JsonObject user = server.users.get(s.user);
+            user.add("educationDetails", education);
+            addFiles(user, "certificateFiles", StandInServer.fileNames(ex, "certificateFiles"));
+            user.addProperty("profileCompletion", completion(user));
+        }
+        return reply("update", true, "Educational details updated");
+    }
+
+    /** Registration no and council, and new registration copies (parts medicalFiles). */
+    private JsonElement medicalRegistrationUpdate(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        if (blank(f.get("medicalRegNo")) || blank(f.get("medicalCouncil"))) {
+            return reply("update", false, "Registration no and council are required");
+        }
+        synchronized (server.users) {
+            addFiles(server.users.get(s.user), "medicalRegFiles", StandInServer.fileNames(ex, "medicalFiles"));
+        }
+        store(s, f, "medicalRegNo", "medicalCouncil");
+        return reply("update", true, "Medical registration updated");
+    }
+
+    /** uploadFile = {"fileIds":[..],"deleteType":..}: deletes those files of the list; answers delete as "true"/"false". */
+    private JsonElement deleteFiles(StandInServer.Session s, Map<String, String> f, String key) {
+        JsonObject request;
+        try {
+            request = JsonParser.parseString(f.getOrDefault("uploadFile", "")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return reply("delete", "false", "Nothing to delete");
+        }
+        boolean deleted = false;
+        synchronized (server.users) {
+            JsonArray files = list(server.users.get(s.user), key);
+            for (JsonElement id : request.getAsJsonArray("fileIds")) {
+                for (int i = files.size() - 1; i >= 0; i--) {
+                    if (!id.isJsonNull() && files.get(i).getAsJsonObject().get("fileId").getAsLong() == id.getAsLong()) {
+                        files.remove(i);
+                        deleted = true;
+                    }
+                }
+            }
+        }
+        return deleted ? reply("delete", "true", "File deleted") : reply("delete", "false", "File not found");
     }
 
     /** Whether a user name, email or mobile no belongs to an account already. */
@@ -332,6 +546,12 @@ public final class ProfileEndpoints {
 
     /** Copies the fields the request carries into the session's user and answers {flag: "true"}. */
     private JsonElement update(StandInServer.Session s, Map<String, String> f, String flag, String... keys) {
+        store(s, f, keys);
+        return reply(flag, "true", "Updated");
+    }
+
+    /** Copies the fields the request carries into the session's user. */
+    private void store(StandInServer.Session s, Map<String, String> f, String... keys) {
         synchronized (server.users) {
             JsonObject user = server.users.get(s.user);
             for (String key : keys) {
@@ -339,7 +559,36 @@ public final class ProfileEndpoints {
             }
             user.addProperty("profileCompletion", completion(user));
         }
-        return reply(flag, "true", "Updated");
+    }
+
+    /** Stores an ID proof under its sno (0 or unknown: a new one); a changed number is no longer verified. */
+    private void storeProof(JsonArray proofs, int sno, String type, String number, String displayName) {
+        JsonObject stored = sno == 0 ? null : bySno(proofs, sno);
+        if (stored == null) {
+            stored = new JsonObject();
+            stored.addProperty("sno", proofs.size() == 0 ? 1 : maxSno(proofs) + 1);
+            stored.addProperty("proofFileId", nextFileId++);
+            proofs.add(stored);
+        }
+        if (!number.equalsIgnoreCase(String.valueOf(str(stored, "proofNumber")))) {
+            stored.addProperty("proofVerified", false);
+        }
+        stored.addProperty("proofType", type);
+        stored.addProperty("proofNumber", number);
+        stored.addProperty("proofDisplayFileName", displayName);
+        stored.addProperty("proofFileName", displayName);
+    }
+
+    /** Adds uploaded files, by their names, to one of the user's file lists ({fileId, fileName, displayFileName}). */
+    private void addFiles(JsonObject user, String key, List<String> names) {
+        for (String name : names) {
+            JsonObject file = new JsonObject();
+            long id = nextFileId++;
+            file.addProperty("fileId", id);
+            file.addProperty("fileName", "f" + id + name.substring(Math.max(0, name.lastIndexOf('.'))));
+            file.addProperty("displayFileName", name);
+            list(user, key).add(file);
+        }
     }
 
     private JsonElement lookup(String table, String key) {
@@ -382,6 +631,25 @@ public final class ProfileEndpoints {
         int max = 0;
         for (JsonElement proof : proofs) max = Math.max(max, proof.getAsJsonObject().get("sno").getAsInt());
         return max;
+    }
+
+    private static boolean hasAddress(JsonObject user) {
+        for (String key : ADDRESS_KEYS) if (!blank(str(user, key))) return true;
+        return false;
+    }
+
+    private static boolean removeBySno(JsonArray list, int sno) {
+        JsonObject found = bySno(list, sno);
+        return found != null && list.remove(found);
+    }
+
+    /** A whole number the app sent as text, 0 when none. */
+    private static int number(String text) {
+        try {
+            return Integer.parseInt(String.valueOf(text).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static int completion(JsonObject user) {
@@ -427,6 +695,14 @@ public final class ProfileEndpoints {
     }
 
     private static JsonObject reply(String flag, String value, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty(flag, value);
+        out.addProperty("message", message);
+        return out;
+    }
+
+    /** As above with the flag a JSON boolean, for the screens that read it as one. */
+    private static JsonObject reply(String flag, boolean value, String message) {
         JsonObject out = new JsonObject();
         out.addProperty(flag, value);
         out.addProperty("message", message);

@@ -88,6 +88,7 @@ public final class StandInServer {
         CaseRecordEndpoints.register(this);
         ReferralEndpoints.register(this);
         ProfileEndpoints.register(this);
+        ExpertiseEndpoints.register(this);
         OrganisationEndpoints.register(this);
         ContactBookEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -282,6 +283,9 @@ public final class StandInServer {
                 if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
                 if (head.toLowerCase().contains("filename=")) {
                     files(ex, name.group(1)).add(value.getBytes(StandardCharsets.ISO_8859_1));
+                    Matcher fileName = Pattern.compile("(?i)filename=\"([^\"]*)\"").matcher(head);
+                    fileNames(ex, name.group(1)).add(fileName.find()
+                            ? new String(fileName.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : "");
                 } else {
                     out.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
@@ -297,6 +301,14 @@ public final class StandInServer {
     static List<byte[]> files(HttpExchange ex, String field) {
         Map<String, List<byte[]>> all = (Map<String, List<byte[]>>) ex.getAttribute("files");
         if (all == null) ex.setAttribute("files", all = new HashMap<>());
+        return all.computeIfAbsent(field, k -> new ArrayList<>());
+    }
+
+    /** The names of the files a multipart request sent under this field, in the order of files(). */
+    @SuppressWarnings("unchecked")
+    static List<String> fileNames(HttpExchange ex, String field) {
+        Map<String, List<String>> all = (Map<String, List<String>>) ex.getAttribute("fileNames");
+        if (all == null) ex.setAttribute("fileNames", all = new HashMap<>());
         return all.computeIfAbsent(field, k -> new ArrayList<>());
     }
 
