@@ -228,7 +228,7 @@ public class MobileDetailsActivity extends AppCompatActivity implements View.OnC
 
                 // The add-alternative row is hidden once the list holds exactly four entries. For
                 // any other size it is shown.
-                if (this.mobileNumberDetailsInfo.size() == 4) {
+                if (this.mobileNumberDetailsInfo != null && this.mobileNumberDetailsInfo.size() == 4) {
                     ll_AL_addAlternative.setVisibility(View.GONE);
                 } else {
                     ll_AL_addAlternative.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class MobileDetailsActivity extends AppCompatActivity implements View.OnC
             tv_MPDA_noData.setVisibility(View.GONE);
             rv_MPDA_alternateMobilesList.setVisibility(View.VISIBLE);
 
-            if (this.mobileNumberDetailsInfo.size() == 4) {
+            if (this.mobileNumberDetailsInfo != null && this.mobileNumberDetailsInfo.size() == 4) {
                 ll_AL_addAlternative.setVisibility(View.GONE);
             } else {
                 ll_AL_addAlternative.setVisibility(View.VISIBLE);
