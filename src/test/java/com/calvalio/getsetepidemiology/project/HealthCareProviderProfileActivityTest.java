@@ -37,7 +37,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class HealthCareProviderProfileActivityTest extends StandInTest {
     /** Logs in, lets the account room load the practitioner as the app does, then opens the profile. */
-    private static HealthCareProviderProfileActivity openProfile(String user, String password) {
+    static HealthCareProviderProfileActivity openProfile(String user, String password) {
         TestServer.logIn(user, password);
         AccountRoomActivity room = Robolectric.buildActivity(AccountRoomActivity.class).setup().get();
         TextView providerName = room.findViewById(R.id.tv_AAR_providerName);
@@ -46,7 +46,7 @@ public class HealthCareProviderProfileActivityTest extends StandInTest {
     }
 
     /** The page of this tab as it is now (a refresh builds the pages' views anew). */
-    private static View tab(HealthCareProviderProfileActivity profile, Class<? extends Fragment> type) {
+    static View tab(HealthCareProviderProfileActivity profile, Class<? extends Fragment> type) {
         for (Fragment page : profile.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(page) && page.getView() != null) {
                 return page.getView();
@@ -66,7 +66,7 @@ public class HealthCareProviderProfileActivityTest extends StandInTest {
     }
 
     /** The row at this position of a list, once the list is laid out. */
-    private static RecyclerView.ViewHolder shown(RecyclerView list, int position) {
+    static RecyclerView.ViewHolder shown(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         return list.findViewHolderForAdapterPosition(position);

@@ -1,0 +1,303 @@
+package com.calvalio.getsetepidemiology.project.profile.practitioner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.StandInTest;
+import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
+import com.calvalio.getsetepidemiology.project.profile.practitioner.personal.PersonalDetailsActivity;
+import com.google.android.material.navigation.NavigationView;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class PractitionerSettingsTest extends StandInTest {
+    private ProviderHomeActivity home;
+    private ActivityController<PractitionerSettings> settings;
+
+    /** Logs in and opens the settings from the practitioner home's drawer header, as the app does. */
+    @Before
+    public void openSettings() {
+        TestServer.logIn("asha.rao", "asha-pass-1");
+        home = Robolectric.buildActivity(ProviderHomeActivity.class).setup().get();
+        settings = open(((NavigationView) home.findViewById(R.id.nav_data)).getHeaderView(0).findViewById(R.id.clickNavigationToView));
+    }
+
+    /** The screen the app started last, built from the app's own intent. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> started() {
+        Intent intent = TestServer.nextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <T extends Activity> ActivityController<T> open(View view) {
+        view.performClick();
+        return started();
+    }
+
+    /** Back on the settings (which reload the profile on resume), opens one of its rows. */
+    private <T extends Activity> ActivityController<T> reopen(int row) {
+        TextView percentage = settings.get().findViewById(R.id.tv_APS_profilePercentageTextView);
+        percentage.setText("");
+        settings.pause().resume();
+        TestServer.waitUntil(() -> percentage.getText().toString().endsWith("%"));
+        return open(settings.get().findViewById(row));
+    }
+
+    private ActivityController<PersonalDetailsActivity> personal() {
+        ActivityController<PersonalDetailsActivity> personal = reopen(R.id.rl_APS_personalDetails);
+        TextView name = personal.get().findViewById(R.id.tv_ASPD_doctorName);
+        TestServer.waitUntil(() -> "Asha Rao".contentEquals(name.getText()));
+        return personal;
+    }
+
+    private static RecyclerView list(Activity screen, int id, int rows) {
+        RecyclerView list = screen.findViewById(id);
+        TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Answers the picker the screen opened with a picture of that name. */
+    private static void pick(Activity screen, String name) throws IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(screen).receiveResult(TestServer.nextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    public void anAlternateAddressIsSavedAndShownAfterReopening() {
+        ActivityController<PersonalDetailsActivity> personal = personal();
+        View primary = TestServer.row(list(personal.get(), R.id.rv_ASP_address_lst_items, 1), 0);
+        Activity form = open(open(primary.findViewById(R.id.img_IAD_addressEdit)).get().findViewById(R.id.ll_ADA_addAlternative)).get();
+        type(form, R.id.atv_SAD_country, "India");
+        type(form, R.id.atv_SAD_state, "Karnataka");
+        type(form, R.id.et_SAD_OtherCity, "Bengaluru");
+        type(form, R.id.et_SAD_houseNo, "5");
+        type(form, R.id.et_SAD_street, "MG Road");
+        type(form, R.id.et_SAD_address, "Second floor");
+        type(form, R.id.et_SAD_landMark, "Near the metro");
+        type(form, R.id.et_SAD_Pincode, "560001");
+        form.findViewById(R.id.tv_SAD_save).performClick();
+        TestServer.waitUntil(form::isFinishing);
+
+        personal.pause().resume();
+        View shown = TestServer.row(list(personal.get(), R.id.rv_ASP_address_lst_items, 2), 1);
+        assertEquals("Alternate Address", text(shown, R.id.tv_IAD_addressDetails));
+        assertEquals("MG Road", text(shown, R.id.tv_IAD_street));
+        assertEquals("Lake View Road", text(TestServer.row(personal.get().findViewById(R.id.rv_ASP_address_lst_items), 0), R.id.tv_IAD_street));
+    }
+
+    @Test
+    public void anEmptyEmailIsRefusedAndANewOneIsSavedAndShownAfterReopening() {
+        PersonalDetailsActivity personal = personal().get();
+        personal.findViewById(R.id.img_ASP_emailEdit).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        EditText email = popup.findViewById(R.id.et_SED_enterEmailAddress);
+        email.setText(" ");
+        popup.findViewById(R.id.tv_PSED_save).performClick();
+        assertEquals("EmailId is required", email.getError().toString());
+        assertTrue(popup.isShowing());
+
+        email.setText("asha@sunrise.example.org");
+        popup.findViewById(R.id.tv_PSED_save).performClick();
+        TestServer.waitUntil(() -> "asha@sunrise.example.org".equals(text(personal, R.id.tv_ASP_emailId)));
+        assertEquals("asha@sunrise.example.org", text(personal().get(), R.id.tv_ASP_emailId));
+    }
+
+    @Test
+    public void anAlternateMobileNoIsAddedAndThenDeleted() {
+        ActivityController<PersonalDetailsActivity> personal = personal();
+        Activity mobiles = open(personal.get().findViewById(R.id.img_ASP_editPrimaryMobileNumber)).get();
+        assertEquals("+91 9000000001", text(mobiles, R.id.tv_ASPD_mobileNumber));
+        mobiles.findViewById(R.id.ll_AL_addAlternative).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.ac_SMD_countryCode)).setText("+91");
+        ((EditText) popup.findViewById(R.id.et_SMD_enterMobileNo)).setText("9123456780");
+        popup.findViewById(R.id.btn_SMD_save).performClick();
+        TestServer.waitUntil(mobiles::isFinishing);
+
+        personal.pause().resume();
+        View added = TestServer.row(list(personal.get(), R.id.rv_ASP_lst_items, 1), 0);
+        assertEquals("+91 9123456780", text(added, R.id.tv_IMN_mobileNumber));
+
+        mobiles = open(personal.get().findViewById(R.id.img_ASP_editPrimaryMobileNumber)).get();
+        View row = TestServer.row(list(mobiles, R.id.rv_MPDA_alternateMobilesList, 1), 0);
+        row.findViewById(R.id.img_IAMN_deleteAlternateMobileNo).performClick();
+        TestServer.waitUntil(mobiles::isFinishing);
+        personal.pause().resume();
+        list(personal.get(), R.id.rv_ASP_lst_items, 0);
+    }
+
+    @Test
+    public void anIdProofIsSavedWithItsFileAndShownAfterReopening() throws IOException {
+        Activity proof = open(personal().get().findViewById(R.id.rl_ASP_proofAttachments)).get();
+        type(proof, R.id.et_PDP_proofType, "Pan Card");
+        type(proof, R.id.et_PPD_proofNumber, "ABCDE1234F");
+        proof.findViewById(R.id.fb_PPD_addAttachments).performClick();
+        pick(proof, "pan.jpg");
+        proof.findViewById(R.id.tv_PPD_save).performClick();
+        TestServer.waitUntil(proof::isFinishing);
+
+        View shown = TestServer.row(personal().get().findViewById(R.id.rv_ASP_proof_lst_items), 0);
+        assertEquals("Pan Card", text(shown, R.id.tv_IPD_proofType));
+        assertEquals("ABCDE1234F", text(shown, R.id.tv_iPD_proofNumber));
+        assertEquals("pan.jpg", text(shown, R.id.tv_IPD_proofView));
+    }
+
+    @Test
+    public void aNewPhotoIsUploadedAndTheReopenedDetailsHandItOn() throws IOException {
+        Activity photo = open(personal().get().findViewById(R.id.tv_editPic)).get();
+        photo.findViewById(R.id.tv_AUPP_change).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pick(photo, "face.jpg");
+        TestServer.waitUntil(photo::isFinishing);
+
+        personal().get().findViewById(R.id.tv_editPic).performClick();
+        assertEquals("asha.rao/face.jpg", TestServer.nextStartedActivity().getStringExtra("photoUrl"));
+    }
+
+    @Test
+    public void aDegreeWithItsCertificateIsSavedAndShownAfterReopening() throws IOException {
+        Activity editor = open(reopen(R.id.rl_APS_educationalDetails).get().findViewById(R.id.rl_AEV_addDegree)).get();
+        TestServer.layOut(editor); // the degree type spinner fills the form once laid out
+        type(editor, R.id.et_AEEL_qualification, "MBBS");
+        type(editor, R.id.et_AEEL_college, "Mysore Medical College");
+        type(editor, R.id.et_AEEL_university, "Rajiv Gandhi University");
+        editor.findViewById(R.id.fb_AEEL_addAttachments).performClick();
+        pick(editor, "degree.jpg");
+        editor.findViewById(R.id.tv_AEEL_save).performClick();
+        TestServer.waitUntil(editor::isFinishing);
+
+        Activity degrees = reopen(R.id.rl_APS_educationalDetails).get();
+        View degree = TestServer.row(degrees.findViewById(R.id.rv_AEV_degree_lst_items), 0);
+        assertEquals("MBBS", text(degree, R.id.tv_IEDD_qualification));
+        assertEquals("Mysore Medical College", text(degree, R.id.tv_IEDD_college));
+        assertEquals("degree.jpg", text(TestServer.row(degrees.findViewById(R.id.rv_AEV_attachment_lst_items), 0), R.id.tv_AEDD_attchments));
+    }
+
+    @Test
+    public void practiceAndMedicalRegistrationAreSavedAndShownAfterReopening() throws IOException {
+        Activity practice = open(reopen(R.id.rl_APS_professionalDetails).get().findViewById(R.id.img_ASPD_editPracticeDetails)).get();
+        type(practice, R.id.et_APDP_orgName, "Sunrise Clinic");
+        type(practice, R.id.et_APPD_aop, "Family Medicine");
+        practice.findViewById(R.id.tv_APPD_save).performClick();
+        TestServer.waitUntil(practice::isFinishing);
+
+        Activity registration = open(reopen(R.id.rl_APS_professionalDetails).get().findViewById(R.id.img_ASP_editMRDetails)).get();
+        type(registration, R.id.et_APMR_regNo, "KMC-10002");
+        registration.findViewById(R.id.fb_APMR_addAttachments).performClick();
+        pick(registration, "registration.jpg");
+        registration.findViewById(R.id.tv_APMR_save).performClick();
+        TestServer.waitUntil(registration::isFinishing);
+
+        Activity shown = reopen(R.id.rl_APS_professionalDetails).get();
+        assertEquals("Sunrise Clinic", text(shown, R.id.tv_ASPD_orgName));
+        assertEquals("Family Medicine", text(shown, R.id.tv_ASPD_areaOfPractise));
+        assertEquals("KMC-10002", text(shown, R.id.tv_ASPD_medicalRegistrationNumber));
+        assertEquals("Karnataka Medical Council", text(shown, R.id.tv_ASPD_medicalCouncil));
+        View file = TestServer.row(shown.findViewById(R.id.rv_ASPD_medical_lst_items), 0);
+        assertEquals("registration.jpg", text(file, R.id.tv_IMA_medicalAttachmentView));
+    }
+
+    @Test
+    public void aTickedAndANewlyAddedServiceAreSavedAndShownAfterReopening() {
+        ActivityController<Activity> services = reopen(R.id.rl_APS_servicesDetails);
+        Activity editor = open(services.get().findViewById(R.id.iv_AS_edit)).get();
+        list(editor, R.id.lst_items, 4);
+        editor.findViewById(R.id.fab_AOCFP).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.et_PMP_addspeciality)).setText("Home Visits");
+        popup.findViewById(R.id.tv_PARB_register).performClick();
+        RecyclerView catalogue = list(editor, R.id.lst_items, 5);
+        assertEquals("Service added", ShadowToast.getTextOfLatestToast());
+        TestServer.row(catalogue, 0).findViewById(R.id.cb_ISE).performClick();
+        TestServer.row(catalogue, 4).findViewById(R.id.cb_ISE).performClick();
+        editor.findViewById(R.id.tv_ASE_save).performClick();
+        TestServer.waitUntil(editor::isFinishing);
+
+        services.pause().resume();
+        RecyclerView shown = list(services.get(), R.id.lst_items, 2);
+        assertEquals("Ambulance", text(TestServer.row(shown, 0), R.id.tv_IS_name));
+        assertEquals("Home Visits", text(TestServer.row(shown, 1), R.id.tv_IS_name));
+    }
+
+    @Test
+    public void aTickedSpecialityIsSavedAndShownAfterReopening() {
+        ActivityController<Activity> specialities = reopen(R.id.rl_APS_specialitiesDetails);
+        Activity editor = open(specialities.get().findViewById(R.id.iv_AS_edit)).get();
+        TestServer.row(list(editor, R.id.lst_items, 3), 2).findViewById(R.id.cb_ISE).performClick();
+        editor.findViewById(R.id.tv_ASE_save).performClick();
+        TestServer.waitUntil(editor::isFinishing);
+
+        specialities.pause().resume();
+        assertEquals("Cardiology", text(TestServer.row(list(specialities.get(), R.id.lst_items, 1), 0), R.id.tv_IS_name));
+    }
+
+    @Test
+    public void twoDiseasesAreAddedToTheExpertiseAndOneRemoved() {
+        ((NavigationView) home.findViewById(R.id.nav_data)).getMenu().performIdentifierAction(R.id.nav_setting, 0);
+        Activity expertise = started().get();
+        Activity mains = open(open(expertise.findViewById(R.id.cv_AEH_Disease)).get().findViewById(R.id.tv_APEL_add)).get();
+        Activity subs = open(TestServer.row(list(mains, R.id.rv_ADC_diseaseList, 3), 1)).get();
+        Activity diseases = open(TestServer.row(list(subs, R.id.rv_ADSC_diseaseSubList, 2), 1)).get();
+        list(diseases, R.id.lst_items, 2);
+        diseases.findViewById(R.id.cb_APED_all).performClick();
+        diseases.findViewById(R.id.tv_APEL_save).performClick();
+        TestServer.waitUntil(diseases::isFinishing);
+
+        Activity chosen = open(expertise.findViewById(R.id.cv_AEH_Disease)).get();
+        RecyclerView rows = list(chosen, R.id.rv_lst_items, 2);
+        assertEquals("Influenza, virus not identified", text(TestServer.row(rows, 0), R.id.tv_IED_diseaseName));
+        TestServer.row(rows, 0).findViewById(R.id.iv_IED_diseaseDeleteDetails).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        list(chosen, R.id.rv_lst_items, 1);
+
+        View left = TestServer.row(list(open(expertise.findViewById(R.id.cv_AEH_Disease)).get(), R.id.rv_lst_items, 1), 0);
+        assertEquals("Pneumonia, unspecified organism", text(left, R.id.tv_IED_diseaseName));
+        assertEquals("J18.9", text(left, R.id.tv_IED_diseaseCode));
+        assertEquals("Diseases of the respiratory system", text(left, R.id.tv_IED_CategoryName));
+    }
+}
