@@ -66,9 +66,9 @@ public class OrgReferralCentersListActivityTest extends StandInTest {
         confirm(TestServer.row(list(requests, 1), 0), R.id.ll_IONRR_accept);
         list(requests, 0);
 
-        RecyclerView centres = list(open(sunrise, R.id.cv_AH_referralCentres, OrgReferralCentersListActivity.class).get(), 3);
+        RecyclerView centres = list(open(sunrise, R.id.cv_AH_referralCentres, OrgReferralCentersListActivity.class).get(), 4);
         assertEquals("Hillside Hospital", text(TestServer.row(centres, 0), R.id.tv_IOCFO_name));
-        assertEquals("Lakeside Diagnostics", text(TestServer.row(centres, 2), R.id.tv_IOCFO_name));
+        assertEquals("Lakeside Diagnostics", text(TestServer.row(centres, 3), R.id.tv_IOCFO_name));
         Intent record = new Intent(RuntimeEnvironment.getApplication(), HistoryTakingActivity.class)
                 .putExtra("patient", "Nila Varma").putExtra("patientKey", "HRID1")
                 .putExtra("caseRecordNo", "CR-1001").putExtra("caseId", "C101");
@@ -77,9 +77,9 @@ public class OrgReferralCentersListActivityTest extends StandInTest {
         TestServer.waitUntil(() -> forms.getExpandableListAdapter() != null);
         ReferFormActivity form = open(caseRecord, R.id.tv_AHT_refer, ReferFormActivity.class).get();
         RecyclerView referTo = form.findViewById(R.id.referOrgList);
-        TestServer.waitUntil(() -> referTo.getAdapter() != null && referTo.getAdapter().getItemCount() == 3);
+        TestServer.waitUntil(() -> referTo.getAdapter() != null && referTo.getAdapter().getItemCount() == 4);
         TestServer.layOut(form);
-        assertEquals("Lakeside Diagnostics", text(TestServer.row(referTo, 2), R.id.doctorName));
+        assertEquals("Lakeside Diagnostics", text(TestServer.row(referTo, 3), R.id.doctorName));
 
         hillside = open(home("vikram.shah", "vikram-pass-2", "hillside@example.org"),
                 R.id.cv_AH_referralCentres, OrgReferralCentersListActivity.class).get();
