@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -20,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 final class CaseRecordEndpoints {
     private static final String[] LISTS = {"all", "accessible", "imported", "emergency"};
@@ -86,6 +89,7 @@ final class CaseRecordEndpoints {
         routes.put("rest/caserecord/attachment/delete", e::deleteAttachments);
         routes.put("rest/caserecord/update/attachment/filename", e::renameAttachment);
         routes.put("rest/caserecord/attachment/download", e::download);
+        routes.put("rest/org/statistics/icd/caserecords/*", (ex, s, f) -> e.diseaseRecords(s, f));
     }
 
     // ---- forms ----
@@ -442,6 +446,67 @@ final class CaseRecordEndpoints {
             throw new UncheckedIOException(e);
         }
         return JsonNull.INSTANCE;
+    }
+
+    // ---- records by final diagnosis (disease statistics) ----
+
+    /** The current organisation's records diagnosed with the disease (its ICD id last in the path), newest first. */
+    private synchronized JsonElement diseaseRecords(StandInServer.Session s, Map<String, String> f) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : diagnosed(currentOrg(s), f)) {
+            if (f.get("*").equals(StandInServer.str(template(r, "finaldiagnosis").getAsJsonObject("data"), "diseaseId"))) found.add(r);
+        }
+        found.sort((a, b) -> Long.compare(Long.parseLong(StandInServer.str(b, "modifiedOn")), Long.parseLong(StandInServer.str(a, "modifiedOn"))));
+        JsonArray out = new JsonArray();
+        for (JsonObject r : found) out.add(listItem(r, true));
+        return out;
+    }
+
+    /**
+     * The organisation's records with a final diagnosis, last changed between the days fromDate and toDate
+     * (dd-MM-yyyy, both included; a blank one leaves that side open).
+     */
+    synchronized List<JsonObject> diagnosed(String orgEmail, Map<String, String> f) {
+        long from = day(f.get("fromDate"), 0), to = day(f.get("toDate"), 1) - 1;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : records.values()) {
+            long changed = Long.parseLong(StandInServer.str(r, "modifiedOn"));
+            if (orgEmail.equals(StandInServer.str(r, "orgEmail")) && template(r, "finaldiagnosis") != null
+                    && changed >= from && changed <= to) out.add(r);
+        }
+        return out;
+    }
+
+    /** Main category, sub-category and disease of the ICD table that the record's final diagnosis names, or null. */
+    JsonObject[] diagnosis(JsonObject r) {
+        JsonObject data = template(r, "finaldiagnosis").getAsJsonObject("data");
+        JsonArray tree = icd.getAsJsonArray(String.valueOf(StandInServer.str(data, "version")));
+        String diseaseId = StandInServer.str(data, "diseaseId");
+        if (tree == null) return null;
+        for (JsonElement m : tree) {
+            JsonObject main = m.getAsJsonObject();
+            for (JsonElement sub : main.getAsJsonArray("subs")) {
+                for (JsonElement disease : sub.getAsJsonObject().getAsJsonArray("diseases")) {
+                    if (StandInServer.str(disease.getAsJsonObject(), "id").equals(diseaseId)) {
+                        return new JsonObject[]{main, sub.getAsJsonObject(), disease.getAsJsonObject()};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Epoch seconds of the start of the day dd-MM-yyyy (India time) plus days; blank: the open end on that side. */
+    private static long day(String date, int days) {
+        if (date == null || date.trim().isEmpty()) return days == 0 ? Long.MIN_VALUE : Long.MAX_VALUE;
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+        format.setLenient(false);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
+        try {
+            return format.parse(date.trim()).getTime() / 1000 + days * 86400L;
+        } catch (ParseException e) {
+            throw new StandInServer.ApiError(400, "Dates must be dd-MM-yyyy");
+        }
     }
 
     // ---- helpers ----

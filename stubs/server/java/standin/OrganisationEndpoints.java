@@ -1,6 +1,8 @@
 // Stand-in endpoints of the organisation's own screens: its profile (rest/org/info extras and the
-// profile, photo, name and contact updates), timings, services, specialities and disease statistics.
-// Seeded from standin/organisation.json; everything acts on the organisation opened in the session.
+// profile, photo, name and contact updates), timings, services, specialities and disease statistics
+// (counted from the stored case records), and the sign-up of a new organisation.
+// Seeded from standin/organisation.json and standin/signup.json; everything but the sign-up acts on
+// the organisation opened in the session.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -8,13 +10,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeMap;
 
 import static standin.StandInServer.bool;
 import static standin.StandInServer.str;
@@ -35,7 +41,9 @@ final class OrganisationEndpoints {
     private final Map<String, JsonArray> services = new HashMap<>();     // org email -> [name]
     private final JsonArray globalSpecialities;                          // [{specialityName, imageUrl}]
     private final Map<String, JsonArray> specialities = new HashMap<>(); // org email -> [name]
-    private final JsonObject statistics;                                 // org email -> [main {subCategories [{diseases}]}]
+    private final Map<String, byte[]> photos = new HashMap<>();          // photo name (profilePhotoUrl) -> bytes
+    private final JsonArray referralClients;                             // [{clientName, mobileNo}]
+    private final JsonArray places;                                      // [{country, state?, district?, latitude, longitude}]
     private int nextSno = 100;
 
     private OrganisationEndpoints(StandInServer server) {
@@ -50,7 +58,9 @@ final class OrganisationEndpoints {
         seed.getAsJsonObject("services").entrySet().forEach(e -> services.put(e.getKey(), e.getValue().getAsJsonArray()));
         globalSpecialities = seed.getAsJsonArray("globalSpecialities");
         seed.getAsJsonObject("specialities").entrySet().forEach(e -> specialities.put(e.getKey(), e.getValue().getAsJsonArray()));
-        statistics = seed.getAsJsonObject("icdStatistics");
+        JsonObject signUp = StandInServer.seed("signup.json");
+        referralClients = signUp.getAsJsonArray("referralClients");
+        places = signUp.getAsJsonArray("places");
     }
 
     static void register(StandInServer server) {
@@ -59,7 +69,8 @@ final class OrganisationEndpoints {
         StandInServer.Handler orgInfo = r.get("rest/org/info");
         r.put("rest/org/info", (ex, s, f) -> o.orgInfo(orgInfo.handle(ex, s, f).getAsJsonObject(), s));
         r.put("rest/org/profile/update", (ex, s, f) -> o.profileUpdate(s, f));
-        r.put("rest/org/profile/photo/update", (ex, s, f) -> o.photoUpdate(s));
+        r.put("rest/org/profile/photo/update", (ex, s, f) -> o.photoUpdate(ex, s));
+        r.put("profile/*", (ex, s, f) -> o.photo(ex, f.get("*")));
         r.put("rest/org/profile/personal/update", (ex, s, f) -> o.personalUpdate(s, f));
         r.put("rest/org/profile/contact/update", (ex, s, f) -> o.contactUpdate(s, f));
         r.put("rest/org/get/timings", (ex, s, f) -> o.timings.getOrDefault(o.orgEmail(s), new JsonArray()));
@@ -73,17 +84,12 @@ final class OrganisationEndpoints {
         r.put("rest/org/get/global/specialities", (ex, s, f) -> o.chosen(o.globalSpecialities, o.specialities, "specialityName", s, true));
         r.put("rest/org/update/specialities", (ex, s, f) -> o.choose(o.specialities, "specialityName", "specialityDetails", "specialitiesUpdated", s, f));
         r.put("rest/org/add/speciality", (ex, s, f) -> o.addToCatalogue(o.globalSpecialities, "specialityName", "specialityAdded", "Speciality", s, f));
-        r.put("rest/org/statistics/icd", (ex, s, f) -> o.mainCategories(s));
-        for (Map.Entry<String, JsonElement> org : o.statistics.entrySet()) {
-            for (JsonElement main : org.getValue().getAsJsonArray()) {
-                String mainId = str(main.getAsJsonObject(), "icdMainId");
-                r.put("rest/org/statistics/icd/" + mainId, (ex, s, f) -> o.subCategories(s, mainId));
-                for (JsonElement sub : main.getAsJsonObject().getAsJsonArray("subCategories")) {
-                    String subId = str(sub.getAsJsonObject(), "icdSubId");
-                    r.put("rest/org/statistics/icd/sub/" + subId, (ex, s, f) -> o.diseases(s, subId));
-                }
-            }
-        }
+        r.put("rest/org/statistics/icd", (ex, s, f) -> o.statistics(s, f, 0, null));
+        r.put("rest/org/statistics/icd/*", (ex, s, f) -> o.statistics(s, f, 1, f.get("*")));
+        r.put("rest/org/statistics/icd/sub/*", (ex, s, f) -> o.statistics(s, f, 2, f.get("*")));
+        r.put("rest/org/verify", (ex, s, f) -> o.verify(f));
+        r.put("rest/org/create", (ex, s, f) -> o.create(s, f));
+        r.put("rest/provider/org/referral_clients", (ex, s, f) -> o.referralClients.deepCopy());
     }
 
     // ---- profile ----
@@ -122,10 +128,26 @@ final class OrganisationEndpoints {
         return reply("isUpdated", true, "Organisation details updated");
     }
 
-    /** The photo arrives as a file part, which the stand-in does not see; it only answers. */
-    private JsonElement photoUpdate(StandInServer.Session s) {
-        if (adminOrg(s) == null) return reply("isUpdated", false, "Only the organisation's admin can change its photo");
+    /** The photo arrives as the file part inputfile; it is kept and becomes the organisation's profilePhotoUrl. */
+    private JsonElement photoUpdate(HttpExchange ex, StandInServer.Session s) {
+        JsonObject org = adminOrg(s);
+        if (org == null) return reply("isUpdated", false, "Only the organisation's admin can change its photo");
+        List<byte[]> sent = StandInServer.files(ex, "inputfile");
+        if (sent.isEmpty()) return reply("isUpdated", false, "No photo received");
+        int id = nextSno++;
+        String name = "org-photo-" + id;
+        photos.put(name, sent.get(0));
+        org.addProperty("profilePhotoUrl", name);
+        org.addProperty("profileFileId", id);
         return reply("isUpdated", true, "Profile photo updated");
+    }
+
+    /** A kept photo at ServerUtil.profileUrl + its name; the app loads these without its session. */
+    private JsonElement photo(HttpExchange ex, String name) {
+        byte[] bytes = photos.get(name);
+        if (bytes == null) throw new StandInServer.ApiError(404, "Photo not found");
+        StandInServer.sendBytes(ex, bytes);
+        return null;
     }
 
     /** Name and user name; the user name must not belong to another organisation. */
@@ -240,52 +262,29 @@ final class OrganisationEndpoints {
         return reply(flag, true, what + " added");
     }
 
-    // ---- disease statistics: patient counts per ICD level, summed from the diseases ----
+    // ---- disease statistics: distinct patients per ICD entry over the organisation's diagnosed case records ----
 
-    private JsonArray mainCategories(StandInServer.Session s) {
-        JsonArray out = new JsonArray();
-        for (JsonElement main : statisticsOf(s)) {
-            JsonObject m = main.getAsJsonObject();
-            int count = 0;
-            for (JsonElement sub : m.getAsJsonArray("subCategories")) count += patients(sub.getAsJsonObject());
-            out.add(row("icdMainId", str(m, "icdMainId"), "icdMainCategoryName", str(m, "icdMainCategoryName"), count));
+    private static final String[][] LEVEL_KEYS = {{"icdMainId", "icdMainCategoryName"}, {"icdSubId", "icdSubCategoryName"},
+            {"icdDiseaseId", "icdDiseaseName"}};
+
+    /**
+     * Level 0: the main categories; 1: the sub-categories of main category parentId; 2: the diseases of
+     * sub-category parentId; each with the patients whose records between the dates sent (fromDate, toDate)
+     * have a final diagnosis under it. Entries without patients are left out.
+     */
+    private JsonArray statistics(StandInServer.Session s, Map<String, String> f, int level, String parentId) {
+        Map<String, JsonObject> entries = new TreeMap<>();
+        Map<String, Set<String>> patients = new HashMap<>();
+        for (JsonObject record : server.caseRecords.diagnosed(orgEmail(s), f)) {
+            JsonObject[] icd = server.caseRecords.diagnosis(record);
+            if (icd == null || level > 0 && !parentId.equals(str(icd[level - 1], "id"))) continue;
+            String id = str(icd[level], "id");
+            entries.put(id, icd[level]);
+            patients.computeIfAbsent(id, k -> new HashSet<>()).add(str(record, "patientId"));
         }
-        return out;
-    }
-
-    private JsonArray subCategories(StandInServer.Session s, String mainId) {
         JsonArray out = new JsonArray();
-        for (JsonElement main : statisticsOf(s)) {
-            if (!mainId.equals(str(main.getAsJsonObject(), "icdMainId"))) continue;
-            for (JsonElement sub : main.getAsJsonObject().getAsJsonArray("subCategories")) {
-                JsonObject o = sub.getAsJsonObject();
-                out.add(row("icdSubId", str(o, "icdSubId"), "icdSubCategoryName", str(o, "icdSubCategoryName"), patients(o)));
-            }
-        }
+        entries.forEach((id, e) -> out.add(row(LEVEL_KEYS[level][0], id, LEVEL_KEYS[level][1], str(e, "name"), patients.get(id).size())));
         return out;
-    }
-
-    private JsonArray diseases(StandInServer.Session s, String subId) {
-        JsonArray out = new JsonArray();
-        for (JsonElement main : statisticsOf(s)) {
-            for (JsonElement sub : main.getAsJsonObject().getAsJsonArray("subCategories")) {
-                if (subId.equals(str(sub.getAsJsonObject(), "icdSubId"))) {
-                    sub.getAsJsonObject().getAsJsonArray("diseases").forEach(d -> out.add(d.deepCopy()));
-                }
-            }
-        }
-        return out;
-    }
-
-    private JsonArray statisticsOf(StandInServer.Session s) {
-        JsonElement stats = statistics.get(orgEmail(s));
-        return stats == null ? new JsonArray() : stats.getAsJsonArray();
-    }
-
-    private static int patients(JsonObject sub) {
-        int count = 0;
-        for (JsonElement d : sub.getAsJsonArray("diseases")) count += d.getAsJsonObject().get("patientsCount").getAsInt();
-        return count;
     }
 
     private static JsonObject row(String idKey, String id, String nameKey, String name, int count) {
@@ -294,6 +293,85 @@ final class OrganisationEndpoints {
         out.addProperty(nameKey, name);
         out.addProperty("patientsCount", count);
         return out;
+    }
+
+    // ---- sign-up of a new organisation (from the account room) ----
+
+    /** {isUserExists: JSON boolean}: whether the user name, e-mail or mobile number belongs to a stored organisation. */
+    private JsonElement verify(Map<String, String> f) {
+        JsonObject out = new JsonObject();
+        out.addProperty("isUserExists", holder(f.get("input")) != null);
+        return out;
+    }
+
+    /**
+     * Stores the organisation with the session's user as its admin, placed where the places of signup.json
+     * put its district (else its state, else its country); answers isCreated and, as strings, latitude
+     * and longitude.
+     */
+    private JsonElement create(StandInServer.Session s, Map<String, String> f) {
+        String[] required = {"organizationName", "organizationUserName", "email", "mobileNo", "address", "country",
+                "state", "district", "pincode"};
+        for (String k : required) if (blank(f.get(k))) return reply("isCreated", false, k + " is required");
+        String[][] unique = {{"organizationUserName", "User name"}, {"email", "E-mail"}, {"mobileNo", "Mobile number"}};
+        for (String[] k : unique) {
+            if (holder(f.get(k[0])) != null) return reply("isCreated", false, k[1] + " already belongs to an organisation");
+        }
+        JsonObject place = place(f.get("country"), f.get("state"), f.get("district"));
+        if (place == null) return reply("isCreated", false, "The address could not be located");
+        JsonObject org = new JsonObject();
+        for (String k : required) org.addProperty(k, f.get(k).trim());
+        for (String k : new String[]{"countryCode", "referencePerson", "referencePersonMobileNo"}) org.addProperty(k, f.get(k));
+        JsonObject admin = server.users.get(s.user);
+        org.addProperty("name", str(admin, "firstname") + " " + str(admin, "lastname"));
+        org.addProperty("orgType", "Camp");
+        org.addProperty("displayOrgType", "Primary Care Center");
+        org.addProperty("creationTime", String.valueOf(System.currentTimeMillis() / 1000));
+        org.add("profilePhotoUrl", JsonNull.INSTANCE);
+        org.addProperty("upgraded", false);
+        org.addProperty("verified", false);
+        org.addProperty("profileFileId", 0);
+        org.add("latitude", place.get("latitude"));
+        org.add("longitude", place.get("longitude"));
+        server.organizations.put(str(org, "email"), org);
+        JsonObject membership = new JsonObject();
+        membership.addProperty("username", s.user);
+        membership.addProperty("email", str(org, "email"));
+        membership.addProperty("admin", true);
+        membership.addProperty("inactive", false);
+        server.memberships.add(membership);
+        JsonObject out = reply("isCreated", true, "Organisation created");
+        out.addProperty("latitude", place.get("latitude").getAsString());
+        out.addProperty("longitude", place.get("longitude").getAsString());
+        return out;
+    }
+
+    /** The stored organisation whose user name, e-mail or mobile number this is (any case), or null. */
+    private JsonObject holder(String input) {
+        if (blank(input)) return null;
+        for (JsonObject org : server.organizations.values()) {
+            for (String k : new String[]{"organizationUserName", "email", "mobileNo"}) {
+                if (input.trim().equalsIgnoreCase(str(org, k))) return org;
+            }
+        }
+        return null;
+    }
+
+    /** The most precise place of the address: its district, else its state, else its country; null if none. */
+    private JsonObject place(String country, String state, String district) {
+        JsonObject best = null;
+        int bestScore = 0;
+        for (JsonElement e : places) {
+            JsonObject p = e.getAsJsonObject();
+            if (!country.trim().equalsIgnoreCase(str(p, "country"))) continue;
+            int score = !p.has("state") ? 1 : !state.trim().equalsIgnoreCase(str(p, "state")) ? 0
+                    : !p.has("district") ? 2 : district.trim().equalsIgnoreCase(str(p, "district")) ? 3 : 0;
+            if (score > bestScore) {
+                best = p;
+                bestScore = score;
+            }
+        }
+        return best;
     }
 
     // ---- helpers ----

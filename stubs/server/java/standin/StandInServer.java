@@ -42,9 +42,11 @@ public final class StandInServer {
     private static final String[] ORG_KEYS = {"organizationName", "name", "organizationUserName", "email", "mobileNo",
             "countryCode", "address", "country", "state", "district", "pincode", "orgType", "creationTime",
             "profilePhotoUrl", "upgraded"};
-    // reachable without a session: login, logout, and practitioner sign-up and password recovery
+    // reachable without a session: login, logout, practitioner sign-up and password recovery, and the
+    // profile photos (the app's image loader sends no session)
     private static final Set<String> OPEN_PATHS = Set.of("login", "logout", "rest/otp/mobile", "rest/otp/verify",
-            "rest/provider/create", "rest/pwd/forgot", "rest/pwd/otp/verify", "rest/pwd/otp/resend", "rest/pwd/reset");
+            "rest/provider/create", "rest/pwd/forgot", "rest/pwd/otp/verify", "rest/pwd/otp/resend", "rest/pwd/reset",
+            "profile/*");
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -227,15 +229,17 @@ public final class StandInServer {
             if (path.endsWith("/")) path = path.substring(0, path.length() - 1);
             Map<String, String> fields = fields(ex);
             Handler handler = routes.get(path);
+            String route = path;
             int last = path.lastIndexOf('/');
             if (handler == null && last > 0) { // "a/b/*" serves a/b/<anything>, the last part as field "*"
-                handler = routes.get(path.substring(0, last) + "/*");
+                route = path.substring(0, last) + "/*";
+                handler = routes.get(route);
                 fields.put("*", path.substring(last + 1));
             }
             if (handler == null) throw new ApiError(404, "Not found: " + path);
             String id = sessionId(ex);
             Session session = id == null ? null : sessions.get(id);
-            if (session == null && !OPEN_PATHS.contains(path)) throw new ApiError(401, "Session expired, please log in again");
+            if (session == null && !OPEN_PATHS.contains(route)) throw new ApiError(401, "Session expired, please log in again");
             JsonElement body = handler.handle(ex, session, fields);
             if (body != null) writeJson(ex, 200, body); // null: the handler has sent a reply of its own (e.g. file bytes)
         } catch (ApiError e) {
@@ -307,6 +311,19 @@ public final class StandInServer {
             String[] kv = pair.split("=", 2);
             out.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
                     kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+    }
+
+    /** Answers with these bytes (a handler that calls this returns null). */
+    static void sendBytes(HttpExchange ex, byte[] bytes) {
+        try {
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
