@@ -577,7 +577,7 @@ public class HealthOrganizationProfileActivity extends AppCompatActivity {
                             OtherDistricts = true;
                         }
 
-                        district = district_Field.getText().toString().trim();
+                        district = (district_Other.getVisibility() == View.VISIBLE ? district_Other : district_Field).getText().toString().trim();
 
                         if (TextUtils.isEmpty(district)) {
                             district_Field.requestFocus();

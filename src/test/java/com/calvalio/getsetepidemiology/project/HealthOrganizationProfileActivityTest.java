@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,13 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthOrganizationProfileActivityTest extends StandInTest {
-    /** Opens the organisation's home (which loads its profile from rest/org/info), then the profile. */
+    /** Opens the organisation's home (which loads its profile from rest/org/info), then the profile from it. */
     private static HealthOrganizationProfileActivity openProfile(String user, String password, String orgEmail) {
         TestServer.openOrganisation(user, password, orgEmail);
         User.orgEmail = null;
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestServer.waitUntil(() -> orgEmail.equals(User.orgEmail));
-        return Robolectric.buildActivity(HealthOrganizationProfileActivity.class).setup().get();
+        home.findViewById(R.id.cv_AH_profile).performClick();
+        return Robolectric.buildActivity(HealthOrganizationProfileActivity.class, TestServer.nextStartedActivity()).setup().get();
     }
 
     private static String text(HealthOrganizationProfileActivity activity, int id) {
@@ -61,6 +64,23 @@ public class HealthOrganizationProfileActivityTest extends StandInTest {
         assertEquals("Sunrise Family Clinic", text(reopened, R.id.name));
         assertEquals("5 Lake Road", text(reopened, R.id.address));
         assertEquals("15-08-2019", text(reopened, R.id.dob));
+    }
+
+    @Test
+    public void theDistrictTypedForAStateWithoutADistrictListIsSaved() {
+        HealthOrganizationProfileActivity profile = openProfile("asha.rao", "asha-pass-1", "sunrise@example.org");
+        profile.findViewById(R.id.showEditOrganizationLayout).performClick();
+        AutoCompleteTextView state = profile.findViewById(R.id.stateField);
+        state.setText("Delhi");
+        state.getOnItemClickListener().onItemClick(null, state, 32, 0);
+        EditText district = profile.findViewById(R.id.districtOther);
+        assertEquals(View.VISIBLE, district.getVisibility());
+        district.setText("South Delhi");
+        profile.findViewById(R.id.update).performClick();
+        TestServer.waitUntil(profile::isFinishing);
+
+        HealthOrganizationProfileActivity reopened = openProfile("asha.rao", "asha-pass-1", "sunrise@example.org");
+        assertEquals("Delhi, South Delhi", text(reopened, R.id.state) + ", " + text(reopened, R.id.district));
     }
 
     @Test
