@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
@@ -70,6 +72,24 @@ public class NAHelper {
                 now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         picker.getDatePicker().setMaxDate(now.getTimeInMillis());
         picker.show();
+    }
+
+    /** Runs the action after every change of the view's text, e.g. a date the picker writes. */
+    public static void onTextChanged(TextView view, final Runnable action) {
+        view.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                action.run();
+            }
+        });
     }
 
     public static void nextActivity(Activity activity, Class<?> next) {

@@ -89,8 +89,7 @@ public class HistoryTakingActivity extends AppCompatActivity {
         });
 
         ((TextView) findViewById(R.id.tv_AHT_patientName)).setText(patientName);
-        // "CR12 (Flu)" when the disease is known, else the bare number, as on the import screen;
-        // the disease-statistics list opens this screen without extras, so the number may be null.
+        // "CR12 (Flu)" when the disease is known, else the bare number, as on the import screen.
         if (caseRecordNo != null) {
             ((TextView) findViewById(R.id.tv_AHT_caseRecordNo)).setText(caseRecordNo + ((diseaseN != null && diseaseN.length() > 0) ? " (" + diseaseN + ")" : ""));
         }

@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.NAHomeActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.disease_statistics.icd.clinical_modification.NACaseRecordsActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.disease_statistics.icd.clinical_modification.NADiseasesCategoryActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.disease_statistics.icd.clinical_modification.NAMainCategoryActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.disease_statistics.icd.clinical_modification.NASubCategoryActivity;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NAHistoryTakingActivity;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Test;
@@ -24,35 +26,36 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NADiseaseStatisticsActivityTest extends StandInTest {
-    /** Waits for the one row of the screen's list and taps it, returning what it started. */
-    private static Intent tapOnlyRow(Activity screen, String expected) {
-        RecyclerView list = screen.findViewById(R.id.rv_ACM_diseasesOrPatientsList);
-        TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(expected, ((TextView) row.findViewById(R.id.tv_ICMD_diseaseName)).getText() + " "
-                + ((TextView) row.findViewById(R.id.tv_ICMD_patientsCount)).getText());
+    /** Waits for the rows of the screen's list and taps the first, returning what it started. */
+    private static Intent tapFirstRow(Activity screen, int list, int rows, int text, String expected) {
+        RecyclerView shown = screen.findViewById(list);
+        TestServer.waitUntil(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == rows);
+        View row = TestServer.row(shown, 0);
+        assertEquals(expected, ((TextView) row.findViewById(text)).getText().toString());
         row.performClick();
         return TestServer.nextStartedActivity();
     }
 
     @Test
-    public void aTeamMateGoesFromTheStatisticsCardsDownToTheDiseases() {
-        TestServer.openOrganisation("asha.rao", "asha-pass-1", "hillside@example.org");
-        NADiseaseStatisticsActivity statistics = Robolectric.buildActivity(NADiseaseStatisticsActivity.class).setup().get();
+    public void aTeamMateGoesFromTheStatisticsCardsDownToACaseRecord() {
+        TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "sunrise@example.org");
+        NAHomeActivity home = Robolectric.buildActivity(NAHomeActivity.class).setup().get();
+        home.findViewById(R.id.cv_ANH_statistics).performClick();
+        NADiseaseStatisticsActivity statistics = Robolectric.buildActivity(NADiseaseStatisticsActivity.class,
+                TestServer.nextStartedActivity()).setup().get();
         statistics.findViewById(R.id.cv_ADS_classificationOfICDView).performClick();
         NAICDCategoryActivity icd = Robolectric.buildActivity(NAICDCategoryActivity.class, TestServer.nextStartedActivity()).setup().get();
         icd.findViewById(R.id.cv_ADS_clinicalModificationView).performClick();
-        Intent toMain = TestServer.nextStartedActivity();
-        assertEquals(NAMainCategoryActivity.class.getName(), toMain.getComponent().getClassName());
 
-        Intent toSub = tapOnlyRow(Robolectric.buildActivity(NAMainCategoryActivity.class, toMain).setup().get(),
-                "Diseases of the respiratory system 5");
-        Intent toDiseases = tapOnlyRow(Robolectric.buildActivity(NASubCategoryActivity.class, toSub).setup().get(),
-                "Chronic lower respiratory diseases 5");
-        Intent toCases = tapOnlyRow(Robolectric.buildActivity(NADiseasesCategoryActivity.class, toDiseases).setup().get(),
-                "Asthma 5");
-        assertEquals(NACaseRecordsActivity.class.getName(), toCases.getComponent().getClassName());
+        int list = R.id.rv_ACM_diseasesOrPatientsList, count = R.id.tv_ICMD_patientsCount;
+        Intent toSub = tapFirstRow(Robolectric.buildActivity(NAMainCategoryActivity.class, TestServer.nextStartedActivity()).setup().get(),
+                list, 1, count, "2");
+        Intent toDiseases = tapFirstRow(Robolectric.buildActivity(NASubCategoryActivity.class, toSub).setup().get(), list, 1, count, "2");
+        Intent toCases = tapFirstRow(Robolectric.buildActivity(NADiseasesCategoryActivity.class, toDiseases).setup().get(),
+                list, 1, R.id.tv_ICMD_diseaseName, "Influenza, virus not identified");
+        Intent toRecord = tapFirstRow(Robolectric.buildActivity(NACaseRecordsActivity.class, toCases).setup().get(),
+                R.id.rv_ACR_caseRecordList, 2, R.id.tv_IDL_caseRecordNo, "CR-1005");
+        assertEquals(NAHistoryTakingActivity.class.getName(), toRecord.getComponent().getClassName());
+        assertEquals("C105", toRecord.getStringExtra("caseId"));
     }
 }

@@ -11,6 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.dto.CaseRecordDetailsDTO;
+import com.calvalio.getsetepidemiology.project.Util;
 import com.nortaria.getsetepidemiology.R;
 
 import java.util.List;
@@ -102,10 +103,14 @@ public class NACaseRecordDataAdapter extends RecyclerView.Adapter<NACaseRecordDa
         }
 
             /**
-             * Sets a new listener on every bind, so a recycled row always reports the item it is
-             * showing now.
+             * Shows the record's number, date, patient and author, and sets a new listener on every
+             * bind, so a recycled row always reports the item it is showing now.
              */
             public void bind(final CaseRecordDetailsDTO item, final NACaseRecordDataAdapter.OnItemClickListener listener) {
+                tv_IDL_caseRecordNo.setText(item.getCaseRecordNo());
+                tv_IDL_date.setText(Util.convertUnixTimeToDateMonth(item.getModifiedOn()));
+                tv_IDL_patientName.setText(item.getPatientName());
+                tv_IDL_doctorName.setText(item.getCreatedBy());
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

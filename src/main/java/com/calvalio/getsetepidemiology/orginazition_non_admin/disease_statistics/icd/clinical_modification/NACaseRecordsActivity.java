@@ -30,8 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows the case record list. It returns RESULT_OK (-1) when a child screen reports success, and
- * RESULT_CANCELED (0) on back.
+ * Shows the organisation's case records diagnosed with the disease passed (extras icdDiseaseId,
+ * icdDiseaseName, fromDate, toDate). It returns RESULT_OK (-1) when a child screen reports
+ * success, and RESULT_CANCELED (0) on back.
  */
 public class NACaseRecordsActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -44,10 +45,9 @@ public class NACaseRecordsActivity extends AppCompatActivity implements View.OnC
      */
     private final int onResultActivity = 1222;
     /**
-     * The list endpoint is exactly ServerUtil.serverUrl with no path added.
+     * The list endpoint; the disease id is added to it.
      */
-    private static String caseRecordsListUrl = ""+
-            ServerUtil.serverUrl;
+    private static String caseRecordsListUrl = ServerUtil.serverUrl + "rest/org/statistics/icd/caserecords/";
 
     private TextView tv_ACR_no_data;
     private RecyclerView rv_ACR_caseRecordList;
@@ -62,11 +62,12 @@ public class NACaseRecordsActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_case_records);
         toolBar();
         initialize();
+        caseRecordListData();
     }
 
     private void toolBar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("Cholera (A00)");
+        toolbar.setTitle(getIntent().getStringExtra("icdDiseaseName") + " (" + getIntent().getStringExtra("icdDiseaseId") + ")");
         setSupportActionBar(toolbar);
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(this);
@@ -103,13 +104,15 @@ public class NACaseRecordsActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Fetches the records asynchronously. The callback replaces the list and adapter on each run.
-     * Nothing in these files calls this method.
+     * Fetches the records of the disease between the dates passed, asynchronously; called from
+     * onCreate. The callback replaces the list and adapter on each run.
      */
     public void caseRecordListData(){
         Map<String ,String> param=new HashMap<>();
-        param.put("serverUrl", caseRecordsListUrl);
-        param.put("operationType", "get");
+        param.put("serverUrl", caseRecordsListUrl + getIntent().getStringExtra("icdDiseaseId"));
+        param.put("operationType", "sendData");
+        param.put("fromDate", getIntent().getStringExtra("fromDate"));
+        param.put("toDate", getIntent().getStringExtra("toDate"));
 
         new AsyncWorkerNetwork(NACaseRecordsActivity.this, new ActionCallback() {
             @Override
@@ -135,6 +138,11 @@ public class NACaseRecordsActivity extends AppCompatActivity implements View.OnC
                                     public void onItemClick(CaseRecordDetailsDTO item) {
 
                                         Intent it= new Intent(NACaseRecordsActivity.this,NAHistoryTakingActivity.class);
+                                        it.putExtra("patientKey", item.getPatientId());
+                                        it.putExtra("patient", item.getPatientName());
+                                        it.putExtra("caseRecordNo", item.getCaseRecordNo());
+                                        it.putExtra("caseId", item.getCaseId());
+                                        it.putExtra("diseaseN", item.getDiseaseName());
                                         // Opening the history screen for a result lets its outcome
                                         // close this screen through onActivityResult.
                                         startActivityForResult(it,onResultActivity);

@@ -119,6 +119,12 @@ public class NADiseasesCategoryActivity extends AppCompatActivity implements Vie
 		ActivityUtils.recycularViewDivider(rv_ACM_diseasesOrPatientsList, this);
 		cv_ICMD_diseasesView = findViewById(R.id.cv_ICMD_diseasesView);
 		cv_ICMD_diseasesView.setOnClickListener(this);
+
+		// The range comes from the sub-categories; a date picked here loads the list again.
+		tv_ACM_dob_fromDate.setText(getIntent().getStringExtra("fromDate"));
+		tv_ACM_dob_toDate.setText(getIntent().getStringExtra("toDate"));
+		NAHelper.onTextChanged(tv_ACM_dob_fromDate, this::diseasesCategoryData);
+		NAHelper.onTextChanged(tv_ACM_dob_toDate, this::diseasesCategoryData);
 	}
 
 	@Override
@@ -138,7 +144,8 @@ public class NADiseasesCategoryActivity extends AppCompatActivity implements Vie
 			case R.id.ll_ACM_toDate:
 				NAHelper.setOnTouchForDateOfBirth(this, ll_ACM_toDate, tv_ACM_dob_toDate);
 				break;
-			// Tapping the card opens the same case records screen as tapping a list item.
+			// Tapping the card opens the case records screen without a disease; a list item passes
+			// its own.
 			case R.id.cv_ICMD_diseasesView:
 				Intent diseasesCaseIntent = new Intent(this, NACaseRecordsActivity.class);
 				startActivityForResult(diseasesCaseIntent, onResultActivity);
@@ -147,13 +154,15 @@ public class NADiseasesCategoryActivity extends AppCompatActivity implements Vie
 	}
 
 	/**
-	 * Fetches the category list and shows it, or shows the no-data view when the parsed list is
-	 * null or empty.
+	 * Fetches the category list for the dates picked and shows it, or shows the no-data view when
+	 * the parsed list is null or empty.
 	 */
 	public void diseasesCategoryData() {
 		Map<String, String> serverRequest = new HashMap<>();
 		serverRequest.put("serverUrl", diseasesCategoryUrl + getIntent().getStringExtra("icdSubId"));
-		serverRequest.put("operationType", "get");
+		serverRequest.put("operationType", "sendData");
+		serverRequest.put("fromDate", tv_ACM_dob_fromDate.getText().toString());
+		serverRequest.put("toDate", tv_ACM_dob_toDate.getText().toString());
 		new AsyncWorkerNetwork(this, new ActionCallback() {
 			@Override
 			public void onCallback(Map<String, String> map) {
@@ -169,11 +178,14 @@ public class NADiseasesCategoryActivity extends AppCompatActivity implements Vie
 						cDiseasesCategoryDTO = new Gson().fromJson(map.get("result"), collectionTypeOfArray);
 						if (cDiseasesCategoryDTO != null && !cDiseasesCategoryDTO.isEmpty()) {
 							visibleListView();
-							// Every row opens the same screen; the clicked item is not passed on.
 							diseasesCategoryAdapter = new NADiseasesCategoryAdapter(NADiseasesCategoryActivity.this, cDiseasesCategoryDTO, new NADiseasesCategoryAdapter.OnItemClickListener() {
 								@Override
 								public void onItemClick(ClinicalDiseasesCategoryDTO item) {
 									Intent subCategoryIntent = new Intent(NADiseasesCategoryActivity.this, NACaseRecordsActivity.class);
+									subCategoryIntent.putExtra("icdDiseaseId", item.getIcdDiseaseId());
+									subCategoryIntent.putExtra("icdDiseaseName", item.getIcdDiseaseName());
+									subCategoryIntent.putExtra("fromDate", tv_ACM_dob_fromDate.getText().toString());
+									subCategoryIntent.putExtra("toDate", tv_ACM_dob_toDate.getText().toString());
 									startActivityForResult(subCategoryIntent, onResultActivity);
 								}
 							});

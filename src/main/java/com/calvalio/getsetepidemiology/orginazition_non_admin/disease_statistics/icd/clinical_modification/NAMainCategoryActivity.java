@@ -116,6 +116,10 @@ public class NAMainCategoryActivity extends AppCompatActivity implements View.On
 
 		cv_ICMD_diseasesView = findViewById(R.id.cv_ICMD_diseasesView);
 		cv_ICMD_diseasesView.setOnClickListener(this);
+
+		// A date picked on either side loads the list again for the new range.
+		NAHelper.onTextChanged(tv_ACM_dob_fromDate, this::mainCategoryData);
+		NAHelper.onTextChanged(tv_ACM_dob_toDate, this::mainCategoryData);
 	}
 
 	@Override
@@ -142,12 +146,15 @@ public class NAMainCategoryActivity extends AppCompatActivity implements View.On
 	}
 
 	/**
-	 * Fetches main categories; a parsed null or empty list shows the no-data view.
+	 * Fetches main categories for the dates picked (dd-MM-yyyy, blank for an open side); a parsed
+	 * null or empty list shows the no-data view.
 	 */
 	public void mainCategoryData() {
 		Map<String, String> serverRequest = new HashMap<>();
 		serverRequest.put("serverUrl", mainCategoryUrl);
-		serverRequest.put("operationType", "get");
+		serverRequest.put("operationType", "sendData");
+		serverRequest.put("fromDate", tv_ACM_dob_fromDate.getText().toString());
+		serverRequest.put("toDate", tv_ACM_dob_toDate.getText().toString());
 		new AsyncWorkerNetwork(this, new ActionCallback() {
 			@Override
 			public void onCallback(Map<String, String> map) {
@@ -167,6 +174,8 @@ public class NAMainCategoryActivity extends AppCompatActivity implements View.On
 								public void onItemClick(ClinicalMainCategoryDTO item) {
 									Intent subCategoryIntent = new Intent(NAMainCategoryActivity.this, NASubCategoryActivity.class);
 									subCategoryIntent.putExtra("icdMainId", item.getIcdMainId());
+									subCategoryIntent.putExtra("fromDate", tv_ACM_dob_fromDate.getText().toString());
+									subCategoryIntent.putExtra("toDate", tv_ACM_dob_toDate.getText().toString());
 									startActivityForResult(subCategoryIntent, onResultActivity);
 								}
 							});

@@ -114,6 +114,11 @@ public class NASubCategoryActivity extends AppCompatActivity
         cv_ICMD_diseasesView = (CardView) findViewById(R.id.cv_ICMD_diseasesView);
         cv_ICMD_diseasesView.setOnClickListener(this);
 
+        // The range comes from the main categories; a date picked here loads the list again.
+        tv_ACM_dob_fromDate.setText(getIntent().getStringExtra("fromDate"));
+        tv_ACM_dob_toDate.setText(getIntent().getStringExtra("toDate"));
+        NAHelper.onTextChanged(tv_ACM_dob_fromDate, this::subCategoryData);
+        NAHelper.onTextChanged(tv_ACM_dob_toDate, this::subCategoryData);
     }
 
     @Override
@@ -141,14 +146,16 @@ public class NASubCategoryActivity extends AppCompatActivity
     }
 
     /**
-     * Fetches the subcategories of the main category passed as "icdMainId" and fills the list;
-     * called from onCreate.
+     * Fetches the subcategories of the main category passed as "icdMainId" for the dates picked and
+     * fills the list; called from onCreate and when a date changes.
      */
     public void subCategoryData() {
 
         Map<String, String> object = new HashMap<>();
         object.put("serverUrl", subCategoryUrl + getIntent().getStringExtra("icdMainId"));
-        object.put("operationType", "get");
+        object.put("operationType", "sendData");
+        object.put("fromDate", tv_ACM_dob_fromDate.getText().toString());
+        object.put("toDate", tv_ACM_dob_toDate.getText().toString());
 
         AsyncWorkerNetwork asyncWorkerNetwork =
                 new AsyncWorkerNetwork(this, new ActionCallback() {
@@ -173,6 +180,8 @@ public class NASubCategoryActivity extends AppCompatActivity
                                         public void onItemClick(ClinicalSubCategoryDTO item) {
                                             Intent intent = new Intent(NASubCategoryActivity.this, NADiseasesCategoryActivity.class);
                                             intent.putExtra("icdSubId", item.getIcdSubId());
+                                            intent.putExtra("fromDate", tv_ACM_dob_fromDate.getText().toString());
+                                            intent.putExtra("toDate", tv_ACM_dob_toDate.getText().toString());
                                             startActivityForResult(intent, onResultActivity);
                                         }
                                     });

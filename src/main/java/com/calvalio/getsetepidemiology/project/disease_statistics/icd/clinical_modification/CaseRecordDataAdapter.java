@@ -11,6 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.dto.CaseRecordDetailsDTO;
+import com.calvalio.getsetepidemiology.project.Util;
 import com.nortaria.getsetepidemiology.R;
 
 import java.util.List;
@@ -68,8 +69,7 @@ public class CaseRecordDataAdapter extends RecyclerView.Adapter<CaseRecordDataAd
     }
 
     /**
-     * Only itemView gets a click listener here; the looked-up child views are held but not filled
-     * with data in this class.
+     * Shows the record's number, date, patient and author; only itemView gets a click listener.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -107,6 +107,10 @@ public class CaseRecordDataAdapter extends RecyclerView.Adapter<CaseRecordDataAd
          * currently shows.
          */
         public void bind(final CaseRecordDetailsDTO caseRecordDetails, final OnItemClickListener listener) {
+            tv_IDL_caseRecordNo.setText(caseRecordDetails.getCaseRecordNo());
+            tv_IDL_date.setText(Util.convertUnixTimeToDateMonth(caseRecordDetails.getModifiedOn()));
+            tv_IDL_patientName.setText(caseRecordDetails.getPatientName());
+            tv_IDL_doctorName.setText(caseRecordDetails.getCreatedBy());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -30,8 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists case records fetched from the server and opens history taking for a tapped record; back
- * returns RESULT_CANCELED, a finished child returns RESULT_OK.
+ * Lists the organisation's case records diagnosed with the disease passed (extras icdDiseaseId,
+ * icdDiseaseName, fromDate, toDate) and opens history taking for a tapped record; back returns
+ * RESULT_CANCELED, a finished child returns RESULT_OK.
  */
 public class CaseRecordsActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -44,7 +45,7 @@ public class CaseRecordsActivity extends AppCompatActivity implements View.OnCli
 
     private Toolbar toolbar;
 
-    private static String caseRecordsListUrl = "" + ServerUtil.serverUrl;
+    private static String caseRecordsListUrl = ServerUtil.serverUrl + "rest/org/statistics/icd/caserecords/";
 
     private List<CaseRecordDetailsDTO> caseRecordsDataDTO;
     private CaseRecordDataAdapter caseRecordDataAdapter;
@@ -64,11 +65,12 @@ public class CaseRecordsActivity extends AppCompatActivity implements View.OnCli
 
         toolBar();
         initialize();
+        caseRecordListData();
     }
 
     private void toolBar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("Cholera (A00)");
+        toolbar.setTitle(getIntent().getStringExtra("icdDiseaseName") + " (" + getIntent().getStringExtra("icdDiseaseId") + ")");
         setSupportActionBar(toolbar);
 
         back = (ImageView) findViewById(R.id.back);
@@ -114,13 +116,14 @@ public class CaseRecordsActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * Starts the request; nothing in this class calls it, so the list stays empty until it is
-     * invoked.
+     * Fetches the records of the disease between the dates passed; called from onCreate.
      */
     public void caseRecordListData() {
         final Map<String, String> map = new HashMap<>();
-        map.put("serverUrl", caseRecordsListUrl);
-        map.put("operationType", "get");
+        map.put("serverUrl", caseRecordsListUrl + getIntent().getStringExtra("icdDiseaseId"));
+        map.put("operationType", "sendData");
+        map.put("fromDate", getIntent().getStringExtra("fromDate"));
+        map.put("toDate", getIntent().getStringExtra("toDate"));
 
         AsyncWorkerNetwork retrieveAsync = new AsyncWorkerNetwork(CaseRecordsActivity.this,
                 new ActionCallback() {
@@ -149,8 +152,11 @@ public class CaseRecordsActivity extends AppCompatActivity implements View.OnCli
                                                 @Override
                                                 public void onItemClick(CaseRecordDetailsDTO item) {
                                                     Intent nextIntent = new Intent(CaseRecordsActivity.this, HistoryTakingActivity.class);
-                                                    // The tapped record is not put into the Intent, so
-                                                    // the next screen gets no record data from here.
+                                                    nextIntent.putExtra("patientKey", item.getPatientId());
+                                                    nextIntent.putExtra("patient", item.getPatientName());
+                                                    nextIntent.putExtra("caseRecordNo", item.getCaseRecordNo());
+                                                    nextIntent.putExtra("caseId", item.getCaseId());
+                                                    nextIntent.putExtra("diseaseN", item.getDiseaseName());
                                                     startActivityForResult(nextIntent, onResultActivity);
                                                 }
                                             });

@@ -106,8 +106,7 @@ public class DiseasesCategoryActivity extends AppCompatActivity implements View.
         tv_ACM_dob_fDate = (TextView) findViewById(R.id.tv_ACM_dob_fDate);
         tv_ACM_dob_fromDate = (TextView) findViewById(R.id.tv_ACM_dob_fromDate);
         ll_ACM_fromDate = (LinearLayout) findViewById(R.id.ll_ACM_fromDate);
-        // The pickers fill the from and to text views; nothing here reads those dates back into a
-        // request.
+        // The pickers fill the from and to text views, which the request sends.
         ll_ACM_fromDate.setOnClickListener(this);
         tv_ACM_dob_tDate = (TextView) findViewById(R.id.tv_ACM_dob_tDate);
         tv_ACM_dob_toDate = (TextView) findViewById(R.id.tv_ACM_dob_toDate);
@@ -130,6 +129,12 @@ public class DiseasesCategoryActivity extends AppCompatActivity implements View.
 
         cv_ICMD_diseasesView = (CardView) findViewById(R.id.cv_ICMD_diseasesView);
         cv_ICMD_diseasesView.setOnClickListener(this);
+
+        // The range comes from the sub-categories; a date picked here loads the list again.
+        tv_ACM_dob_fromDate.setText(getIntent().getStringExtra("fromDate"));
+        tv_ACM_dob_toDate.setText(getIntent().getStringExtra("toDate"));
+        NAHelper.onTextChanged(tv_ACM_dob_fromDate, this::diseasesCategoryData);
+        NAHelper.onTextChanged(tv_ACM_dob_toDate, this::diseasesCategoryData);
     }
 
     @Override
@@ -155,8 +160,8 @@ public class DiseasesCategoryActivity extends AppCompatActivity implements View.
 
             case R.id.cv_ICMD_diseasesView:
 
-                // Opens case records for the card with no category passed along, the same as a
-                // list item click.
+                // Opens case records for the card with no disease passed along, unlike a list item
+                // click.
                 Intent nextIntent = new Intent(DiseasesCategoryActivity.this, CaseRecordsActivity.class);
                 startActivityForResult(nextIntent, onResultActivity);
                 break;
@@ -166,13 +171,15 @@ public class DiseasesCategoryActivity extends AppCompatActivity implements View.
 
 
     /**
-     * Fetches the disease categories of the sub-category passed as "icdSubId"; called from
-     * onCreate.
+     * Fetches the disease categories of the sub-category passed as "icdSubId" for the dates picked;
+     * called from onCreate and when a date changes.
      */
     public void diseasesCategoryData() {
         final Map<String, String> map = new HashMap<>();
         map.put("serverUrl", diseasesCategoryUrl + getIntent().getStringExtra("icdSubId"));
-        map.put("operationType", "get");
+        map.put("operationType", "sendData");
+        map.put("fromDate", tv_ACM_dob_fromDate.getText().toString());
+        map.put("toDate", tv_ACM_dob_toDate.getText().toString());
 
         AsyncWorkerNetwork retrieveAsync = new AsyncWorkerNetwork(DiseasesCategoryActivity.this,
                 new ActionCallback() {
@@ -200,9 +207,11 @@ public class DiseasesCategoryActivity extends AppCompatActivity implements View.
                                         @Override
                                         public void onItemClick(ClinicalDiseasesCategoryDTO item) {
 
-                                            // The clicked category is not passed to the next
-                                            // screen.
                                             Intent nextIntent = new Intent(DiseasesCategoryActivity.this, CaseRecordsActivity.class);
+                                            nextIntent.putExtra("icdDiseaseId", item.getIcdDiseaseId());
+                                            nextIntent.putExtra("icdDiseaseName", item.getIcdDiseaseName());
+                                            nextIntent.putExtra("fromDate", tv_ACM_dob_fromDate.getText().toString());
+                                            nextIntent.putExtra("toDate", tv_ACM_dob_toDate.getText().toString());
                                             startActivityForResult(nextIntent, onResultActivity);
                                         }
                                     });

@@ -123,6 +123,9 @@ public class MainCategoryActivity extends AppCompatActivity implements View.OnCl
         cv_ICMD_diseasesView = findViewById(R.id.cv_ICMD_diseasesView);
         cv_ICMD_diseasesView.setOnClickListener(this);
 
+        // A date picked on either side loads the list again for the new range.
+        NAHelper.onTextChanged(tv_ACM_dob_fromDate, this::mainCategoryData);
+        NAHelper.onTextChanged(tv_ACM_dob_toDate, this::mainCategoryData);
     }
 
 
@@ -153,12 +156,15 @@ public class MainCategoryActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Fills the list; called from onCreate.
+     * Fills the list for the dates picked (dd-MM-yyyy, blank for an open side); called from onCreate
+     * and when a date changes.
      */
     public void mainCategoryData(){
         Map<String,String> map=new HashMap<>();
         map.put("serverUrl",mainCategoryUrl);
-        map.put("operationType","get");
+        map.put("operationType","sendData");
+        map.put("fromDate", tv_ACM_dob_fromDate.getText().toString());
+        map.put("toDate", tv_ACM_dob_toDate.getText().toString());
         AsyncWorkerNetwork asyncWorkerNetwork=
                 new AsyncWorkerNetwork(MainCategoryActivity.this,new ActionCallback() {
                     @Override
@@ -185,6 +191,8 @@ public class MainCategoryActivity extends AppCompatActivity implements View.OnCl
                                         public void onItemClick(ClinicalMainCategoryDTO patient) {
                                             Intent intent = new Intent(MainCategoryActivity.this,SubCategoryActivity.class);
                                             intent.putExtra("icdMainId", patient.getIcdMainId());
+                                            intent.putExtra("fromDate", tv_ACM_dob_fromDate.getText().toString());
+                                            intent.putExtra("toDate", tv_ACM_dob_toDate.getText().toString());
                                             startActivityForResult(intent,onResultActivity);
                                         }
                                     });

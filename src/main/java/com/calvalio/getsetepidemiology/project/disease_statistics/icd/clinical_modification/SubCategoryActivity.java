@@ -117,6 +117,12 @@ public class SubCategoryActivity extends AppCompatActivity implements View.OnCli
 
         cv_ICMD_diseasesView = findViewById(R.id.cv_ICMD_diseasesView);
         cv_ICMD_diseasesView.setOnClickListener(this);
+
+        // The range comes from the main categories; a date picked here loads the list again.
+        tv_ACM_dob_fromDate.setText(getIntent().getStringExtra("fromDate"));
+        tv_ACM_dob_toDate.setText(getIntent().getStringExtra("toDate"));
+        NAHelper.onTextChanged(tv_ACM_dob_fromDate, this::subCategoryData);
+        NAHelper.onTextChanged(tv_ACM_dob_toDate, this::subCategoryData);
     }
 
     @Override
@@ -142,13 +148,15 @@ public class SubCategoryActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Fetches the sub-categories of the main category passed as "icdMainId" and fills the
-     * RecyclerView; called from onCreate.
+     * Fetches the sub-categories of the main category passed as "icdMainId" for the dates picked and
+     * fills the RecyclerView; called from onCreate and when a date changes.
      */
     public void subCategoryData(){
         Map<String,String> loginValues = new HashMap<>();
         loginValues.put("serverUrl", subCategoryUrl + getIntent().getStringExtra("icdMainId"));
-        loginValues.put("operationType", "get");
+        loginValues.put("operationType", "sendData");
+        loginValues.put("fromDate", tv_ACM_dob_fromDate.getText().toString());
+        loginValues.put("toDate", tv_ACM_dob_toDate.getText().toString());
         new AsyncWorkerNetwork(SubCategoryActivity.this, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> loginResults) {
@@ -170,6 +178,8 @@ public class SubCategoryActivity extends AppCompatActivity implements View.OnCli
                                 public void onItemClick(ClinicalSubCategoryDTO item) {
                                     Intent intent = new Intent(SubCategoryActivity.this, DiseasesCategoryActivity.class);
                                     intent.putExtra("icdSubId", item.getIcdSubId());
+                                    intent.putExtra("fromDate", tv_ACM_dob_fromDate.getText().toString());
+                                    intent.putExtra("toDate", tv_ACM_dob_toDate.getText().toString());
                                     startActivityForResult(intent, onResultActivity);
                                 }
                             });

@@ -1,9 +1,13 @@
 package com.calvalio.getsetepidemiology.project.disease_statistics.icd.clinical_modification;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,61 +15,82 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.project.HistoryTakingActivity;
+import com.calvalio.getsetepidemiology.project.HomeActivity;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainCategoryActivityTest extends StandInTest {
-    /** The list of the screen once it holds rows rows, laid out so its rows exist. */
-    private static RecyclerView rows(Activity screen, int rows) {
-        RecyclerView list = screen.findViewById(R.id.rv_ACM_diseasesOrPatientsList);
-        TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list;
+    /** The list of the screen once it holds rows rows. */
+    private static RecyclerView rows(Activity screen, int list, int rows) {
+        RecyclerView shown = screen.findViewById(list);
+        TestServer.waitUntil(() -> shown.getVisibility() == View.VISIBLE && shown.getAdapter() != null
+                && shown.getAdapter().getItemCount() == rows);
+        return shown;
     }
 
-    /** Code, name and patient count of one row. */
+    /** Code, name and patient count of a statistics row. */
     private static String row(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = TestServer.row(list, position);
         return ((TextView) row.findViewById(R.id.tv_ICMD_diseasesCode)).getText() + " | "
                 + ((TextView) row.findViewById(R.id.tv_ICMD_diseaseName)).getText() + " | "
                 + ((TextView) row.findViewById(R.id.tv_ICMD_patientsCount)).getText();
     }
 
     private static Intent tap(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestServer.row(list, position).performClick();
         return TestServer.nextStartedActivity();
     }
 
-    @Test
-    public void goesFromMainCategoriesToSubCategoriesToDiseasesWithTheirPatientCounts() {
-        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
-        RecyclerView mains = rows(Robolectric.buildActivity(MainCategoryActivity.class).setup().get(), 2);
-        assertEquals("A00-B99 | Certain infectious and parasitic diseases | 6", row(mains, 0));
-        assertEquals("E00-E89 | Endocrine, nutritional and metabolic diseases | 4", row(mains, 1));
-
-        Intent toSubs = tap(mains, 0);
-        RecyclerView subs = rows(Robolectric.buildActivity(SubCategoryActivity.class, toSubs).setup().get(), 2);
-        assertEquals("A00-A09 | Intestinal infectious diseases | 5", row(subs, 0));
-        assertEquals("A15-A19 | Tuberculosis | 1", row(subs, 1));
-
-        Intent toDiseases = tap(subs, 0);
-        RecyclerView diseases = rows(Robolectric.buildActivity(DiseasesCategoryActivity.class, toDiseases).setup().get(), 2);
-        assertEquals("A00 | Cholera | 2", row(diseases, 0));
-        assertEquals("A09 | Infectious gastroenteritis and colitis, unspecified | 3", row(diseases, 1));
+    /** Picks a day in the date picker the row opens. */
+    private static void pick(Activity screen, int row, int year, int month, int day) {
+        screen.findViewById(row).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void anOrganisationWithoutDiagnosesShowsNoData() {
-        TestServer.openOrganisation("meera.iyer", "meera-pass-3", "riverbank@example.org");
-        MainCategoryActivity screen = Robolectric.buildActivity(MainCategoryActivity.class).setup().get();
-        View noData = screen.findViewById(R.id.tv_ACM_no_data);
-        TestServer.waitUntil(() -> noData.getVisibility() == View.VISIBLE
-                && screen.findViewById(R.id.rv_ACM_diseasesOrPatientsList).getVisibility() == View.GONE);
+    public void theStatisticsOfADateRangeLeadToTheCaseRecordsOfOneDisease() {
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.cv_AH_statistics).performClick();
+        MainCategoryActivity mains = Robolectric.buildActivity(MainCategoryActivity.class, TestServer.nextStartedActivity()).setup().get();
+        rows(mains, R.id.rv_ACM_diseasesOrPatientsList, 1);
+
+        pick(mains, R.id.ll_ACM_fromDate, 2024, 3, 1);
+        View noData = mains.findViewById(R.id.tv_ACM_no_data);
+        TestServer.waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+
+        pick(mains, R.id.ll_ACM_fromDate, 2023, 12, 1);
+        pick(mains, R.id.ll_ACM_toDate, 2024, 3, 31);
+        RecyclerView list = rows(mains, R.id.rv_ACM_diseasesOrPatientsList, 1);
+        assertEquals("2 | Diseases of the respiratory system | 2", row(list, 0));
+
+        SubCategoryActivity subs = Robolectric.buildActivity(SubCategoryActivity.class, tap(list, 0)).setup().get();
+        list = rows(subs, R.id.rv_ACM_diseasesOrPatientsList, 1);
+        assertEquals("22 | Influenza and pneumonia | 2", row(list, 0));
+        DiseasesCategoryActivity diseases = Robolectric.buildActivity(DiseasesCategoryActivity.class, tap(list, 0)).setup().get();
+        list = rows(diseases, R.id.rv_ACM_diseasesOrPatientsList, 1);
+        assertEquals("J11 | Influenza, virus not identified | 2", row(list, 0));
+
+        CaseRecordsActivity records = Robolectric.buildActivity(CaseRecordsActivity.class, tap(list, 0)).setup().get();
+        assertEquals("Influenza, virus not identified (J11)", records.getSupportActionBar().getTitle().toString());
+        list = rows(records, R.id.rv_ACR_caseRecordList, 2);
+        View record = TestServer.row(list, 0);
+        assertEquals("CR-1005 Sara Thomas 20 Feb 2024", ((TextView) record.findViewById(R.id.tv_IDL_caseRecordNo)).getText() + " "
+                + ((TextView) record.findViewById(R.id.tv_IDL_patientName)).getText() + " "
+                + ((TextView) record.findViewById(R.id.tv_IDL_date)).getText());
+        record.performClick();
+        HistoryTakingActivity opened = Robolectric.buildActivity(HistoryTakingActivity.class, TestServer.nextStartedActivity()).setup().get();
+        assertEquals("CR-1005 (Influenza, virus not identified)", ((TextView) opened.findViewById(R.id.tv_AHT_caseRecordNo)).getText().toString());
+        assertEquals("Sara Thomas", ((TextView) opened.findViewById(R.id.tv_AHT_patientName)).getText().toString());
     }
 }
