@@ -242,7 +242,8 @@ final class CaseRecordEndpoints {
             out.addProperty("message", "Patient not found in this organisation");
             return out;
         }
-        JsonObject record = newRecord(s, org, patientId, patient, false);
+        JsonObject record = newRecord(s.user, org, patientId,
+                StandInServer.str(patient, "firstname") + " " + StandInServer.str(patient, "lastname"), false);
         String caseRecordNo = StandInServer.str(record, "caseRecordNo");
         String caseId = StandInServer.str(record, "caseId");
         addTemplates(record, data.getAsJsonArray("templateList"));
@@ -254,17 +255,17 @@ final class CaseRecordEndpoints {
         return out;
     }
 
-    /** A new record, without forms yet, of the organisation for its patient, made by the session's user (not yet stored). */
-    private JsonObject newRecord(StandInServer.Session s, String org, String patientId, JsonObject patient, boolean imported) {
+    /** A new record, without forms yet, of the organisation for its patient, made by user (not yet stored). */
+    private JsonObject newRecord(String user, String org, String patientId, String patientName, boolean imported) {
         JsonObject record = new JsonObject();
         String caseRecordNo = "CR-" + nextRecord++;
         String caseId = "C" + nextCase++;
         record.addProperty("caseId", caseId);
         record.addProperty("caseRecordNo", caseRecordNo);
         record.addProperty("patientId", patientId);
-        record.addProperty("patientName", StandInServer.str(patient, "firstname") + " " + StandInServer.str(patient, "lastname"));
+        record.addProperty("patientName", patientName);
         record.addProperty("orgEmail", org);
-        record.addProperty("createdBy", s.user);
+        record.addProperty("createdBy", user);
         record.addProperty("emergency", false);
         record.addProperty("imported", imported);
         record.add("accessibleTo", new JsonArray());
@@ -342,23 +343,13 @@ final class CaseRecordEndpoints {
     }
 
     /**
-     * A new record of org for the patient of record caseId, holding copies of that record's forms with these
-     * ids: a referred record the receiving organisation adds to its own.
+     * A new record of org for the patient of record caseId, made by user, holding copies of that record's forms
+     * with these ids (stored; null when none of them is in the record): a referred record the receiving
+     * organisation adds to its own, or a record imported from another organisation.
      */
-    synchronized JsonObject copy(String caseId, JsonArray ids, String org, String user) {
+    synchronized JsonObject copy(String caseId, JsonArray ids, String org, String user, boolean imported) {
         JsonObject from = records.get(caseId);
         if (from == null) throw new StandInServer.ApiError(404, "Case record not found");
-        JsonObject record = from.deepCopy();
-        record.addProperty("caseId", "C" + nextCase++);
-        record.addProperty("caseRecordNo", "CR-" + nextRecord++);
-        record.addProperty("orgEmail", org);
-        record.addProperty("createdBy", user);
-        record.addProperty("imported", false);
-        record.remove("diseaseId");
-        record.remove("diseaseName");
-        record.add("accessibleTo", new JsonArray());
-        record.add("templates", new JsonArray());
-        record.add("attachments", new JsonArray());
         JsonArray forms = new JsonArray();
         for (JsonElement t : from.getAsJsonArray("templates")) {
             JsonObject template = t.getAsJsonObject();
@@ -367,6 +358,8 @@ final class CaseRecordEndpoints {
             form.add("templateDisplayName", template.get("displayTemplateName"));
             forms.add(form);
         }
+        if (forms.size() == 0) return null;
+        JsonObject record = newRecord(user, org, StandInServer.str(from, "patientId"), patientName(from), imported);
         addTemplates(record, forms);
         records.put(StandInServer.str(record, "caseId"), record);
         return record;
@@ -598,30 +591,17 @@ final class CaseRecordEndpoints {
         JsonObject params = json(f.get("param"), "param");
         String patientId = StandInServer.str(params, "patientId");
         JsonObject source = openedRecord(s, patientId, StandInServer.str(params, "sno"));
-        Set<Integer> ids = new HashSet<>();
-        if (params.has("ids")) params.getAsJsonArray("ids").forEach(id -> ids.add(id.getAsInt()));
-        JsonArray chosen = new JsonArray();
-        for (JsonElement t : source.getAsJsonArray("templates")) {
-            JsonObject template = t.getAsJsonObject();
-            if (!ids.contains(template.get("id").getAsInt())) continue;
-            JsonObject copy = new JsonObject();
-            copy.addProperty("templateName", StandInServer.str(template, "templateName"));
-            copy.addProperty("templateDisplayName", StandInServer.str(template, "displayTemplateName"));
-            copy.add("data", template.getAsJsonObject("data").deepCopy());
-            chosen.add(copy);
-        }
+        JsonArray ids = params.has("ids") ? params.getAsJsonArray("ids") : new JsonArray();
+        JsonObject record = copy(StandInServer.str(source, "caseId"), ids, currentOrg(s), s.user, true);
         JsonObject out = new JsonObject();
-        out.addProperty("imported", chosen.size() > 0);
-        if (chosen.size() == 0) {
+        out.addProperty("imported", record != null);
+        if (record == null) {
             out.addProperty("message", "None of these forms is in the case record");
             return out;
         }
-        JsonObject record = newRecord(s, currentOrg(s), patientId, registeredPatient(s, patientId), true);
-        addTemplates(record, chosen);
-        records.put(StandInServer.str(record, "caseId"), record);
         out.addProperty("caseId", StandInServer.str(record, "caseId"));
         out.addProperty("caseRecordNo", StandInServer.str(record, "caseRecordNo"));
-        out.addProperty("message", chosen.size() + " form(s) imported into " + StandInServer.str(record, "caseRecordNo"));
+        out.addProperty("message", record.getAsJsonArray("templates").size() + " form(s) imported into " + StandInServer.str(record, "caseRecordNo"));
         return out;
     }
 

@@ -247,7 +247,7 @@ final class ReferralEndpoints {
         JsonObject out = refusal(r, "isAdded");
         if (out != null) return out;
         server.patients.join(StandInServer.str(record(ex, r), "patientId"), currentOrg(s));
-        JsonObject added = server.caseRecords.copy(StandInServer.str(r, "caseId"), r.getAsJsonArray("ids"), currentOrg(s), s.user);
+        JsonObject added = server.caseRecords.copy(StandInServer.str(r, "caseId"), r.getAsJsonArray("ids"), currentOrg(s), s.user, false);
         r.addProperty("status", "added");
         r.add("newCaseId", added.get("caseId"));
         r.add("newCaseRecordNo", added.get("caseRecordNo"));

@@ -40,7 +40,7 @@ public class Health_OrganizationSignUpTest extends StandInTest {
         assertEquals("organization username is already exists!!", userName.getError().toString());
         type(signUp, R.id.orgname, "Lakeside Camp");
         type(signUp, R.id.email, "lakeside@example.org");
-        type(signUp, R.id.phoneNumber, "8000000004");
+        type(signUp, R.id.phoneNumber, "8000000009");
         type(signUp, R.id.address, "3 Lake Road");
         type(signUp, R.id.country, "India");
         type(signUp, R.id.state, "Karnataka");

@@ -53,11 +53,13 @@ public class OrgProfileActivityTest extends StandInTest {
         profile.findViewById(R.id.tv_AOP_orgPhotoEdit).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent toGallery = TestServer.nextStartedActivity();
+        while (!Intent.ACTION_CHOOSER.equals(toGallery.getAction())) { // the camera-permission request may come first
+            toGallery = TestServer.nextStartedActivity();
+        }
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clinic.png");
         Files.write(photo.toPath(), Base64.getDecoder().decode(PHOTO));
         shadowOf(profile).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        TestServer.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Profile photo updated", ShadowToast.getTextOfLatestToast());
+        TestServer.waitUntil(() -> "Profile photo updated".equals(ShadowToast.getTextOfLatestToast()));
 
         profileScreen.pause().resume();
         ImageView shown = profile.findViewById(R.id.civ_AOP_orgphotoView);
