@@ -657,17 +657,9 @@ final class CaseRecordEndpoints {
     /** Main category, sub-category and disease of the ICD table that the record's final diagnosis names, or null. */
     JsonObject[] diagnosis(JsonObject r) {
         JsonObject data = template(r, "finaldiagnosis").getAsJsonObject("data");
-        JsonArray tree = icd.getAsJsonArray(String.valueOf(StandInServer.str(data, "version")));
-        String diseaseId = StandInServer.str(data, "diseaseId");
-        if (tree == null) return null;
-        for (JsonElement m : tree) {
-            JsonObject main = m.getAsJsonObject();
-            for (JsonElement sub : main.getAsJsonArray("subs")) {
-                for (JsonElement disease : sub.getAsJsonObject().getAsJsonArray("diseases")) {
-                    if (StandInServer.str(disease.getAsJsonObject(), "id").equals(diseaseId)) {
-                        return new JsonObject[]{main, sub.getAsJsonObject(), disease.getAsJsonObject()};
-                    }
-                }
+        for (IcdDisease d : icdDiseases()) {
+            if (d.version.equals(StandInServer.str(data, "version")) && StandInServer.str(d.disease, "id").equals(StandInServer.str(data, "diseaseId"))) {
+                return new JsonObject[]{d.main, d.sub, d.disease};
             }
         }
         return null;
