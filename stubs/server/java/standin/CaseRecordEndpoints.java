@@ -9,9 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.URLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -521,17 +518,9 @@ final class CaseRecordEndpoints {
             bytes = files.get(id);
             if (bytes == null) throw new StandInServer.ApiError(404, "The stand-in keeps no content for this file");
         }
-        try {
-            String type = URLConnection.guessContentTypeFromName(StandInServer.str(file, "fileName"));
-            ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-            ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + StandInServer.str(file, "displayFileName"));
-            ex.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        String type = URLConnection.guessContentTypeFromName(StandInServer.str(file, "fileName"));
+        ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + StandInServer.str(file, "displayFileName"));
+        StandInServer.sendBytes(ex, bytes, type == null ? "application/octet-stream" : type);
         return null;
     }
 

@@ -157,7 +157,7 @@ final class OrganisationEndpoints {
     private JsonElement photo(HttpExchange ex, String name) {
         byte[] bytes = photos.get(name);
         if (bytes == null) throw new StandInServer.ApiError(404, "Photo not found");
-        StandInServer.sendBytes(ex, bytes);
+        StandInServer.sendBytes(ex, bytes, "application/octet-stream");
         return null;
     }
 

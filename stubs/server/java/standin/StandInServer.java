@@ -333,10 +333,10 @@ public final class StandInServer {
         }
     }
 
-    /** Answers with these bytes (a handler that calls this returns null). */
-    static void sendBytes(HttpExchange ex, byte[] bytes) {
+    /** Answers with these bytes of this content type (a handler that calls this returns null). */
+    static void sendBytes(HttpExchange ex, byte[] bytes, String type) {
         try {
-            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
