@@ -142,8 +142,8 @@ public class ReferFormActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Each keystroke builds a new result list and a new adapter, so the shown rows
-                // always come from a fresh filter of the full list. Nothing carries over from the
-                // previous query.
+                // always come from a fresh filter of the full list. Only the ticks, kept in the
+                // rows themselves, carry over from the previous query.
                 searchList = new ArrayList<>();
                 // Both checks test the same thing, so clearing the box always restores the full
                 // organization list and hides the "no data" label.

@@ -78,6 +78,13 @@ public class ReferOrganizationListAdapter extends RecyclerView.Adapter<ReferOrga
         this.idKey = idKey;
         this.patientName = patientName;
         this.patientDetails = patientDetails;
+        // A search builds a new adapter: it starts from the rows already selected.
+        orgUserNameList = new ArrayList<>();
+        for (ReferralDTO referralDTO : dtoList) {
+            if (referralDTO != null && referralDTO.isSelected()) {
+                orgUserNameList.add(referralDTO.getOrganizationUserName());
+            }
+        }
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -126,8 +133,9 @@ public class ReferOrganizationListAdapter extends RecyclerView.Adapter<ReferOrga
         }
         viewHolder.clinicName.setText(data.getState());
         // Detaches the listener left from the item this recycled holder showed before, so it can't
-        // act on the previous item's data.
+        // act on the previous item's data, and shows this row's own selection.
         viewHolder.selectDoctor.setOnCheckedChangeListener(null);
+        viewHolder.selectDoctor.setChecked(data.isSelected());
         viewHolder.selectDoctor.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
@@ -152,8 +160,8 @@ public class ReferOrganizationListAdapter extends RecyclerView.Adapter<ReferOrga
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            textView.setVisibility(View.GONE);
-                            textView.setText("");
+                            view.setVisibility(View.GONE);
+                            ((TextView) view).setText("");
                             finalView.setVisibility(View.GONE);
                             // Unchecking fires this holder's listener with isChecked false, which
                             // removes the chip from addListLinearLayout.

@@ -1,15 +1,14 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,12 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferFormActivityTest extends StandInTest {
@@ -56,12 +55,7 @@ public class ReferFormActivityTest extends StandInTest {
 
     /** Presses Refer and the success dialog's Ok; answers the screen the app then opens. */
     private static Intent refer(ReferFormActivity form) {
-        form.findViewById(R.id.referButton).performClick();
-        TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Case Record successfully referred", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ReferralScreens.refer(form);
         Intent referred = TestServer.nextStartedActivity();
         assertEquals(ReferenceActivity.class.getName(), referred.getComponent().getClassName());
         assertEquals("opens on the Referred tab", 2, referred.getIntExtra("selectedPostion", -1));
@@ -126,6 +120,42 @@ public class ReferFormActivityTest extends StandInTest {
         int last = referred.getAdapter().getItemCount() - 1;
         assertEquals("Hillside Hospital", text(TestServer.row(referred, last - 1), R.id.refferedPerson));
         assertEquals("Meadow Valley Hospital", text(TestServer.row(referred, last), R.id.refferedPerson));
+    }
+
+    @Test
+    public void closingAChipLeavesTheOtherTwoShownAndRefersToExactlyThem() {
+        List<String> before = ReferralScreens.sunriseReferredTo();
+        ReferFormActivity form = openReferForm();
+        RecyclerView centres = form.findViewById(R.id.referOrgList);
+        for (int i = 0; i < 3; i++) {
+            ((CheckBox) TestServer.row(centres, i).findViewById(R.id.selectDoctor)).performClick();
+        }
+        LinearLayout chosen = form.findViewById(R.id.addDoctorListlinearlayout);
+        chosen.getChildAt(1).findViewById(R.id.value).performClick(); // Hillside's chip, after the patient's
+        List<String> left = Arrays.asList("Riverbank Health Camp", "Meadow Valley Hospital");
+        assertEquals(left, ReferralScreens.chips(form));
+        List<String> after = ReferralScreens.referredTo(refer(form));
+        assertEquals(left, after.subList(before.size(), after.size()));
+    }
+
+    @Test
+    public void aSearchedAndClearedListKeepsItsTicksAndRefersToTheOnesLeftTicked() {
+        List<String> before = ReferralScreens.sunriseReferredTo();
+        ReferFormActivity form = openReferForm();
+        RecyclerView centres = form.findViewById(R.id.referOrgList);
+        ((CheckBox) TestServer.row(centres, 0).findViewById(R.id.selectDoctor)).performClick();
+        ((CheckBox) TestServer.row(centres, 2).findViewById(R.id.selectDoctor)).performClick();
+        EditText search = form.findViewById(R.id.searchDoctorName);
+        search.setText("river");
+        assertEquals(1, centres.getAdapter().getItemCount());
+        search.setText("");
+        assertTrue(((CheckBox) TestServer.row(centres, 0).findViewById(R.id.selectDoctor)).isChecked());
+        CheckBox meadow = TestServer.row(centres, 2).findViewById(R.id.selectDoctor);
+        assertTrue(meadow.isChecked());
+        meadow.performClick();
+        assertEquals(Arrays.asList("Hillside Hospital"), ReferralScreens.chips(form));
+        List<String> after = ReferralScreens.referredTo(refer(form));
+        assertEquals(Arrays.asList("Hillside Hospital"), after.subList(before.size(), after.size()));
     }
 
     @Test

@@ -1,16 +1,31 @@
 package com.calvalio.getsetepidemiology.project;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** What the referral tests share: opening an organisation as the account room does, and reading lists. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the referral tests share: opening an organisation as the account room does, reading lists, referring. */
 public final class ReferralScreens {
 
     private ReferralScreens() {
@@ -36,5 +51,43 @@ public final class ReferralScreens {
         });
         TestServer.layOut(activity);
         return list[0];
+    }
+
+    /** Presses Refer on a refer form (the admin's or a team mate's) and the success dialog's Ok. */
+    public static void refer(Activity form) {
+        form.findViewById(R.id.referButton).performClick();
+        TestServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog) && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Case Record successfully referred", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The names on the chips a refer form shows for the chosen organisations or practitioners. */
+    public static List<String> chips(Activity form) {
+        LinearLayout chosen = form.findViewById(R.id.addDoctorListlinearlayout);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < chosen.getChildCount(); i++) {
+            View chip = chosen.getChildAt(i).findViewById(R.id.value);
+            if (chip != null && chip.isShown()) shown.add(((TextView) chip).getText().toString());
+        }
+        return shown;
+    }
+
+    /** Where the cases of the Referred tab this Intent opens (ReferenceActivity) went, oldest first. */
+    public static List<String> referredTo(Intent referredTab) {
+        ReferenceActivity referrals = Robolectric.buildActivity(ReferenceActivity.class, referredTab).setup().get();
+        RecyclerView referred = list(referrals, ReferredFragment.class, R.id.others_data);
+        List<String> to = new ArrayList<>();
+        for (int i = 0; i < referred.getAdapter().getItemCount(); i++) {
+            to.add(((TextView) TestServer.row(referred, i).findViewById(R.id.refferedPerson)).getText().toString());
+        }
+        return to;
+    }
+
+    /** Where Sunrise Clinic's cases went, oldest first, as its admin opens its Referred tab. */
+    public static List<String> sunriseReferredTo() {
+        openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org", HomeActivity.class);
+        return referredTo(new Intent(RuntimeEnvironment.getApplication(), ReferenceActivity.class).putExtra("selectedPostion", 2));
     }
 }

@@ -77,6 +77,13 @@ public class NAReferOrganizationListAdapter extends RecyclerView.Adapter<NARefer
         this.patientName=patientName;
         this.patientDetails=patientDetails;
         this.org_title=org_title;
+        // A search builds a new adapter: it starts from the rows already selected.
+        orgUserNameList = new ArrayList<>();
+        for (FormReferDetailsDTO data : referOrgList) {
+            if (data != null && data.isSelected()) {
+                orgUserNameList.add(data.getOrgUserName());
+            }
+        }
     }
 
     @Override
@@ -118,20 +125,19 @@ public class NAReferOrganizationListAdapter extends RecyclerView.Adapter<NARefer
                     orgMap = new HashMap<String, String>();
                     clearDrawable=R.drawable.ic_close_black_24dp;
                     final View finalView = LayoutInflater.from(context).inflate(R.layout.activity_doctorslist, null, false);
-                    // The chip is tagged with the org user name so the unchecked branch can find
-                    // and remove it with findViewWithTag.
-                    finalView.setTag(data.getOrgUserName());
+                    // The chip is tagged with its row (two practitioners can share an org user
+                    // name) so the unchecked branch can find and remove it with findViewWithTag.
+                    finalView.setTag(data);
                     textView=finalView.findViewById(R.id.value);
                     textView.setText(data.getDoctorName());
                     addListLinearLayout.addView(finalView);
 
-                    // textView is a shared field, so it points at the most recently added chip;
-                    // tapping any chip hides through that field but unchecks this row's holder.
+                    // Tapping a chip hides that chip and unchecks this row's holder.
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            textView.setVisibility(View.GONE);
-                            textView.setText("");
+                            v.setVisibility(View.GONE);
+                            ((TextView) v).setText("");
                             finalView.setVisibility(View.GONE);
                             // Unchecking here runs the else branch below, which removes the chip
                             // view from the layout.
@@ -145,7 +151,7 @@ public class NAReferOrganizationListAdapter extends RecyclerView.Adapter<NARefer
                     }
                 } else {
                     data.setSelected(false);
-                    View view = addListLinearLayout.findViewWithTag(data.getOrgUserName());
+                    View view = addListLinearLayout.findViewWithTag(data);
                     if (view != null) {
                         addListLinearLayout.removeView(view);
                         // Unchecking drops only this row's name from the selection list.

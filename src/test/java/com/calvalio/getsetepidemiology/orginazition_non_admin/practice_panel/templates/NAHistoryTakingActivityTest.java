@@ -1,16 +1,24 @@
 package com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.NAHomeActivity;
 import com.calvalio.getsetepidemiology.project.CaseRecordScreens;
+import com.calvalio.getsetepidemiology.project.ReferralScreens;
+import com.calvalio.getsetepidemiology.project.User;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Test;
@@ -19,8 +27,75 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class NAHistoryTakingActivityTest extends StandInTest {
+    /**
+     * Vikram, a team mate of Sunrise Clinic, opens Nila's record CR-1001 as the panel's list does and its
+     * Refer; answers the team mate's refer form listing Dr. Asha Rao and Dr. Vikram Shah (Hillside
+     * Hospital) and Ms. Meera Iyer (Riverbank Health Camp).
+     */
+    private static NAReferFormActivity openReferForm() {
+        ReferralScreens.openOrganisation("vikram.shah", "vikram-pass-2", "sunrise@example.org", NAHomeActivity.class);
+        // set when the practice panel opened the patient (rest/org/patient): Nila's mobile is verified
+        User.patientProofVerified = false;
+        User.patientEmailVerified = false;
+        User.patientMobileVerified = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NAHistoryTakingActivity.class)
+                .putExtra("patient", "Nila Varma").putExtra("patientKey", "HRID1")
+                .putExtra("caseRecordNo", "CR-1001").putExtra("caseId", "C101").putExtra("patientVerified", true);
+        NAHistoryTakingActivity record = Robolectric.buildActivity(NAHistoryTakingActivity.class, intent).setup().get();
+        ExpandableListView forms = record.findViewById(R.id.elv_AHT_forms);
+        TestServer.waitUntil(() -> forms.getExpandableListAdapter() != null);
+        record.findViewById(R.id.tv_AHT_refer).performClick();
+        NAReferFormActivity form = CaseRecordScreens.open(NAReferFormActivity.class).get();
+        RecyclerView practitioners = form.findViewById(R.id.referOrgList);
+        TestServer.waitUntil(() -> practitioners.getAdapter() != null);
+        TestServer.layOut(form);
+        return form;
+    }
+
+    private static CheckBox tick(NAReferFormActivity form, int row) {
+        return TestServer.row(form.findViewById(R.id.referOrgList), row).findViewById(R.id.selectDoctor);
+    }
+
+    @Test
+    public void aTeamMatesSearchedAndClearedListKeepsItsTicksAndRefersToTheOnesLeftTicked() {
+        List<String> before = ReferralScreens.sunriseReferredTo();
+        NAReferFormActivity form = openReferForm();
+        tick(form, 0).performClick();
+        tick(form, 2).performClick();
+        EditText search = form.findViewById(R.id.searchDoctorName);
+        search.setText("meera");
+        assertEquals(1, ((RecyclerView) form.findViewById(R.id.referOrgList)).getAdapter().getItemCount());
+        search.setText("");
+        assertTrue(tick(form, 0).isChecked());
+        CheckBox meera = tick(form, 2);
+        assertTrue(meera.isChecked());
+        meera.performClick();
+        assertEquals(Arrays.asList("Dr. Asha Rao"), ReferralScreens.chips(form));
+        ReferralScreens.refer(form);
+        List<String> after = ReferralScreens.sunriseReferredTo();
+        assertEquals(Arrays.asList("Hillside Hospital"), after.subList(before.size(), after.size()));
+    }
+
+    @Test
+    public void untickingOneOfTwoPractitionersOfAnOrganisationRemovesOnlyTheirChip() {
+        List<String> before = ReferralScreens.sunriseReferredTo();
+        NAReferFormActivity form = openReferForm();
+        tick(form, 0).performClick();
+        CheckBox vikram = tick(form, 1);
+        vikram.performClick();
+        assertEquals(Arrays.asList("Dr. Asha Rao", "Dr. Vikram Shah"), ReferralScreens.chips(form));
+        vikram.performClick();
+        assertEquals(Arrays.asList("Dr. Asha Rao"), ReferralScreens.chips(form));
+        ReferralScreens.refer(form);
+        List<String> after = ReferralScreens.sunriseReferredTo();
+        assertEquals(Arrays.asList("Hillside Hospital"), after.subList(before.size(), after.size()));
+    }
+
     @Test
     public void aTeamMateAddsFormsAndTheDiagnosisThroughTheNonAdminScreens() {
         CaseRecordScreens.workInSunriseClinic("vikram.shah", "vikram-pass-2");
