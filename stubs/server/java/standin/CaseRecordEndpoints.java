@@ -339,25 +339,32 @@ final class CaseRecordEndpoints {
         return out;
     }
 
-    /**
-     * A new record of org for the patient of record caseId, made by user, holding copies of that record's forms
-     * with these ids (stored; null when none of them is in the record): a referred record the receiving
-     * organisation adds to its own, or a record imported from another organisation.
-     */
-    synchronized JsonObject copy(String caseId, JsonArray ids, String org, String user, boolean imported) {
+    /** Copies of the forms with these ids (none for null) of record caseId, as copy takes them. */
+    synchronized JsonArray forms(String caseId, JsonArray ids) {
         JsonObject from = records.get(caseId);
         if (from == null) throw new StandInServer.ApiError(404, "Case record not found");
         JsonArray forms = new JsonArray();
         for (JsonElement t : from.getAsJsonArray("templates")) {
             JsonObject template = t.getAsJsonObject();
-            if (!ids.contains(template.get("id"))) continue;
+            if (ids == null || !ids.contains(template.get("id"))) continue;
             JsonObject form = StandInServer.pick(template, "templateName", "parentId", "data");
             form.add("templateDisplayName", template.get("displayTemplateName"));
             forms.add(form);
         }
+        return forms;
+    }
+
+    /**
+     * A new record of org for the patient of record caseId, made by user, holding copies of these forms (forms;
+     * stored; null when there are none): a referred record the receiving organisation adds to its own, with the
+     * forms as they were referred, or a record imported from another organisation.
+     */
+    synchronized JsonObject copy(String caseId, JsonArray forms, String org, String user, boolean imported) {
+        JsonObject from = records.get(caseId);
+        if (from == null) throw new StandInServer.ApiError(404, "Case record not found");
         if (forms.size() == 0) return null;
         JsonObject record = newRecord(user, org, StandInServer.str(from, "patientId"), patientName(from), imported);
-        addTemplates(record, forms);
+        addTemplates(record, forms.deepCopy());
         records.put(StandInServer.str(record, "caseId"), record);
         return record;
     }
@@ -581,7 +588,7 @@ final class CaseRecordEndpoints {
         String patientId = StandInServer.str(params, "patientId");
         JsonObject source = openedRecord(s, patientId, StandInServer.str(params, "sno"));
         JsonArray ids = params.has("ids") ? params.getAsJsonArray("ids") : new JsonArray();
-        JsonObject record = copy(StandInServer.str(source, "caseId"), ids, currentOrg(s), s.user, true);
+        JsonObject record = copy(StandInServer.str(source, "caseId"), forms(StandInServer.str(source, "caseId"), ids), currentOrg(s), s.user, true);
         JsonObject out = new JsonObject();
         out.addProperty("imported", record != null);
         if (record == null) {

@@ -115,7 +115,6 @@ final class ContactBookEndpoints {
         });
         seed.getAsJsonArray("practitioners").forEach(p -> add("p:" + StandInServer.str(p.getAsJsonObject(), "username"), p.getAsJsonObject()));
         server.organizations.forEach((email, o) -> add("o:" + email, o));
-        seed.getAsJsonArray("organizations").forEach(o -> add("o:" + StandInServer.str(o.getAsJsonObject(), "email"), o.getAsJsonObject()));
         seed.getAsJsonArray("verified").forEach(v -> verified.add(v.getAsString()));
         pairs(seed.getAsJsonArray("follows"), follows);
         pairs(seed.getAsJsonArray("requests"), requests);

@@ -24,6 +24,7 @@ final class ReferralEndpoints {
         JsonObject seed = StandInServer.seed("referrals.json");
         for (JsonElement e : seed.getAsJsonArray("referrals")) {
             referrals.add(e.getAsJsonObject());
+            record(null, e.getAsJsonObject());
             lastSno = Math.max(lastSno, e.getAsJsonObject().get("sno").getAsInt());
         }
     }
@@ -108,15 +109,16 @@ final class ReferralEndpoints {
     }
 
     /**
-     * What a referral carries of the case record: its number, disease and patient, and the chosen
-     * forms, as the case-record endpoints show the record to the referring organisation
-     * (rest/caserecord/templates), with the patient of the stored record and their contact details from
-     * rest/org/patient.
+     * What a referral carries of the case record: its number, disease, emergency flag and patient, and
+     * the chosen forms, as the case-record endpoints show the record to the referring organisation
+     * (rest/caserecord/templates) and as stored (forms, what add copies), with the patient of the stored
+     * record and their contact details from rest/org/patient.
      */
     private JsonObject snapshot(HttpExchange ex, StandInServer.Session referrer, String caseId, JsonArray ids, String patientId) {
         JsonObject record = server.routes.get("rest/caserecord/templates").handle(ex, referrer, Map.of("caseId", String.valueOf(caseId))).getAsJsonObject();
         JsonObject out = StandInServer.pick(record, "caseId", "caseRecordNo", "patientName", "diseaseId", "diseaseName");
         out.addProperty("patientId", patientId != null ? patientId : StandInServer.str(server.caseRecords.records.get(caseId), "patientId"));
+        out.add("emergency", server.caseRecords.records.get(caseId).get("emergency"));
         JsonObject patient = out.get("patientId").isJsonNull() ? new JsonObject() : server.routes.get("rest/org/patient")
                 .handle(ex, referrer, Map.of("input", out.get("patientId").getAsString())).getAsJsonObject();
         out.add("patientEmail", patient.has("email") ? patient.get("email") : JsonNull.INSTANCE);
@@ -127,10 +129,11 @@ final class ReferralEndpoints {
             if (ids != null && ids.contains(t.getAsJsonObject().get("id"))) forms.add(t.deepCopy());
         }
         out.add("templates", forms);
+        out.add("forms", server.caseRecords.forms(caseId, ids));
         return out;
     }
 
-    /** The referral's copy of the case record, taken when first needed for a seeded referral. */
+    /** The referral's copy of the case record; a seeded referral's is taken when the stand-in starts. */
     private JsonObject record(HttpExchange ex, JsonObject r) {
         if (!r.has("record")) {
             StandInServer.Session referrer = new StandInServer.Session(StandInServer.str(r, "referredBy"));
@@ -229,6 +232,7 @@ final class ReferralEndpoints {
         if (!org.equals(StandInServer.str(r, "to")) && !org.equals(StandInServer.str(r, "from"))) throw new StandInServer.ApiError(404, "Case record not found");
         JsonObject record = record(ex, r);
         JsonObject out = record.deepCopy();
+        out.remove("forms");
         JsonObject from = server.organizations.get(StandInServer.str(r, "from"));
         out.add("sno", r.get("sno"));
         out.addProperty("count", out.getAsJsonArray("templates").size());
@@ -236,7 +240,6 @@ final class ReferralEndpoints {
         out.add("referredFromId", orgId(StandInServer.str(from, "email")));
         out.add("referredFromOrgUserName", from.get("organizationUserName"));
         out.add("referredDescription", r.get("description"));
-        out.addProperty("emergency", false);
         addStatus(out, r, record);
         return out;
     }
@@ -247,7 +250,7 @@ final class ReferralEndpoints {
         JsonObject out = refusal(r, "isAdded");
         if (out != null) return out;
         server.patients.join(StandInServer.str(record(ex, r), "patientId"), currentOrg(s));
-        JsonObject added = server.caseRecords.copy(StandInServer.str(r, "caseId"), r.getAsJsonArray("ids"), currentOrg(s), s.user, false);
+        JsonObject added = server.caseRecords.copy(StandInServer.str(r, "caseId"), record(ex, r).getAsJsonArray("forms"), currentOrg(s), s.user, false);
         r.addProperty("status", "added");
         r.add("newCaseId", added.get("caseId"));
         r.add("newCaseRecordNo", added.get("caseRecordNo"));

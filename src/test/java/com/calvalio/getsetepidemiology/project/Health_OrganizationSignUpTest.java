@@ -39,7 +39,7 @@ public class Health_OrganizationSignUpTest extends StandInTest {
         TestServer.waitUntil(() -> userName.getError() != null);
         assertEquals("organization username is already exists!!", userName.getError().toString());
         type(signUp, R.id.orgname, "Lakeside Camp");
-        type(signUp, R.id.email, "lakeside@example.org");
+        type(signUp, R.id.email, "lakeside.camp@example.org");
         type(signUp, R.id.phoneNumber, "8000000009");
         type(signUp, R.id.address, "3 Lake Road");
         type(signUp, R.id.country, "India");

@@ -40,6 +40,6 @@ public class ReferenceActivityTest extends StandInTest {
         View denied = TestServer.row(referred, 2);
         assertEquals("Riverbank Health Camp", text(denied, R.id.refferedPerson));
         assertEquals("Denied", text(denied, R.id.statusApproved));
-        assertEquals("Added", text(TestServer.row(referred, 3), R.id.statusApproved));
+        assertEquals("Pending  !", text(TestServer.row(referred, 3), R.id.statusPending));
     }
 }

@@ -8,12 +8,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.google.android.material.textfield.TextInputLayout;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Test;
@@ -43,7 +45,20 @@ public class ReferencePanelActivityTest extends StandInTest {
     }
 
     @Test
-    public void addsTheReceivedCaseToTheOrganisationsRecordsAndThePatientToItsPatients() {
+    public void addsTheReceivedCaseWithTheFormsReferredAndThePatientToItsPatients() {
+        // Sunrise saves the History Taking of CR-1001 again after referring it, as AddFormActivity opens the form
+        CaseRecordScreens.workInSunriseClinic();
+        Intent historyTaking = new Intent(RuntimeEnvironment.getApplication(), FormsDisplayActivity.class)
+                .putExtra("templateName", "historytaking").putExtra("templateDisplayName", "History Taking")
+                .putExtra("caseId", "C101").putExtra("caseRecordNo", "CR-1001").putExtra("patientVerified", true)
+                .putExtra("templateParentId", "1").putExtra("isTrue", true);
+        FormsDisplayActivity saved = Robolectric.buildActivity(FormsDisplayActivity.class, historyTaking).setup().get();
+        LinearLayout questions = saved.findViewById(R.id.ll_AFD_questions);
+        TestServer.waitUntil(() -> questions.getChildCount() == 4);
+        ((TextInputLayout) questions.getChildAt(1)).getEditText().setText("Fever, cough and headache");
+        saved.findViewById(R.id.saveText).performClick();
+        TestServer.waitUntil(saved::isFinishing);
+
         ReferralScreens.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org", HomeActivity.class);
         ReferencePanelActivity panel = openReceivedCase(1, "Nila Varma");
         assertEquals("Nila Varma", ((TextView) panel.findViewById(R.id.patientNameDetails)).getText().toString());

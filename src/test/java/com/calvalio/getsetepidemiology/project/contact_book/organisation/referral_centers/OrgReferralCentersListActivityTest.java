@@ -7,6 +7,7 @@ import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
@@ -18,6 +19,7 @@ import com.calvalio.getsetepidemiology.project.HistoryTakingActivity;
 import com.calvalio.getsetepidemiology.project.HomeActivity;
 import com.calvalio.getsetepidemiology.project.NotificationActivity;
 import com.calvalio.getsetepidemiology.project.ReferFormActivity;
+import com.calvalio.getsetepidemiology.project.ReferralScreens;
 import com.calvalio.getsetepidemiology.project.User;
 import com.calvalio.getsetepidemiology.project.contact_book.organisation.following.OrgFollowingOrganisationsAddFollowActivity;
 import com.calvalio.getsetepidemiology.project.notifications.organisation.OrgNotiReferralCentersReqActivity;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class OrgReferralCentersListActivityTest extends StandInTest {
     private static HomeActivity home(String user, String password, String email) {
@@ -42,7 +46,7 @@ public class OrgReferralCentersListActivityTest extends StandInTest {
     }
 
     @Test
-    public void anAcceptedRequestShowsInBothOrganisationsReferralCentresAndInTheReferForm() {
+    public void anAcceptedRequestShowsInBothOrganisationsReferralCentresAndIsReferredToFromTheReferForm() {
         // Hillside ends its team-up with Sunrise Clinic and asks for it again
         OrgReferralCentersListActivity hillside = open(home("vikram.shah", "vikram-pass-2", "hillside@example.org"),
                 R.id.cv_AH_referralCentres, OrgReferralCentersListActivity.class).get();
@@ -80,6 +84,14 @@ public class OrgReferralCentersListActivityTest extends StandInTest {
         TestServer.waitUntil(() -> referTo.getAdapter() != null && referTo.getAdapter().getItemCount() == 4);
         TestServer.layOut(form);
         assertEquals("Lakeside Diagnostics", text(TestServer.row(referTo, 3), R.id.doctorName));
+        // set when the practice panel opened the patient (rest/org/patient): Nila's mobile is verified
+        User.patientProofVerified = false;
+        User.patientEmailVerified = false;
+        User.patientMobileVerified = true;
+        ((CheckBox) TestServer.row(referTo, 3).findViewById(R.id.selectDoctor)).performClick();
+        ReferralScreens.refer(form);
+        List<String> referred = ReferralScreens.referredTo(TestServer.nextStartedActivity());
+        assertEquals("Lakeside Diagnostics", referred.get(referred.size() - 1));
 
         hillside = open(home("vikram.shah", "vikram-pass-2", "hillside@example.org"),
                 R.id.cv_AH_referralCentres, OrgReferralCentersListActivity.class).get();
