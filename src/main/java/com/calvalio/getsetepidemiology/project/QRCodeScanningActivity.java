@@ -404,17 +404,13 @@ public class QRCodeScanningActivity extends AppCompatActivity implements ZXingSc
     }
 
     /**
-     * Plays the sound for every outcome. Only the prefix is checked here, so HRID codes and
+     * Plays the sound for every outcome. Only isAcceptedCode's prefix is checked, so HRID codes and
      * unvalidated scanned codes are accepted too. The caller's own launch intent is reused to
      * carry the result back.
      */
     private void readQRCode(String code) {
         mp.start();
-        boolean resultGHID = code.trim().startsWith("GHID") || code.trim().startsWith("ghid");
-        boolean resultDHID = code.trim().startsWith("DHID") || code.trim().startsWith("dhid");
-        boolean resultSHID = code.trim().startsWith("SHID") || code.trim().startsWith("shid") || code.trim().startsWith("SID") || code.trim().startsWith("sid") ;
-        boolean resultHRID = code.trim().startsWith("HRID") || code.trim().startsWith("hrid");
-        if (resultGHID || resultDHID || resultSHID || resultHRID) {
+        if (isAcceptedCode(code)) {
             Intent params = getIntent();
             params.putExtra("code", code);
             params.putExtra("qrcodescan", "qrcode");
@@ -444,6 +440,15 @@ public class QRCodeScanningActivity extends AppCompatActivity implements ZXingSc
         }
 
     }
+    /** Whether a read code is returned to the caller: here a patient's id, told by its prefix. */
+    protected boolean isAcceptedCode(String code) {
+        boolean resultGHID = code.trim().startsWith("GHID") || code.trim().startsWith("ghid");
+        boolean resultDHID = code.trim().startsWith("DHID") || code.trim().startsWith("dhid");
+        boolean resultSHID = code.trim().startsWith("SHID") || code.trim().startsWith("shid") || code.trim().startsWith("SID") || code.trim().startsWith("sid") ;
+        boolean resultHRID = code.trim().startsWith("HRID") || code.trim().startsWith("hrid");
+        return resultGHID || resultDHID || resultSHID || resultHRID;
+    }
+
     @Override
     public void onBackPressed() {
         Intent params = getIntent();
