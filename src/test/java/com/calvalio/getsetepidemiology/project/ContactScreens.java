@@ -1,12 +1,14 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,10 +17,11 @@ import com.calvalio.getsetepidemiology.TestServer;
 import com.nortaria.getsetepidemiology.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** What the contact-book tests share: opening a screen as the app does, its list once loaded, confirming. */
+/** What the contact-book tests share: opening a screen as the app does, its list once loaded, confirming, filtering. */
 public final class ContactScreens {
 
     private ContactScreens() {
@@ -49,5 +52,12 @@ public final class ContactScreens {
         row.findViewById(button).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Picks "verified" in the filter popup of the screen's filter button. */
+    public static void filterVerified(Activity screen) {
+        screen.findViewById(R.id.ll_AOCFP_filters).performClick();
+        PopupWindow filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        filters.getContentView().findViewById(R.id.orgVerifiedCheckBox).performClick();
     }
 }

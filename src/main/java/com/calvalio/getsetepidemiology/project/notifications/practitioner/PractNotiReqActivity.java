@@ -51,12 +51,11 @@ public class PractNotiReqActivity extends AppCompatActivity implements View.OnCl
     private Toolbar toolbar;
     private TextView tv_no_data;
     /**
-     * Written by the filter popup but never added to the request, so every filter choice reloads
-     * the same list.
+     * The filterBy value appended to serviceUrl, set by the filter popup.
      */
     private String filterFlag="all";
 
-    private static String serviceUrl = ServerUtil.serverUrl + "rest/provider/contact_book/notifications/requests/teammate";
+    private static String serviceUrl = ServerUtil.serverUrl + "rest/provider/contact_book/notifications/requests/teammate?filterBy=";
 
 
     @Override
@@ -186,7 +185,7 @@ public class PractNotiReqActivity extends AppCompatActivity implements View.OnCl
 
     private void callService() {
         Map<String, String> param = new HashMap<>();
-        String newUrl = serviceUrl;
+        String newUrl = serviceUrl + filterFlag;
         System.out.println(newUrl);
         param.put("serverUrl", newUrl);
         param.put("operationType", "get");

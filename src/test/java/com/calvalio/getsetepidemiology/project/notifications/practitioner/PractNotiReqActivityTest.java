@@ -1,5 +1,9 @@
 package com.calvalio.getsetepidemiology.project.notifications.practitioner;
 
+import static com.calvalio.getsetepidemiology.project.ContactScreens.filterVerified;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
@@ -12,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.teamedup.PractTeamupListActivity;
 import com.nortaria.getsetepidemiology.R;
 
@@ -50,5 +55,16 @@ public class PractNotiReqActivityTest extends StandInTest {
         TestServer.waitUntil(() -> "3 Results Found".contentEquals(teamedCount.getText()));
         assertEquals("Lakeside Diagnostics",
                 ((TextView) TestServer.row(teams, 2).findViewById(R.id.tv_IPCFO_name)).getText().toString());
+    }
+
+    @Test
+    public void theVerifiedFilterDropsTheRequestOfAnOrganisationThatIsntVerified() {
+        TestServer.logIn("meera.iyer", "meera-pass-3");
+        ProviderHomeActivity home = Robolectric.buildActivity(ProviderHomeActivity.class).setup().get();
+        PractNotificationsActivity hub = open(home, R.id.ll_NPH_notifications, PractNotificationsActivity.class).get();
+        PractNotiReqActivity requests = open(hub, R.id.cv_APN_TRequests, PractNotiReqActivity.class).get();
+        list(requests, 2); // Lakeside Diagnostics and Meadow Valley Hospital
+        filterVerified(requests);
+        assertEquals("Lakeside Diagnostics", text(TestServer.row(list(requests, 1), 0), R.id.tv_IONRR_name));
     }
 }

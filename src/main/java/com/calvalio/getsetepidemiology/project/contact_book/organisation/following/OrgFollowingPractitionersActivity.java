@@ -178,7 +178,7 @@ public class OrgFollowingPractitionersActivity extends AppCompatActivity impleme
      * */
     private void callService() {
         Map<String, String> params = new HashMap<>();
-        String serviceUrl = OrgFollowingPractitionersActivity.serviceUrl;
+        String serviceUrl = OrgFollowingPractitionersActivity.serviceUrl + filterFlag;
         System.out.println(serviceUrl);
         params.put("serverUrl", serviceUrl);
         params.put("operationType", "get");

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class OrgFollowingPractitionersAddFollowActivity extends AppCompatActivity implements View.OnClickListener {
-    private static String serviceUrl = ServerUtil.serverUrl+"rest/org/contact_book/practitioner/teamup/recommendations";
+    private static String serviceUrl = ServerUtil.serverUrl+"rest/org/contact_book/practitioner/teamup/recommendations?filterBy=";
     private TextView tv_AOCFP_count, tv_no_data;
     private EditText et_AOCFP_search;
     private LinearLayout ll_AOCFP_filters;
@@ -161,7 +161,7 @@ public class OrgFollowingPractitionersAddFollowActivity extends AppCompatActivit
      * */
     private void callService() {
         Map<String, String> params = new HashMap<>();
-        String URL = OrgFollowingPractitionersAddFollowActivity.serviceUrl;
+        String URL = OrgFollowingPractitionersAddFollowActivity.serviceUrl + filterFlag;
         System.out.println(URL);
         params.put("serverUrl", URL);
         params.put("operationType", "get");

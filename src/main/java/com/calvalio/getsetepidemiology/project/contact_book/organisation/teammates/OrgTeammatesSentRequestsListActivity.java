@@ -56,11 +56,10 @@ public class OrgTeammatesSentRequestsListActivity extends AppCompatActivity impl
      */
     private ArrayList<String> filteredList = new ArrayList<>();
     /**
-     * The filter menu sets filterFlag, but the request URL never includes it. Choosing a filter
-     * only triggers a fresh fetch.
+     * The filterBy value appended to serviceUrl, set by the filter menu.
      */
     private String filterFlag = "all", details;
-    private static String serviceUrl = ServerUtil.serverUrl + "rest/org/contact_book/teamup/sent/requests";
+    private static String serviceUrl = ServerUtil.serverUrl + "rest/org/contact_book/teamup/sent/requests?filterBy=";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,7 +189,7 @@ public class OrgTeammatesSentRequestsListActivity extends AppCompatActivity impl
      */
     private void callService() {
         Map<String, String> URL = new HashMap<>();
-        String URI = serviceUrl;
+        String URI = serviceUrl + filterFlag;
         System.out.println(URI);
         URL.put("serverUrl", URI);
         URL.put("operationType", "get");

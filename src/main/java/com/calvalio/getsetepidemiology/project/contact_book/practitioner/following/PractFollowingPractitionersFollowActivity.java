@@ -32,7 +32,7 @@ import java.util.Map;
 
 public class PractFollowingPractitionersFollowActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static String serviceUrl = ServerUtil.serverUrl + "rest/provider/contact_book/practitioners/recommend";
+    private static String serviceUrl = ServerUtil.serverUrl + "rest/provider/contact_book/practitioners/recommend?filterBy=";
     private Toolbar toolbar;
     private RecyclerView lst_items;
     private PractFollowersPractitionersAdapter adapter;
@@ -149,7 +149,7 @@ public class PractFollowingPractitionersFollowActivity extends AppCompatActivity
     private void callService() {
         Map<String, String> taskParams = new HashMap();
         System.out.println(serviceUrl);
-        taskParams.put("serverUrl", serviceUrl);
+        taskParams.put("serverUrl", serviceUrl + filterFlag);
         taskParams.put("operationType", "get");
         AsyncWorkerNetwork task = new AsyncWorkerNetwork(PractFollowingPractitionersFollowActivity.this, new ActionCallback() {
             @Override

@@ -1,12 +1,14 @@
 package com.calvalio.getsetepidemiology.project.contact_book.organisation.following;
 
 import static com.calvalio.getsetepidemiology.project.ContactScreens.confirm;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.filterVerified;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,5 +59,28 @@ public class OrgFollowingActivityTest extends StandInTest {
         TestServer.row(followerOrgs, 0).findViewById(R.id.ll_IOCFO_follow).performClick();
         TestServer.waitUntil(() -> TestServer.row(followerOrgs, 0).findViewById(R.id.ll_IOCFO_following).getVisibility() == View.VISIBLE);
         list(open(following, R.id.cv_AOF_Organisations, OrgFollowingOrganisationsActivity.class).get(), 1);
+    }
+
+    @Test
+    public void theOrganisationsFollowedAndOfferedPractitionersNarrowToTheVerifiedOnes() {
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        OrgFollowingActivity following = open(home, R.id.cv_AH_following, OrgFollowingActivity.class).get();
+        OrgFollowingPractitionersActivity followed = open(following, R.id.cv_AOF_Practitioners, OrgFollowingPractitionersActivity.class).get();
+        list(followed, 1);
+        // all five practitioners are offered; Sunrise follows Lena Das, who isn't verified
+        OrgFollowingPractitionersAddFollowActivity add = open(followed, R.id.fab_AOCFP, OrgFollowingPractitionersAddFollowActivity.class).get();
+        ((EditText) add.findViewById(R.id.et_AOCFP_search)).setText("a");
+        RecyclerView offered = list(add, 5);
+        assertEquals("Lena Das", text(TestServer.row(offered, 4), R.id.tv_IOCFPR_name));
+        TestServer.row(offered, 4).findViewById(R.id.ll_IOCFPR_follow).performClick();
+        TestServer.waitUntil(() -> TestServer.row(offered, 4).findViewById(R.id.ll_IOCFPR_following).getVisibility() == View.VISIBLE);
+        filterVerified(add);
+        assertEquals("Ravi Kumar", text(TestServer.row(list(add, 2), 1), R.id.tv_IOCFPR_name));
+
+        followed = open(following, R.id.cv_AOF_Practitioners, OrgFollowingPractitionersActivity.class).get();
+        list(followed, 2);
+        filterVerified(followed);
+        assertEquals("Asha Rao", text(TestServer.row(list(followed, 1), 0), R.id.tv_IOCFPR_name));
     }
 }

@@ -1,14 +1,19 @@
 package com.calvalio.getsetepidemiology.project.contact_book.practitioner.following;
 
+import static com.calvalio.getsetepidemiology.project.ContactScreens.filterVerified;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.followers.PractFollowersActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.followers.PractFollowersOrganisationsActivity;
 import com.nortaria.getsetepidemiology.R;
@@ -52,5 +57,18 @@ public class PractFollowingActivityTest extends StandInTest {
         TestServer.waitUntil(() -> "2 Results Found".contentEquals(orgCount.getText()));
         assertEquals("Sunrise Clinic", text(TestServer.row(rows, 0), R.id.tv_IPCFO_name));
         assertEquals("Lakeside Diagnostics", text(TestServer.row(rows, 1), R.id.tv_IPCFO_name));
+    }
+
+    @Test
+    public void theVerifiedFilterNarrowsThePractitionersOfferedToFollow() {
+        TestServer.logIn("asha.rao", "asha-pass-1");
+        ProviderHomeActivity home = Robolectric.buildActivity(ProviderHomeActivity.class).setup().get();
+        PractFollowingActivity following = open(home, R.id.ll_NPH_Following, PractFollowingActivity.class).get();
+        PractFollowingPractitionersActivity followed = open(following, R.id.cv_APCF_Practitioners, PractFollowingPractitionersActivity.class).get();
+        PractFollowingPractitionersFollowActivity add = open(followed, R.id.fab_AOCFP, PractFollowingPractitionersFollowActivity.class).get();
+        ((EditText) add.findViewById(R.id.et_AOCFP_search)).setText("a");
+        list(add, 3);
+        filterVerified(add);
+        assertEquals("Ravi Kumar", text(TestServer.row(list(add, 1), 0), R.id.tv_IPCFP_name));
     }
 }
