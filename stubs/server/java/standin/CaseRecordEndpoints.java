@@ -98,6 +98,7 @@ final class CaseRecordEndpoints {
         routes.put("rest/caserecord/attachment/delete", e::deleteAttachments);
         routes.put("rest/caserecord/update/attachment/filename", e::renameAttachment);
         routes.put("rest/caserecord/attachment/download", e::download);
+        routes.put("rest/caserecord/upload/download", e::download); // the address ExpandableReferCaseRecordListAdapter uses
         routes.put("rest/caserecord/to_import/*", (ex, s, f) -> e.toImport(s, f.get("*")));
         routes.put("rest/caserecord/to_import/otp/send", e::sendImportOtp);
         routes.put("rest/caserecord/to_import/otp/verify", e::verifyImportOtp);
@@ -423,8 +424,8 @@ final class CaseRecordEndpoints {
     // ---- attachments ----
 
     /**
-     * Files uploaded to a record (multipart, caseId; the file parts themselves reach no handler here, so the
-     * record keeps the names sent in displayFileNames, without content).
+     * Files uploaded to a record (multipart, caseId): the record keeps the names sent in displayFileNames, each with
+     * the contents of the file part uploadFile in the same place.
      */
     private synchronized JsonElement upload(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
         JsonObject r = editable(s, f.get("caseId"));

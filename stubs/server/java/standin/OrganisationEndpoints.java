@@ -43,7 +43,6 @@ final class OrganisationEndpoints {
     private final Map<String, JsonArray> specialities = new HashMap<>(); // org email -> [name]
     private final Map<String, JsonArray> practitionerServices = new HashMap<>();     // username -> [name]
     private final Map<String, JsonArray> practitionerSpecialities = new HashMap<>(); // username -> [name]
-    private final Map<String, byte[]> photos = new HashMap<>();          // photo name (profilePhotoUrl) -> bytes
     private final JsonArray referralClients;                             // [{clientName, mobileNo}]
     private final JsonArray places;                                      // [{country, state?, district?, latitude, longitude}]
     private int nextSno = 100;
@@ -72,7 +71,6 @@ final class OrganisationEndpoints {
         r.put("rest/org/info", (ex, s, f) -> o.orgInfo(orgInfo.handle(ex, s, f).getAsJsonObject(), s));
         r.put("rest/org/profile/update", (ex, s, f) -> o.profileUpdate(s, f));
         r.put("rest/org/profile/photo/update", (ex, s, f) -> o.photoUpdate(ex, s));
-        r.put("profile/*", (ex, s, f) -> o.photo(ex, f.get("*")));
         r.put("rest/org/profile/personal/update", (ex, s, f) -> o.personalUpdate(s, f));
         r.put("rest/org/profile/contact/update", (ex, s, f) -> o.contactUpdate(s, f));
         r.put("rest/org/get/timings", (ex, s, f) -> o.timings.getOrDefault(o.orgEmail(s), new JsonArray()));
@@ -147,18 +145,10 @@ final class OrganisationEndpoints {
         if (sent.isEmpty()) return reply("isUpdated", false, "No photo received");
         int id = nextSno++;
         String name = "org-photo-" + id;
-        photos.put(name, sent.get(0));
+        server.keepPhoto(name, sent.get(0));
         org.addProperty("profilePhotoUrl", name);
         org.addProperty("profileFileId", id);
         return reply("isUpdated", true, "Profile photo updated");
-    }
-
-    /** A kept photo at ServerUtil.profileUrl + its name; the app loads these without its session. */
-    private JsonElement photo(HttpExchange ex, String name) {
-        byte[] bytes = photos.get(name);
-        if (bytes == null) throw new StandInServer.ApiError(404, "Photo not found");
-        StandInServer.sendBytes(ex, bytes, "application/octet-stream");
-        return null;
     }
 
     /** Name and user name; the user name must not belong to another organisation. */

@@ -48,6 +48,11 @@ public final class ProfileEndpoints {
 
     private ProfileEndpoints(StandInServer server) {
         this.server = server;
+        for (JsonObject user : server.users.values()) { // new file ids follow the seeded copies'
+            for (String key : new String[]{"certificateFiles", "medicalRegFiles"}) {
+                for (JsonElement file : list(user, key)) nextFileId = Math.max(nextFileId, file.getAsJsonObject().get("fileId").getAsInt() + 1);
+            }
+        }
     }
 
     static void register(StandInServer server) {
@@ -111,6 +116,7 @@ public final class ProfileEndpoints {
     /** rest/provider/info with what the profile tabs and settings screens read besides the stored keys. */
     private JsonElement providerInfo(JsonObject out, StandInServer.Session s) {
         JsonObject user = server.users.get(s.user);
+        out.addProperty("profileCompletion", completion(user));
         out.addProperty("ageInYears", ageInYears(str(user, "dob")));
         for (String key : new String[]{"educationDetails", "proofDetails"}) {
             out.add(key, user.get(key) instanceof JsonArray ? user.get(key).deepCopy() : new JsonArray());
@@ -205,8 +211,16 @@ public final class ProfileEndpoints {
         }
     }
 
-    /** Deletes ID proofs (idproof={"deleteType":"proof","fileIds":[..]}) by their file ids. */
+    /**
+     * Deletes ID proofs (idproof={"deleteType":"proof","fileIds":[..]}) or certificate and registration copies
+     * (certificate={"deleteType":"degree"|"medical","fileIds":[..]}) by their file ids.
+     */
     private JsonElement accountAuthDelete(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
+        if (f.containsKey("certificate")) {
+            JsonObject request = JsonParser.parseString(f.get("certificate")).getAsJsonObject();
+            boolean deleted = removeFiles(s, request, "degree".equals(str(request, "deleteType")) ? "certificateFiles" : "medicalRegFiles");
+            return deleted ? reply("isDeleted", "true", "File deleted") : reply("isDeleted", "false", "File not found");
+        }
         JsonObject request = JsonParser.parseString(f.getOrDefault("idproof", "{}")).getAsJsonObject();
         boolean deleted = false;
         if ("proof".equals(str(request, "deleteType"))) {
@@ -250,7 +264,6 @@ public final class ProfileEndpoints {
                 for (String key : ADDRESS_KEYS) target.add(key, user.get(key));
             }
             for (String key : ADDRESS_KEYS) (primary ? user : target).addProperty(key, f.get(key).trim());
-            user.addProperty("profileCompletion", completion(user));
         }
         return reply("updated", true, "Address saved");
     }
@@ -318,14 +331,14 @@ public final class ProfileEndpoints {
         }
     }
 
-    /** The photo arrives as file part inputfile; the stand-in keeps its name as the photoUrl. */
+    /** The photo arrives as file part inputfile; it is kept (served under profile/) and its name becomes the photoUrl. */
     private JsonElement photoUpdate(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
-        List<String> names = StandInServer.fileNames(ex, "inputfile");
-        if (names.isEmpty()) return reply("isUpdated", false, "No photo received");
+        List<byte[]> sent = StandInServer.files(ex, "inputfile");
+        if (sent.isEmpty()) return reply("isUpdated", false, "No photo received");
         synchronized (server.users) {
-            JsonObject user = server.users.get(s.user);
-            user.addProperty("photoUrl", s.user + "/" + names.get(0));
-            user.addProperty("profileCompletion", completion(user));
+            String name = s.user + "-photo-" + nextFileId++;
+            server.keepPhoto(name, sent.get(0));
+            server.users.get(s.user).addProperty("photoUrl", name);
         }
         return reply("isUpdated", true, "Profile photo updated");
     }
@@ -341,7 +354,6 @@ public final class ProfileEndpoints {
             JsonObject owner = proofOwner(number.trim());
             if (owner != null && owner != user) return reply("update", false, number + " is registered to another account");
             storeProof(list(user, "proofDetails"), number(f.get("sno")), type.trim(), number.trim(), names.get(0));
-            user.addProperty("profileCompletion", completion(user));
         }
         return reply("update", true, "Proof details updated");
     }
@@ -358,7 +370,6 @@ public final class ProfileEndpoints {
             JsonObject user = server.users.get(s.user);
             user.add("educationDetails", education);
             addFiles(user, "certificateFiles", StandInServer.fileNames(ex, "certificateFiles"));
-            user.addProperty("profileCompletion", completion(user));
         }
         return reply("update", true, "Educational details updated");
     }
@@ -383,6 +394,11 @@ public final class ProfileEndpoints {
         } catch (RuntimeException e) {
             return reply("delete", "false", "Nothing to delete");
         }
+        return removeFiles(s, request, key) ? reply("delete", "true", "File deleted") : reply("delete", "false", "File not found");
+    }
+
+    /** Removes the files of request's fileIds from one of the user's file lists; whether any was there. */
+    private boolean removeFiles(StandInServer.Session s, JsonObject request, String key) {
         boolean deleted = false;
         synchronized (server.users) {
             JsonArray files = list(server.users.get(s.user), key);
@@ -395,7 +411,7 @@ public final class ProfileEndpoints {
                 }
             }
         }
-        return deleted ? reply("delete", "true", "File deleted") : reply("delete", "false", "File not found");
+        return deleted;
     }
 
     /** Whether a user name, email or mobile no belongs to an account already. */
@@ -475,7 +491,6 @@ public final class ProfileEndpoints {
             user.addProperty("emailVerified", false);
             user.addProperty("mobileVerified", true);
             user.addProperty("creationTime", String.valueOf(System.currentTimeMillis()));
-            user.addProperty("profileCompletion", completion(user));
             server.users.put(username, user);
             verifiedMobiles.remove(mobile);
         }
@@ -556,7 +571,6 @@ public final class ProfileEndpoints {
             for (String key : keys) {
                 if (f.containsKey(key)) user.addProperty(key, f.get(key));
             }
-            user.addProperty("profileCompletion", completion(user));
         }
     }
 

@@ -49,6 +49,9 @@ public final class StandInServer {
             "profile/*");
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final SecureRandom RANDOM = new SecureRandom();
+    // the file parts of each request being served (HttpExchange attributes are shared by all requests of a context)
+    private static final Map<HttpExchange, Map<String, List<byte[]>>> FILES = new ConcurrentHashMap<>();
+    private static final Map<HttpExchange, Map<String, List<String>>> FILE_NAMES = new ConcurrentHashMap<>();
 
     /** One endpoint: gets the caller's session (null only on open paths) and the request fields. */
     interface Handler {
@@ -75,6 +78,7 @@ public final class StandInServer {
     ContactBookEndpoints contactBook; // the contact-book group, whose ids of organisations other groups answer with
     PatientEndpoints patients;       // the patient group, through which other groups join a patient to an organisation
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();    // JSESSIONID -> session
+    private final Map<String, byte[]> photos = new ConcurrentHashMap<>();       // photo name -> bytes, served under profile/
     final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -88,6 +92,7 @@ public final class StandInServer {
         routes.put("rest/provider/redirect", this::providerRedirect);
         routes.put("rest/org/info", this::orgInfo);
         routes.put("rest/org/redirect", this::orgRedirect);
+        routes.put("profile/*", this::photo);
         PatientEndpoints.register(this);
         CaseRecordEndpoints.register(this);
         ReferralEndpoints.register(this);
@@ -223,6 +228,19 @@ public final class StandInServer {
         return out;
     }
 
+    /** A kept photo at ServerUtil.profileUrl + its name; the app loads these without its session. */
+    private JsonElement photo(HttpExchange ex, Session s, Map<String, String> f) {
+        byte[] bytes = photos.get(f.get("*"));
+        if (bytes == null) throw new ApiError(404, "Photo not found");
+        sendBytes(ex, bytes, "application/octet-stream");
+        return null;
+    }
+
+    /** Keeps an uploaded photo (an organisation's or a practitioner's) under this name, served under profile/. */
+    void keepPhoto(String name, byte[] bytes) {
+        photos.put(name, bytes);
+    }
+
 
     // ---- plumbing: routing, session lookup, request fields, JSON answers ----
 
@@ -250,6 +268,8 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             writeJson(ex, 500, message(e.toString()));
         } finally {
+            FILES.remove(ex);
+            FILE_NAMES.remove(ex);
             ex.close();
         }
     }
@@ -307,20 +327,14 @@ public final class StandInServer {
         return out;
     }
 
-    /** The contents of the files a multipart request sent under this field, in order. */
-    @SuppressWarnings("unchecked")
+    /** The contents of the files this multipart request sent under this field, in order. */
     static List<byte[]> files(HttpExchange ex, String field) {
-        Map<String, List<byte[]>> all = (Map<String, List<byte[]>>) ex.getAttribute("files");
-        if (all == null) ex.setAttribute("files", all = new HashMap<>());
-        return all.computeIfAbsent(field, k -> new ArrayList<>());
+        return FILES.computeIfAbsent(ex, k -> new HashMap<>()).computeIfAbsent(field, k -> new ArrayList<>());
     }
 
-    /** The names of the files a multipart request sent under this field, in the order of files(). */
-    @SuppressWarnings("unchecked")
+    /** The names of the files this multipart request sent under this field, in the order of files(). */
     static List<String> fileNames(HttpExchange ex, String field) {
-        Map<String, List<String>> all = (Map<String, List<String>>) ex.getAttribute("fileNames");
-        if (all == null) ex.setAttribute("fileNames", all = new HashMap<>());
-        return all.computeIfAbsent(field, k -> new ArrayList<>());
+        return FILE_NAMES.computeIfAbsent(ex, k -> new HashMap<>()).computeIfAbsent(field, k -> new ArrayList<>());
     }
 
     private static void parseUrlEncoded(String s, Map<String, String> out) {

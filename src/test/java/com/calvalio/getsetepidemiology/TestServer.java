@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +31,9 @@ import standin.StandInServer;
  * logging in and opening an organisation as the app does, waiting on the UI thread, laying screens out.
  */
 public final class TestServer {
+    /** Two small PNG pictures, of 3 x 2 and 2 x 5 pixels. */
+    public static final String PNG_3X2 = "iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAAEElEQVR4nGP4z8AAQQxwFgBB0gX7h/C5SAAAAABJRU5ErkJggg==";
+    public static final String PNG_2X5 = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAAFCAIAAADg0arLAAAAEElEQVR42mM4oaEBRAx4KADFywrxnGQeHAAAAABJRU5ErkJggg==";
 
     private TestServer() {
     }
@@ -80,6 +86,17 @@ public final class TestServer {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** The size ("w x h") of the picture the image loader puts into this view, once it has come. */
+    public static String loadedSize(ImageView view) {
+        // the image loader hands decoded images over in batches after a delay, so the clock moves on
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return view.getDrawable() instanceof BitmapDrawable;
+        });
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getWidth() + " x " + bitmap.getHeight();
     }
 
     /** The next activity the app started, waiting for it to come. */

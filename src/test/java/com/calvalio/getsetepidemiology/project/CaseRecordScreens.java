@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -55,8 +56,9 @@ public final class CaseRecordScreens {
     /**
      * Imports the History Taking of Nila's CR-2001, held by Hillside Hospital, the way the app leads there: her row
      * in the patient list, the import button of the Imported tab of her practice panel, the records held elsewhere,
-     * the OTP dialog (a wrong code refused first) and the import screen; each screen must be of the class given
-     * (the admin's or a team mate's). Answers the Imported tab's list, once shown again with the record added.
+     * the OTP dialog (a wrong code refused first) and the import screen, where the record's attachment is previewed
+     * from its Upload File group; each screen must be of the class given (the admin's or a team mate's). Answers the
+     * Imported tab's list, once shown again with the record added.
      */
     public static RecyclerView importHillsideRecordOfNila(Class<? extends Activity> patientList, Class<? extends FragmentActivity> panelScreen,
             Class<? extends Fragment> importedTab, Class<? extends Activity> profileScreen, Class<? extends Activity> importScreen) {
@@ -84,6 +86,13 @@ public final class CaseRecordScreens {
         TestServer.waitUntil(() -> forms.getExpandableListAdapter() != null);
         View historyTaking = forms.getExpandableListAdapter().getGroupView(0, false, null, forms);
         assertEquals("History Taking", text(historyTaking, R.id.tv_ITEE_listTitle));
+        assertEquals("Upload File", text(forms.getExpandableListAdapter().getGroupView(1, false, null, forms), R.id.tv_ITEE_listTitle));
+        RecyclerView files = forms.getExpandableListAdapter().getChildView(1, 0, true, null, forms).findViewById(R.id.uploadRec);
+        TestServer.row(files, 0).findViewById(R.id.certificateimageName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment preview = ((FragmentActivity) importing.get()).getSupportFragmentManager()
+                .findFragmentByTag(UploadTextFileViewMoreAdapter.class.getSimpleName());
+        assertEquals("5 x 3", TestServer.loadedSize(preview.getView().findViewById(R.id.preview)));
         historyTaking.findViewById(R.id.cb_IELEI_formShareCheckBox).performClick();
         importing.get().findViewById(R.id.rl_importTemplates).performClick();
         TestServer.waitUntil(importing.get()::isFinishing);

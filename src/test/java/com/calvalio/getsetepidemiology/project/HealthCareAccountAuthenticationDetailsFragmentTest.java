@@ -7,11 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvalio.getsetepidemiology.StandInTest;
@@ -23,15 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthCareAccountAuthenticationDetailsFragmentTest extends StandInTest {
-    private static View accountTab() {
-        HealthCareProviderProfileActivity profile = openProfile("asha.rao", "asha-pass-1");
+    private static View accountTab(String user, String password) {
+        HealthCareProviderProfileActivity profile = openProfile(user, password);
         ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(3);
         return tab(profile, HealthCareAccountAuthenticationDetailsFragment.class);
     }
@@ -46,13 +51,26 @@ public class HealthCareAccountAuthenticationDetailsFragmentTest extends StandInT
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
-    private static String firstFile(View tab, int list) {
-        return ((TextView) shown(tab.findViewById(list), 0).itemView.findViewById(R.id.certificateimageName)).getText().toString();
+    /** The names the list shows, in order. */
+    private static List<String> files(View tab, int list) {
+        RecyclerView rows = tab.findViewById(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            out.add(((TextView) shown(rows, i).itemView.findViewById(R.id.certificateimageName)).getText().toString());
+        }
+        return out;
+    }
+
+    private static void save(View account) {
+        account.findViewById(R.id.updateAccountAuthDetails).performClick();
+        TestServer.waitUntil(() -> "\"Account Authentication Details Saved Successfully\"".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
-    public void aCertificateAndARegistrationCopyAreKeptAndListedAfterReopening() throws IOException {
-        View account = accountTab();
+    public void copiesOfTwoSavesAreKeptAndListedOnceEachAfterReopening() throws IOException {
+        View account = accountTab("asha.rao", "asha-pass-1");
         account.findViewById(R.id.showEditAccountAuthLayout).performClick();
         // the account is saved only with an ID proof
         ProofDetailsAdapter.ViewHolder proof = (ProofDetailsAdapter.ViewHolder) shown(account.findViewById(R.id.uploadProofInfo), 0);
@@ -63,12 +81,24 @@ public class HealthCareAccountAuthenticationDetailsFragmentTest extends StandInT
         pick(proof.uploadProofButton, "pan.jpg");
         pick(account.findViewById(R.id.uploadcertificatesButton), "degree.jpg");
         pick(account.findViewById(R.id.uploadMedicalRegistrationCopyButton), "registration.jpg");
-        account.findViewById(R.id.updateAccountAuthDetails).performClick();
-        TestServer.waitUntil(() -> "\"Account Authentication Details Saved Successfully\"".equals(
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        save(account);
+        account = accountTab("asha.rao", "asha-pass-1");
+        account.findViewById(R.id.showEditAccountAuthLayout).performClick();
+        pick(account.findViewById(R.id.uploadcertificatesButton), "md.jpg");
+        save(account);
 
-        View reopened = accountTab();
-        assertEquals("degree.jpg", firstFile(reopened, R.id.certificateRec));
-        assertEquals("registration.jpg", firstFile(reopened, R.id.registrationCopyRec));
+        View reopened = accountTab("asha.rao", "asha-pass-1");
+        assertEquals(List.of("degree.jpg", "md.jpg"), files(reopened, R.id.certificateRec));
+        assertEquals(List.of("registration.jpg"), files(reopened, R.id.registrationCopyRec));
+    }
+
+    @Test
+    public void aDeletedCertificateCopyIsGoneAfterReopening() {
+        View account = accountTab("meera.iyer", "meera-pass-3");
+        account.findViewById(R.id.showEditAccountAuthLayout).performClick();
+        shown(account.findViewById(R.id.uploadDegreeCertificates_list), 1).itemView.findViewById(R.id.deleteImage).performClick();
+        TestServer.waitUntil(() -> "Uploaded Certificate Deleted".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(List.of("gnm-diploma.jpg"), files(accountTab("meera.iyer", "meera-pass-3"), R.id.certificateRec));
     }
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class PractitionerSettingsTest extends StandInTest {
@@ -102,8 +105,12 @@ public class PractitionerSettingsTest extends StandInTest {
 
     /** Answers the picker the screen opened with a picture of that name. */
     private static void pick(Activity screen, String name) throws IOException {
+        pick(screen, name, new byte[]{1, 2, 3});
+    }
+
+    private static void pick(Activity screen, String name, byte[] content) throws IOException {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        Files.write(picture.toPath(), content);
         shadowOf(screen).receiveResult(TestServer.nextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
@@ -171,51 +178,76 @@ public class PractitionerSettingsTest extends StandInTest {
         list(personal.get(), R.id.rv_ASP_lst_items, 0);
     }
 
-    @Test
-    public void anIdProofIsSavedWithItsFileAndShownAfterReopening() throws IOException {
+    /** Adds an ID proof with its file from the personal details. */
+    private void addProof(String type, String number, String file) throws IOException {
         Activity proof = open(personal().get().findViewById(R.id.rl_ASP_proofAttachments)).get();
-        type(proof, R.id.et_PDP_proofType, "Pan Card");
-        type(proof, R.id.et_PPD_proofNumber, "ABCDE1234F");
+        type(proof, R.id.et_PDP_proofType, type);
+        type(proof, R.id.et_PPD_proofNumber, number);
         proof.findViewById(R.id.fb_PPD_addAttachments).performClick();
-        pick(proof, "pan.jpg");
+        pick(proof, file);
         proof.findViewById(R.id.tv_PPD_save).performClick();
         TestServer.waitUntil(proof::isFinishing);
-
-        View shown = TestServer.row(personal().get().findViewById(R.id.rv_ASP_proof_lst_items), 0);
-        assertEquals("Pan Card", text(shown, R.id.tv_IPD_proofType));
-        assertEquals("ABCDE1234F", text(shown, R.id.tv_iPD_proofNumber));
-        assertEquals("pan.jpg", text(shown, R.id.tv_IPD_proofView));
     }
 
     @Test
-    public void aNewPhotoIsUploadedAndTheReopenedDetailsHandItOn() throws IOException {
+    public void twoIdProofsAreSavedEachWithItsOwnFileAndShownAfterReopening() throws IOException {
+        addProof("Pan Card", "ABCDE1234F", "pan.jpg");
+        addProof("Voter Identity Card", "ABC1234567", "voter.jpg");
+
+        RecyclerView proofs = list(personal().get(), R.id.rv_ASP_proof_lst_items, 2);
+        View pan = TestServer.row(proofs, 0), voter = TestServer.row(proofs, 1);
+        assertEquals("Pan Card", text(pan, R.id.tv_IPD_proofType));
+        assertEquals("ABCDE1234F", text(pan, R.id.tv_iPD_proofNumber));
+        assertEquals("pan.jpg", text(pan, R.id.tv_IPD_proofView));
+        assertEquals("ABC1234567", text(voter, R.id.tv_iPD_proofNumber));
+        assertEquals("voter.jpg", text(voter, R.id.tv_IPD_proofView));
+    }
+
+    /** Changes the photo from the personal details to a picture of these bytes, through the gallery. */
+    private void changePhoto(String png) throws IOException {
         Activity photo = open(personal().get().findViewById(R.id.tv_editPic)).get();
         photo.findViewById(R.id.tv_AUPP_change).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        pick(photo, "face.jpg");
+        pick(photo, "face.png", Base64.getDecoder().decode(png));
         TestServer.waitUntil(photo::isFinishing);
-
-        personal().get().findViewById(R.id.tv_editPic).performClick();
-        assertEquals("asha.rao/face.jpg", TestServer.nextStartedActivity().getStringExtra("photoUrl"));
     }
 
     @Test
-    public void aDegreeWithItsCertificateIsSavedAndShownAfterReopening() throws IOException {
+    public void aPhotoChangedTwiceIsShownAsTheSecondAfterReopening() throws IOException {
+        changePhoto(TestServer.PNG_3X2);
+        changePhoto(TestServer.PNG_2X5);
+
+        ImageView shown = personal().get().findViewById(R.id.cimg_ASPD_dp);
+        assertEquals("2 x 5", TestServer.loadedSize(shown));
+    }
+
+    /** Adds a degree of that type (0 bachelor's, 1 master's) with a certificate of that name from the educational details. */
+    private void addDegree(int type, String qualification, String college, String certificate) throws IOException {
         Activity editor = open(reopen(R.id.rl_APS_educationalDetails).get().findViewById(R.id.rl_AEV_addDegree)).get();
+        ((Spinner) editor.findViewById(R.id.sp_AEEL_degreeType)).setSelection(type);
         TestServer.layOut(editor); // the degree type spinner fills the form once laid out
-        type(editor, R.id.et_AEEL_qualification, "MBBS");
-        type(editor, R.id.et_AEEL_college, "Mysore Medical College");
+        type(editor, R.id.et_AEEL_qualification, qualification);
+        type(editor, R.id.et_AEEL_college, college);
         type(editor, R.id.et_AEEL_university, "Rajiv Gandhi University");
         editor.findViewById(R.id.fb_AEEL_addAttachments).performClick();
-        pick(editor, "degree.jpg");
+        pick(editor, certificate);
         editor.findViewById(R.id.tv_AEEL_save).performClick();
         TestServer.waitUntil(editor::isFinishing);
+    }
+
+    @Test
+    public void twoDegreesAreSavedAndShownAfterReopeningWithEachCertificateOnce() throws IOException {
+        addDegree(0, "MBBS", "Mysore Medical College", "mbbs.jpg");
+        addDegree(1, "MD", "Bangalore Medical College", "md.jpg");
 
         Activity degrees = reopen(R.id.rl_APS_educationalDetails).get();
-        View degree = TestServer.row(degrees.findViewById(R.id.rv_AEV_degree_lst_items), 0);
-        assertEquals("MBBS", text(degree, R.id.tv_IEDD_qualification));
-        assertEquals("Mysore Medical College", text(degree, R.id.tv_IEDD_college));
-        assertEquals("degree.jpg", text(TestServer.row(degrees.findViewById(R.id.rv_AEV_attachment_lst_items), 0), R.id.tv_AEDD_attchments));
+        RecyclerView shown = list(degrees, R.id.rv_AEV_degree_lst_items, 2);
+        assertEquals("MBBS", text(TestServer.row(shown, 0), R.id.tv_IEDD_qualification));
+        assertEquals("Mysore Medical College", text(TestServer.row(shown, 0), R.id.tv_IEDD_college));
+        assertEquals("MD", text(TestServer.row(shown, 1), R.id.tv_IEDD_qualification));
+        RecyclerView certificates = list(degrees, R.id.rv_AEV_attachment_lst_items, 2);
+        assertEquals("mbbs.jpg", text(TestServer.row(certificates, 0), R.id.tv_AEDD_attchments));
+        assertEquals("md.jpg", text(TestServer.row(certificates, 1), R.id.tv_AEDD_attchments));
     }
 
     @Test

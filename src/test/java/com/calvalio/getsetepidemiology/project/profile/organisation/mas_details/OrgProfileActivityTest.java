@@ -7,11 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.ImageView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
@@ -24,32 +20,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrgProfileActivityTest extends StandInTest {
-    /** A 3 x 2 pixel PNG. */
-    private static final String PHOTO = "iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAAEElEQVR4nGP4z8AAQQxwFgBB0gX7h/C5SAAAAABJRU5ErkJggg==";
 
-    @Test
-    public void theAdminChangesThePhotoAndSeesItAfterReopening() throws Exception {
-        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.cv_AH_settings).performClick();
-        OrgSettingsActivity settings = Robolectric.buildActivity(OrgSettingsActivity.class, TestServer.nextStartedActivity()).setup().get();
+    /** Opens the organisation's profile (MAS details) from its settings, as the app does. */
+    private static OrgProfileActivity open(OrgSettingsActivity settings) {
         settings.findViewById(R.id.cv_AOS_MASD).performClick();
-        Intent toProfile = TestServer.nextStartedActivity();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        ActivityController<OrgProfileActivity> profileScreen = Robolectric.buildActivity(OrgProfileActivity.class, toProfile).setup();
-        OrgProfileActivity profile = profileScreen.get();
+        return Robolectric.buildActivity(OrgProfileActivity.class, TestServer.nextStartedActivity()).setup().get();
+    }
 
+    /** Changes the photo on the profile screen to this picture, picked from the gallery. */
+    private static void changePhoto(OrgProfileActivity profile, String png) throws IOException {
+        ShadowToast.reset();
         profile.findViewById(R.id.tv_AOP_orgPhotoEdit).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent toGallery = TestServer.nextStartedActivity();
@@ -57,18 +47,22 @@ public class OrgProfileActivityTest extends StandInTest {
             toGallery = TestServer.nextStartedActivity();
         }
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clinic.png");
-        Files.write(photo.toPath(), Base64.getDecoder().decode(PHOTO));
+        Files.write(photo.toPath(), Base64.getDecoder().decode(png));
         shadowOf(profile).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         TestServer.waitUntil(() -> "Profile photo updated".equals(ShadowToast.getTextOfLatestToast()));
+    }
 
-        profileScreen.pause().resume();
-        ImageView shown = profile.findViewById(R.id.civ_AOP_orgphotoView);
-        // the image loader hands decoded images over in batches after a delay, so the clock moves on
-        TestServer.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return shown.getDrawable() instanceof BitmapDrawable;
-        });
-        Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
-        assertEquals("3 x 2", bitmap.getWidth() + " x " + bitmap.getHeight());
+    @Test
+    public void theAdminChangesThePhotoTwiceAndSeesTheSecondAfterReopening() throws Exception {
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.cv_AH_settings).performClick();
+        OrgSettingsActivity settings = Robolectric.buildActivity(OrgSettingsActivity.class, TestServer.nextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        OrgProfileActivity profile = open(settings);
+
+        changePhoto(profile, TestServer.PNG_3X2);
+        changePhoto(profile, TestServer.PNG_2X5);
+        assertEquals("2 x 5", TestServer.loadedSize(open(settings).findViewById(R.id.civ_AOP_orgphotoView)));
     }
 }
