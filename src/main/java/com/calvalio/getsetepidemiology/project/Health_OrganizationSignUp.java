@@ -818,13 +818,16 @@ public class Health_OrganizationSignUp extends AppCompatActivity {
                         } else {
                             state_field.setError(null);
                         }
-                        district = district_field.getText().toString();
+                        // The district comes from the view that is shown: the list, or the
+                        // free-text field for a state without a district list.
+                        EditText districtShown = district_field.getVisibility() == View.VISIBLE ? district_field : district_name;
+                        district = districtShown.getText().toString();
                         if (TextUtils.isEmpty(district)) {
-                            district_field.requestFocus();
-                            district_field.setError("District Name is Required");
+                            districtShown.requestFocus();
+                            districtShown.setError("District Name is Required");
                             return;
                         } else {
-                            district_field.setError(null);
+                            districtShown.setError(null);
                         }
                     }else{
                         state = state_name.getText().toString();
@@ -844,15 +847,15 @@ public class Health_OrganizationSignUp extends AppCompatActivity {
                             district_name.setError(null);
                         }
                     }
-                    // The district is picked again from whichever view holds text. If both views
-                    // have text, the free-text value wins because it is read last.
+                    // The district is picked again from a shown view that holds text; a hidden
+                    // view keeps the text typed for an earlier choice, which is not used.
                     boolean isClicked = false;
                     boolean isEditClicked = false;
-                    if(district_field.getText().toString() !=null && !district_field.getText().toString().isEmpty()){
+                    if(district_field.getVisibility() == View.VISIBLE && district_field.getText().toString() !=null && !district_field.getText().toString().isEmpty()){
                         district = district_field.getText().toString();
                         isClicked = true;
                     }
-                    if(district_name.getText().toString() !=null && !district_name.getText().toString().isEmpty()){
+                    if(district_name.getVisibility() == View.VISIBLE && district_name.getText().toString() !=null && !district_name.getText().toString().isEmpty()){
                         district = district_name.getText().toString();
                         isEditClicked = true;
                     }

@@ -3,8 +3,10 @@ package com.calvalio.getsetepidemiology.project;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +29,75 @@ public class Health_OrganizationSignUpTest extends StandInTest {
         ((TextView) signUp.findViewById(field)).setText(text);
     }
 
-    @Test
-    public void createsAnOrganisationRefusingATakenUserNameAndOpensItAsItsAdmin() {
+    /** Opens a drop-down list and taps its entry, as the user picks it. */
+    private static void pick(Health_OrganizationSignUp signUp, int field, String entry) {
+        ((AutoCompleteTextView) signUp.findViewById(field)).showDropDown();
+        ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        int i = 0;
+        while (!entry.equals(list.getItemAtPosition(i))) i++;
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    /** Opens sign-up from the account room's create button and the Register of its popup. */
+    private static Health_OrganizationSignUp openSignUp() {
         TestServer.logIn("asha.rao", "asha-pass-1");
         AccountRoomActivity room = Robolectric.buildActivity(AccountRoomActivity.class).setup().get();
         room.findViewById(R.id.btn_AAR_createOrganisation).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_PARB_register).performClick();
-        Health_OrganizationSignUp signUp = Robolectric.buildActivity(Health_OrganizationSignUp.class,
+        return Robolectric.buildActivity(Health_OrganizationSignUp.class, TestServer.nextStartedActivity()).setup().get();
+    }
+
+    /** Fills the fields besides the place (named after the user name) and agrees. */
+    private static void fillIn(Health_OrganizationSignUp signUp, String userName, String phone) {
+        type(signUp, R.id.orgusername, userName);
+        type(signUp, R.id.orgname, userName + " Camp");
+        type(signUp, R.id.email, userName + "@example.org");
+        type(signUp, R.id.phoneNumber, phone);
+        type(signUp, R.id.address, "3 Lake Road");
+        type(signUp, R.id.pincode, "570010");
+        ((CheckBox) signUp.findViewById(R.id.agree)).setChecked(true);
+    }
+
+    /**
+     * Creates the organisation, answers the location the server found, opens the organisation from the
+     * account room as its admin's home and answers the country, state and district its profile shows.
+     */
+    private static String[] createAndOpenAsAdmin(Health_OrganizationSignUp signUp) {
+        String name = ((TextView) signUp.findViewById(R.id.orgname)).getText().toString();
+        signUp.findViewById(R.id.create).performClick();
+        HealthOrganizationLocationActivity location = Robolectric.buildActivity(HealthOrganizationLocationActivity.class,
                 TestServer.nextStartedActivity()).setup().get();
+        String found = ((TextView) location.findViewById(R.id.tv_AHOL_location)).getText().toString();
+        location.findViewById(R.id.btn_AHOL_done).performClick();
+
+        AccountRoomActivity room = Robolectric.buildActivity(AccountRoomActivity.class, TestServer.nextStartedActivity()).setup().get();
+        RecyclerView organisations = room.findViewById(R.id.rv_AAR_organisations);
+        View[] created = new View[1];
+        TestServer.waitUntil(() -> {
+            for (int i = 0; organisations.getAdapter() != null && i < organisations.getAdapter().getItemCount(); i++) {
+                View row = TestServer.row(organisations, i);
+                if (name.contentEquals(((TextView) row.findViewById(R.id.orgName)).getText())) created[0] = row;
+            }
+            return created[0] != null;
+        });
+        assertEquals("Admin Organization - Primary Care Center",
+                ((TextView) created[0].findViewById(R.id.orgCategory)).getText() + " "
+                        + ((TextView) created[0].findViewById(R.id.orgAccountTitle)).getText());
+        created[0].performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, TestServer.nextStartedActivity()).setup().get();
+        TextView shown = home.findViewById(R.id.tv_OHS_orgName);
+        TestServer.waitUntil(() -> name.contentEquals(shown.getText()));
+        home.findViewById(R.id.cv_AH_profile).performClick();
+        HealthOrganizationProfileActivity profile = Robolectric.buildActivity(HealthOrganizationProfileActivity.class,
+                TestServer.nextStartedActivity()).setup().get();
+        return new String[]{found, ((TextView) profile.findViewById(R.id.country)).getText() + ", "
+                + ((TextView) profile.findViewById(R.id.state)).getText() + ", "
+                + ((TextView) profile.findViewById(R.id.district)).getText()};
+    }
+
+    @Test
+    public void createsAnOrganisationRefusingATakenUserNameAndOpensItAsItsAdmin() {
+        Health_OrganizationSignUp signUp = openSignUp();
         EditText userName = signUp.findViewById(R.id.orgusername);
         userName.setText("riverbank.camp");
         TestServer.waitUntil(() -> userName.getError() != null);
@@ -52,23 +116,44 @@ public class Health_OrganizationSignUpTest extends StandInTest {
         assertEquals("User name already belongs to an organisation", ShadowToast.getTextOfLatestToast());
 
         userName.setText("lakeside.camp");
-        signUp.findViewById(R.id.create).performClick();
-        HealthOrganizationLocationActivity location = Robolectric.buildActivity(HealthOrganizationLocationActivity.class,
-                TestServer.nextStartedActivity()).setup().get();
-        assertEquals("12.3, 76.64", ((TextView) location.findViewById(R.id.tv_AHOL_location)).getText().toString());
-        location.findViewById(R.id.btn_AHOL_done).performClick();
+        assertEquals("12.3, 76.64", createAndOpenAsAdmin(signUp)[0]);
+    }
 
-        room = Robolectric.buildActivity(AccountRoomActivity.class, TestServer.nextStartedActivity()).setup().get();
-        RecyclerView organisations = room.findViewById(R.id.rv_AAR_organisations);
-        TestServer.waitUntil(() -> organisations.getAdapter().getItemCount() == 4);
-        View created = TestServer.row(organisations, 3);
-        assertEquals("Lakeside Camp Admin Organization - Primary Care Center",
-                ((TextView) created.findViewById(R.id.orgName)).getText() + " "
-                        + ((TextView) created.findViewById(R.id.orgCategory)).getText() + " "
-                        + ((TextView) created.findViewById(R.id.orgAccountTitle)).getText());
-        created.performClick();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, TestServer.nextStartedActivity()).setup().get();
-        TextView shown = home.findViewById(R.id.tv_OHS_orgName);
-        TestServer.waitUntil(() -> "Lakeside Camp".contentEquals(shown.getText()));
+    @Test
+    public void anOrganisationInDelhiKeepsTheDistrictTypedForIt() {
+        Health_OrganizationSignUp signUp = openSignUp();
+        pick(signUp, R.id.country, "India");
+        pick(signUp, R.id.state, "Delhi");
+        type(signUp, R.id.districtText, "South Delhi");
+        fillIn(signUp, "southdelhi", "8000000011");
+        String[] created = createAndOpenAsAdmin(signUp);
+        assertEquals("28.7, 77.1", created[0]);
+        assertEquals("India, Delhi, South Delhi", created[1]);
+    }
+
+    @Test
+    public void anOrganisationInMysuruChosenAfterDelhiKeepsMysuru() {
+        Health_OrganizationSignUp signUp = openSignUp();
+        pick(signUp, R.id.country, "India");
+        pick(signUp, R.id.state, "Delhi");
+        type(signUp, R.id.districtText, "South Delhi");
+        pick(signUp, R.id.state, "Karnataka");
+        pick(signUp, R.id.district, "Mysuru");
+        fillIn(signUp, "mysurucare", "8000000012");
+        String[] created = createAndOpenAsAdmin(signUp);
+        assertEquals("12.3, 76.64", created[0]);
+        assertEquals("India, Karnataka, Mysuru", created[1]);
+    }
+
+    @Test
+    public void anOrganisationOutsideIndiaIsPlacedInItsCountry() {
+        Health_OrganizationSignUp signUp = openSignUp();
+        pick(signUp, R.id.country, "Nepal");
+        type(signUp, R.id.stateText, "Bagmati");
+        type(signUp, R.id.districtText, "Kathmandu");
+        fillIn(signUp, "kathmanducare", "8000000013");
+        String[] created = createAndOpenAsAdmin(signUp);
+        assertEquals("28.39, 84.12", created[0]);
+        assertEquals("Nepal, Bagmati, Kathmandu", created[1]);
     }
 }
