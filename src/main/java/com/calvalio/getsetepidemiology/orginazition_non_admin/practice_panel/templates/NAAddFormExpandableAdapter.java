@@ -171,22 +171,15 @@ public class NAAddFormExpandableAdapter extends BaseExpandableListAdapter
                         try
                         {
 
-                            // This also expects a JSON object that holds "message" and a boolean
-                            // "favourite"; a missing key makes the cast throw, which is then
-                            // caught and logged.
                             if( result.get("result") != null && !result.isEmpty())
                             {
                                 HashMap jsonMap = new Gson().fromJson(result.get("result"), HashMap.class);
                                 final String message = (String) jsonMap.get("message");
-                                final boolean fav = (boolean) jsonMap.get("favourite");
 
-                                // Only a true favourite triggers a full reload of the activity's
-                                // data, which replaces this adapter.
-                                if (fav)
-                                {
-                                    ((NAAddFormActivity) context).getFormsData();
-                                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                                }
+                                // The list is reloaded after either answer, so the star shows
+                                // whether the form is a favourite now.
+                                ((NAAddFormActivity) context).getFormsData();
+                                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                             }
                         }
                         catch (Exception e)
