@@ -85,7 +85,7 @@ perl -e 'my ($appR, $out, $app, @libs) = @ARGV; my (%v, %want, @order);
   for my $p (@order) { my (%t, $miss);
     for my $k (sort keys %{$want{$p}}) { my ($type, $name) = split / /, $k; my $e = $v{$k};
       if ($e) { push @{$t{$type}}, "    public static final $e->[0] $name = $e->[1];\n" } else { $miss++ } }
-    (my $dir = "$out/$p") =~ s{\.}{/}g; system("mkdir", "-p", $dir) == 0 or die;
+    (my $dir = $p) =~ s{\.}{/}g; $dir = "$out/$dir"; system("mkdir", "-p", $dir) == 0 or die;
     open(my $o, ">", "$dir/R.java") or die; print $o "package $p;\npublic final class R {\n";
     print $o "  public static final class $_ {\n", @{$t{$_}}, "  }\n" for sort keys %t; print $o "}\n";
     print "R of $p: $miss symbols not in this app, skipped\n" if $miss }' \
