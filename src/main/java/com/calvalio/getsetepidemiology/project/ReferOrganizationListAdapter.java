@@ -78,13 +78,6 @@ public class ReferOrganizationListAdapter extends RecyclerView.Adapter<ReferOrga
         this.idKey = idKey;
         this.patientName = patientName;
         this.patientDetails = patientDetails;
-        // A search builds a new adapter: it starts from the rows already selected.
-        orgUserNameList = new ArrayList<>();
-        for (ReferralDTO referralDTO : dtoList) {
-            if (referralDTO != null && referralDTO.isSelected()) {
-                orgUserNameList.add(referralDTO.getOrganizationUserName());
-            }
-        }
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -141,17 +134,13 @@ public class ReferOrganizationListAdapter extends RecyclerView.Adapter<ReferOrga
             public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     data.setSelected(isChecked);
-                    // These collections are rebuilt on every check. orgUserNameList is refilled
-                    // below from every DTO flagged selected, so it reflects all checked rows, not
-                    // just this one.
-                    orgUserNameList = new ArrayList<>();
                     addList = new ArrayList<>();
                     userNameMap = new HashMap<>();
                     orgMap = new HashMap<>();
                     clearDrawable = R.drawable.ic_close_black_24dp;
                     final View finalView = LayoutInflater.from(context).inflate(R.layout.activity_doctorslist, null, false);
                     // The tag is the organization user name. The unchecked branch relies on it to
-                    // find this chip again through findViewWithTag.
+                    // find this chip again through findViewWithTag, and Refer sends the tags.
                     finalView.setTag(data.getOrganizationUserName());
                     textView = finalView.findViewById(R.id.value);
                     textView.setText(data.getOrganizationName());
@@ -163,28 +152,19 @@ public class ReferOrganizationListAdapter extends RecyclerView.Adapter<ReferOrga
                             view.setVisibility(View.GONE);
                             ((TextView) view).setText("");
                             finalView.setVisibility(View.GONE);
-                            // Unchecking fires this holder's listener with isChecked false, which
-                            // removes the chip from addListLinearLayout.
-                            viewHolder.selectDoctor.setChecked(false);
+                            // After a search this holder belongs to a discarded adapter, so the row
+                            // is unset here and the list shown is redrawn.
+                            data.setSelected(false);
+                            addListLinearLayout.removeView(finalView);
+                            ((RecyclerView) addListLinearLayout.getRootView().findViewById(R.id.referOrgList)).getAdapter().notifyDataSetChanged();
                         }
                     });
-
-
-                    // Collects the user names of all rows whose selected flag is set. Null entries
-                    // are skipped.
-                    for (ReferralDTO referralDTO : referOrgList) {
-                        if (referralDTO != null && referralDTO.isSelected()) {
-                            orgUserNameList.add(referralDTO.getOrganizationUserName());
-                        }
-                    }
                 } else {
-                    // An uncheck unsets this row and drops only its organization from
-                    // orgUserNameList.
+                    // An uncheck unsets this row and drops only its organization's chip.
                     data.setSelected(false);
                     View finalView = addListLinearLayout.findViewWithTag(data.getOrganizationUserName());
                     if (finalView != null) {
                         addListLinearLayout.removeView(finalView);
-                        orgUserNameList.remove(data.getOrganizationUserName());
                     }
                 }
             }
@@ -218,6 +198,11 @@ public class ReferOrganizationListAdapter extends RecyclerView.Adapter<ReferOrga
                 @Override
                 public void onClick(View view) {
                     description = descText.getText().toString().trim();
+                    // The organizations the chips show, whichever adapter (search) made them.
+                    orgUserNameList = new ArrayList<>();
+                    for (int i = 0; i < addListLinearLayout.getChildCount(); i++) {
+                        if (addListLinearLayout.getChildAt(i).getTag() != null) orgUserNameList.add((String) addListLinearLayout.getChildAt(i).getTag());
+                    }
                     if (idKey == null) {
                         if (orgUserNameList != null && !orgUserNameList.isEmpty()) {
                             // If formIds is null or empty, the click does nothing and shows no

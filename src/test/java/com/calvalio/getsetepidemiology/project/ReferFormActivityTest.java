@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -156,6 +157,38 @@ public class ReferFormActivityTest extends StandInTest {
         assertEquals(Arrays.asList("Hillside Hospital"), ReferralScreens.chips(form));
         List<String> after = ReferralScreens.referredTo(refer(form));
         assertEquals(Arrays.asList("Hillside Hospital"), after.subList(before.size(), after.size()));
+    }
+
+    @Test
+    public void refersToAnOrganisationTickedBeforeASearchAndOneTickedInIt() {
+        List<String> before = ReferralScreens.sunriseReferredTo();
+        ReferFormActivity form = openReferForm();
+        RecyclerView centres = form.findViewById(R.id.referOrgList);
+        ((CheckBox) TestServer.row(centres, 0).findViewById(R.id.selectDoctor)).performClick();
+        ((EditText) form.findViewById(R.id.searchDoctorName)).setText("river");
+        ((CheckBox) TestServer.row(centres, 0).findViewById(R.id.selectDoctor)).performClick();
+        List<String> both = Arrays.asList("Hillside Hospital", "Riverbank Health Camp");
+        assertEquals(both, ReferralScreens.chips(form));
+        List<String> after = ReferralScreens.referredTo(refer(form));
+        assertEquals(both, after.subList(before.size(), after.size()));
+    }
+
+    @Test
+    public void closingAChipDuringASearchUnticksItsRowAndLeavesItOut() {
+        List<String> before = ReferralScreens.sunriseReferredTo();
+        ReferFormActivity form = openReferForm();
+        RecyclerView centres = form.findViewById(R.id.referOrgList);
+        ((CheckBox) TestServer.row(centres, 0).findViewById(R.id.selectDoctor)).performClick();
+        ((CheckBox) TestServer.row(centres, 2).findViewById(R.id.selectDoctor)).performClick();
+        ((EditText) form.findViewById(R.id.searchDoctorName)).setText("hospital");
+        TestServer.layOut(form);
+        ((LinearLayout) form.findViewById(R.id.addDoctorListlinearlayout)).getChildAt(1).findViewById(R.id.value).performClick();
+        TestServer.layOut(form);
+        View shown = centres.getChildAt(0);
+        assertEquals("Hillside Hospital", text(shown, R.id.doctorName));
+        assertFalse(((CheckBox) shown.findViewById(R.id.selectDoctor)).isChecked());
+        List<String> after = ReferralScreens.referredTo(refer(form));
+        assertEquals(Arrays.asList("Meadow Valley Hospital"), after.subList(before.size(), after.size()));
     }
 
     @Test

@@ -77,13 +77,6 @@ public class NAReferOrganizationListAdapter extends RecyclerView.Adapter<NARefer
         this.patientName=patientName;
         this.patientDetails=patientDetails;
         this.org_title=org_title;
-        // A search builds a new adapter: it starts from the rows already selected.
-        orgUserNameList = new ArrayList<>();
-        for (FormReferDetailsDTO data : referOrgList) {
-            if (data != null && data.isSelected()) {
-                orgUserNameList.add(data.getOrgUserName());
-            }
-        }
     }
 
     @Override
@@ -114,11 +107,8 @@ public class NAReferOrganizationListAdapter extends RecyclerView.Adapter<NARefer
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // Each check rebuilds orgUserNameList from every selected item in referOrgList, so
-                // the list always reflects all current selections, not just this row.
                 if(isChecked){
                     data.setSelected(isChecked);
-                    orgUserNameList = new ArrayList<>();
                     addList = new ArrayList<>();
                     userNameMap = new HashMap<>();
                     // This replaces the orgMap passed to the constructor with an empty map.
@@ -126,36 +116,31 @@ public class NAReferOrganizationListAdapter extends RecyclerView.Adapter<NARefer
                     clearDrawable=R.drawable.ic_close_black_24dp;
                     final View finalView = LayoutInflater.from(context).inflate(R.layout.activity_doctorslist, null, false);
                     // The chip is tagged with its row (two practitioners can share an org user
-                    // name) so the unchecked branch can find and remove it with findViewWithTag.
+                    // name) so the unchecked branch can find and remove it with findViewWithTag;
+                    // Refer sends the tags' org user names.
                     finalView.setTag(data);
                     textView=finalView.findViewById(R.id.value);
                     textView.setText(data.getDoctorName());
                     addListLinearLayout.addView(finalView);
 
-                    // Tapping a chip hides that chip and unchecks this row's holder.
+                    // Tapping a chip removes it, unsets its row and redraws the list shown (after a
+                    // search this holder belongs to a discarded adapter).
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             v.setVisibility(View.GONE);
                             ((TextView) v).setText("");
                             finalView.setVisibility(View.GONE);
-                            // Unchecking here runs the else branch below, which removes the chip
-                            // view from the layout.
-                            holder.selectDoctor.setChecked(false);
+                            data.setSelected(false);
+                            addListLinearLayout.removeView(finalView);
+                            ((RecyclerView) addListLinearLayout.getRootView().findViewById(R.id.referOrgList)).getAdapter().notifyDataSetChanged();
                         }
                     });
-                    for( FormReferDetailsDTO data : referOrgList){
-                        if(data != null && data.isSelected()){
-                            orgUserNameList.add(data.getOrgUserName());
-                        }
-                    }
                 } else {
                     data.setSelected(false);
                     View view = addListLinearLayout.findViewWithTag(data);
                     if (view != null) {
                         addListLinearLayout.removeView(view);
-                        // Unchecking drops only this row's name from the selection list.
-                        orgUserNameList.remove(data.getOrgUserName());
                     }
                 }
             }
@@ -186,6 +171,11 @@ public class NAReferOrganizationListAdapter extends RecyclerView.Adapter<NARefer
                 @Override
                 public void onClick(View v) {
                     description = descText.getText().toString().trim();
+                    // The practitioners the chips show, whichever adapter (search) made them.
+                    orgUserNameList = new ArrayList<>();
+                    for (int i = 0; i < addListLinearLayout.getChildCount(); i++) {
+                        if (addListLinearLayout.getChildAt(i).getTag() != null) orgUserNameList.add(((FormReferDetailsDTO) addListLinearLayout.getChildAt(i).getTag()).getOrgUserName());
+                    }
                     // The refer path also needs a non-empty formIds; if formIds is null or empty,
                     // the tap does nothing and shows no message.
                     if(idKey == null){

@@ -1,15 +1,18 @@
 package com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +84,37 @@ public class NAHistoryTakingActivityTest extends StandInTest {
         ReferralScreens.refer(form);
         List<String> after = ReferralScreens.sunriseReferredTo();
         assertEquals(Arrays.asList("Hillside Hospital"), after.subList(before.size(), after.size()));
+    }
+
+    @Test
+    public void aTeamMateRefersToAPractitionerTickedBeforeASearchAndOneTickedInIt() {
+        List<String> before = ReferralScreens.sunriseReferredTo();
+        NAReferFormActivity form = openReferForm();
+        tick(form, 0).performClick();
+        ((EditText) form.findViewById(R.id.searchDoctorName)).setText("meera");
+        tick(form, 0).performClick();
+        assertEquals(Arrays.asList("Dr. Asha Rao", "Ms. Meera Iyer"), ReferralScreens.chips(form));
+        ReferralScreens.refer(form);
+        List<String> after = ReferralScreens.sunriseReferredTo();
+        assertEquals(Arrays.asList("Hillside Hospital", "Riverbank Health Camp"), after.subList(before.size(), after.size()));
+    }
+
+    @Test
+    public void aTeamMateClosingAChipDuringASearchUnticksItsRowAndLeavesItOut() {
+        List<String> before = ReferralScreens.sunriseReferredTo();
+        NAReferFormActivity form = openReferForm();
+        tick(form, 0).performClick();
+        tick(form, 2).performClick();
+        ((EditText) form.findViewById(R.id.searchDoctorName)).setText("hospital");
+        TestServer.layOut(form);
+        ((LinearLayout) form.findViewById(R.id.addDoctorListlinearlayout)).getChildAt(1).findViewById(R.id.value).performClick();
+        TestServer.layOut(form);
+        View shown = ((RecyclerView) form.findViewById(R.id.referOrgList)).getChildAt(0);
+        assertEquals("Dr. Asha Rao", ((TextView) shown.findViewById(R.id.doctorName)).getText().toString());
+        assertFalse(((CheckBox) shown.findViewById(R.id.selectDoctor)).isChecked());
+        ReferralScreens.refer(form);
+        List<String> after = ReferralScreens.sunriseReferredTo();
+        assertEquals(Arrays.asList("Riverbank Health Camp"), after.subList(before.size(), after.size()));
     }
 
     @Test
