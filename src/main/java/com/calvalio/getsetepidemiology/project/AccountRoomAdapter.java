@@ -51,10 +51,8 @@ public class AccountRoomAdapter extends RecyclerView.Adapter<AccountRoomAdapter.
     @Override
     public AccountRoomAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                             int viewType) {
-        // Inflating with a null parent means the root layout params of activity_org_data are
-        // dropped, so its width and height attributes do not take effect.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.activity_org_data, null);
+                .inflate(R.layout.activity_org_data, parent, false);
         AccountRoomAdapter.ViewHolder viewHolder = new AccountRoomAdapter.ViewHolder(view);
 
         return viewHolder;

@@ -87,7 +87,7 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
     @Override
     public ProofDetailsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_addproofdetails, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_addproofdetails, parent, false);
         // The attachment views start hidden; onBindViewHolder shows them only for rows that
         // already have a display file name.
         v.findViewById(R.id.viewLine).setVisibility(View.GONE);

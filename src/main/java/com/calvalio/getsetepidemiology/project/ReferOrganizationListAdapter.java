@@ -108,7 +108,7 @@ public class ReferOrganizationListAdapter extends RecyclerView.Adapter<ReferOrga
     public ReferOrganizationListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
 
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.activity_refer_adapter, null);
+                .inflate(R.layout.activity_refer_adapter, viewGroup, false);
         ReferOrganizationListAdapter.ViewHolder viewholder = new ReferOrganizationListAdapter.ViewHolder(view);
 
         return viewholder;

@@ -46,9 +46,7 @@ public class UploadDeleteFileAdapter extends RecyclerView.Adapter<UploadDeleteFi
     @NonNull
     @Override
     public UploadDeleteFileAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the layout's root LayoutParams, so row width and
-        // height come from RecyclerView defaults.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_certificates, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_certificates, parent, false);
         return new ViewHolder(view);
     }
 

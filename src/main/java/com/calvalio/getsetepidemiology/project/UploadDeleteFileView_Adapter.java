@@ -76,9 +76,8 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // Inflating with a null parent means the row's root layout params are not applied.
         View v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.activity_upload_view_delete, null);
+                .inflate(R.layout.activity_upload_view_delete, viewGroup, false);
         return new ViewHolder(v);
     }
 

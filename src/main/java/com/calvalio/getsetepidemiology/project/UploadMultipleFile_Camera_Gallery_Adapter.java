@@ -54,7 +54,7 @@ public class UploadMultipleFile_Camera_Gallery_Adapter extends RecyclerView.Adap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.activity_multiple_upload_files_view, null);
+                .inflate(R.layout.activity_multiple_upload_files_view, viewGroup, false);
         return new ViewHolder(v);
     }
 

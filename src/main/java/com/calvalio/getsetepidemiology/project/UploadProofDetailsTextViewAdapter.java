@@ -46,7 +46,7 @@ public class UploadProofDetailsTextViewAdapter extends RecyclerView.Adapter<Uplo
     @Override
     public UploadProofDetailsTextViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_viewproofdetails, null);
+        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_viewproofdetails, parent, false);
         // Return a new holder instance
         ViewHolder viewHolder = new UploadProofDetailsTextViewAdapter.ViewHolder(contactView);
         return viewHolder;

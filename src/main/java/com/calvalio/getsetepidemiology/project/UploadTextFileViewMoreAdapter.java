@@ -62,7 +62,7 @@ public class UploadTextFileViewMoreAdapter extends RecyclerView.Adapter<UploadTe
     @Override
     public UploadTextFileViewMoreAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_certificates, null);
+        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_certificates, parent, false);
         // Return a new holder instance
         UploadTextFileViewMoreAdapter.ViewHolder viewHolder = new UploadTextFileViewMoreAdapter.ViewHolder(contactView);
         return viewHolder;

@@ -68,7 +68,7 @@ public class UploadsMultipleFileAdapter extends RecyclerView.Adapter<UploadsMult
     @Override
     public UploadsMultipleFileAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_multiple_upload_files, null);
+        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_multiple_upload_files, parent, false);
         // Return a new holder instance
         UploadsMultipleFileAdapter.ViewHolder viewHolder = new UploadsMultipleFileAdapter.ViewHolder(contactView);
         return viewHolder;

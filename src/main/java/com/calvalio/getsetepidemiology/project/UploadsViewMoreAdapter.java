@@ -82,7 +82,7 @@ public class UploadsViewMoreAdapter extends RecyclerView.Adapter<UploadsViewMore
     @Override
     public UploadsViewMoreAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_uploads_viewmore, null);
+        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_uploads_viewmore, parent, false);
         // Return a new holder instance
         UploadsViewMoreAdapter.ViewHolder viewHolder = new UploadsViewMoreAdapter.ViewHolder(contactView);
         return viewHolder;

@@ -66,7 +66,7 @@ public class UploadsViewMoreFileAdapter extends RecyclerView.Adapter<UploadsView
     @Override
     public UploadsViewMoreFileAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_upload_fileview, null);
+        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_upload_fileview, parent, false);
         // Return a new holder instance
         UploadsViewMoreFileAdapter.ViewHolder viewHolder = new UploadsViewMoreFileAdapter.ViewHolder(contactView);
         return viewHolder;

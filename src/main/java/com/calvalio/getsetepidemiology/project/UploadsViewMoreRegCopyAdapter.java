@@ -64,7 +64,7 @@ public class UploadsViewMoreRegCopyAdapter extends RecyclerView.Adapter<UploadsV
     @Override
     public UploadsViewMoreRegCopyAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_uploads_viewmore, null);
+        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_uploads_viewmore, parent, false);
         // Return a new holder instance
         UploadsViewMoreRegCopyAdapter.ViewHolder viewHolder = new UploadsViewMoreRegCopyAdapter.ViewHolder(contactView);
         return viewHolder;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,5 +69,13 @@ public class AccountRoomActivityTest extends StandInTest {
     public void opensThePractitionersOwnHome() {
         activity.findViewById(R.id.cv_AAR_practitionerHome).performClick();
         assertEquals(ProviderHomeActivity.class.getName(), TestServer.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showsEachOrganisationsWholeNameAcrossItsRow() {
+        View row = organisations.findViewHolderForAdapterPosition(0).itemView;
+        TextView name = row.findViewById(R.id.orgName);
+        assertEquals(organisations.getWidth() - row.getPaddingLeft() - row.getPaddingRight(), name.getWidth());
+        assertEquals(1, name.getLineCount());
     }
 }

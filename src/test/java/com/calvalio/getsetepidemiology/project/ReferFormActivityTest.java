@@ -190,4 +190,14 @@ public class ReferFormActivityTest extends StandInTest {
         assertEquals("HRID1", refer.getStringExtra("patientKey"));
         assertEquals("sunrise@example.org", refer.getStringExtra("orgemail"));
     }
+
+    @Test
+    public void showsEachOrganisationsWholeNameAcrossItsRow() {
+        RecyclerView centres = openReferForm().findViewById(R.id.referOrgList);
+        View row = centres.findViewHolderForAdapterPosition(0).itemView;
+        TextView name = row.findViewById(R.id.doctorName);
+        assertEquals("Hillside Hospital", name.getText().toString());
+        assertEquals(centres.getWidth() - row.getPaddingLeft() - row.getPaddingRight(), name.getWidth());
+        assertEquals(1, name.getLineCount());
+    }
 }

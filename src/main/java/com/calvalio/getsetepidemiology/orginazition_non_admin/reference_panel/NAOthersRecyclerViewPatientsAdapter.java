@@ -50,7 +50,7 @@ public class NAOthersRecyclerViewPatientsAdapter extends RecyclerView.Adapter<NA
     @NonNull
     @Override
     public NAOthersRecyclerViewPatientsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_received_others,null);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_received_others, parent, false);
         return new NAOthersRecyclerViewPatientsAdapter.ViewHolder(view);
     }
 

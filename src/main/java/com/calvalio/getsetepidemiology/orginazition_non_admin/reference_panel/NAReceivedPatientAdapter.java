@@ -36,8 +36,7 @@ public class NAReceivedPatientAdapter extends RecyclerView.Adapter<NAReceivedPat
     @NonNull
     @Override
     public NAReceivedPatientAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // A null parent means the root layout params from the XML are ignored.
-        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_received_view,null);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_received_view, parent, false);
         return new NAReceivedPatientAdapter.ViewHolder(view);
     }
 

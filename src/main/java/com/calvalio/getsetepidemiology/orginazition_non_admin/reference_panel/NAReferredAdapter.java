@@ -33,9 +33,7 @@ public class NAReferredAdapter extends RecyclerView.Adapter<NAReferredAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the row root's layout_ attributes are not applied
-        // against the RecyclerView.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_narp_referred, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_narp_referred, parent, false);
         return new ViewHolder(view);
     }
 

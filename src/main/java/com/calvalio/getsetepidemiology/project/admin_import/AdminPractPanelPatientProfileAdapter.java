@@ -37,8 +37,7 @@ public  class AdminPractPanelPatientProfileAdapter extends RecyclerView.Adapter<
     @NonNull
     @Override
     public AdminPractPanelPatientProfileAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null parent ignores the row root's layout params.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ppadmin_import_patientprofile_caserecord_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ppadmin_import_patientprofile_caserecord_adapter, parent, false);
         ViewHolder pcViewHolder = new ViewHolder(view);
         return pcViewHolder;
     }

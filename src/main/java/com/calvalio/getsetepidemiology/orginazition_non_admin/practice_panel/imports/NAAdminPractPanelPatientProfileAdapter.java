@@ -39,9 +39,8 @@ public class NAAdminPractPanelPatientProfileAdapter
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Inflated with a null parent, so layout params from the item's root are not applied.
         View inflater = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_ppadmin_import_patientprofile_caserecord_adapter, null);
+                .inflate(R.layout.item_ppadmin_import_patientprofile_caserecord_adapter, parent, false);
         ViewHolder holder = new ViewHolder(inflater);
         return holder;
     }

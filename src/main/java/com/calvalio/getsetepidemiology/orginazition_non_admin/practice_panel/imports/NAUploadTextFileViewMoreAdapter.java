@@ -54,8 +54,7 @@ public class NAUploadTextFileViewMoreAdapter extends RecyclerView.Adapter<NAUplo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout params from the item's root are not applied.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_certificates, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_certificates, parent, false);
         ViewHolder viewHolder = new ViewHolder(itemView);
         return viewHolder;
     }

@@ -88,7 +88,7 @@ public class NAReferOrganizationListAdapter extends RecyclerView.Adapter<NARefer
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_refer_adapter, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_refer_adapter, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
     }

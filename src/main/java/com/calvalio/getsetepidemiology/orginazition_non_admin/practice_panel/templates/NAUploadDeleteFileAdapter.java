@@ -47,7 +47,7 @@ public class NAUploadDeleteFileAdapter extends RecyclerView.Adapter<NAUploadDele
     }
     @Override
     public NAUploadDeleteFileAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_certificates, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_certificates, parent, false);
         NAUploadDeleteFileAdapter.ViewHolder viewHolder = new NAUploadDeleteFileAdapter.ViewHolder(v);
         return viewHolder;
     }

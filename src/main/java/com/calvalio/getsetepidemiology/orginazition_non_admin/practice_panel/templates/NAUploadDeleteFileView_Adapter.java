@@ -77,7 +77,7 @@ public class NAUploadDeleteFileView_Adapter extends RecyclerView.Adapter<NAUploa
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_upload_view_delete, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_upload_view_delete, parent, false);
         return new ViewHolder(view);
     }
 

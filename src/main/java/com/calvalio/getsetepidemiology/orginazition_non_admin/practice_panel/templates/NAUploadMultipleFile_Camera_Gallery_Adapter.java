@@ -59,7 +59,7 @@ public class NAUploadMultipleFile_Camera_Gallery_Adapter extends RecyclerView.Ad
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_multiple_upload_files_view, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_multiple_upload_files_view, parent, false);
         return new ViewHolder(view);
     }
 

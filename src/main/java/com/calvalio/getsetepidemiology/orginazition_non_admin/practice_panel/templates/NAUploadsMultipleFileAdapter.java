@@ -43,9 +43,7 @@ public class NAUploadsMultipleFileAdapter extends RecyclerView.Adapter<NAUploads
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the row's root layout params from XML are not
-        // applied.
-        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_multiple_upload_files,null);
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_multiple_upload_files, parent, false);
         return new ViewHolder(view);
     }
 

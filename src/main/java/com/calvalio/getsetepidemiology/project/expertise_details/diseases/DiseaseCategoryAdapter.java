@@ -36,10 +36,9 @@ public class DiseaseCategoryAdapter extends RecyclerView.Adapter<DiseaseCategory
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout params from the row root are not applied.
         View itemView = LayoutInflater.
                 from(parent.getContext()).
-                inflate(R.layout.item_disease_category, null);
+                inflate(R.layout.item_disease_category, parent, false);
         return new ViewHolder(itemView);
     }
 

@@ -39,7 +39,7 @@ public class DiseaseSubCategoryAdapter extends RecyclerView.Adapter<DiseaseSubCa
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_disease_subcategory, null);
+                .inflate(R.layout.item_disease_subcategory, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

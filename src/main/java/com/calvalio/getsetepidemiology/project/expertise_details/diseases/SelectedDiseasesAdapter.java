@@ -49,7 +49,7 @@ public class SelectedDiseasesAdapter extends RecyclerView.Adapter<SelectedDiseas
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_expertise_details, null);
+                .inflate(R.layout.item_expertise_details, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

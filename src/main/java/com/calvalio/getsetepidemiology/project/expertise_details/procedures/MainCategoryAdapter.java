@@ -45,9 +45,7 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
     @NonNull
     @Override
     public MainCategoryAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout params from the row's root in the XML are not
-        // applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_disease_category, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_disease_category, parent, false);
         return new MainCategoryAdapter.ViewHolder(view);
     }
 

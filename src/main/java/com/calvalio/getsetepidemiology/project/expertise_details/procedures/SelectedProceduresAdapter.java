@@ -55,7 +55,7 @@ public class SelectedProceduresAdapter extends RecyclerView.Adapter<SelectedProc
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_expertise_details, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_expertise_details, parent, false);
         return new ViewHolder(view);
     }
 

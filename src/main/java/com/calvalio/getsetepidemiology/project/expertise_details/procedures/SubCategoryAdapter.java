@@ -44,8 +44,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        // Inflated with no parent, so the root's layout params from the XML are not applied.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_disease_category,null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_disease_category, parent, false);
         return new ViewHolder(v);
     }
 

@@ -45,8 +45,7 @@ public class SubSubCategoryAdapter extends RecyclerView.Adapter<SubSubCategoryAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        // Inflated without a parent, so layout params in the root of the item XML are ignored.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_disease_category,null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_disease_category, parent, false);
         return new ViewHolder(v);
     }
 

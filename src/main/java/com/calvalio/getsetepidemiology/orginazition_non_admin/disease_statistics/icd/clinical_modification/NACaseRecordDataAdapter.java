@@ -36,9 +36,7 @@ public class NACaseRecordDataAdapter extends RecyclerView.Adapter<NACaseRecordDa
 
         @Override
         public NACaseRecordDataAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means layout params from the item root are not applied
-        // against the RecyclerView.
-        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_diseases_list, null);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_diseases_list, parent, false);
             return new NACaseRecordDataAdapter.ViewHolder(root);
         }
         @Override

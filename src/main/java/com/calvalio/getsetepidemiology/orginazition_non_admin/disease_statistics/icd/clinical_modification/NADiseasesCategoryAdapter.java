@@ -34,8 +34,7 @@ public class NADiseasesCategoryAdapter extends RecyclerView.Adapter<NADiseasesCa
 	@NonNull
 	@Override
 	public NADiseasesCategoryAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-		// Inflating with a null parent means the root's layout params from XML are not applied.
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clinical_modification_diseases, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clinical_modification_diseases, parent, false);
 		return new NADiseasesCategoryAdapter.ViewHolder(view);
 	}
 

@@ -33,10 +33,8 @@ public class NAMainCategoryAdapter extends RecyclerView.Adapter<NAMainCategoryAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the root layout params in the item layout are not
-        // applied by the RecyclerView.
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_clinical_modification_diseases, null);
+                .inflate(R.layout.item_clinical_modification_diseases, parent, false);
         return new ViewHolder(v);
     }
 

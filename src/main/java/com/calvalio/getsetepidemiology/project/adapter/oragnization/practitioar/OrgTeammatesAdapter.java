@@ -38,9 +38,7 @@ public class OrgTeammatesAdapter extends RecyclerView.Adapter<OrgTeammatesAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Inflated with no parent, so layout parameters from the root of the item layout are not
-        // applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_organisationcontacts_teammates, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_organisationcontacts_teammates, parent, false);
         return new ViewHolder(view);
     }
 

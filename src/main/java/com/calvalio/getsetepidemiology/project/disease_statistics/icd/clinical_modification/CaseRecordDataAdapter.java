@@ -37,10 +37,8 @@ public class CaseRecordDataAdapter extends RecyclerView.Adapter<CaseRecordDataAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the row layout's own width and height parameters are
-        // not applied against the RecyclerView.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_diseases_list, null);
+                .inflate(R.layout.item_diseases_list, parent, false);
         return new ViewHolder(view);
     }
 

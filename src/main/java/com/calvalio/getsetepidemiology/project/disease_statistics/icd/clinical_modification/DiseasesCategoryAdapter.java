@@ -35,10 +35,8 @@ public class DiseasesCategoryAdapter extends RecyclerView.Adapter<DiseasesCatego
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Null parent on inflate: row layout parameters from the XML root are not applied to the
-        // RecyclerView.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_clinical_modification_diseases, null);
+                .inflate(R.layout.item_clinical_modification_diseases, parent, false);
         return new ViewHolder(view);
     }
 

@@ -33,8 +33,7 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
 
     @Override
     public MainCategoryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent ignores the row layout's own layout params.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clinical_modification_diseases,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clinical_modification_diseases, parent, false);
         return new ViewHolder(view);
     }
 

@@ -35,9 +35,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     @NonNull
     @Override
     public SubCategoryAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the root's layout params from its XML, so the item's
-        // width and height settings there do not apply.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clinical_modification_diseases, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clinical_modification_diseases, parent, false);
         return new ViewHolder(view);
     }
 

@@ -69,8 +69,7 @@ public class CertificateFilesAttachmentsAdapter extends RecyclerView.Adapter<Cer
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Inflated with a null parent, so the root's layout params from the XML are not applied.
-        View newView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_medicalregistration_attachments, null);
+        View newView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_medicalregistration_attachments, parent, false);
         return new ViewHolder(newView);
     }
 

@@ -52,8 +52,7 @@ public class ProofAttachmentsAdapter extends RecyclerView.Adapter<ProofAttachmen
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the item layout's own layout params.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_medicalregistration_attachments, null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_medicalregistration_attachments, parent, false);
         return new ViewHolder(itemView);
     }
 

@@ -67,7 +67,7 @@ public class MedicalFilesAttachmentsAdapter extends RecyclerView.Adapter<Medical
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_medicalregistration_attachments, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_medicalregistration_attachments, parent, false);
         return new ViewHolder(view);
     }
 
