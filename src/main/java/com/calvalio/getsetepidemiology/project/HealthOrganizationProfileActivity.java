@@ -537,8 +537,9 @@ public class HealthOrganizationProfileActivity extends AppCompatActivity {
                         } else {
                             countryField.setError(null);
                             // For India the state must come from the dropdown field. For any other
-                            // country it must come from the free-text field. Whichever field is
-                            // used must be non-empty.
+                            // country it comes from the view that is shown: the free-text field once
+                            // that country is picked, or the dropdown field the form opened with.
+                            // Whichever field is used must be non-empty.
                             if ("India".equalsIgnoreCase(country)) {                // Required
 
                                 state = stateField.getText().toString().trim();
@@ -552,13 +553,14 @@ public class HealthOrganizationProfileActivity extends AppCompatActivity {
 
                             } else {
 
-                                state = state_Other.getText().toString().trim();
+                                EditText stateShown = state_Other.getVisibility() == View.VISIBLE ? state_Other : stateField;
+                                state = stateShown.getText().toString().trim();
                                 if (TextUtils.isEmpty(state)) {
-                                    state_Other.requestFocus();
-                                    state_Other.setError("State is Required");
+                                    stateShown.requestFocus();
+                                    stateShown.setError("State is Required");
                                     return;
                                 } else {
-                                    state_Other.setError(null);
+                                    stateShown.setError(null);
                                 }
                             }
                         }
@@ -577,14 +579,15 @@ public class HealthOrganizationProfileActivity extends AppCompatActivity {
                             OtherDistricts = true;
                         }
 
-                        district = (district_Other.getVisibility() == View.VISIBLE ? district_Other : district_Field).getText().toString().trim();
+                        EditText districtShown = district_Other.getVisibility() == View.VISIBLE ? district_Other : district_Field;
+                        district = districtShown.getText().toString().trim();
 
                         if (TextUtils.isEmpty(district)) {
-                            district_Field.requestFocus();
-                            district_Field.setError("district is Required");
+                            districtShown.requestFocus();
+                            districtShown.setError("district is Required");
                             return;
                         } else {
-                            district_Field.setError(null);
+                            districtShown.setError(null);
                         }
 
                         if (TextUtils.isEmpty(district)) {

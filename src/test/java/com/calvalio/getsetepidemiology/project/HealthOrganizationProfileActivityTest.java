@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,43 @@ public class HealthOrganizationProfileActivityTest extends StandInTest {
 
         HealthOrganizationProfileActivity reopened = openProfile("asha.rao", "asha-pass-1", "sunrise@example.org");
         assertEquals("Delhi, South Delhi", text(reopened, R.id.state) + ", " + text(reopened, R.id.district));
+    }
+
+    /** Opens the edit form, types each text in its field (id, text pairs), presses Update and waits for the screen to close. */
+    private static void save(HealthOrganizationProfileActivity profile, Object... fieldsAndTexts) {
+        profile.findViewById(R.id.showEditOrganizationLayout).performClick();
+        for (int i = 0; i < fieldsAndTexts.length; i += 2) {
+            ((TextView) profile.findViewById((Integer) fieldsAndTexts[i])).setText((String) fieldsAndTexts[i + 1]);
+        }
+        profile.findViewById(R.id.update).performClick();
+        TestServer.waitUntil(profile::isFinishing);
+    }
+
+    @Test
+    public void anOrganisationInNepalSavesItsReopenedProfile() {
+        HealthOrganizationProfileActivity profile = openProfile("asha.rao", "asha-pass-1", "sunrise@example.org");
+        profile.findViewById(R.id.showEditOrganizationLayout).performClick();
+        profile.findViewById(R.id.countryField).performClick();
+        ListView countries = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        int nepal = 0;
+        while (!"Nepal".equals(countries.getItemAtPosition(nepal))) nepal++;
+        countries.performItemClick(countries.getAdapter().getView(nepal, null, countries), nepal, nepal);
+        ((EditText) profile.findViewById(R.id.stateOther)).setText("Bagmati");
+        EditText district = profile.findViewById(R.id.districtOther);
+        assertEquals(View.VISIBLE, district.getVisibility());
+        profile.findViewById(R.id.update).performClick();
+        assertEquals("district is Required", district.getError().toString());
+        district.setText("Kathmandu");
+        profile.findViewById(R.id.update).performClick();
+        TestServer.waitUntil(profile::isFinishing);
+
+        save(openProfile("asha.rao", "asha-pass-1", "sunrise@example.org"), R.id.orgnizationNameField, "Sunrise Clinic Nepal");
+        profile = openProfile("asha.rao", "asha-pass-1", "sunrise@example.org");
+        assertEquals("Sunrise Clinic Nepal", text(profile, R.id.name));
+        // The seeded name goes back with the new state and district, as the other tests here expect it.
+        save(profile, R.id.orgnizationNameField, "Sunrise Clinic", R.id.stateField, "Gandaki", R.id.districtField, "Kaski");
+        profile = openProfile("asha.rao", "asha-pass-1", "sunrise@example.org");
+        assertEquals("Nepal, Gandaki, Kaski", text(profile, R.id.country) + ", " + text(profile, R.id.state) + ", " + text(profile, R.id.district));
     }
 
     @Test
