@@ -3,6 +3,7 @@ package com.calvalio.getsetepidemiology.project;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,5 +46,18 @@ public class PatientsListTest extends StandInTest {
         assertEquals("HRID2", next.getStringExtra("patientId"));
         assertEquals("Arjun Pillai", next.getStringExtra("patientName"));
         assertEquals(true, next.getBooleanExtra("patientVerified", false));
+    }
+
+    @Test
+    public void aSearchThatMatchesNoPatientSaysSo() {
+        PatientScreens.workInSunriseClinic();
+        PatientsList activity = Robolectric.buildActivity(PatientsList.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        ((EditText) activity.findViewById(R.id.searchReferralCenter)).setText("nobody");
+        TestServer.layOut(activity);
+        TextView noData = activity.findViewById(R.id.tv_no_data);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        assertEquals("No patients found", noData.getText().toString());
     }
 }

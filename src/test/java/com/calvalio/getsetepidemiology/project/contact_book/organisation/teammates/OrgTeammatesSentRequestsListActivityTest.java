@@ -5,10 +5,13 @@ import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.HomeActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.organisation.following.OrgFollowingPractitionersAddFollowActivity;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Test;
@@ -27,5 +30,17 @@ public class OrgTeammatesSentRequestsListActivityTest extends StandInTest {
         assertEquals("Lena Das", text(TestServer.row(list(sent, 1), 0), R.id.tv_IOCFPR_name));
         filterVerified(sent);
         list(sent, 0);
+    }
+
+    @Test
+    public void theTeammatesListsAddButtonShowsItsIconAndOpensTheAddScreen() {
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        OrgTeammatesActivity teammates = open(home, R.id.cv_AH_teammates, OrgTeammatesActivity.class).get();
+        OrgTeammatesListActivity list = open(teammates, R.id.cv_AOCT_Teammates, OrgTeammatesListActivity.class).get();
+        FloatingActionButton add = list.findViewById(R.id.fab_AOCFP);
+        assertNotNull(add.getDrawable());
+        assertEquals("Add contact", add.getContentDescription());
+        open(list, R.id.fab_AOCFP, OrgFollowingPractitionersAddFollowActivity.class);
     }
 }
