@@ -498,8 +498,9 @@ final class CaseRecordEndpoints {
     }
 
     /**
-     * The stored bytes of an attachment the current organisation can read (fileId in the query), with the type
-     * its stored name tells and its own (display) name in Content-Disposition, unquoted, as DownloadTask reads it.
+     * The stored bytes of an attachment the current organisation can read, or of a record the patient's OTP opened to
+     * this session (fileId in the query), with the type its stored name tells and its own (display) name in
+     * Content-Disposition, unquoted, as DownloadTask reads it.
      * The reply is written here as bytes, so no JSON answer follows.
      */
     private JsonElement download(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
@@ -522,7 +523,7 @@ final class CaseRecordEndpoints {
                 }
             }
             if (owner == null) throw new StandInServer.ApiError(404, "File not found");
-            readable(s, StandInServer.str(owner, "caseId"));
+            if (!importable.getOrDefault(s, Set.of()).contains(StandInServer.str(owner, "caseId"))) readable(s, StandInServer.str(owner, "caseId"));
             bytes = files.get(id);
             if (bytes == null) throw new StandInServer.ApiError(404, "The stand-in keeps no content for this file");
         }

@@ -51,7 +51,7 @@ final class ContactBookEndpoints {
         r.put("rest/" + P + "org/teamup/sent", (ex, s, f) -> c.list(c.me(s), f, k -> k.startsWith("o:") && c.requested(c.me(s), k)));
         r.put("rest/" + P + "org/teamup/received", (ex, s, f) -> c.list(c.me(s), f, k -> k.startsWith("o:") && c.requested(k, c.me(s))));
         r.put("rest/" + P + "notifications/requests/teammate", (ex, s, f) -> c.list(c.me(s), f, k -> k.startsWith("o:") && c.requested(k, c.me(s))));
-        r.put("rest/" + P + "org/teamup/recommendations", (ex, s, f) -> c.list(c.me(s), f, k -> k.startsWith("o:")));
+        r.put("rest/" + P + "org/teamup/recommendations", (ex, s, f) -> c.list(c.me(s), f, k -> k.startsWith("o:") && !c.teamed(c.me(s), k)));
         r.put("rest/" + P + "org/followers/recommendations", (ex, s, f) -> c.list(c.me(s), f, k -> k.startsWith("o:") && !c.follows(c.me(s), k)));
         r.put("rest/" + P + "practitioners/recommend", (ex, s, f) -> c.list(c.me(s), f, k -> k.startsWith("p:") && !k.equals(c.me(s)) && !c.follows(c.me(s), k)));
         r.put("rest/" + P + "follow", (ex, s, f) -> c.follow(c.me(s), c.node(f, "id", "p:"), true));
@@ -78,13 +78,13 @@ final class ContactBookEndpoints {
         r.put("rest/" + O + "practitioner/teamup/sent", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("p:") && c.requested(c.org(s), k)));
         r.put("rest/" + O + "practitioner/teamup/received", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("p:") && c.requested(k, c.org(s))));
         r.put("rest/" + O + "notifications/requests/teammate", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("p:") && c.requested(k, c.org(s))));
-        r.put("rest/" + O + "practitioner/teamup/recommendations", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("p:")));
+        r.put("rest/" + O + "practitioner/teamup/recommendations", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("p:") && !c.teamed(k, c.org(s))));
         r.put("rest/" + O + "referral_centres", (ex, s, f) -> c.centres(c.org(s), f));
         r.put("rest/" + O + "referral_center/sent/requests", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:") && c.requested(c.org(s), k)));
         r.put("rest/" + O + "referral_centre/teamup/sent", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:") && c.requested(c.org(s), k)));
         r.put("rest/" + O + "referral_centre/teamup/received", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:") && c.requested(k, c.org(s))));
         r.put("rest/" + O + "notifications/requests/referralcenter", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:") && c.requested(k, c.org(s))));
-        r.put("rest/" + O + "referral_centre/recommendations", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:")));
+        r.put("rest/" + O + "referral_centre/recommendations", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:") && !c.teamed(k, c.org(s))));
         r.put("rest/" + O + "practitioner/follow", (ex, s, f) -> c.follow(c.org(s), c.node(f, "id", "p:"), true));
         r.put("rest/" + O + "practitioner/unfollow", (ex, s, f) -> c.follow(c.org(s), c.node(f, "id", "p:"), false));
         r.put("rest/" + O + "follow", (ex, s, f) -> c.follow(c.org(s), c.node(f, "id", "o:"), true));

@@ -251,6 +251,7 @@ final class ReferralEndpoints {
         if (out != null) return out;
         server.patients.join(StandInServer.str(record(ex, r), "patientId"), currentOrg(s));
         JsonObject added = server.caseRecords.copy(StandInServer.str(r, "caseId"), record(ex, r).getAsJsonArray("forms"), currentOrg(s), s.user, false);
+        added.add("emergency", record(ex, r).get("emergency")); // an emergency record stays one in the receiver's records
         r.addProperty("status", "added");
         r.add("newCaseId", added.get("caseId"));
         r.add("newCaseRecordNo", added.get("caseRecordNo"));

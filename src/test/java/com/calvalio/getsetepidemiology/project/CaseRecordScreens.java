@@ -108,7 +108,7 @@ public final class CaseRecordScreens {
      * In the OTP dialog an import screen has just opened: sends the patient an OTP, has a wrong code refused,
      * then enters the code the patient got, which closes the dialog.
      */
-    private static void answerImportOtp() {
+    public static void answerImportOtp() {
         Dialog otp = ShadowDialog.getLatestDialog();
         otp.findViewById(R.id.tv_SOTPPA_sendOTP).performClick();
         TestServer.waitUntil(() -> otp.findViewById(R.id.ll_getAccess).getVisibility() == View.VISIBLE);

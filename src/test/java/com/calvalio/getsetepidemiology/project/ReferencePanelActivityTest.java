@@ -12,9 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.project.fragments.caserecords.CaseRecordsEmergencyFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.nortaria.getsetepidemiology.R;
 
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferencePanelActivityTest extends StandInTest {
@@ -83,6 +88,39 @@ public class ReferencePanelActivityTest extends StandInTest {
         RecyclerView rows = patients.findViewById(R.id.lst_items);
         TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         assertEquals("Nila Varma", ((TextView) TestServer.row(rows, 0).findViewById(R.id.tv_IOPP_patientName)).getText().toString());
+    }
+
+    @Test
+    public void anAddedEmergencyReferralIsInTheEmergencyListOfThePatient() {
+        // Sunrise refers its emergency record CR-1002 to Hillside, as the case-record screen opens the refer form
+        ReferralScreens.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org", HomeActivity.class);
+        User.patientMobileVerified = true;
+        Intent refer = new Intent(RuntimeEnvironment.getApplication(), ReferFormActivity.class)
+                .putIntegerArrayListExtra("ids", new ArrayList<>(Arrays.asList(3))).putExtra("caseRecordNo", "CR-1002")
+                .putExtra("caseId", "C102").putExtra("patient", "Nila Varma").putExtra("patientKey", "HRID1").putExtra("added", false);
+        ReferFormActivity form = Robolectric.buildActivity(ReferFormActivity.class, refer).setup().get();
+        RecyclerView centres = form.findViewById(R.id.referOrgList);
+        TestServer.waitUntil(() -> centres.getAdapter() != null);
+        TestServer.layOut(form);
+        ((CheckBox) TestServer.row(centres, 0).findViewById(R.id.selectDoctor)).performClick(); // Hillside Hospital
+        ReferralScreens.refer(form);
+
+        ReferralScreens.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org", HomeActivity.class);
+        RecyclerView received = ReferralScreens.list(Robolectric.buildActivity(ReferenceActivity.class).setup().get(),
+                ReceivedDetailsFragment.class, R.id.others_Data);
+        TestServer.row(received, received.getAdapter().getItemCount() - 1).performClick();
+        ReferencePanelActivity panel = CaseRecordScreens.open(ReferencePanelActivity.class).get();
+        TestServer.waitUntil(() -> ((ExpandableListView) panel.findViewById(R.id.formsExp)).getExpandableListAdapter() != null);
+        act(panel, R.id.addbutton).findViewById(R.id.addPatientRefer).performClick();
+        TestServer.waitUntil(() -> panel.findViewById(R.id.addPatientCard).getVisibility() == View.VISIBLE);
+
+        Intent practicePanel = new Intent(RuntimeEnvironment.getApplication(), PracticePanelActivity.class)
+                .putExtra("patientName", "Nila Varma").putExtra("patientId", "HRID1").putExtra("patientVerified", true);
+        PracticePanelActivity nila = Robolectric.buildActivity(PracticePanelActivity.class, practicePanel).setup().get();
+        ((ViewPager) nila.findViewById(R.id.jazzy_pager)).setCurrentItem(3);
+        RecyclerView emergency = ReferralScreens.list(nila, CaseRecordsEmergencyFragment.class, R.id.lst_items);
+        assertEquals(((TextView) panel.findViewById(R.id.crid)).getText().toString(),
+                ((TextView) TestServer.row(emergency, 0).findViewById(R.id.caseRecordNo)).getText().toString());
     }
 
     @Test

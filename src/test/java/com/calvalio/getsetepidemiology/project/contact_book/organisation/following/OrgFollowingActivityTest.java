@@ -68,15 +68,15 @@ public class OrgFollowingActivityTest extends StandInTest {
         OrgFollowingActivity following = open(home, R.id.cv_AH_following, OrgFollowingActivity.class).get();
         OrgFollowingPractitionersActivity followed = open(following, R.id.cv_AOF_Practitioners, OrgFollowingPractitionersActivity.class).get();
         list(followed, 1);
-        // all five practitioners are offered; Sunrise follows Lena Das, who isn't verified
+        // the three practitioners not in its team are offered; Sunrise follows Lena Das, who isn't verified
         OrgFollowingPractitionersAddFollowActivity add = open(followed, R.id.fab_AOCFP, OrgFollowingPractitionersAddFollowActivity.class).get();
         ((EditText) add.findViewById(R.id.et_AOCFP_search)).setText("a");
-        RecyclerView offered = list(add, 5);
-        assertEquals("Lena Das", text(TestServer.row(offered, 4), R.id.tv_IOCFPR_name));
-        TestServer.row(offered, 4).findViewById(R.id.ll_IOCFPR_follow).performClick();
-        TestServer.waitUntil(() -> TestServer.row(offered, 4).findViewById(R.id.ll_IOCFPR_following).getVisibility() == View.VISIBLE);
+        RecyclerView offered = list(add, 3);
+        assertEquals("Lena Das", text(TestServer.row(offered, 2), R.id.tv_IOCFPR_name));
+        TestServer.row(offered, 2).findViewById(R.id.ll_IOCFPR_follow).performClick();
+        TestServer.waitUntil(() -> TestServer.row(offered, 2).findViewById(R.id.ll_IOCFPR_following).getVisibility() == View.VISIBLE);
         filterVerified(add);
-        assertEquals("Ravi Kumar", text(TestServer.row(list(add, 2), 1), R.id.tv_IOCFPR_name));
+        assertEquals("Ravi Kumar", text(TestServer.row(list(add, 1), 0), R.id.tv_IOCFPR_name));
 
         followed = open(following, R.id.cv_AOF_Practitioners, OrgFollowingPractitionersActivity.class).get();
         list(followed, 2);

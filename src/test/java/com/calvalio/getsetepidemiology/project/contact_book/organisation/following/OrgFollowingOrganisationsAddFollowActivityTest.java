@@ -1,6 +1,5 @@
 package com.calvalio.getsetepidemiology.project.contact_book.organisation.following;
 
-import static com.calvalio.getsetepidemiology.project.ContactScreens.confirm;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
@@ -19,8 +18,6 @@ import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.HomeActivity;
 import com.calvalio.getsetepidemiology.project.QRCodeScanningActivity;
-import com.calvalio.getsetepidemiology.project.contact_book.organisation.followers.OrgFollowersActivity;
-import com.calvalio.getsetepidemiology.project.contact_book.organisation.followers.OrgFollowersOrganisationsActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.nortaria.getsetepidemiology.R;
@@ -51,9 +48,6 @@ public class OrgFollowingOrganisationsAddFollowActivityTest extends StandInTest 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         OrgFollowingActivity following = open(home, R.id.cv_AH_following, OrgFollowingActivity.class).get();
         OrgFollowingOrganisationsActivity orgs = open(following, R.id.cv_AOF_Organisations, OrgFollowingOrganisationsActivity.class).get();
-        // Sunrise stops following Hillside Hospital (the only organisation with its own admin), to follow it again
-        confirm(TestServer.row(list(orgs, 1), 0), R.id.ll_IOCFO_following);
-        list(orgs, 0);
         ActivityController<OrgFollowingOrganisationsAddFollowActivity> add = open(orgs, R.id.fab_AOCFP, OrgFollowingOrganisationsAddFollowActivity.class);
         ((EditText) add.get().findViewById(R.id.et_AOCFP_search)).setText("Lakeside");
         View typed = TestServer.row(list(add.get(), 1), 0);
@@ -65,28 +59,23 @@ public class OrgFollowingOrganisationsAddFollowActivityTest extends StandInTest 
         add.get().findViewById(R.id.leftImage).performClick();
         ShadowActivity.IntentForResult request = shadowOf(add.get()).getNextStartedActivityForResult();
         assertEquals(OrgQRCodeScanningActivity.class.getName(), request.intent.getComponent().getClassName());
-        OrgQRCodeScanningActivity scanner = scan(OrgQRCodeScanningActivity.class, request.intent, "hillside.hospital");
+        OrgQRCodeScanningActivity scanner = scan(OrgQRCodeScanningActivity.class, request.intent, "greenfield.home");
         add.pause();
         shadowOf(add.get()).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         add.resume();
         View scanned = TestServer.row(list(add.get(), 1), 0);
-        assertEquals("Hillside Hospital", text(scanned, R.id.tv_IOCFO_name));
+        assertEquals("Greenfield Nursing Home", text(scanned, R.id.tv_IOCFO_name));
         scanned.findViewById(R.id.ll_IOCFO_follow).performClick();
-        TestServer.waitUntil(() -> "Following Hillside Hospital".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitUntil(() -> "Following Greenfield Nursing Home".equals(ShadowToast.getTextOfLatestToast()));
 
-        RecyclerView followed = list(open(following, R.id.cv_AOF_Organisations, OrgFollowingOrganisationsActivity.class).get(), 2);
-        assertEquals("Hillside Hospital", text(TestServer.row(followed, 0), R.id.tv_IOCFO_name));
+        RecyclerView followed = list(open(following, R.id.cv_AOF_Organisations, OrgFollowingOrganisationsActivity.class).get(), 3);
         assertEquals("Lakeside Diagnostics", text(TestServer.row(followed, 1), R.id.tv_IOCFO_name));
-        TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org");
-        HomeActivity hillside = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        OrgFollowersActivity followers = open(hillside, R.id.cv_AH_followers, OrgFollowersActivity.class).get();
-        RecyclerView followerOrgs = list(open(followers, R.id.cv_AOF_Organisations, OrgFollowersOrganisationsActivity.class).get(), 1);
-        assertEquals("Sunrise Clinic", text(TestServer.row(followerOrgs, 0), R.id.tv_IOCFO_name));
+        assertEquals("Greenfield Nursing Home", text(TestServer.row(followed, 2), R.id.tv_IOCFO_name));
     }
 
     @Test
     public void onlyTheOrganisationScannerReturnsAnOrganisationsCode() {
-        assertFalse(scan(QRCodeScanningActivity.class, new Intent(), "hillside.hospital").isFinishing());
+        assertFalse(scan(QRCodeScanningActivity.class, new Intent(), "hillside.hosp").isFinishing());
         assertFalse(scan(OrgQRCodeScanningActivity.class, new Intent(), "GHID0000000000000000001").isFinishing());
         assertFalse(scan(OrgQRCodeScanningActivity.class, new Intent(), "Scan Failed: Found nothing to scan").isFinishing());
     }

@@ -22,8 +22,6 @@ import com.calvalio.getsetepidemiology.project.NotificationActivity;
 import com.calvalio.getsetepidemiology.project.ReferFormActivity;
 import com.calvalio.getsetepidemiology.project.ReferralScreens;
 import com.calvalio.getsetepidemiology.project.User;
-import com.calvalio.getsetepidemiology.project.contact_book.organisation.following.OrgFollowingActivity;
-import com.calvalio.getsetepidemiology.project.contact_book.organisation.following.OrgFollowingOrganisationsActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.organisation.following.OrgFollowingOrganisationsAddFollowActivity;
 import com.calvalio.getsetepidemiology.project.notifications.organisation.OrgNotiReferralCentersReqActivity;
 import com.calvalio.getsetepidemiology.project.notifications.organisation.OrgNotificationsActivity;
@@ -102,19 +100,17 @@ public class OrgReferralCentersListActivityTest extends StandInTest {
     }
 
     @Test
-    public void sunriseFollowsOneOfItsReferralCentresFromTheAddScreen() {
+    public void theAddScreenLeavesOutSunrisesReferralCentresAndOffersTheOrganisationItAskedToFollow() {
         HomeActivity sunrise = home("asha.rao", "asha-pass-1", "sunrise@example.org");
         OrgReferralCentersListActivity centres = open(sunrise, R.id.cv_AH_referralCentres, OrgReferralCentersListActivity.class).get();
         OrgFollowingOrganisationsAddFollowActivity add = open(centres, R.id.fab_AOCFP, OrgFollowingOrganisationsAddFollowActivity.class).get();
+        ((EditText) add.findViewById(R.id.et_AOCFP_search)).setText("Greenfield");
+        View greenfield = TestServer.row(list(add, 1), 0);
+        assertEquals("Greenfield Nursing Home", text(greenfield, R.id.tv_IOCFO_name));
+        assertEquals(View.VISIBLE, greenfield.findViewById(R.id.ll_IOCFO_requestSent).getVisibility());
+        greenfield.findViewById(R.id.ll_IOCFO_follow).performClick();
+        TestServer.waitUntil(() -> "Following Greenfield Nursing Home".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) add.findViewById(R.id.et_AOCFP_search)).setText("Meadow");
-        View meadow = TestServer.row(list(add, 1), 0);
-        assertEquals("Meadow Valley Hospital", text(meadow, R.id.tv_IOCFO_name));
-        assertEquals(View.VISIBLE, meadow.findViewById(R.id.ll_IOCFO_teamedup).getVisibility());
-        meadow.findViewById(R.id.ll_IOCFO_follow).performClick();
-        TestServer.waitUntil(() -> "Following Meadow Valley Hospital".equals(ShadowToast.getTextOfLatestToast()));
-
-        OrgFollowingActivity following = open(sunrise, R.id.cv_AH_following, OrgFollowingActivity.class).get();
-        RecyclerView followed = list(open(following, R.id.cv_AOF_Organisations, OrgFollowingOrganisationsActivity.class).get(), 2);
-        assertEquals("Meadow Valley Hospital", text(TestServer.row(followed, 1), R.id.tv_IOCFO_name));
+        list(add, 0);
     }
 }

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
@@ -64,5 +65,18 @@ public class OrgProfileActivityTest extends StandInTest {
         changePhoto(profile, TestServer.PNG_3X2);
         changePhoto(profile, TestServer.PNG_2X5);
         assertEquals("2 x 5", TestServer.loadedSize(open(settings).findViewById(R.id.civ_AOP_orgphotoView)));
+    }
+
+    @Test
+    public void hillsidesAdminSavesItsMasDetailsUnchanged() {
+        TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org");
+        Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.cv_AH_settings).performClick();
+        OrgProfileActivity profile = open(Robolectric.buildActivity(OrgSettingsActivity.class, TestServer.nextStartedActivity()).setup().get());
+        TestServer.waitUntil(() -> ((TextView) profile.findViewById(R.id.tv_AOP_masUserName)).length() > 0);
+        profile.findViewById(R.id.iv_OPA_MASD).performClick();
+        OrgMASDetailsActivity mas = Robolectric.buildActivity(OrgMASDetailsActivity.class, TestServer.nextStartedActivity()).setup().get();
+        mas.findViewById(R.id.tv_AOMD_updateMASDetails).performClick();
+        TestServer.waitUntil(mas::isFinishing);
+        assertEquals("Details updated", ShadowToast.getTextOfLatestToast());
     }
 }
