@@ -232,19 +232,10 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
             @Override
             public void onClick(View v) {
 
-                // The row goes back to display mode before validation, so if input is rejected the
-                // editor is already hidden.
-                holder.tv_AUVD_image_Name.setVisibility(View.VISIBLE);
-                holder.tv_AUVD_image_Name.setText(data.getDisplayFileName());
-                holder.iv_AUVD_editImage.setVisibility(View.VISIBLE);
-                holder.iv_AUVD_deleteImage.setVisibility(View.VISIBLE);
-                holder.et_AUVD_image_Name.setVisibility(View.GONE);
-                holder.tv_AUVD_save.setVisibility(View.GONE);
-
                 String fileNameReName = holder.et_AUVD_image_Name.getText().toString().trim();
 
-                // An empty or whitespace-only name stops the save and sets an error on the now
-                // hidden editor.
+                // An empty or whitespace-only name stops the save and sets an error on the editor,
+                // which stays shown.
                 if (TextUtils.isEmpty(fileNameReName)) {
                     holder.et_AUVD_image_Name.requestFocus();
                     holder.et_AUVD_image_Name.setError("File Rename is Required");
@@ -252,6 +243,13 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
                 }
 
                 holder.et_AUVD_image_Name.setError(null);
+                // A name is given: the row goes back to display mode.
+                holder.tv_AUVD_image_Name.setVisibility(View.VISIBLE);
+                holder.tv_AUVD_image_Name.setText(data.getDisplayFileName());
+                holder.iv_AUVD_editImage.setVisibility(View.VISIBLE);
+                holder.iv_AUVD_deleteImage.setVisibility(View.VISIBLE);
+                holder.et_AUVD_image_Name.setVisibility(View.GONE);
+                holder.tv_AUVD_save.setVisibility(View.GONE);
 
                 // Only names that Util.isValidFile accepts reach the server; the toast states
                 // jpg/png/jpeg.

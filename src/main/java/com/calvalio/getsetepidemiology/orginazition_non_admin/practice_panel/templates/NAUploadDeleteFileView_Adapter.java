@@ -241,13 +241,6 @@ public class NAUploadDeleteFileView_Adapter extends RecyclerView.Adapter<NAUploa
         holder.tv_AUVD_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.tv_AUVD_image_Name.setVisibility(View.VISIBLE);
-                holder.tv_AUVD_image_Name.setText(data.getDisplayFileName());
-                holder.iv_AUVD_editImage.setVisibility(View.VISIBLE);
-                holder.iv_AUVD_deleteImage.setVisibility(View.VISIBLE);
-                holder.et_AUVD_image_Name.setVisibility(View.GONE);
-                holder.tv_AUVD_save.setVisibility(View.GONE);
-
                 String fileRenameName = holder.et_AUVD_image_Name.getText().toString().trim();
 
                 if (TextUtils.isEmpty(fileRenameName)) {
@@ -255,6 +248,12 @@ public class NAUploadDeleteFileView_Adapter extends RecyclerView.Adapter<NAUploa
                     holder.et_AUVD_image_Name.setError("File Rename is Required");
                 } else {
                     holder.et_AUVD_image_Name.setError(null);
+                    holder.tv_AUVD_image_Name.setVisibility(View.VISIBLE);
+                    holder.tv_AUVD_image_Name.setText(data.getDisplayFileName());
+                    holder.iv_AUVD_editImage.setVisibility(View.VISIBLE);
+                    holder.iv_AUVD_deleteImage.setVisibility(View.VISIBLE);
+                    holder.et_AUVD_image_Name.setVisibility(View.GONE);
+                    holder.tv_AUVD_save.setVisibility(View.GONE);
                     // Only names that Util.isValidFile accepts are sent. The toast says only jpg,
                     // png or jpeg images are allowed.
                     if (!Util.isValidFile(fileRenameName)) {
