@@ -69,7 +69,7 @@ final class OrganisationEndpoints {
         Map<String, StandInServer.Handler> r = server.routes;
         StandInServer.Handler orgInfo = r.get("rest/org/info");
         r.put("rest/org/info", (ex, s, f) -> o.orgInfo(orgInfo.handle(ex, s, f).getAsJsonObject(), s));
-        r.put("rest/org/profile/update", (ex, s, f) -> o.profileUpdate(s, f));
+        r.put("rest/org/profile/update", (ex, s, f) -> o.profileUpdate(ex, s, f));
         r.put("rest/org/profile/photo/update", (ex, s, f) -> o.photoUpdate(ex, s));
         r.put("rest/org/profile/personal/update", (ex, s, f) -> o.personalUpdate(s, f));
         r.put("rest/org/profile/contact/update", (ex, s, f) -> o.contactUpdate(s, f));
@@ -118,7 +118,7 @@ final class OrganisationEndpoints {
     }
 
     /** Edit form of HealthOrganizationProfileActivity; creationTime comes as dd-MM-yyyy and is kept in epoch seconds. */
-    private JsonElement profileUpdate(StandInServer.Session s, Map<String, String> f) {
+    private JsonElement profileUpdate(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
         JsonObject org = adminOrg(s);
         if (org == null) return reply("isUpdated", false, "Only the organisation's admin can change its profile");
         String[] required = {"organizationName", "creationTime", "address", "country", "state", "district", "pincode"};
@@ -134,6 +134,7 @@ final class OrganisationEndpoints {
         }
         for (String k : required) org.addProperty(k, f.get(k).trim());
         org.addProperty("creationTime", String.valueOf(created));
+        if (!StandInServer.files(ex, "inputfile").isEmpty()) photoUpdate(ex, s); // a logo picked on the form comes along
         return reply("isUpdated", true, "Organisation details updated");
     }
 

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -22,9 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthOrganizationProfileActivityTest extends StandInTest {
@@ -139,5 +147,19 @@ public class HealthOrganizationProfileActivityTest extends StandInTest {
         assertEquals("Failed To Update", ShadowToast.getTextOfLatestToast());
         assertFalse(profile.isFinishing());
         assertEquals("Hillside Hospital", text(openProfile("asha.rao", "asha-pass-1", "hillside@example.org"), R.id.name));
+    }
+
+    @Test
+    public void aLogoPickedOnTheFormIsShownAfterReopening() throws Exception {
+        HealthOrganizationProfileActivity profile = openProfile("asha.rao", "asha-pass-1", "sunrise@example.org");
+        profile.findViewById(R.id.showEditOrganizationLayout).performClick();
+        profile.findViewById(R.id.editImage).performClick();
+        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        shadowOf(profile).receiveResult(TestServer.nextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(logo)));
+        // written after the pick: Robolectric on Java 17 can't close the descriptor the form's preview would open
+        Files.write(logo.toPath(), Base64.getDecoder().decode(TestServer.PNG_2X5));
+        profile.findViewById(R.id.update).performClick();
+        TestServer.waitUntil(profile::isFinishing);
+        assertEquals("2 x 5", TestServer.loadedSize(openProfile("asha.rao", "asha-pass-1", "sunrise@example.org").findViewById(R.id.imageViewData)));
     }
 }
