@@ -1,6 +1,6 @@
 // Stand-in contact book (not the real server): follows, team-ups (practitioner-organisation, kept as
 // memberships), referral centres (organisation-organisation) and pending requests, in memory; seeded from
-// standin/contacts.json plus the users and organisations of data.json.
+// standin/contacts.json plus the users and organisations of data.json and those signed up since.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -103,6 +103,10 @@ final class ContactBookEndpoints {
         r.put("rest/" + O + "referral/request/cancel", (ex, s, f) -> c.drop(c.org(s), c.node(f, "fromId", "o:"), "cancelrequest", "Referral centre request cancelled"));
         r.put("rest/" + O + "practitioner/teammate/remove", (ex, s, f) -> c.leave(c.node(f, "fromId", "p:"), c.org(s)));
         r.put("rest/" + O + "remove/referral_center", (ex, s, f) -> c.leave(c.node(f, "fromId", "o:"), c.org(s)));
+        for (Map.Entry<String, StandInServer.Handler> e : r.entrySet()) { // those signed up since the start are in every answer
+            StandInServer.Handler h = e.getValue();
+            if (e.getKey().startsWith("rest/" + P) || e.getKey().startsWith("rest/" + O)) e.setValue((ex, s, f) -> { c.join(); return h.handle(ex, s, f); });
+        }
     }
 
     private void load() {
@@ -122,6 +126,14 @@ final class ContactBookEndpoints {
         pairs(seed.getAsJsonArray("referralCentres"), centres);
         for (String pair : centres) { String[] ab = pair.split(">"); referrals.add(pair); referrals.add(ab[1] + ">" + ab[0]); }
         seed.getAsJsonObject("centreDetails").entrySet().forEach(e -> centreDetails.put(e.getKey(), e.getValue().getAsJsonObject()));
+    }
+
+    /** Practitioners and organisations signed up since the start join the contact book. */
+    private void join() {
+        synchronized (server.users) {
+            server.users.forEach((name, u) -> { if (!ids.containsKey("p:" + name)) add("p:" + name, u.deepCopy()); });
+        }
+        server.organizations.forEach((email, o) -> { if (!ids.containsKey("o:" + email)) add("o:" + email, o); });
     }
 
     private void add(String key, JsonObject profile) {
@@ -255,6 +267,7 @@ final class ContactBookEndpoints {
 
     /** The contact book's id of an organisation, the one every list shows it with. */
     JsonElement orgId(String email) {
+        join();
         Long id = ids.get("o:" + email);
         return id == null ? JsonNull.INSTANCE : new JsonPrimitive(id);
     }

@@ -1,5 +1,7 @@
 package com.calvalio.getsetepidemiology.project;
 
+import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,9 @@ import android.widget.TextView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingOrganisationsActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingOrganisationsAddFollowActivity;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Test;
@@ -68,6 +73,32 @@ public class HealthCareProviderSignUpOTPActivityTest extends StandInTest {
         assertEquals("Registered successfully, please log in", ShadowToast.getTextOfLatestToast());
         assertEquals(AccountRoomActivity.class.getName(),
                 HealthCareProviderProfileActivityTest.logInFromTheLoginScreen("ravi.kumar", "ravi-pass-5"));
+    }
+
+    @Test
+    public void aPractitionerWhoJustSignedUpFindsOrganisationsToFollow() {
+        HealthCareProviderSignUpOTPActivity host = sendCode("9800000003");
+        TestServer.waitUntil(() -> host.findViewById(R.id.verifyOtpDetails).getVisibility() == View.VISIBLE);
+        enter(host, R.id.enterOtp, ProfileEndpoints.lastOtp(server, "+919800000003"));
+        host.findViewById(R.id.verifyOtpButton).performClick();
+        HealthCareProviderSignUpActivity form = Robolectric.buildActivity(HealthCareProviderSignUpActivity.class, TestServer.nextStartedActivity()).setup().get();
+        enter(form, R.id.et_APS_firstName, "Tara");
+        enter(form, R.id.et_APS_lastName, "Nair");
+        enter(form, R.id.et_APS_userName, "tara.nair");
+        enter(form, R.id.et_APS_email, "tara.nair@example.org");
+        enter(form, R.id.et_APS_profession, "Doctor");
+        enter(form, R.id.et_APS_password, "tara-pass-7");
+        enter(form, R.id.et_APS_confirmPassword, "tara-pass-7");
+        form.findViewById(R.id.btn_APS_signUp).performClick();
+        TestServer.nextStartedActivity();
+
+        TestServer.logIn("tara.nair", "tara-pass-7");
+        ProviderHomeActivity home = Robolectric.buildActivity(ProviderHomeActivity.class).setup().get();
+        PractFollowingActivity following = open(home, R.id.ll_NPH_Following, PractFollowingActivity.class).get();
+        PractFollowingOrganisationsActivity followed = open(following, R.id.cv_APCF_Organisations, PractFollowingOrganisationsActivity.class).get();
+        PractFollowingOrganisationsAddFollowActivity add = open(followed, R.id.fab_AOCFP, PractFollowingOrganisationsAddFollowActivity.class).get();
+        enter(add, R.id.et_AOCFP_search, "Sunrise");
+        assertEquals("Sunrise Clinic", ContactScreens.text(TestServer.row(list(add, 1), 0), R.id.tv_IPCFO_name));
     }
 
     @Test
