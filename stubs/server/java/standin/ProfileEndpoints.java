@@ -155,6 +155,7 @@ public final class ProfileEndpoints {
         if (blank(f.get("firstname")) || blank(f.get("lastname"))) {
             return reply("isUpdated", "false", "First and last name are required");
         }
+        if (!StandInServer.files(ex, "inputfile").isEmpty()) photoUpdate(ex, s, f); // a photo picked on the form comes along
         return update(s, f, "isUpdated", "firstname", "lastname", "dob", "gender", "bloodGroup", "maritalStatus",
                 "country", "state", "city", "houseno", "street", "landmark", "pincode");
     }

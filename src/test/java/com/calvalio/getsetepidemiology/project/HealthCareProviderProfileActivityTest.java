@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthCareProviderProfileActivityTest extends StandInTest {
@@ -116,6 +117,22 @@ public class HealthCareProviderProfileActivityTest extends StandInTest {
         assertEquals("12-03-1985", text(shown, R.id.dob));
         assertEquals("Mysuru", text(shown, R.id.cityStatus));
         assertEquals(View.GONE, shown.findViewById(R.id.openEditPersonalDetails).getVisibility());
+    }
+
+    @Test
+    public void aPhotoPickedOnThePersonalFormIsShownAfterReopening() throws Exception {
+        HealthCareProviderProfileActivity profile = openProfile("asha.rao", "asha-pass-1");
+        View personal = tab(profile, HealthCarePersonalDetailsFragment.class);
+        personal.findViewById(R.id.showEditPersonalLayout).performClick();
+        personal.findViewById(R.id.image).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        shadowOf(profile).receiveResult(TestServer.nextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // written after the pick: Robolectric on Java 17 can't close the descriptor the form's preview would open
+        Files.write(photo.toPath(), Base64.getDecoder().decode(TestServer.PNG_2X5));
+        personal.findViewById(R.id.updatePersonalDetails).performClick();
+        TestServer.waitUntil(() -> "Personal Details Updated".equals(ShadowToast.getTextOfLatestToast()));
+        View reopened = tab(openProfile("asha.rao", "asha-pass-1"), HealthCarePersonalDetailsFragment.class);
+        assertEquals("2 x 5", TestServer.loadedSize(reopened.findViewById(R.id.imageViewData)));
     }
 
     @Test
