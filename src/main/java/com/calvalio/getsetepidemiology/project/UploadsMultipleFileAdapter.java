@@ -15,7 +15,7 @@ import com.nortaria.getsetepidemiology.R;
 import java.util.List;
 
 /**
- * Lists files picked for upload. Deleting any row empties both lists and returns to the form.
+ * Lists files picked for upload. Deleting a row drops that file and returns to the form.
  */
 public class UploadsMultipleFileAdapter extends RecyclerView.Adapter<UploadsMultipleFileAdapter.ViewHolder> {
     private List<FileDetailsDTO> fileNames;
@@ -91,11 +91,10 @@ public class UploadsMultipleFileAdapter extends RecyclerView.Adapter<UploadsMult
             @Override
             public void onClick(View view) {
                 deleteItemClickListener.onItemClick(data);
-                // position is the value captured when the row was bound. Both lists are cleared
-                // right after, so the view ends up empty whatever row was tapped.
+                // position is the value captured when the row was bound; the path at the same
+                // index goes with it, the other files stay to upload.
                 removeAt(position);
-                fileNames.clear();
-                filesList.clear();
+                filesList.remove(position);
                 ((FormsDisplayActivity) context).formsBackCalling(false);
             }
         });

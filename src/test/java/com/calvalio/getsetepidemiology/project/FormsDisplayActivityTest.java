@@ -103,14 +103,19 @@ public class FormsDisplayActivityTest extends StandInTest {
         assertEquals(2, documents.getAdapter().getItemCount());
         assertEquals("2. ", ((TextView) TestServer.row(documents, 1).findViewById(R.id.fileNo)).getText().toString());
 
-        // deleting a document clears the documents; the picture is left to upload
-        TestServer.row(documents, 1).findViewById(R.id.deleteImage).performClick();
-        assertEquals(0, documents.getAdapter().getItemCount());
+        // deleting the first document drops only it; the picture and the other document are uploaded
+        TestServer.row(documents, 0).findViewById(R.id.deleteImage).performClick();
+        assertEquals(1, documents.getAdapter().getItemCount());
+        assertEquals("note.txt", ((TextView) TestServer.row(documents, 0).findViewById(R.id.image_Name)).getText().toString());
         assertFalse(upload.isFinishing());
 
         upload.findViewById(R.id.saveText).performClick();
         TestServer.waitUntil(upload::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
-        assertEquals("1 file(s) uploaded", ShadowToast.getTextOfLatestToast());
+        assertEquals("2 file(s) uploaded", ShadowToast.getTextOfLatestToast());
+        Intent record = new Intent(RuntimeEnvironment.getApplication(), HistoryTakingActivity.class).putExtra("caseId", "C104");
+        RecyclerView attachments = Robolectric.buildActivity(HistoryTakingActivity.class, record).setup().get().findViewById(R.id.rv_AHT_attachments);
+        TestServer.waitUntil(() -> attachments.getAdapter() != null);
+        assertEquals("note.txt", ((TextView) TestServer.row(attachments, 1).findViewById(R.id.tv_AUVD_image_Name)).getText().toString());
     }
 }

@@ -66,10 +66,8 @@ public class NAUploadsMultipleFileAdapter extends RecyclerView.Adapter<NAUploads
                 // The listener runs before the row is removed, so it still receives the item while
                 // the list holds it.
                 removeAt(position);
-                // After one row is removed both lists are emptied, so a single delete clears every
-                // file from this adapter and from the shared path list passed in by the caller.
-                fileNames.clear();
-                filesList.clear();
+                // the path at the same index goes with it, the other files stay to upload
+                filesList.remove(position);
                 ((FormsDisplayActivity)context).formsBackCalling(false);
             }
         });
