@@ -29,6 +29,7 @@ final class ContactBookEndpoints {
     private final Set<String> requests = new HashSet<>();    // "from>to", pending team-up / referral requests
     private final Set<String> referrals = new HashSet<>();   // "a>b" and "b>a", organisations that are referral centres of each other
     private final Map<String, JsonObject> centreDetails = new LinkedHashMap<>(); // "o:email" -> reference person, sponsor
+    private JsonObject qualifications; // username -> qualification of the users of data.json, whose profiles stay live
 
     private ContactBookEndpoints(StandInServer server) { this.server = server; }
 
@@ -111,12 +112,8 @@ final class ContactBookEndpoints {
 
     private void load() {
         JsonObject seed = StandInServer.seed("contacts.json");
-        JsonObject qualifications = seed.getAsJsonObject("qualifications");
-        server.users.forEach((name, u) -> {
-            JsonObject p = u.deepCopy();
-            if (qualifications.has(name)) p.add("qualification", qualifications.get(name));
-            add("p:" + name, p);
-        });
+        qualifications = seed.getAsJsonObject("qualifications");
+        server.users.forEach((name, u) -> add("p:" + name, u));
         seed.getAsJsonArray("practitioners").forEach(p -> add("p:" + StandInServer.str(p.getAsJsonObject(), "username"), p.getAsJsonObject()));
         server.organizations.forEach((email, o) -> add("o:" + email, o));
         seed.getAsJsonArray("verified").forEach(v -> verified.add(v.getAsString()));
@@ -131,7 +128,7 @@ final class ContactBookEndpoints {
     /** Practitioners and organisations signed up since the start join the contact book. */
     private void join() {
         synchronized (server.users) {
-            server.users.forEach((name, u) -> { if (!ids.containsKey("p:" + name)) add("p:" + name, u.deepCopy()); });
+            server.users.forEach((name, u) -> { if (!ids.containsKey("p:" + name)) add("p:" + name, u); });
         }
         server.organizations.forEach((email, o) -> { if (!ids.containsKey("o:" + email)) add("o:" + email, o); });
     }
@@ -274,6 +271,7 @@ final class ContactBookEndpoints {
 
     private JsonObject practitioner(String viewer, String k) {
         JsonObject out = StandInServer.pick(nodes.get(k), "firstname", "lastname", "title", "profession", "qualification", "photoUrl");
+        if (qualifications.has(k.substring(2))) out.add("qualification", qualifications.get(k.substring(2)));
         out.addProperty("id", ids.get(k));
         out.addProperty("username", k.substring(2));
         out.addProperty("type", "practitioner");

@@ -38,7 +38,7 @@ import java.util.Base64;
 @RunWith(RobolectricTestRunner.class)
 public class HealthCareProviderProfileActivityTest extends StandInTest {
     /** Logs in, lets the account room load the practitioner as the app does, then opens the profile. */
-    static HealthCareProviderProfileActivity openProfile(String user, String password) {
+    public static HealthCareProviderProfileActivity openProfile(String user, String password) {
         TestServer.logIn(user, password);
         AccountRoomActivity room = Robolectric.buildActivity(AccountRoomActivity.class).setup().get();
         TextView providerName = room.findViewById(R.id.tv_AAR_providerName);
@@ -47,7 +47,7 @@ public class HealthCareProviderProfileActivityTest extends StandInTest {
     }
 
     /** The page of this tab as it is now (a refresh builds the pages' views anew). */
-    static View tab(HealthCareProviderProfileActivity profile, Class<? extends Fragment> type) {
+    public static View tab(HealthCareProviderProfileActivity profile, Class<? extends Fragment> type) {
         for (Fragment page : profile.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(page) && page.getView() != null) {
                 return page.getView();
