@@ -46,8 +46,14 @@ public class AssignedFragment extends Fragment {
         recyclerView =(RecyclerView)view.findViewById(R.id.others_data);
         linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        getAssignedData();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume, so a case assigned in the reference panel shows on return.
+        getAssignedData();
     }
 
     private void getAssignedData() {
@@ -69,6 +75,7 @@ public class AssignedFragment extends Fragment {
                         // Gson yields null for the JSON text "null" and an empty list for "[]";
                         // both show the no-data label.
                         if (assignedData != null && !assignedData.isEmpty()){
+                            nodata.setVisibility(View.GONE);
                             adapter = new AssignedRecyclerViewAdapter(getContext(), assignedData);
                             recyclerView.setLayoutManager(linearLayoutManager);
                             recyclerView.setAdapter(adapter);

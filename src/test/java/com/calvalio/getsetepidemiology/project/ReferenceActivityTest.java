@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferenceActivityTest extends StandInTest {
@@ -41,5 +45,25 @@ public class ReferenceActivityTest extends StandInTest {
         assertEquals("Riverbank Health Camp", text(denied, R.id.refferedPerson));
         assertEquals("Denied", text(denied, R.id.statusApproved));
         assertEquals("Pending  !", text(TestServer.row(referred, 3), R.id.statusPending));
+    }
+
+    @Test
+    public void aCaseAssignedInThePanelIsInTheAssignedTabOnReturn() {
+        ReferralScreens.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org", HomeActivity.class);
+        ActivityController<ReferenceActivity> lists = Robolectric.buildActivity(ReferenceActivity.class).setup();
+        TestServer.row(ReferralScreens.list(lists.get(), ReceivedDetailsFragment.class, R.id.others_Data), 1).performClick();
+        lists.pause().stop();
+        ReferencePanelActivity panel = CaseRecordScreens.open(ReferencePanelActivity.class).get();
+        panel.findViewById(R.id.assignbutton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.assignPatientRefer).performClick();
+        TestServer.waitUntil(() -> "Case record assigned to Vikram Shah".equals(ShadowToast.getTextOfLatestToast()));
+        panel.findViewById(R.id.back).performClick();
+
+        lists.restart().start().resume();
+        ((ViewPager) lists.get().findViewById(R.id.viewpPagerScroll)).setCurrentItem(1);
+        RecyclerView assigned = ReferralScreens.list(lists.get(), AssignedFragment.class, R.id.others_data);
+        assertEquals("Arjun Pillai", text(TestServer.row(assigned, 0), R.id.patientName));
+        assertEquals("Vikram Shah", text(TestServer.row(assigned, 0), R.id.refferedPerson));
+        assertEquals(View.GONE, ((View) assigned.getParent().getParent()).findViewById(R.id.nodata).getVisibility());
     }
 }
