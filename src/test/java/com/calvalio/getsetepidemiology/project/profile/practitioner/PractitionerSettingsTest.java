@@ -42,6 +42,7 @@ import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class PractitionerSettingsTest extends StandInTest {
+    private ActivityController<ProviderHomeActivity> homeScreen;
     private ProviderHomeActivity home;
     private ActivityController<PractitionerSettings> settings;
 
@@ -49,7 +50,8 @@ public class PractitionerSettingsTest extends StandInTest {
     @Before
     public void openSettings() {
         TestServer.logIn("asha.rao", "asha-pass-1");
-        home = Robolectric.buildActivity(ProviderHomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(ProviderHomeActivity.class).setup();
+        home = homeScreen.get();
         settings = open(((NavigationView) home.findViewById(R.id.nav_data)).getHeaderView(0).findViewById(R.id.clickNavigationToView));
     }
 
@@ -213,12 +215,15 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void aPhotoChangedTwiceIsShownAsTheSecondAfterReopening() throws IOException {
+    public void aPhotoChangedTwiceIsShownAsTheSecondAfterReopeningAndInTheHomesDrawer() throws IOException {
         changePhoto(TestServer.PNG_3X2);
         changePhoto(TestServer.PNG_2X5);
 
         ImageView shown = personal().get().findViewById(R.id.cimg_ASPD_dp);
         assertEquals("2 x 5", TestServer.loadedSize(shown));
+        homeScreen.pause().resume();
+        ImageView header = ((NavigationView) home.findViewById(R.id.nav_data)).getHeaderView(0).findViewById(R.id.nav_image);
+        TestServer.waitUntil(() -> "2 x 5".equals(TestServer.loadedSize(header)));
     }
 
     /** Adds a degree of that type (0 bachelor's, 1 master's) with a certificate of that name from the educational details. */

@@ -22,6 +22,7 @@ import com.calvalio.getsetepidemiology.dto.EmailAddressDTO;
 import com.calvalio.getsetepidemiology.dto.MASPractDTO;
 import com.calvalio.getsetepidemiology.dto.PersonalDetailsDTONew;
 import com.calvalio.getsetepidemiology.dto.ProofDetailsDTO;
+import com.calvalio.getsetepidemiology.dto.ProviderDTO;
 import com.calvalio.getsetepidemiology.dto.ProviderAddressDTO;
 import com.calvalio.getsetepidemiology.dto.ProviderMobileDTO;
 import com.calvalio.getsetepidemiology.dto.ProviderProfileDTO;
@@ -312,6 +313,7 @@ public class PersonalDetailsActivity extends AppCompatActivity implements View.O
                             firstName = providerProfileDTO.getFirstname();
                             lastName = providerProfileDTO.getLastname();
                             photourl = providerProfileDTO.getPhotoUrl();
+                            ProviderDTO.PROFILEIMAGE = photourl; // the home's drawer header shows it on return
                             dob = providerProfileDTO.getDob();
                             age = providerProfileDTO.getAgeInYears();
                             bloodGroup = providerProfileDTO.getBloodGroup();
