@@ -69,7 +69,7 @@ public class OrgTeammatesSentRequestsListActivityTest extends StandInTest {
         OrgTeammatesActivity teammates = open(home, R.id.cv_AH_teammates, OrgTeammatesActivity.class).get();
         OrgTeammatesListActivity list = open(teammates, R.id.cv_AOCT_Teammates, OrgTeammatesListActivity.class).get();
         RecyclerView rows = list.findViewById(R.id.lst_items);
-        TestServer.waitUntil(() -> rows.getAdapter() != null);
+        TestServer.waitUntil(() -> rows.getAdapter().getItemCount() > 0); // the adapter is set empty before the list comes
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) names.add(text(TestServer.row(rows, i), R.id.tv_IOCFPR_name));
         assertTrue(names.toString(), names.contains("Vikram Shahane"));
