@@ -46,6 +46,18 @@ public class HealthCareProviderSignUpOTPActivityTest extends StandInTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Fills the sign-up form for a doctor (e-mail user name@example.org) and presses Sign up. */
+    private static void signUp(HealthCareProviderSignUpActivity form, String first, String last, String user, String password) {
+        enter(form, R.id.et_APS_firstName, first);
+        enter(form, R.id.et_APS_lastName, last);
+        enter(form, R.id.et_APS_userName, user);
+        enter(form, R.id.et_APS_email, user + "@example.org");
+        enter(form, R.id.et_APS_profession, "Doctor");
+        enter(form, R.id.et_APS_password, password);
+        enter(form, R.id.et_APS_confirmPassword, password);
+        form.findViewById(R.id.btn_APS_signUp).performClick();
+    }
+
     @Test
     public void aNewPractitionerSignsUpWithAVerifiedMobileNoAndLogsIn() {
         HealthCareProviderSignUpOTPActivity host = sendCode("9800000001");
@@ -59,14 +71,7 @@ public class HealthCareProviderSignUpOTPActivityTest extends StandInTest {
         assertEquals("9800000001", formIntent.getStringExtra("mobileNumber"));
         assertEquals("+91", formIntent.getStringExtra("countrycode"));
         HealthCareProviderSignUpActivity form = Robolectric.buildActivity(HealthCareProviderSignUpActivity.class, formIntent).setup().get();
-        enter(form, R.id.et_APS_firstName, "Ravi");
-        enter(form, R.id.et_APS_lastName, "Kumar");
-        enter(form, R.id.et_APS_userName, "ravi.kumar");
-        enter(form, R.id.et_APS_email, "ravi.kumar@example.org");
-        enter(form, R.id.et_APS_profession, "Doctor");
-        enter(form, R.id.et_APS_password, "ravi-pass-5");
-        enter(form, R.id.et_APS_confirmPassword, "ravi-pass-5");
-        form.findViewById(R.id.btn_APS_signUp).performClick();
+        signUp(form, "Ravi", "Kumar", "ravi.kumar", "ravi-pass-5");
 
         Intent login = TestServer.nextStartedActivity();
         assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());
@@ -82,14 +87,7 @@ public class HealthCareProviderSignUpOTPActivityTest extends StandInTest {
         enter(host, R.id.enterOtp, ProfileEndpoints.lastOtp(server, "+919800000003"));
         host.findViewById(R.id.verifyOtpButton).performClick();
         HealthCareProviderSignUpActivity form = Robolectric.buildActivity(HealthCareProviderSignUpActivity.class, TestServer.nextStartedActivity()).setup().get();
-        enter(form, R.id.et_APS_firstName, "Tara");
-        enter(form, R.id.et_APS_lastName, "Nair");
-        enter(form, R.id.et_APS_userName, "tara.nair");
-        enter(form, R.id.et_APS_email, "tara.nair@example.org");
-        enter(form, R.id.et_APS_profession, "Doctor");
-        enter(form, R.id.et_APS_password, "tara-pass-7");
-        enter(form, R.id.et_APS_confirmPassword, "tara-pass-7");
-        form.findViewById(R.id.btn_APS_signUp).performClick();
+        signUp(form, "Tara", "Nair", "tara.nair", "tara-pass-7");
         TestServer.nextStartedActivity();
 
         TestServer.logIn("tara.nair", "tara-pass-7");
