@@ -29,7 +29,7 @@ final class ContactBookEndpoints {
     private final Set<String> requests = new HashSet<>();    // "from>to", pending team-up / referral requests
     private final Set<String> referrals = new HashSet<>();   // "a>b" and "b>a", organisations that are referral centres of each other
     private final Map<String, JsonObject> centreDetails = new LinkedHashMap<>(); // "o:email" -> reference person, sponsor
-    private JsonObject qualifications; // username -> qualification of the users of data.json, whose profiles stay live
+    private JsonObject qualifications; // username -> qualification of the users of data.json who have stored no degrees
 
     private ContactBookEndpoints(StandInServer server) { this.server = server; }
 
@@ -262,6 +262,11 @@ final class ContactBookEndpoints {
         return out;
     }
 
+    /** Whether the contact book holds a practitioner of that user name. */
+    boolean holds(String username) {
+        return ids.containsKey("p:" + username);
+    }
+
     /** The contact book's id of an organisation, the one every list shows it with. */
     JsonElement orgId(String email) {
         join();
@@ -271,7 +276,15 @@ final class ContactBookEndpoints {
 
     private JsonObject practitioner(String viewer, String k) {
         JsonObject out = StandInServer.pick(nodes.get(k), "firstname", "lastname", "title", "profession", "qualification", "photoUrl");
-        if (qualifications.has(k.substring(2))) out.add("qualification", qualifications.get(k.substring(2)));
+        JsonElement degrees = nodes.get(k).get("educationDetails");
+        if (degrees instanceof JsonArray) { // the degrees of the profile, as its educational details show them
+            List<String> shown = new ArrayList<>();
+            for (JsonElement d : degrees.getAsJsonArray()) {
+                String degree = StandInServer.str(d.getAsJsonObject(), "mainDegree");
+                if (degree != null && !degree.isEmpty()) shown.add(degree);
+            }
+            out.addProperty("qualification", String.join(", ", shown));
+        } else if (qualifications.has(k.substring(2))) out.add("qualification", qualifications.get(k.substring(2)));
         out.addProperty("id", ids.get(k));
         out.addProperty("username", k.substring(2));
         out.addProperty("type", "practitioner");

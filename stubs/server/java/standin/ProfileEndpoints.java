@@ -480,7 +480,7 @@ public final class ProfileEndpoints {
         }
         synchronized (server.users) {
             if (!verifiedMobiles.contains(mobile)) return reply("isCreated", "false", "Please verify your mobile no first");
-            if (server.users.containsKey(username)) return reply("isCreated", "false", "User name already exists");
+            if (server.users.containsKey(username) || server.contactBook.holds(username)) return reply("isCreated", "false", "User name already exists");
             if (findUser(f.get("email"), f.get("mobileNo")) != null) {
                 return reply("isCreated", "false", "Email or mobile no is registered to another account");
             }

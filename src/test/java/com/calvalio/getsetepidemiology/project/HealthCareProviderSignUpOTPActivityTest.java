@@ -71,23 +71,27 @@ public class HealthCareProviderSignUpOTPActivityTest extends StandInTest {
         assertEquals("9800000001", formIntent.getStringExtra("mobileNumber"));
         assertEquals("+91", formIntent.getStringExtra("countrycode"));
         HealthCareProviderSignUpActivity form = Robolectric.buildActivity(HealthCareProviderSignUpActivity.class, formIntent).setup().get();
-        signUp(form, "Ravi", "Kumar", "ravi.kumar", "ravi-pass-5");
+        signUp(form, "Ravi", "Menon", "ravi.menon", "ravi-pass-5");
 
         Intent login = TestServer.nextStartedActivity();
         assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("Registered successfully, please log in", ShadowToast.getTextOfLatestToast());
         assertEquals(AccountRoomActivity.class.getName(),
-                HealthCareProviderProfileActivityTest.logInFromTheLoginScreen("ravi.kumar", "ravi-pass-5"));
+                HealthCareProviderProfileActivityTest.logInFromTheLoginScreen("ravi.menon", "ravi-pass-5"));
+    }
+
+    /** The sign-up form the app opens once this mobile no (+91) is verified with its code. */
+    private static HealthCareProviderSignUpActivity verifiedForm(String mobileNo) {
+        HealthCareProviderSignUpOTPActivity host = sendCode(mobileNo);
+        TestServer.waitUntil(() -> host.findViewById(R.id.verifyOtpDetails).getVisibility() == View.VISIBLE);
+        enter(host, R.id.enterOtp, ProfileEndpoints.lastOtp(server, "+91" + mobileNo));
+        host.findViewById(R.id.verifyOtpButton).performClick();
+        return Robolectric.buildActivity(HealthCareProviderSignUpActivity.class, TestServer.nextStartedActivity()).setup().get();
     }
 
     @Test
     public void aPractitionerWhoJustSignedUpFindsOrganisationsToFollow() {
-        HealthCareProviderSignUpOTPActivity host = sendCode("9800000003");
-        TestServer.waitUntil(() -> host.findViewById(R.id.verifyOtpDetails).getVisibility() == View.VISIBLE);
-        enter(host, R.id.enterOtp, ProfileEndpoints.lastOtp(server, "+919800000003"));
-        host.findViewById(R.id.verifyOtpButton).performClick();
-        HealthCareProviderSignUpActivity form = Robolectric.buildActivity(HealthCareProviderSignUpActivity.class, TestServer.nextStartedActivity()).setup().get();
-        signUp(form, "Tara", "Nair", "tara.nair", "tara-pass-7");
+        signUp(verifiedForm("9800000003"), "Tara", "Nair", "tara.nair", "tara-pass-7");
         TestServer.nextStartedActivity();
 
         TestServer.logIn("tara.nair", "tara-pass-7");
@@ -97,6 +101,15 @@ public class HealthCareProviderSignUpOTPActivityTest extends StandInTest {
         PractFollowingOrganisationsAddFollowActivity add = open(followed, R.id.fab_AOCFP, PractFollowingOrganisationsAddFollowActivity.class).get();
         enter(add, R.id.et_AOCFP_search, "Sunrise");
         assertEquals("Sunrise Clinic", ContactScreens.text(TestServer.row(list(add, 1), 0), R.id.tv_IPCFO_name));
+    }
+
+    @Test
+    public void aUserNameTheContactBookHoldsIsRefused() {
+        HealthCareProviderSignUpActivity form = verifiedForm("9800000004");
+        signUp(form, "Lena", "Das", "lena.das", "lena-pass-4");
+
+        TestServer.waitUntil(() -> "User name already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

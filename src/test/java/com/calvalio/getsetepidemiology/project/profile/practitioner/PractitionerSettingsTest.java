@@ -19,7 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.project.ContactScreens;
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingPractitionersActivity;
 import com.calvalio.getsetepidemiology.project.profile.practitioner.personal.PersonalDetailsActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.nortaria.getsetepidemiology.R;
@@ -253,6 +256,17 @@ public class PractitionerSettingsTest extends StandInTest {
         RecyclerView certificates = list(degrees, R.id.rv_AEV_attachment_lst_items, 2);
         assertEquals("mbbs.jpg", text(TestServer.row(certificates, 0), R.id.tv_AEDD_attchments));
         assertEquals("md.jpg", text(TestServer.row(certificates, 1), R.id.tv_AEDD_attchments));
+    }
+
+    @Test
+    public void aDegreeMeeraAddsIsHerQualificationInTheListOfThoseAshaFollows() throws IOException {
+        TestServer.logIn("meera.iyer", "meera-pass-3");
+        addDegree(0, "BSc Nursing", "Madras Nursing College", "bsc.jpg");
+
+        TestServer.logIn("asha.rao", "asha-pass-1");
+        PractFollowingActivity following = ContactScreens.open(home, R.id.ll_NPH_Following, PractFollowingActivity.class).get();
+        Activity followed = ContactScreens.open(following, R.id.cv_APCF_Practitioners, PractFollowingPractitionersActivity.class).get();
+        assertEquals("BSc Nursing", text(TestServer.row(ContactScreens.list(followed, 1), 0), R.id.tv_IPCFP_qualification));
     }
 
     @Test
