@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
+import com.calvalio.getsetepidemiology.project.profile.practitioner.personal.AddressDetailsActivity;
 import com.calvalio.getsetepidemiology.project.profile.practitioner.personal.PersonalDetailsActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.nortaria.getsetepidemiology.R;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +141,20 @@ public class PractitionerSettingsTest extends StandInTest {
         assertEquals("Alternate Address", text(shown, R.id.tv_IAD_addressDetails));
         assertEquals("MG Road", text(shown, R.id.tv_IAD_street));
         assertEquals("Lake View Road", text(TestServer.row(personal.get().findViewById(R.id.rv_ASP_address_lst_items), 0), R.id.tv_IAD_street));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi") // a 1080 x 2400 screen
+    public void theAddressEditIsOnTheScreenOnceScrolledToAndOpensTheAddressDetails() {
+        View edit = personal().get().findViewById(R.id.img_IAD_addressEdit);
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.requestRectangleOnScreen(new Rect(0, 0, edit.getWidth(), edit.getHeight()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(edit.getHeight() > 0 && edit.getGlobalVisibleRect(shown));
+        assertEquals(edit.getHeight(), shown.height()); // whole, within the window
+        edit.performClick();
+        assertEquals(AddressDetailsActivity.class.getName(), TestServer.nextStartedActivity().getComponent().getClassName());
     }
 
     @Test
