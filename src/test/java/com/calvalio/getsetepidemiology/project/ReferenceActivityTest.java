@@ -1,16 +1,19 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.google.android.material.tabs.TabLayout;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Test;
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferenceActivityTest extends StandInTest {
@@ -65,5 +70,17 @@ public class ReferenceActivityTest extends StandInTest {
         assertEquals("Arjun Pillai", text(TestServer.row(assigned, 0), R.id.patientName));
         assertEquals("Vikram Shah", text(TestServer.row(assigned, 0), R.id.refferedPerson));
         assertEquals(View.GONE, ((View) assigned.getParent().getParent()).findViewById(R.id.nodata).getVisibility());
+    }
+
+    @Test
+    public void theSelectedTabReadsInAnotherColourThanItsBar() {
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
+        Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.cv_AH_referrals).performClick();
+        ReferenceActivity referrals = Robolectric.buildActivity(ReferenceActivity.class, TestServer.nextStartedActivity()).setup().get();
+        TabLayout tabs = referrals.findViewById(R.id.tabLayout);
+        ArrayList<View> selected = new ArrayList<>();
+        tabs.getTabAt(tabs.getSelectedTabPosition()).view.findViewsWithText(selected, "Received", View.FIND_VIEWS_WITH_TEXT);
+        int bar = ContextCompat.getColor(referrals, R.color.colorPrimary);
+        assertNotEquals(bar, ((TextView) selected.get(0)).getCurrentTextColor());
     }
 }
