@@ -427,6 +427,7 @@ public class NAReferFormActivity extends NABaseToolbarActivity {
                                     idKey, patientName, patientDetails, org_title);
                             doctorListRecyclerView.setAdapter(referOrganizationListAdapter);
                             referOrganizationListAdapter.notifyDataSetChanged();
+                            noDataTextView.setVisibility(View.GONE);
 
 
                         } else {

@@ -121,6 +121,7 @@ public class NAHistoryTakingActivityTest extends StandInTest {
     public void untickingOneOfTwoPractitionersOfAnOrganisationRemovesOnlyTheirChip() {
         List<String> before = ReferralScreens.sunriseReferredTo();
         NAReferFormActivity form = openReferForm();
+        assertEquals(View.GONE, form.findViewById(R.id.nodata).getVisibility());
         tick(form, 0).performClick();
         CheckBox vikram = tick(form, 1);
         vikram.performClick();
