@@ -84,8 +84,8 @@ public class ReferenceActivity extends AppCompatActivity {
         // getItem, since any other index returns null.
         PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(selectPosition);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.setCurrentItem(selectPosition);
 
         nestedScrollView = findViewById(R.id.nestedScrollViewInfo);
         nestedScrollView.setNestedScrollingEnabled(true);

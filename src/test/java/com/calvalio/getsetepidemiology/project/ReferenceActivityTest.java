@@ -39,6 +39,7 @@ public class ReferenceActivityTest extends StandInTest {
         ReferralScreens.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org", HomeActivity.class);
         Intent referredTab = new Intent(RuntimeEnvironment.getApplication(), ReferenceActivity.class).putExtra("selectedPostion", 2);
         ReferenceActivity sunrise = Robolectric.buildActivity(ReferenceActivity.class, referredTab).setup().get();
+        assertEquals("the bar marks the tab shown", 2, ((TabLayout) sunrise.findViewById(R.id.tabLayout)).getSelectedTabPosition());
         RecyclerView referred = ReferralScreens.list(sunrise, ReferredFragment.class, R.id.others_data);
 
         assertEquals(4, referred.getAdapter().getItemCount());
