@@ -99,9 +99,13 @@ public class OrgSettingsActivity extends AppCompatActivity implements View.OnCli
         cv_AOS_Gallery.setOnClickListener(this);
         profileCompletionProgressBar = (ProgressBar) findViewById(R.id.profileCompletionProgressBar);
         profilePercentageTextView = (TextView) findViewById(R.id.profilePercentageTextView);
+    }
 
-        // Fetch runs last so the progress bar and percentage view are already bound when the
-        // callback writes to them.
+    // Fetched on every resume, after the views are bound, so the completion follows an edit made
+    // in a screen opened from here.
+    @Override
+    protected void onResume() {
+        super.onResume();
         getMASProfileData();
     }
     //this function is for checking click event for views and next activity

@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.profile.organisation.mas_details.OrgContactDetailsActivity;
 import com.calvalio.getsetepidemiology.project.profile.organisation.mas_details.OrgMASDetailsActivity;
 import com.calvalio.getsetepidemiology.project.profile.organisation.mas_details.OrgProfileActivity;
+import com.calvalio.getsetepidemiology.project.profile.organisation.services.ServicesActivity;
+import com.calvalio.getsetepidemiology.project.profile.organisation.services.ServicesEditActivity;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Test;
@@ -57,6 +62,27 @@ public class OrgSettingsActivityTest extends StandInTest {
         profileScreen.pause().resume();
         TestServer.waitUntil(() -> "www.sunrise-clinic.example.org".contentEquals(website.getText()));
         assertEquals("Opposite the bus stand", ((TextView) profile.findViewById(R.id.tv_AOP_landMark)).getText().toString());
+    }
+
+    @Test
+    public void theCompletionCountsAServiceTickedFromTheSettingsOnReturn() {
+        TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org");
+        ActivityController<OrgSettingsActivity> settings = Robolectric.buildActivity(OrgSettingsActivity.class).setup();
+        TextView completion = settings.get().findViewById(R.id.profilePercentageTextView);
+        TestServer.waitUntil(() -> "64%".contentEquals(completion.getText()));
+
+        settings.get().findViewById(R.id.cv_AOS_Services).performClick();
+        ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class, TestServer.nextStartedActivity()).setup().get();
+        services.findViewById(R.id.iv_AS_edit).performClick();
+        ServicesEditActivity editor = Robolectric.buildActivity(ServicesEditActivity.class, TestServer.nextStartedActivity()).setup().get();
+        RecyclerView catalogue = editor.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> catalogue.getAdapter().getItemCount() == 4);
+        ((CheckBox) TestServer.row(catalogue, 0).findViewById(R.id.cb_ISE)).setChecked(true);
+        editor.findViewById(R.id.tv_ASE_save).performClick();
+        TestServer.waitUntil(editor::isFinishing);
+
+        settings.pause().resume();
+        TestServer.waitUntil(() -> "70%".contentEquals(completion.getText()));
     }
 
     @Test
