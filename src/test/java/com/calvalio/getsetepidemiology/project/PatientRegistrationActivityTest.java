@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,19 @@ public class PatientRegistrationActivityTest extends StandInTest {
         assertEquals(PracticePanelActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("HRID1", next.getStringExtra("patientId"));
         assertEquals("Nila Varma", next.getStringExtra("patientName"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h914dp-420dpi") // a phone of 1080 x 2400 pixels
+    public void theMobileNumberFieldIsWhollyOnTheScreenOnceScrolledTo() {
+        View phone = activity.findViewById(R.id.phoneNumber);
+        phone.getRootView().requestLayout(); // laid out again in the window, not the tall test frame
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.requestRectangleOnScreen(new Rect(0, 0, phone.getWidth(), phone.getHeight()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(phone.getHeight() > 0 && phone.getGlobalVisibleRect(shown));
+        assertEquals(phone.getHeight(), shown.height());
     }
 
     @Test
