@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.NAHomeActivity;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.reference_panel.NAReceivedDetailsFragment;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.reference_panel.NAReferenceActivity;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.reference_panel.NAReferencePanelActivity;
 import com.calvalio.getsetepidemiology.project.CaseRecordScreens;
 import com.calvalio.getsetepidemiology.project.ReferralScreens;
 import com.calvalio.getsetepidemiology.project.User;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -131,6 +136,43 @@ public class NAHistoryTakingActivityTest extends StandInTest {
         ReferralScreens.refer(form);
         List<String> after = ReferralScreens.sunriseReferredTo();
         assertEquals(Arrays.asList("Hillside Hospital"), after.subList(before.size(), after.size()));
+    }
+
+    /**
+     * Riverbank's team mate adds the case Vikram referred to her and refers it on: her form lists the four
+     * practitioners of Sunrise and Hillside, and its comments box and Refer stay on a 1080x2400 screen.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h914dp-420dpi")
+    public void aFormListingFourPractitionersKeepsReferOnScreen() {
+        NAReferFormActivity form = openReferForm();
+        tick(form, 2).performClick(); // Ms. Meera Iyer, Riverbank Health Camp
+        ReferralScreens.refer(form);
+
+        ReferralScreens.openOrganisation("meera.iyer", "meera-pass-3", "riverbank@example.org", NAHomeActivity.class);
+        RecyclerView received = ReferralScreens.list(Robolectric.buildActivity(NAReferenceActivity.class).setup().get(),
+                NAReceivedDetailsFragment.class, R.id.others_Data);
+        TestServer.row(received, received.getAdapter().getItemCount() - 1).performClick();
+        NAReferencePanelActivity panel = CaseRecordScreens.open(NAReferencePanelActivity.class).get();
+        TestServer.waitUntil(() -> ((ExpandableListView) panel.findViewById(R.id.formsExp)).getExpandableListAdapter() != null);
+        panel.findViewById(R.id.addbutton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addPatientRefer).performClick();
+        TestServer.waitUntil(() -> panel.findViewById(R.id.addPatientCard).getVisibility() == View.VISIBLE);
+        panel.findViewById(R.id.caseRecordView).performClick();
+        NAHistoryTakingActivity added = CaseRecordScreens.open(NAHistoryTakingActivity.class).get();
+        TestServer.waitUntil(() -> ((ExpandableListView) added.findViewById(R.id.elv_AHT_forms)).getExpandableListAdapter() != null);
+        added.findViewById(R.id.tv_AHT_refer).performClick();
+        NAReferFormActivity onward = CaseRecordScreens.open(NAReferFormActivity.class).get();
+        RecyclerView practitioners = onward.findViewById(R.id.referOrgList);
+        TestServer.waitUntil(() -> practitioners.getAdapter() != null && practitioners.getAdapter().getItemCount() == 4);
+        View root = onward.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2400);
+        int[] at = new int[2];
+        View refer = onward.findViewById(R.id.referButton);
+        refer.getLocationInWindow(at);
+        assertTrue(onward.findViewById(R.id.addComments).getHeight() > 0);
+        assertTrue(refer.getHeight() > 0 && at[1] + refer.getHeight() <= 2400);
     }
 
     private NAHistoryTakingActivity record;
