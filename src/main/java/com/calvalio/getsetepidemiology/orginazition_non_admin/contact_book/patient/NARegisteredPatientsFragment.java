@@ -79,6 +79,13 @@ public class NARegisteredPatientsFragment extends Fragment {
         return view;
     }
 
+    /** Loads the list on every return, so a patient registered from the add button is listed. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        referralCenterData(null);
+    }
+
     private void initViewController(View view) {
         searchReferralCenter = view.findViewById(R.id.searchReferralCenter);
         filterReferalCenters = view.findViewById(R.id.filterReferalCenters);
@@ -96,9 +103,6 @@ public class NARegisteredPatientsFragment extends Fragment {
                 }
             });
         }
-        // The first load runs when the view is created, so leaving and returning to the tab
-        // fetches the list again.
-        referralCenterData(null);
         searchReferralCenter.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -72,6 +72,13 @@ public class RegisteredPatientsFragment extends Fragment {
         return view;
     }
 
+    /** Loads the list on every return, so a patient registered from the add button is listed. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        referralCenterData(null);
+    }
+
     private void initViewController(View view) {
 
         searchReferralCenter = view.findViewById(R.id.searchReferralCenter);
@@ -95,8 +102,6 @@ public class RegisteredPatientsFragment extends Fragment {
                 }
             });
         }
-
-        referralCenterData(null);
 
         searchReferralCenter.addTextChangedListener(new TextWatcher() {
             @Override
