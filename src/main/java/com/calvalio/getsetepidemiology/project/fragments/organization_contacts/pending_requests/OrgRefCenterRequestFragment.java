@@ -113,7 +113,7 @@ public class OrgRefCenterRequestFragment extends Fragment {
                         }
                         // The adapter gets the matching items but the full filteredList, so the
                         // two lists differ in length while a filter is active.
-                        teamUpRequestsAdapter = new OrgRefCenterRequestsAdapter(getContext(), searchList, filteredList);
+                        teamUpRequestsAdapter = new OrgRefCenterRequestsAdapter(getContext(), searchList, filteredList, teamUpData);
                         lst_items.setAdapter(teamUpRequestsAdapter);
                         teamUpRequestsAdapter.notifyDataSetChanged();
                         i++;
@@ -122,7 +122,7 @@ public class OrgRefCenterRequestFragment extends Fragment {
                     // Cleared text restores the full list from the last fetch.
                     if (s.toString().length() <= 0) {
                         tv_no_data.setVisibility(View.GONE);
-                        teamUpRequestsAdapter = new OrgRefCenterRequestsAdapter(getContext(), teamUpData, filteredList);
+                        teamUpRequestsAdapter = new OrgRefCenterRequestsAdapter(getContext(), teamUpData, filteredList, teamUpData);
                         lst_items.setAdapter(teamUpRequestsAdapter);
                         teamUpRequestsAdapter.notifyDataSetChanged();
                     }
@@ -166,7 +166,7 @@ public class OrgRefCenterRequestFragment extends Fragment {
                                     filteredList.add(details);
                                 }
                                 if (teamUpData != null && !teamUpData.isEmpty()) {
-                                    teamUpRequestsAdapter = new OrgRefCenterRequestsAdapter(getContext(), teamUpData, filteredList);
+                                    teamUpRequestsAdapter = new OrgRefCenterRequestsAdapter(getContext(), teamUpData, filteredList, teamUpData);
                                     tv_no_data.setVisibility(View.GONE);
                                     lst_items.setAdapter(teamUpRequestsAdapter);
                                     lst_items.setItemAnimator(new DefaultItemAnimator());

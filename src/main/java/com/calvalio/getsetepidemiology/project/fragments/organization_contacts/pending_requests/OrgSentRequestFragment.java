@@ -104,7 +104,7 @@ public class OrgSentRequestFragment extends Fragment {
                         }
                         // Only the matches are passed as items, while the search strings stay the
                         // full list.
-                        sentRequestsAdapter = new OrgSentRequestsAdapter(getContext(), searchList, filteredList);
+                        sentRequestsAdapter = new OrgSentRequestsAdapter(getContext(), searchList, filteredList, sentData);
                         lst_items.setAdapter(sentRequestsAdapter);
                         sentRequestsAdapter.notifyDataSetChanged();
                         i++;
@@ -113,7 +113,7 @@ public class OrgSentRequestFragment extends Fragment {
                     // Empty text puts back every item from the last fetch.
                     if (s.toString().length() <= 0) {
                         tv_no_data.setVisibility(View.GONE);
-                        sentRequestsAdapter = new OrgSentRequestsAdapter(getContext(), sentData, filteredList);
+                        sentRequestsAdapter = new OrgSentRequestsAdapter(getContext(), sentData, filteredList, sentData);
                         lst_items.setAdapter(sentRequestsAdapter);
                         sentRequestsAdapter.notifyDataSetChanged();
                     }
@@ -156,7 +156,7 @@ public class OrgSentRequestFragment extends Fragment {
                                     filteredList.add(details);
                                 }
                                 if (sentData != null && !sentData.isEmpty()) {
-                                    sentRequestsAdapter = new OrgSentRequestsAdapter(getContext(), sentData, filteredList);
+                                    sentRequestsAdapter = new OrgSentRequestsAdapter(getContext(), sentData, filteredList, sentData);
                                     tv_no_data.setVisibility(View.GONE);
                                     lst_items.setAdapter(sentRequestsAdapter);
                                     lst_items.setItemAnimator(new DefaultItemAnimator());

@@ -104,7 +104,7 @@ public class PractSentRequestFragment extends Fragment {
                         }
                         // Matches go in as items while the full search-string list is passed
                         // alongside.
-                        sentRequestsAdapter = new PractSentRequestsAdapter(getContext(), searchList, filteredList);
+                        sentRequestsAdapter = new PractSentRequestsAdapter(getContext(), searchList, filteredList, sentData);
                         lst_items.setAdapter(sentRequestsAdapter);
                         sentRequestsAdapter.notifyDataSetChanged();
                         i++;
@@ -113,7 +113,7 @@ public class PractSentRequestFragment extends Fragment {
                     // Clearing the box restores every item from the last fetch.
                     if (s.toString().length() <= 0) {
                         tv_no_data.setVisibility(View.GONE);
-                        sentRequestsAdapter = new PractSentRequestsAdapter(getContext(), sentData, filteredList);
+                        sentRequestsAdapter = new PractSentRequestsAdapter(getContext(), sentData, filteredList, sentData);
                         lst_items.setAdapter(sentRequestsAdapter);
                         sentRequestsAdapter.notifyDataSetChanged();
                     }
@@ -156,7 +156,7 @@ public class PractSentRequestFragment extends Fragment {
                                     filteredList.add(details);
                                 }
                                 if (sentData != null && !sentData.isEmpty()) {
-                                    sentRequestsAdapter = new PractSentRequestsAdapter(getContext(), sentData, filteredList);
+                                    sentRequestsAdapter = new PractSentRequestsAdapter(getContext(), sentData, filteredList, sentData);
                                     tv_no_data.setVisibility(View.GONE);
                                     lst_items.setAdapter(sentRequestsAdapter);
                                     lst_items.setItemAnimator(new DefaultItemAnimator());

@@ -118,7 +118,7 @@ public class PractTeamUpRequestFragment extends Fragment {
                             // The adapter gets the full filteredList but only the matching subset
                             // of requests, so the two lists differ in length while a search is
                             // active.
-                            teamUpRequestsAdapter = new PractTeamUpRequestsAdapter(getContext(),searchList,filteredList);
+                            teamUpRequestsAdapter = new PractTeamUpRequestsAdapter(getContext(),searchList,filteredList,teamUpData);
                             lst_items.setAdapter(teamUpRequestsAdapter);
                             teamUpRequestsAdapter.notifyDataSetChanged();
                         }
@@ -127,7 +127,7 @@ public class PractTeamUpRequestFragment extends Fragment {
                 {
                     // Cleared query restores every loaded request and hides the empty-state text.
                     tv_no_data.setVisibility(View.GONE);
-                    teamUpRequestsAdapter = new PractTeamUpRequestsAdapter(getContext(),teamUpData,filteredList);
+                    teamUpRequestsAdapter = new PractTeamUpRequestsAdapter(getContext(),teamUpData,filteredList,teamUpData);
                     lst_items.setAdapter(teamUpRequestsAdapter);
                     teamUpRequestsAdapter.notifyDataSetChanged();
                 }
@@ -189,7 +189,7 @@ public class PractTeamUpRequestFragment extends Fragment {
                         // already have thrown in that case, and the catch below swallows it.
                         if (teamUpData != null && !teamUpData.isEmpty()) {
 
-                            teamUpRequestsAdapter = new PractTeamUpRequestsAdapter(getContext(),teamUpData,filteredList);
+                            teamUpRequestsAdapter = new PractTeamUpRequestsAdapter(getContext(),teamUpData,filteredList,teamUpData);
 
                             tv_no_data.setVisibility(View.GONE);
                             lst_items.setAdapter(teamUpRequestsAdapter);

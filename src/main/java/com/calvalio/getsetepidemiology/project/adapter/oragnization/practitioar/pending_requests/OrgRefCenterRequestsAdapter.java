@@ -34,12 +34,14 @@ public class OrgRefCenterRequestsAdapter extends RecyclerView.Adapter<OrgRefCent
 
     private List<ReferralDTO> teamUpDetails;
     private List<String> filterList;
+    private List<ReferralDTO> allDetails;
     private Context context;
     Dialog dlg;
 
-    public OrgRefCenterRequestsAdapter(Context context, List<ReferralDTO> teamUpDetails, List<String> filterList) {
+    public OrgRefCenterRequestsAdapter(Context context, List<ReferralDTO> teamUpDetails, List<String> filterList, List<ReferralDTO> all) {
         this.teamUpDetails = teamUpDetails;
         this.filterList = filterList;
+        this.allDetails = all;
         this.context = context;
     }
     /**
@@ -218,7 +220,8 @@ public class OrgRefCenterRequestsAdapter extends RecyclerView.Adapter<OrgRefCent
                             // Removes by the position captured at bind time, so if the list has
                             // shifted since then, a different row is removed or an index exception
                             // is thrown.
-                            teamUpDetails.remove(position);
+                            filterList.remove(allDetails.indexOf(teamUpDetails.get(position)));
+                            allDetails.remove(teamUpDetails.remove(position));
                             // A full refresh also rebinds every row, so their listeners capture
                             // the new positions.
                             notifyDataSetChanged();
@@ -251,7 +254,8 @@ public class OrgRefCenterRequestsAdapter extends RecyclerView.Adapter<OrgRefCent
                     if (map != null) {
                         if ((map.get("teamupdelete") != null)) {
                             Toast.makeText(context, map.get("message"), Toast.LENGTH_SHORT).show();
-                            teamUpDetails.remove(position);
+                            filterList.remove(allDetails.indexOf(teamUpDetails.get(position)));
+                            allDetails.remove(teamUpDetails.remove(position));
                             notifyDataSetChanged();
                         }
                     }

@@ -33,12 +33,14 @@ public class OrgSentRequestsAdapter extends RecyclerView.Adapter<OrgSentRequests
 
     private List<ReferralDTO> sentRequestDetails;
     private List<String> filterList;
+    private List<ReferralDTO> allDetails;
     private Context context;
     Dialog dlg;
 
-    public OrgSentRequestsAdapter(Context context, List<ReferralDTO> sentRequestDetails, List<String> filterList) {
+    public OrgSentRequestsAdapter(Context context, List<ReferralDTO> sentRequestDetails, List<String> filterList, List<ReferralDTO> all) {
         this.sentRequestDetails = sentRequestDetails;
         this.filterList = filterList;
+        this.allDetails = all;
         this.context = context;
     }
 
@@ -192,7 +194,8 @@ public class OrgSentRequestsAdapter extends RecyclerView.Adapter<OrgSentRequests
                             Toast.makeText(context, map.get("message"), Toast.LENGTH_SHORT).show();
                             // The stored position may be stale if earlier removals shifted the
                             // list before this reply arrived.
-                            sentRequestDetails.remove(position);
+                            filterList.remove(allDetails.indexOf(sentRequestDetails.get(position)));
+                            allDetails.remove(sentRequestDetails.remove(position));
                             notifyDataSetChanged();
                         }
                     }

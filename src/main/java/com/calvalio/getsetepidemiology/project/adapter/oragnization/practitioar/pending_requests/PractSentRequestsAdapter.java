@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Lists practitioner requests this organization has sent, and lets the user cancel one through a
- * bottom dialog. The filter list is kept but never read here.
+ * bottom dialog. A removed row also leaves the fragment's full list and its aligned search strings.
  */
 public class PractSentRequestsAdapter extends RecyclerView.Adapter<PractSentRequestsAdapter.ViewHolder>{
     /**
@@ -38,11 +38,13 @@ public class PractSentRequestsAdapter extends RecyclerView.Adapter<PractSentRequ
     private List<OrgTeamMatesDTO> sentRequestDetails;
     private Context context;
     private List<String> filterList;
+    private List<OrgTeamMatesDTO> allDetails;
     Dialog dlg;
 
-    public PractSentRequestsAdapter(Context context, List<OrgTeamMatesDTO> sentRequestDetails, List<String> filter){
+    public PractSentRequestsAdapter(Context context, List<OrgTeamMatesDTO> sentRequestDetails, List<String> filter, List<OrgTeamMatesDTO> all){
         this.sentRequestDetails = sentRequestDetails;
         this.filterList = filter;
+        this.allDetails = all;
         this.context = context;
     }
 
@@ -202,7 +204,8 @@ public class PractSentRequestsAdapter extends RecyclerView.Adapter<PractSentRequ
                 // "message" entry is shown as a toast.
                 if (response != null && response.get("cancelrequest") != null) {
                     Toast.makeText(context, response.get("message"), Toast.LENGTH_SHORT).show();
-                    sentRequestDetails.remove(pos);
+                    filterList.remove(allDetails.indexOf(sentRequestDetails.get(pos)));
+                    allDetails.remove(sentRequestDetails.remove(pos));
                     // A full refresh rebinds every row, so the rows after the removed one capture
                     // their new positions.
                     notifyDataSetChanged();

@@ -27,7 +27,8 @@ import java.util.Map;
 
 /**
  * Lists team-up requests an organization has received from practitioners, with accept and delete
- * actions that each go through a bottom dialog. The filter list is kept but never read here.
+ * actions that each go through a bottom dialog. A removed row also leaves the fragment's full list
+ * and its aligned search strings.
  */
 public class PractTeamUpRequestsAdapter extends RecyclerView.Adapter<PractTeamUpRequestsAdapter.ViewHolder>{
     /**
@@ -39,11 +40,13 @@ public class PractTeamUpRequestsAdapter extends RecyclerView.Adapter<PractTeamUp
     private List<OrgTeamMatesDTO> teamUpDetails;
     private Context context;
     private List<String> filterList;
+    private List<OrgTeamMatesDTO> allDetails;
     Dialog dlg;
 
-    public PractTeamUpRequestsAdapter(Context context, List<OrgTeamMatesDTO> teamUpDetails, List<String> filter){
+    public PractTeamUpRequestsAdapter(Context context, List<OrgTeamMatesDTO> teamUpDetails, List<String> filter, List<OrgTeamMatesDTO> all){
         this.teamUpDetails = teamUpDetails;
         this.filterList = filter;
+        this.allDetails = all;
         this.context = context;
     }
 
@@ -217,7 +220,8 @@ public class PractTeamUpRequestsAdapter extends RecyclerView.Adapter<PractTeamUp
                 // "message" entry is shown as a toast.
                 if (response != null && response.get("teamupaccept") != null) {
                     Toast.makeText(context, response.get("message"), Toast.LENGTH_SHORT).show();
-                    teamUpDetails.remove(pos);
+                    filterList.remove(allDetails.indexOf(teamUpDetails.get(pos)));
+                    allDetails.remove(teamUpDetails.remove(pos));
                     // A full refresh rebinds every row, so the rows after the removed one capture
                     // their shifted positions.
                     notifyDataSetChanged();
@@ -248,7 +252,8 @@ public class PractTeamUpRequestsAdapter extends RecyclerView.Adapter<PractTeamUp
                 // a "teamupaccept" entry leaves the row in place.
                 if (response != null && response.get("teamupdelete") != null) {
                     Toast.makeText(context, response.get("message"), Toast.LENGTH_SHORT).show();
-                    teamUpDetails.remove(pos);
+                    filterList.remove(allDetails.indexOf(teamUpDetails.get(pos)));
+                    allDetails.remove(teamUpDetails.remove(pos));
                     // A full refresh keeps later rows' bound positions in step with the shortened
                     // list.
                     notifyDataSetChanged();

@@ -1,0 +1,64 @@
+package com.calvalio.getsetepidemiology.project.activities;
+
+import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.StandInTest;
+import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.project.HomeActivity;
+import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingOrganisationsActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingOrganisationsAddFollowActivity;
+import com.calvalio.getsetepidemiology.project.fragments.organization_contacts.pending_requests.PractTeamUpRequestFragment;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrgContPendingRequestActivityTest extends StandInTest {
+    @Test
+    public void afterAcceptingMeeraASearchForRaviShowsRavi() {
+        TestServer.logIn("meera.iyer", "meera-pass-3"); // Meera asks Sunrise to team up, so it holds two requests with Ravi's
+        PractFollowingActivity following = open(Robolectric.buildActivity(ProviderHomeActivity.class).setup().get(),
+                R.id.ll_NPH_Following, PractFollowingActivity.class).get();
+        PractFollowingOrganisationsAddFollowActivity add = open(open(following, R.id.cv_APCF_Organisations,
+                PractFollowingOrganisationsActivity.class).get(), R.id.fab_AOCFP, PractFollowingOrganisationsAddFollowActivity.class).get();
+        ((EditText) add.findViewById(R.id.et_AOCFP_search)).setText("Sunrise");
+        TestServer.row(list(add, 1), 0).findViewById(R.id.ll_IPCFO_teamup).performClick();
+        TestServer.waitUntil(() -> "Team-up request sent to Sunrise Clinic".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
+        OrganizationContactsActivity contacts = open(Robolectric.buildActivity(HomeActivity.class).setup().get(),
+                R.id.cv_AH_contacts, OrganizationContactsActivity.class).get();
+        OrgContPendingRequestActivity pending = open(contacts, R.id.leftImage, OrgContPendingRequestActivity.class).get();
+        TestServer.layOut(pending);
+        View page = null;
+        for (Fragment f : pending.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PractTeamUpRequestFragment) page = f.getView();
+        }
+        RecyclerView rows = page.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertEquals("Meera Iyer", text(TestServer.row(rows, 0), R.id.hospitalName));
+        TestServer.row(rows, 0).findViewById(R.id.Referencepanel1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.teamUpConfirmation).performClick();
+        TestServer.waitUntil(() -> "Teamed up with Meera Iyer".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) page.findViewById(R.id.searchReferralCenter)).setText("Ravi");
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Ravi Kumar", text(TestServer.row(rows, 0), R.id.hospitalName));
+    }
+}
