@@ -236,7 +236,7 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void aPhotoChangedTwiceIsShownAsTheSecondAfterReopeningAndInTheHomesDrawer() throws IOException {
+    public void aPhotoChangedTwiceIsShownAsTheSecondAfterReopeningInTheHomesDrawerAndToThoseWhoFollowHer() throws IOException {
         changePhoto(TestServer.PNG_3X2);
         changePhoto(TestServer.PNG_2X5);
 
@@ -245,6 +245,12 @@ public class PractitionerSettingsTest extends StandInTest {
         homeScreen.pause().resume();
         ImageView header = ((NavigationView) home.findViewById(R.id.nav_data)).getHeaderView(0).findViewById(R.id.nav_image);
         TestServer.waitUntil(() -> "2 x 5".equals(TestServer.loadedSize(header)));
+
+        TestServer.logIn("vikram.shah", "vikram-pass-2");
+        PractFollowingActivity following = ContactScreens.open(home, R.id.ll_NPH_Following, PractFollowingActivity.class).get();
+        Activity followed = ContactScreens.open(following, R.id.cv_APCF_Practitioners, PractFollowingPractitionersActivity.class).get();
+        ImageView inList = TestServer.row(ContactScreens.list(followed, 1), 0).findViewById(R.id.iv_IPCFP_profile);
+        TestServer.waitUntil(() -> "100 x 100".equals(TestServer.loadedSize(inList))); // the list shows photos at 100 x 100
     }
 
     /** Adds a degree of that type (0 bachelor's, 1 master's) with a certificate of that name from the educational details. */

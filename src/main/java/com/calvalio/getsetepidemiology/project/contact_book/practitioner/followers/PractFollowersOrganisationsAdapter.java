@@ -174,7 +174,7 @@ public class PractFollowersOrganisationsAdapter extends RecyclerView.Adapter<Pra
                             .load(ServerUtil.profileUrl + this.data.get(position).getProfilePhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_IPCFO_profile);
-                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + this.data.get(position).getProfilePhotoUrl().trim())
                             .resize(100, 100)

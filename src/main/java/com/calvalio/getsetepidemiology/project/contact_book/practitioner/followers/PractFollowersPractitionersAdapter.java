@@ -109,8 +109,7 @@ public class PractFollowersPractitionersAdapter extends RecyclerView.Adapter<Pra
             else
                 holder.iv_IPCFP_verify.setVisibility(View.INVISIBLE);
 
-            // Photos are loaded only for SDK levels below N and for exactly N, O, P or Q. On any
-            // later level the view keeps whatever image the recycled holder had.
+            // Photos are loaded on every SDK level, the branches below N, N, O, P and Q onwards alike.
             if (data.get(position).getPhotoUrl() != null && !data.get(position).getPhotoUrl().isEmpty()) {
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -130,7 +129,7 @@ public class PractFollowersPractitionersAdapter extends RecyclerView.Adapter<Pra
 
                     Picasso.with(context).load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim()).resize(100, 100).into(holder.iv_IPCFP_profile);
 
-                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                     Picasso.with(context).load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim()).resize(100, 100).into(holder.iv_IPCFP_profile);
 
