@@ -178,13 +178,17 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void anAlternateMobileNoIsAddedAndThenDeleted() {
+    public void aTooShortMobileNoIsRefusedAndAnAlternateOneIsAddedAndThenDeleted() {
         ActivityController<PersonalDetailsActivity> personal = personal();
         Activity mobiles = open(personal.get().findViewById(R.id.img_ASP_editPrimaryMobileNumber)).get();
         assertEquals("+91 9000000001", text(mobiles, R.id.tv_ASPD_mobileNumber));
         mobiles.findViewById(R.id.ll_AL_addAlternative).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         ((EditText) popup.findViewById(R.id.ac_SMD_countryCode)).setText("+91");
+        ((EditText) popup.findViewById(R.id.et_SMD_enterMobileNo)).setText("912");
+        popup.findViewById(R.id.btn_SMD_save).performClick();
+        assertEquals("mobile no should be min 4 digits and max 11 digits", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
         ((EditText) popup.findViewById(R.id.et_SMD_enterMobileNo)).setText("9123456780");
         popup.findViewById(R.id.btn_SMD_save).performClick();
         TestServer.waitUntil(mobiles::isFinishing);

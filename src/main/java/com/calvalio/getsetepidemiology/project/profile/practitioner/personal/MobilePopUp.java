@@ -195,12 +195,10 @@ public class MobilePopUp implements View.OnClickListener {
 
                 break;
 
-            // closeMenu runs even when validation fails, so any error toast appears after the
-            // dialog is gone and the input is lost.
+            // keep the dialog open so a number that fails validation can be corrected
             case R.id.btn_SMD_save:
                 //Call to  Mobile Number Validations Function
                 mobileValidations();
-                closeMenu();
 
                 break;
         }
@@ -255,6 +253,7 @@ public class MobilePopUp implements View.OnClickListener {
         }
 
         //call to Save Mobile Number TO Server
+        closeMenu();
         saveMobileNumber();
 
     }
