@@ -239,6 +239,7 @@ public class PractitionerSettings extends AppCompatActivity implements View.OnCl
                             medicalRegFileIds = providerProfileDTO.getMedicalRegFileIds();
                             medicalRegFileNames = providerProfileDTO.getMedicalRegFileNames();
                             medicalRegDisplayNames = providerProfileDTO.getMedicalRegDisplayNames();
+                            uploadedMedicalFileList = null; // files deleted since the last fetch are gone
 
                             // File ids, stored names and display names arrive as three separate
                             // strings. They are combined only when all three are non-empty.
@@ -276,8 +277,7 @@ public class PractitionerSettings extends AppCompatActivity implements View.OnCl
                                         && uploadedMedFileDispNames != null && !uploadedMedFileDispNames.isEmpty()) {
 
                                     // A new list is built only when parsing succeeds. Otherwise
-                                    // the list from an earlier fetch is kept, so stale files can
-                                    // remain after the server clears them.
+                                    // it stays null, as when the server holds no files.
                                     uploadedMedicalFileList = new ArrayList<>();
                                     for (int i = 0; i < uploadedMedFileIds.size(); i++) {
                                         MedicalCertificatesFileDTO medicalCertificatesFileDTO = new MedicalCertificatesFileDTO(uploadedMedFileIds.get(i),
@@ -292,6 +292,7 @@ public class PractitionerSettings extends AppCompatActivity implements View.OnCl
                             certificateFileIds = providerProfileDTO.getCertificateFileIds();
                             certificateDisplayNames = providerProfileDTO.getCertificateDisplayNames();
                             certificateFileNames = providerProfileDTO.getCertificateFileNames();
+                            uploadedCertificateFileList = null;
 
                             // Same three-string parsing and positional pairing as the medical
                             // files, applied to certificates.

@@ -298,7 +298,7 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void practiceAndMedicalRegistrationAreSavedAndShownAfterReopening() throws IOException {
+    public void practiceAndMedicalRegistrationAreSavedAndShownAfterReopeningAndADeletedFileIsGone() throws IOException {
         Activity practice = open(reopen(R.id.rl_APS_professionalDetails).get().findViewById(R.id.img_ASPD_editPracticeDetails)).get();
         type(practice, R.id.et_APDP_orgName, "Sunrise Clinic");
         type(practice, R.id.et_APPD_aop, "Family Medicine");
@@ -319,6 +319,12 @@ public class PractitionerSettingsTest extends StandInTest {
         assertEquals("Karnataka Medical Council", text(shown, R.id.tv_ASPD_medicalCouncil));
         View file = TestServer.row(shown.findViewById(R.id.rv_ASPD_medical_lst_items), 0);
         assertEquals("registration.jpg", text(file, R.id.tv_IMA_medicalAttachmentView));
+
+        Activity editor = open(shown.findViewById(R.id.img_ASP_editMRDetails)).get();
+        RecyclerView copies = list(editor, R.id.rv_APMR_attachments, 1);
+        TestServer.row(copies, 0).findViewById(R.id.img_IMRA_delete).performClick();
+        TestServer.waitUntil(() -> copies.getAdapter().getItemCount() == 0);
+        assertEquals(View.GONE, reopen(R.id.rl_APS_professionalDetails).get().findViewById(R.id.rv_ASPD_medical_lst_items).getVisibility());
     }
 
     @Test
