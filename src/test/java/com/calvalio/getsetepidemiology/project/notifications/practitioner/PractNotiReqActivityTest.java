@@ -43,6 +43,7 @@ public class PractNotiReqActivityTest extends StandInTest {
         TestServer.waitUntil(() -> "1 Result Found".contentEquals(count.getText()));
         View row = TestServer.row(rows, 0);
         assertEquals("Lakeside Diagnostics", ((TextView) row.findViewById(R.id.tv_IONRR_name)).getText().toString());
+        assertEquals("no add button that does nothing", View.GONE, requests.findViewById(R.id.fab_AOCFP).getVisibility());
         row.findViewById(R.id.ll_IONRR_accept).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
