@@ -178,13 +178,17 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void anAlternateMobileNoIsAddedAndThenDeleted() {
+    public void aTooShortMobileNoIsRefusedAndAnAlternateOneIsAddedAndThenDeleted() {
         ActivityController<PersonalDetailsActivity> personal = personal();
         Activity mobiles = open(personal.get().findViewById(R.id.img_ASP_editPrimaryMobileNumber)).get();
         assertEquals("+91 9000000001", text(mobiles, R.id.tv_ASPD_mobileNumber));
         mobiles.findViewById(R.id.ll_AL_addAlternative).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         ((EditText) popup.findViewById(R.id.ac_SMD_countryCode)).setText("+91");
+        ((EditText) popup.findViewById(R.id.et_SMD_enterMobileNo)).setText("912");
+        popup.findViewById(R.id.btn_SMD_save).performClick();
+        assertEquals("mobile no should be min 4 digits and max 11 digits", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup.isShowing());
         ((EditText) popup.findViewById(R.id.et_SMD_enterMobileNo)).setText("9123456780");
         popup.findViewById(R.id.btn_SMD_save).performClick();
         TestServer.waitUntil(mobiles::isFinishing);
@@ -236,7 +240,7 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void aPhotoChangedTwiceIsShownAsTheSecondAfterReopeningAndInTheHomesDrawer() throws IOException {
+    public void aPhotoChangedTwiceIsShownAsTheSecondAfterReopeningInTheHomesDrawerAndToThoseWhoFollowHer() throws IOException {
         changePhoto(TestServer.PNG_3X2);
         changePhoto(TestServer.PNG_2X5);
 
@@ -245,6 +249,12 @@ public class PractitionerSettingsTest extends StandInTest {
         homeScreen.pause().resume();
         ImageView header = ((NavigationView) home.findViewById(R.id.nav_data)).getHeaderView(0).findViewById(R.id.nav_image);
         TestServer.waitUntil(() -> "2 x 5".equals(TestServer.loadedSize(header)));
+
+        TestServer.logIn("vikram.shah", "vikram-pass-2");
+        PractFollowingActivity following = ContactScreens.open(home, R.id.ll_NPH_Following, PractFollowingActivity.class).get();
+        Activity followed = ContactScreens.open(following, R.id.cv_APCF_Practitioners, PractFollowingPractitionersActivity.class).get();
+        ImageView inList = TestServer.row(ContactScreens.list(followed, 1), 0).findViewById(R.id.iv_IPCFP_profile);
+        TestServer.waitUntil(() -> "100 x 100".equals(TestServer.loadedSize(inList))); // the list shows photos at 100 x 100
     }
 
     /** Adds a degree of that type (0 bachelor's, 1 master's) with a certificate of that name from the educational details. */
@@ -288,7 +298,7 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void practiceAndMedicalRegistrationAreSavedAndShownAfterReopening() throws IOException {
+    public void practiceAndMedicalRegistrationAreSavedAndShownAfterReopeningAndADeletedFileIsGone() throws IOException {
         Activity practice = open(reopen(R.id.rl_APS_professionalDetails).get().findViewById(R.id.img_ASPD_editPracticeDetails)).get();
         type(practice, R.id.et_APDP_orgName, "Sunrise Clinic");
         type(practice, R.id.et_APPD_aop, "Family Medicine");
@@ -309,6 +319,12 @@ public class PractitionerSettingsTest extends StandInTest {
         assertEquals("Karnataka Medical Council", text(shown, R.id.tv_ASPD_medicalCouncil));
         View file = TestServer.row(shown.findViewById(R.id.rv_ASPD_medical_lst_items), 0);
         assertEquals("registration.jpg", text(file, R.id.tv_IMA_medicalAttachmentView));
+
+        Activity editor = open(shown.findViewById(R.id.img_ASP_editMRDetails)).get();
+        RecyclerView copies = list(editor, R.id.rv_APMR_attachments, 1);
+        TestServer.row(copies, 0).findViewById(R.id.img_IMRA_delete).performClick();
+        TestServer.waitUntil(() -> copies.getAdapter().getItemCount() == 0);
+        assertEquals(View.GONE, reopen(R.id.rl_APS_professionalDetails).get().findViewById(R.id.rv_ASPD_medical_lst_items).getVisibility());
     }
 
     @Test
