@@ -108,7 +108,7 @@ public class NAReferralCentersAdapter extends RecyclerView.Adapter<NAReferralCen
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(i).getProfilePhotoUrl().trim())
                             .resize(100, 100).into(viewHolder.iv_INACR_profile);
-                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(i).getProfilePhotoUrl().trim())
                             .resize(100, 100).into(viewHolder.iv_INACR_profile);

@@ -170,7 +170,7 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
                                 .load(ServerUtil.profileUrl + data.get(position).getProfilePhotoUrl().trim())
                                 .resize(100, 100)
                                 .into(holder.iv_IOCFO_profile);
-                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Picasso.with(context)
                                 .load(ServerUtil.profileUrl + data.get(position).getProfilePhotoUrl().trim())
                                 .resize(100, 100)

@@ -8,11 +8,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.NAHomeActivity;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.contact_book.referal_centers.NAReferralCentersActivity;
+import com.calvalio.getsetepidemiology.project.ContactScreens;
 import com.calvalio.getsetepidemiology.project.HomeActivity;
+import com.calvalio.getsetepidemiology.project.contact_book.organisation.referral_centers.OrgReferralCentersListActivity;
 import com.calvalio.getsetepidemiology.project.profile.organisation.OrgSettingsActivity;
 import com.nortaria.getsetepidemiology.R;
 
@@ -54,7 +59,7 @@ public class OrgProfileActivityTest extends StandInTest {
     }
 
     @Test
-    public void theAdminChangesThePhotoTwiceAndSeesTheSecondAfterReopening() throws Exception {
+    public void theAdminChangesThePhotoTwiceAndSeesTheSecondAfterReopeningAndItShowsInTheReferralCentresOfHillside() throws Exception {
         TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.cv_AH_settings).performClick();
@@ -65,6 +70,15 @@ public class OrgProfileActivityTest extends StandInTest {
         changePhoto(profile, TestServer.PNG_3X2);
         changePhoto(profile, TestServer.PNG_2X5);
         assertEquals("2 x 5", TestServer.loadedSize(open(settings).findViewById(R.id.civ_AOP_orgphotoView)));
+
+        TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org"); // Sunrise is Hillside's referral centre
+        Activity centres = ContactScreens.open(Robolectric.buildActivity(HomeActivity.class).setup().get(), R.id.cv_AH_referralCentres, OrgReferralCentersListActivity.class).get();
+        ImageView logo = TestServer.row(ContactScreens.list(centres, 1), 0).findViewById(R.id.iv_IOCFO_profile);
+        TestServer.waitUntil(() -> "100 x 100".equals(TestServer.loadedSize(logo))); // the list shows photos at 100 x 100
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "hillside@example.org"); // and to Hillside's team mate
+        centres = ContactScreens.open(Robolectric.buildActivity(NAHomeActivity.class).setup().get(), R.id.cv_ANH_referralCentres, NAReferralCentersActivity.class).get();
+        ImageView shown = TestServer.row(ContactScreens.list(centres, 1), 0).findViewById(R.id.iv_INACR_profile);
+        TestServer.waitUntil(() -> "100 x 100".equals(TestServer.loadedSize(shown)));
     }
 
     @Test
