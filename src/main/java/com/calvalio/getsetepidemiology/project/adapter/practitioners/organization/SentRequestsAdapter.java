@@ -36,14 +36,16 @@ public class SentRequestsAdapter extends RecyclerView.Adapter<SentRequestsAdapte
 
     private List<ReferralDTO> sentRequestDetails;
     private List<String> filterList;
+    private List<ReferralDTO> allDetails;
     private Context context;
     Dialog dlg;
     private static String orgSenRequestURL = ServerUtil.serverUrl   + "rest/provider/contact_book/org/request/cancel";
 
     public SentRequestsAdapter(Context context,
-                               List<ReferralDTO> Data, List<String> filterList) {
+                               List<ReferralDTO> Data, List<String> filterList, List<ReferralDTO> all) {
         this.sentRequestDetails = Data;
         this.filterList = filterList;
+        this.allDetails = all;
         this.context = context;
     }
 
@@ -189,7 +191,8 @@ public class SentRequestsAdapter extends RecyclerView.Adapter<SentRequestsAdapte
                             // The item is removed by the position captured when this row was
                             // bound, so the list must not have been reordered or shortened since
                             // that bind.
-                            sentRequestDetails.remove(pos);
+                            filterList.remove(allDetails.indexOf(sentRequestDetails.get(pos)));
+                            allDetails.remove(sentRequestDetails.remove(pos));
                             // The full list is refreshed rather than a single removal, so every
                             // remaining row is rebound and picks up its new position.
                             notifyDataSetChanged();

@@ -37,15 +37,17 @@ public class TeamUpRequestsAdapter extends RecyclerView.Adapter<TeamUpRequestsAd
 
     private List<ReferralDTO> teamUpDetails;
     private List<String> filterList;
+    private List<ReferralDTO> allDetails;
     private Context context;
     Dialog dlg;
     private static String orgTeamUpReceivedAcceptURL = ServerUtil.serverUrl + "rest/provider/contact_book/org/teamup/accept";
     private static String orgTeamUpReceivedDeleteURL = ServerUtil.serverUrl + "rest/provider/contact_book/org/teamup/delete";
 
 
-    public TeamUpRequestsAdapter(Context context,List<ReferralDTO> Data,List<String> filterList) {
+    public TeamUpRequestsAdapter(Context context,List<ReferralDTO> Data,List<String> filterList,List<ReferralDTO> all) {
         this.teamUpDetails = Data;
         this.filterList = filterList;
+        this.allDetails = all;
         this.context = context;
     }
 
@@ -204,7 +206,8 @@ public class TeamUpRequestsAdapter extends RecyclerView.Adapter<TeamUpRequestsAd
                             // The item is removed by the position captured when this row was
                             // bound, so the list must not have been reordered or shortened since
                             // that bind.
-                            teamUpDetails.remove(pos);
+                            filterList.remove(allDetails.indexOf(teamUpDetails.get(pos)));
+                            allDetails.remove(teamUpDetails.remove(pos));
                             notifyDataSetChanged();
                         }
                     }
@@ -233,7 +236,8 @@ public class TeamUpRequestsAdapter extends RecyclerView.Adapter<TeamUpRequestsAd
                         // reply leaves the list as it is.
                         if (result.get("teamupdelete") != null) {
                             Toast.makeText(context, result.get("message"),Toast.LENGTH_SHORT ).show();
-                            teamUpDetails.remove(pos);
+                            filterList.remove(allDetails.indexOf(teamUpDetails.get(pos)));
+                            allDetails.remove(teamUpDetails.remove(pos));
                             notifyDataSetChanged();
                         }
                     }

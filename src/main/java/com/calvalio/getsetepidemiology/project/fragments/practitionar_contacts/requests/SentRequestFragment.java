@@ -106,7 +106,7 @@ public class SentRequestFragment extends Fragment {
                         } else {
                             tv_no_data.setVisibility(View.GONE);
                         }
-                        sentRequestsAdapter = new SentRequestsAdapter(getContext(), searchList, filteredList);
+                        sentRequestsAdapter = new SentRequestsAdapter(getContext(), searchList, filteredList, sentData);
                         lst_items.setAdapter(sentRequestsAdapter);
                         sentRequestsAdapter.notifyDataSetChanged();
                     }
@@ -115,7 +115,7 @@ public class SentRequestFragment extends Fragment {
                     // first branch.
                     if (s.toString().length() <= 0) {
                         tv_no_data.setVisibility(View.GONE);
-                        sentRequestsAdapter = new SentRequestsAdapter(getContext(), sentData, filteredList);
+                        sentRequestsAdapter = new SentRequestsAdapter(getContext(), sentData, filteredList, sentData);
                         lst_items.setAdapter(sentRequestsAdapter);
                         sentRequestsAdapter.notifyDataSetChanged();
                     }
@@ -167,7 +167,7 @@ public class SentRequestFragment extends Fragment {
                             filteredList.clear();
                             tv_no_data.setVisibility(View.VISIBLE);
                         } else {
-                            sentRequestsAdapter = new SentRequestsAdapter(getContext(), sentData, filteredList);
+                            sentRequestsAdapter = new SentRequestsAdapter(getContext(), sentData, filteredList, sentData);
                             tv_no_data.setVisibility(View.GONE);
                             lst_items.setAdapter(sentRequestsAdapter);
                             lst_items.setItemAnimator(new DefaultItemAnimator());

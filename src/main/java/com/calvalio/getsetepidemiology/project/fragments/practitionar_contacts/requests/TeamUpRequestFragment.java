@@ -105,7 +105,7 @@ public class TeamUpRequestFragment extends Fragment {
                         } else {
                             tv_no_data.setVisibility(View.GONE);
                         }
-                        teamUpRequestsAdapter = new TeamUpRequestsAdapter(getContext(), searchList, filteredList);
+                        teamUpRequestsAdapter = new TeamUpRequestsAdapter(getContext(), searchList, filteredList, teamUpData);
                         lst_items.setAdapter(teamUpRequestsAdapter);
                         teamUpRequestsAdapter.notifyDataSetChanged();
                     }
@@ -114,7 +114,7 @@ public class TeamUpRequestFragment extends Fragment {
                     // first branch.
                     if (s.toString().length() <= 0) {
                         tv_no_data.setVisibility(View.GONE);
-                        teamUpRequestsAdapter = new TeamUpRequestsAdapter(getContext(), teamUpData, filteredList);
+                        teamUpRequestsAdapter = new TeamUpRequestsAdapter(getContext(), teamUpData, filteredList, teamUpData);
                         lst_items.setAdapter(teamUpRequestsAdapter);
                         teamUpRequestsAdapter.notifyDataSetChanged();
                     }
@@ -166,7 +166,7 @@ public class TeamUpRequestFragment extends Fragment {
                             filteredList.clear();
                             tv_no_data.setVisibility(View.VISIBLE);
                         } else {
-                            teamUpRequestsAdapter = new TeamUpRequestsAdapter(getContext(), teamUpData, filteredList);
+                            teamUpRequestsAdapter = new TeamUpRequestsAdapter(getContext(), teamUpData, filteredList, teamUpData);
                             tv_no_data.setVisibility(View.GONE);
                             lst_items.setAdapter(teamUpRequestsAdapter);
                             lst_items.setItemAnimator(new DefaultItemAnimator());

@@ -1,0 +1,49 @@
+package com.calvalio.getsetepidemiology.project.activities;
+
+import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvalio.getsetepidemiology.StandInTest;
+import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
+import com.calvalio.getsetepidemiology.project.fragments.practitionar_contacts.requests.TeamUpRequestFragment;
+import com.nortaria.getsetepidemiology.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PractitionarRequestActivityTest extends StandInTest {
+    @Test
+    public void afterAcceptingMeadowASearchForLakesideShowsLakeside() {
+        TestServer.logIn("meera.iyer", "meera-pass-3"); // Meadow and Lakeside have asked Meera to team up
+        PractitionarRequestActivity requests = open(Robolectric.buildActivity(ProviderHomeActivity.class).setup().get(),
+                R.id.leftImage, PractitionarRequestActivity.class).get();
+        TestServer.layOut(requests);
+        View page = null;
+        for (Fragment f : requests.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TeamUpRequestFragment) page = f.getView();
+        }
+        RecyclerView rows = page.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertEquals("Meadow Valley Hospital", text(TestServer.row(rows, 0), R.id.tv_org_name));
+        TestServer.row(rows, 0).findViewById(R.id.btn_accept).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.teamUpConfirmation).performClick();
+        TestServer.waitUntil(() -> "Teamed up with Meadow Valley Hospital".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) page.findViewById(R.id.searchReferralCenter)).setText("Lakeside");
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Lakeside Diagnostics", text(TestServer.row(rows, 0), R.id.tv_org_name));
+    }
+}
