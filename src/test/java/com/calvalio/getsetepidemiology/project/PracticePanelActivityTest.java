@@ -1,9 +1,11 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -96,6 +98,11 @@ public class PracticePanelActivityTest extends StandInTest {
         assertEquals("J11 Influenza, virus not identified", ((TextView) forms.findViewById(R.id.diseaseName)).getText().toString());
         assertEquals("Inclusion: Influenza with fever", ((TextView) forms.findViewById(R.id.discrdata)).getText().toString());
         assertEquals("Rest and fluids", ((TextView) forms.findViewById(R.id.commentsdata)).getText().toString());
+        forms.performItemClick(forms.getChildAt(0), 0, forms.getItemIdAtPosition(0));
+        TestServer.layOut(record);
+        TextView complaint = (TextView) ((ViewGroup) forms.getChildAt(1).findViewById(R.id.expandableViewDetails)).getChildAt(2);
+        assertEquals("Fever and cough", complaint.getText().toString());
+        assertTrue("the answer is drawn across the form", complaint.getWidth() > forms.getWidth() / 2);
         RecyclerView attachments = record.findViewById(R.id.rv_AHT_attachments);
         assertEquals(2, attachments.getAdapter().getItemCount());
         assertEquals("chest-xray.png", ((TextView) TestServer.row(attachments, 0).findViewById(R.id.tv_AUVD_image_Name)).getText().toString());
