@@ -108,7 +108,7 @@ public class NATeammatesAdapter extends RecyclerView.Adapter<NATeammatesAdapter.
                             .load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_INACT_profile);
-                } else if (Build.VERSION.SDK_INT == 29) {
+                } else if (Build.VERSION.SDK_INT >= 29) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim())
                             .resize(100, 100)

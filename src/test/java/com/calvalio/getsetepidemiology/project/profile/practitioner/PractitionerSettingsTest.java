@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.NAHomeActivity;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.contact_book.team_mates.NATeammatesActivity;
 import com.calvalio.getsetepidemiology.project.ContactScreens;
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingActivity;
@@ -240,7 +242,7 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void aPhotoChangedTwiceIsShownAsTheSecondAfterReopeningInTheHomesDrawerAndToThoseWhoFollowHer() throws IOException {
+    public void aPhotoChangedTwiceIsShownAsTheSecondAfterReopeningInTheHomesDrawerToThoseWhoFollowHerAndToHerTeamMates() throws IOException {
         changePhoto(TestServer.PNG_3X2);
         changePhoto(TestServer.PNG_2X5);
 
@@ -255,6 +257,11 @@ public class PractitionerSettingsTest extends StandInTest {
         Activity followed = ContactScreens.open(following, R.id.cv_APCF_Practitioners, PractFollowingPractitionersActivity.class).get();
         ImageView inList = TestServer.row(ContactScreens.list(followed, 1), 0).findViewById(R.id.iv_IPCFP_profile);
         TestServer.waitUntil(() -> "100 x 100".equals(TestServer.loadedSize(inList))); // the list shows photos at 100 x 100
+
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "hillside@example.org"); // and in Hillside's teammates, shown to its team mates
+        Activity teammates = ContactScreens.open(Robolectric.buildActivity(NAHomeActivity.class).setup().get(), R.id.cv_ANH_teammates, NATeammatesActivity.class).get();
+        ImageView asha = TestServer.row(ContactScreens.list(teammates, 2), 0).findViewById(R.id.iv_INACT_profile);
+        TestServer.waitUntil(() -> "100 x 100".equals(TestServer.loadedSize(asha)));
     }
 
     /** Adds a degree of that type (0 bachelor's, 1 master's) with a certificate of that name from the educational details. */
