@@ -302,7 +302,8 @@ final class ContactBookEndpoints {
         JsonObject o = nodes.get(k);
         JsonObject out = StandInServer.pick(o, "organizationName", "organizationUserName", "profilePhotoUrl", "address", "state", "district", "sponsoredBy");
         out.addProperty("id", ids.get(k));
-        out.add("displayOrgType", StandInServer.pick(o, "orgType").get("orgType"));
+        String type = o.has("displayOrgType") ? "displayOrgType" : "orgType"; // the type its profile shows
+        out.add("displayOrgType", StandInServer.pick(o, type).get(type));
         out.addProperty("type", "org");
         out.addProperty("verified", verified.contains(k));
         out.addProperty("follow", follows(viewer, k));

@@ -60,6 +60,7 @@ public class OrganizationContactsActivityTest extends StandInTest {
         RecyclerView[] rows = new RecyclerView[1];
         assertEquals(Arrays.asList("Riverbank Health Camp", "Meadow Valley Hospital", "Lakeside Diagnostics", "Greenfield Nursing Home"),
                 recommended(contacts, 2, ReferalCentersFragment.class, OrgContOrgRecommendationsActivity.class, rows));
+        assertEquals("Primary Care Center", text(TestServer.row(rows[0], 0), R.id.hospitals)); // as Riverbank's profile shows it
         assertEquals(Arrays.asList("Meera Iyer", "Ravi Kumar", "Lena Das"), recommended(contacts, 1, TeamMatesFragment.class,
                 OrgContPractRecommendationsActivity.class, rows));
         TestServer.row(rows[0], 0).findViewById(R.id.Referencepanel).performClick();
