@@ -267,6 +267,12 @@ final class ContactBookEndpoints {
         return ids.containsKey("p:" + username);
     }
 
+    /** A practitioner's qualification, the one every list shows her with. */
+    JsonElement qualification(String username) {
+        join();
+        return practitioner("p:" + username, "p:" + username).get("qualification");
+    }
+
     /** The contact book's id of an organisation, the one every list shows it with. */
     JsonElement orgId(String email) {
         join();

@@ -323,7 +323,7 @@ final class ReferralEndpoints {
             JsonObject user = server.users.get(StandInServer.str(m, "username"));
             JsonObject row = new JsonObject();
             row.addProperty("doctorName", StandInServer.str(user, "title") + " " + fullName(StandInServer.str(m, "username")));
-            row.add("doctorQualification", user.get("practiceArea"));
+            row.add("doctorQualification", server.contactBook.qualification(StandInServer.str(m, "username")));
             row.add("orgName", server.organizations.get(email).get("organizationName"));
             row.add("orgUserName", server.organizations.get(email).get("organizationUserName"));
             out.add(row);

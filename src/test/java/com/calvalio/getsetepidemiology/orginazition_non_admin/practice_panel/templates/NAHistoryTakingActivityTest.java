@@ -47,7 +47,7 @@ public class NAHistoryTakingActivityTest extends StandInTest {
      * Refer; answers the team mate's refer form listing Dr. Asha Rao and Dr. Vikram Shah (Hillside
      * Hospital) and Ms. Meera Iyer (Riverbank Health Camp).
      */
-    private static NAReferFormActivity openReferForm() {
+    public static NAReferFormActivity openReferForm() {
         ReferralScreens.openOrganisation("vikram.shah", "vikram-pass-2", "sunrise@example.org", NAHomeActivity.class);
         // set when the practice panel opened the patient (rest/org/patient): Nila's mobile is verified
         User.patientProofVerified = false;

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NAHistoryTakingActivityTest;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NAReferFormActivity;
 import com.calvalio.getsetepidemiology.project.ContactScreens;
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingActivity;
@@ -287,7 +289,7 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void aDegreeMeeraAddsIsHerQualificationInTheListOfThoseAshaFollows() throws IOException {
+    public void aDegreeMeeraAddsIsHerQualificationInTheListOfThoseAshaFollowsAndInATeamMatesReferForm() throws IOException {
         TestServer.logIn("meera.iyer", "meera-pass-3");
         addDegree(0, "BSc Nursing", "Madras Nursing College", "bsc.jpg");
 
@@ -295,6 +297,8 @@ public class PractitionerSettingsTest extends StandInTest {
         PractFollowingActivity following = ContactScreens.open(home, R.id.ll_NPH_Following, PractFollowingActivity.class).get();
         Activity followed = ContactScreens.open(following, R.id.cv_APCF_Practitioners, PractFollowingPractitionersActivity.class).get();
         assertEquals("BSc Nursing", text(TestServer.row(ContactScreens.list(followed, 1), 0), R.id.tv_IPCFP_qualification));
+        NAReferFormActivity form = NAHistoryTakingActivityTest.openReferForm(); // Vikram's, at Sunrise; Meera's row third
+        assertEquals("BSc Nursing", text(TestServer.row(form.findViewById(R.id.referOrgList), 2), R.id.doctorBranch));
     }
 
     @Test
