@@ -267,6 +267,12 @@ final class ContactBookEndpoints {
         return ids.containsKey("p:" + username);
     }
 
+    /** A practitioner's qualification, the one every list shows her with. */
+    JsonElement qualification(String username) {
+        join();
+        return practitioner("p:" + username, "p:" + username).get("qualification");
+    }
+
     /** The contact book's id of an organisation, the one every list shows it with. */
     JsonElement orgId(String email) {
         join();
@@ -302,7 +308,8 @@ final class ContactBookEndpoints {
         JsonObject o = nodes.get(k);
         JsonObject out = StandInServer.pick(o, "organizationName", "organizationUserName", "profilePhotoUrl", "address", "state", "district", "sponsoredBy");
         out.addProperty("id", ids.get(k));
-        out.add("displayOrgType", StandInServer.pick(o, "orgType").get("orgType"));
+        String type = o.has("displayOrgType") ? "displayOrgType" : "orgType"; // the type its profile shows
+        out.add("displayOrgType", StandInServer.pick(o, type).get(type));
         out.addProperty("type", "org");
         out.addProperty("verified", verified.contains(k));
         out.addProperty("follow", follows(viewer, k));
