@@ -55,12 +55,7 @@ public class NARegisterPatientActivityTest extends StandInTest {
         Intent intro = TestServer.nextStartedActivity();
         assertEquals(NAIntroActivity.class.getName(), intro.getComponent().getClassName());
         NAIntroActivity verification = Robolectric.buildActivity(NAIntroActivity.class, intro).setup().get();
-        TestServer.layOut(verification);
-        verification.findViewById(R.id.sendOtp).performClick();
-        TestServer.waitUntil(() -> verification.findViewById(R.id.verifyMobileCard).getVisibility() == View.VISIBLE);
-        ((EditText) verification.findViewById(R.id.enterOtpText)).setText(PatientScreens.VERIFICATION_CODE);
-        verification.findViewById(R.id.verifyOtpButton).performClick();
-        TestServer.waitUntil(verification::isFinishing);
+        PatientScreens.verifyByMobile(verification);
         assertEquals("Mobile number verified, the patient is registered", ShadowToast.getTextOfLatestToast());
 
         home.findViewById(R.id.cv_ANH_patients).performClick();

@@ -53,12 +53,7 @@ public class PatientFoundElsewhereTest extends StandInTest {
         Intent intro = TestServer.nextStartedActivity();
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
         IntroActivity verification = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
-        TestServer.layOut(verification);
-        verification.findViewById(R.id.sendOtp).performClick();
-        TestServer.waitUntil(() -> verification.findViewById(R.id.verifyMobileCard).getVisibility() == View.VISIBLE);
-        ((EditText) verification.findViewById(R.id.enterOtpText)).setText(PatientScreens.VERIFICATION_CODE);
-        verification.findViewById(R.id.verifyOtpButton).performClick();
-        TestServer.waitUntil(verification::isFinishing);
+        PatientScreens.verifyByMobile(verification);
         assertEquals("Mobile number verified, the patient is registered", ShadowToast.getTextOfLatestToast());
 
         home.findViewById(R.id.cv_AH_patients).performClick();

@@ -2,10 +2,14 @@ package com.calvalio.getsetepidemiology.project;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
 
 import com.calvalio.getsetepidemiology.TestServer;
+import com.nortaria.getsetepidemiology.R;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,5 +32,15 @@ public final class PatientScreens {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setNetworkCountryIso("in");
         TestServer.openOrganisation(user, password, orgEmail);
+    }
+
+    /** Sends the code on the mobile-verification screen (the admin's or a team mate's), enters it and verifies. */
+    public static void verifyByMobile(Activity verification) {
+        TestServer.layOut(verification);
+        verification.findViewById(R.id.sendOtp).performClick();
+        TestServer.waitUntil(() -> verification.findViewById(R.id.verifyMobileCard).getVisibility() == View.VISIBLE);
+        ((EditText) verification.findViewById(R.id.enterOtpText)).setText(VERIFICATION_CODE);
+        verification.findViewById(R.id.verifyOtpButton).performClick();
+        TestServer.waitUntil(verification::isFinishing);
     }
 }

@@ -68,12 +68,7 @@ public class NAContactBookActivityTest extends StandInTest {
         TestServer.row(found, 0).findViewById(R.id.bt_AGIPRC_auth).performClick();
         CaseRecordScreens.open(NAPatientAuthenticationActivity.class).get().findViewById(R.id.rl_APA_mobile).performClick();
         NAIntroActivity verification = CaseRecordScreens.open(NAIntroActivity.class).get();
-        TestServer.layOut(verification);
-        verification.findViewById(R.id.sendOtp).performClick();
-        TestServer.waitUntil(() -> verification.findViewById(R.id.verifyMobileCard).getVisibility() == View.VISIBLE);
-        ((EditText) verification.findViewById(R.id.enterOtpText)).setText(PatientScreens.VERIFICATION_CODE);
-        verification.findViewById(R.id.verifyOtpButton).performClick();
-        TestServer.waitUntil(verification::isFinishing);
+        PatientScreens.verifyByMobile(verification);
 
         book.restart().start().resume();
         RecyclerView patients = tab.findViewById(R.id.lst_items);
