@@ -1,8 +1,11 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -53,6 +56,11 @@ public class PatientFoundElsewhereTest extends StandInTest {
         Intent intro = TestServer.nextStartedActivity();
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
         IntroActivity verification = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
+        TextView heading = verification.findViewById(R.id.headTextView);
+        View under = heading;
+        while (!(under.getBackground() instanceof ColorDrawable)) under = (View) under.getParent();
+        assertTrue("the page's words read on what is drawn under them", Math.abs(Color.luminance(heading.getCurrentTextColor())
+                - Color.luminance(((ColorDrawable) under.getBackground()).getColor())) > 0.5);
         PatientScreens.verifyByMobile(verification);
         assertEquals("Mobile number verified, the patient is registered", ShadowToast.getTextOfLatestToast());
 
