@@ -1,15 +1,18 @@
 package com.calvalio.getsetepidemiology.project.admin_import;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -80,6 +83,9 @@ public class AdminImportCRExpandableActivityTest extends StandInTest {
         View record = TestServer.row(held, 0);
         assertEquals(added.getStringExtra("caseRecordNo"), ((TextView) record.findViewById(R.id.tv_IPPIPPCA_caseRecordNo)).getText().toString());
         record.performClick();
+        Button getAccess = ShadowDialog.getLatestDialog().findViewById(R.id.btn_VOTP_getAccess);
+        assertTrue("Get access reads on its button", Math.abs(Color.luminance(getAccess.getCurrentTextColor())
+                - Color.luminance(getAccess.getBackgroundTintList().getColorForState(getAccess.getDrawableState(), 0))) > 0.5);
         CaseRecordScreens.answerImportOtp();
         AdminImportCRExpandableActivity importing = CaseRecordScreens.open(AdminImportCRExpandableActivity.class).get();
         ExpandableListView forms = importing.findViewById(R.id.expandableImportforms);
