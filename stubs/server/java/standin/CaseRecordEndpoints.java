@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TimeZone;
 
@@ -734,7 +735,7 @@ final class CaseRecordEndpoints {
     private String fullName(String username) {
         JsonObject u = server.users.get(username);
         if (u == null) return username;
-        return (StandInServer.str(u, "title") + " " + StandInServer.str(u, "firstname") + " " + StandInServer.str(u, "lastname")).trim();
+        return (Objects.toString(StandInServer.str(u, "title"), "") + " " + StandInServer.str(u, "firstname") + " " + StandInServer.str(u, "lastname")).trim();
     }
 
     private List<JsonObject> newestFirst() {

@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 final class ReferralEndpoints {
     private final StandInServer server;
@@ -322,7 +323,7 @@ final class ReferralEndpoints {
             if (email.equals(org) || StandInServer.bool(m, "inactive")) continue;
             JsonObject user = server.users.get(StandInServer.str(m, "username"));
             JsonObject row = new JsonObject();
-            row.addProperty("doctorName", StandInServer.str(user, "title") + " " + fullName(StandInServer.str(m, "username")));
+            row.addProperty("doctorName", (Objects.toString(StandInServer.str(user, "title"), "") + " " + fullName(StandInServer.str(m, "username"))).trim());
             row.add("doctorQualification", server.contactBook.qualification(StandInServer.str(m, "username")));
             row.add("orgName", server.organizations.get(email).get("organizationName"));
             row.add("orgUserName", server.organizations.get(email).get("organizationUserName"));

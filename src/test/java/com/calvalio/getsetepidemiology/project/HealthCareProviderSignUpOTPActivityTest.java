@@ -11,11 +11,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NAHistoryTakingActivityTest;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NAReferFormActivity;
+import com.calvalio.getsetepidemiology.project.activities.OrgContPendingRequestActivity;
+import com.calvalio.getsetepidemiology.project.activities.OrganizationContactsActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingOrganisationsActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingOrganisationsAddFollowActivity;
+import com.calvalio.getsetepidemiology.project.fragments.organization_contacts.pending_requests.PractTeamUpRequestFragment;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Test;
@@ -23,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ProfileEndpoints;
@@ -101,6 +110,39 @@ public class HealthCareProviderSignUpOTPActivityTest extends StandInTest {
         PractFollowingOrganisationsAddFollowActivity add = open(followed, R.id.fab_AOCFP, PractFollowingOrganisationsAddFollowActivity.class).get();
         enter(add, R.id.et_AOCFP_search, "Sunrise");
         assertEquals("Sunrise Clinic", ContactScreens.text(TestServer.row(list(add, 1), 0), R.id.tv_IPCFO_name));
+    }
+
+    /** Kiran (no title on the sign-up form) signs up and joins Hillside; Sunrise's team mate's refer form names him. */
+    @Test
+    public void aSignedUpPractitionerIsNamedWithoutNullInATeamMatesReferForm() {
+        signUp(verifiedForm("9800000005"), "Kiran", "Menon", "kiran.menon", "kiran-pass-6");
+        TestServer.nextStartedActivity();
+        TestServer.logIn("kiran.menon", "kiran-pass-6");
+        PractFollowingActivity following = open(Robolectric.buildActivity(ProviderHomeActivity.class).setup().get(),
+                R.id.ll_NPH_Following, PractFollowingActivity.class).get();
+        PractFollowingOrganisationsAddFollowActivity add = open(open(following, R.id.cv_APCF_Organisations,
+                PractFollowingOrganisationsActivity.class).get(), R.id.fab_AOCFP, PractFollowingOrganisationsAddFollowActivity.class).get();
+        enter(add, R.id.et_AOCFP_search, "Hillside");
+        TestServer.row(list(add, 1), 0).findViewById(R.id.ll_IPCFO_teamup).performClick();
+        TestServer.waitUntil(() -> "Team-up request sent to Hillside Hospital".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org");
+        OrganizationContactsActivity contacts = open(Robolectric.buildActivity(HomeActivity.class).setup().get(),
+                R.id.cv_AH_contacts, OrganizationContactsActivity.class).get();
+        OrgContPendingRequestActivity pending = open(contacts, R.id.leftImage, OrgContPendingRequestActivity.class).get();
+        TestServer.layOut(pending);
+        for (Fragment f : pending.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PractTeamUpRequestFragment) {
+                RecyclerView rows = f.getView().findViewById(R.id.lst_items);
+                TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+                TestServer.row(rows, 0).findViewById(R.id.Referencepanel1).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.teamUpConfirmation).performClick();
+        TestServer.waitUntil(() -> "Teamed up with Kiran Menon".equals(ShadowToast.getTextOfLatestToast()));
+
+        NAReferFormActivity form = NAHistoryTakingActivityTest.openReferForm();
+        assertEquals("Kiran Menon", ContactScreens.text(TestServer.row(form.findViewById(R.id.referOrgList), 3), R.id.doctorName));
     }
 
     @Test

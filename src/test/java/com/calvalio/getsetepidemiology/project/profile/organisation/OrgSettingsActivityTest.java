@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.LayerDrawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +72,10 @@ public class OrgSettingsActivityTest extends StandInTest {
         ActivityController<OrgSettingsActivity> settings = Robolectric.buildActivity(OrgSettingsActivity.class).setup();
         TextView completion = settings.get().findViewById(R.id.profilePercentageTextView);
         TestServer.waitUntil(() -> "64%".contentEquals(completion.getText()));
+        ProgressBar bar = settings.get().findViewById(R.id.profileCompletionProgressBar);
+        assertFalse(bar.isIndeterminate());
+        assertEquals(64, bar.getProgress());
+        assertEquals(6400, ((LayerDrawable) bar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress).getLevel());
 
         settings.get().findViewById(R.id.cv_AOS_Services).performClick();
         ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class, TestServer.nextStartedActivity()).setup().get();

@@ -1112,7 +1112,7 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
 
                     //THRUSDAY TIMINGS START
                     //MOR-AFT-EVE-NIG
-                    if ("Thrusday".equalsIgnoreCase(weekday) && morning != null
+                    if ("Thursday".equalsIgnoreCase(weekday) && morning != null
                             && afternoon != null && evening != null && night != null) {
                         holder.ll_ITV_view.setVisibility(View.VISIBLE);
                         holder.ll_ITV_timings_view_thrusday.setVisibility(View.VISIBLE);
@@ -1154,7 +1154,7 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                         holder.tv_ATD_to_weekday1_weekday1.setVisibility(View.GONE);
                     }
                     //MOR-AFT
-                    else if ("Thrusday".equalsIgnoreCase(weekday) && morning != null
+                    else if ("Thursday".equalsIgnoreCase(weekday) && morning != null
                             && afternoon != null) {
                         holder.ll_ITV_view.setVisibility(View.VISIBLE);
                         holder.ll_ITV_timings_view_thrusday.setVisibility(View.VISIBLE);
@@ -1192,7 +1192,7 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                         holder.tv_ATD_to_weekday1_weekday1.setVisibility(View.GONE);
                     }
                     //EVE-NIG
-                    else if ("Thrusday".equalsIgnoreCase(weekday) && evening != null
+                    else if ("Thursday".equalsIgnoreCase(weekday) && evening != null
                             && night != null) {
                         holder.ll_ITV_view.setVisibility(View.VISIBLE);
                         holder.ll_ITV_timings_view_thrusday.setVisibility(View.GONE);
@@ -1230,7 +1230,7 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                         holder.tv_ATD_to_weekday1_weekday1.setVisibility(View.GONE);
                     }
                     //MOR-EVE
-                    else if ("Thrusday".equalsIgnoreCase(weekday) && morning != null
+                    else if ("Thursday".equalsIgnoreCase(weekday) && morning != null
                             && evening != null) {
                         holder.ll_ITV_view.setVisibility(View.VISIBLE);
                         holder.ll_ITV_timings_view_thrusday.setVisibility(View.VISIBLE);
@@ -1268,7 +1268,7 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                         holder.tv_ATD_to_weekday1_weekday1.setVisibility(View.GONE);
                     }
                     //MOR-NIG
-                    else if ("Thrusday".equalsIgnoreCase(weekday) && morning != null
+                    else if ("Thursday".equalsIgnoreCase(weekday) && morning != null
                             && night != null) {
                         holder.ll_ITV_view.setVisibility(View.VISIBLE);
                         holder.ll_ITV_timings_view_thrusday.setVisibility(View.VISIBLE);
@@ -1306,7 +1306,7 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                         holder.tv_ATD_to_weekday1_weekday1.setVisibility(View.GONE);
                     }
                     //AFT-EVE
-                    else if ("Thrusday".equalsIgnoreCase(weekday) && afternoon != null
+                    else if ("Thursday".equalsIgnoreCase(weekday) && afternoon != null
                             && evening != null) {
                         holder.ll_ITV_view.setVisibility(View.VISIBLE);
                         holder.ll_ITV_timings_view_thrusday.setVisibility(View.VISIBLE);
@@ -1344,7 +1344,7 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                         holder.tv_ATD_to_weekday1_weekday1.setVisibility(View.GONE);
                     }
                     //AFT-NIG
-                    else if ("Thrusday".equalsIgnoreCase(weekday) && afternoon != null
+                    else if ("Thursday".equalsIgnoreCase(weekday) && afternoon != null
                             && night != null) {
                         holder.ll_ITV_view.setVisibility(View.VISIBLE);
                         holder.ll_ITV_timings_view_thrusday.setVisibility(View.VISIBLE);

@@ -81,6 +81,7 @@ public class TimingsViewActivityTest extends StandInTest {
         viewScreen.pause().resume();
         TestServer.waitUntil(() -> "07:30 PM".equals(text(firstCard(viewScreen.get()), R.id.tv_ITV_to5_to5)));
         assertEquals("05:00 PM", text(firstCard(viewScreen.get()), R.id.tv_ITV_from5_from5));
+        assertEquals("Thursday", text(firstCard(viewScreen.get()), R.id.tv_ITV_day3));
     }
 
     @Test
