@@ -39,6 +39,7 @@ public class PatientFoundElsewhereTest extends StandInTest {
         TestServer.waitUntil(() -> countryCodes.getAdapter().getCount() > 0);
         TestServer.layOut(search);
 
+        assertEquals("the mobile is typed into phoneNumber only", View.GONE, search.findViewById(R.id.phone).getVisibility());
         ((EditText) search.findViewById(R.id.phoneNumber)).setText("7000000002");
         RecyclerView found = search.findViewById(R.id.rv_APR_lst_items);
         TestServer.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
