@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatientRegistrationActivityTest extends StandInTest {
@@ -107,6 +113,38 @@ public class PatientRegistrationActivityTest extends StandInTest {
         assertEquals("manualAuth", verification.getStringExtra("manualAuth"));
         assertTrue(verification.getStringExtra("id").startsWith("HRID"));
         assertEquals("meena.kumari@example.org", verification.getStringExtra("email"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h914dp-420dpi") // a phone of 1080 x 2400 pixels
+    public void withEightIdProofsPickedUploadDocumentStaysAboveTheVerificationBar() {
+        fillTheForm("Meena", "Kumari");
+        type(R.id.email, "meena.kumari@example.org");
+        type(R.id.idProofType, "Passport");
+        type(R.id.idProofNo, "A1234567");
+        activity.findViewById(R.id.register).performClick();
+        Robolectric.buildActivity(PatientRegisteredAuthActivity.class, TestServer.nextStartedActivity()).setup().get()
+                .findViewById(R.id.bt_AARC_register).performClick();
+        IntroPatientManualAuthenticationActivity verification = Robolectric
+                .buildActivity(IntroPatientManualAuthenticationActivity.class, TestServer.nextStartedActivity()).setup().get();
+        verification.findViewById(R.id.next).performClick(); // from the email page to the ID proof page
+        shadowOf(Looper.getMainLooper()).idle();
+        verification.findViewById(R.id.attachIdProof).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.verifyRegisterUploadButton).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // gallery
+        ClipData picked = ClipData.newRawUri("files", Uri.fromFile(new File("/sdcard/proof0.jpg")));
+        for (int i = 1; i < 8; i++) picked.addItem(new ClipData.Item(Uri.fromFile(new File("/sdcard/proof" + i + ".jpg"))));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(verification).receiveResult(shadowOf(verification).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        verification.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View upload = verification.findViewById(R.id.uploadDocument);
+        int[] uploadAt = new int[2], barAt = new int[2];
+        upload.getLocationInWindow(uploadAt);
+        verification.findViewById(R.id.bottom).getLocationInWindow(barAt);
+        assertTrue("Upload Document ends above the bottom bar", upload.getHeight() > 0 && uploadAt[1] + upload.getHeight() <= barAt[1]);
     }
 
     @Test
