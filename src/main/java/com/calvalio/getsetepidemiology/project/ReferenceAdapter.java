@@ -45,7 +45,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.View
     @Override
     public ReferenceAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.referred_reference_activity, null);
+                .inflate(R.layout.referred_reference_activity, viewGroup, false);
         ReferenceAdapter.ViewHolder viewholder = new ReferenceAdapter.ViewHolder(view);
         return viewholder;
     }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ public class ReferenceActivityTest extends StandInTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h914dp-420dpi")
     public void theReferredTabShowsWhereEachCaseWentAndWhatBecameOfIt() {
         ReferralScreens.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org", HomeActivity.class);
         Intent referredTab = new Intent(RuntimeEnvironment.getApplication(), ReferenceActivity.class).putExtra("selectedPostion", 2);
@@ -43,6 +45,7 @@ public class ReferenceActivityTest extends StandInTest {
         RecyclerView referred = ReferralScreens.list(sunrise, ReferredFragment.class, R.id.others_data);
 
         assertEquals(4, referred.getAdapter().getItemCount());
+        assertEquals("a row takes the list's width", referred.getWidth(), referred.getChildAt(0).getWidth());
         View waiting = TestServer.row(referred, 0);
         assertEquals("Nila Varma", text(waiting, R.id.patientName));
         assertEquals("Hillside Hospital", text(waiting, R.id.refferedPerson));

@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.project.profile.practitioner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,8 +154,9 @@ public class PractitionerSettingsTest extends StandInTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp-xxhdpi") // a 1080 x 2400 screen
     public void theAddressEditIsOnTheScreenOnceScrolledToAndOpensTheAddressDetails() {
-        View edit = personal().get().findViewById(R.id.img_IAD_addressEdit);
+        RecyclerView addresses = personal().get().findViewById(R.id.rv_ASP_address_lst_items); // shown with the name
         shadowOf(Looper.getMainLooper()).idle();
+        View edit = addresses.getChildAt(0).findViewById(R.id.img_IAD_addressEdit); // the address row's own pencil
         edit.requestRectangleOnScreen(new Rect(0, 0, edit.getWidth(), edit.getHeight()));
         shadowOf(Looper.getMainLooper()).idle();
         Rect shown = new Rect();
@@ -232,6 +234,8 @@ public class PractitionerSettingsTest extends StandInTest {
         assertEquals("pan.jpg", text(pan, R.id.tv_IPD_proofView));
         assertEquals("ABC1234567", text(voter, R.id.tv_iPD_proofNumber));
         assertEquals("voter.jpg", text(voter, R.id.tv_IPD_proofView));
+        View page = proofs.getRootView(); // the page's own pencils come before the rows'
+        assertFalse(page.findViewById(R.id.img_IAD_addressEdit).isShown() || page.findViewById(R.id.img_IPD_editProofDetails).isShown());
     }
 
     /** Changes the photo from the personal details to a picture of these bytes, through the gallery. */
