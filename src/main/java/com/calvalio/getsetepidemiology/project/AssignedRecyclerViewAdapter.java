@@ -29,8 +29,7 @@ public class AssignedRecyclerViewAdapter extends RecyclerView.Adapter<AssignedRe
 
     @Override
     public AssignedRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflated with no parent, so the row's root layout params from XML are not applied.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.assign_reference_activity, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.assign_reference_activity, viewGroup, false);
         AssignedRecyclerViewAdapter.ViewHolder vh = new AssignedRecyclerViewAdapter.ViewHolder(v);
         return vh;
     }

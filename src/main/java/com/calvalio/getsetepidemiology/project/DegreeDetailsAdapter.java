@@ -53,8 +53,7 @@ public class DegreeDetailsAdapter  extends RecyclerView.Adapter<DegreeDetailsAda
     @Override
     public DegreeDetailsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Inflating with a null parent ignores the root layout parameters of the item layout.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.edcucation_details_layout, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.edcucation_details_layout, parent, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

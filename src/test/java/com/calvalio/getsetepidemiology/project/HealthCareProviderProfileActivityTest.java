@@ -160,6 +160,7 @@ public class HealthCareProviderProfileActivityTest extends StandInTest {
         assertEquals("Paediatric Dentistry", text(shown, R.id.areaOfPractise));
         assertEquals("15-20 Years", text(shown, R.id.yearsOfExperience));
         View degree = shown(shown.findViewById(R.id.educationList), 0).itemView;
+        assertEquals("a degree takes the list's width", 1000, degree.getWidth());
         assertEquals("BDS", text(degree, R.id.qualification));
         assertEquals("Karnataka", text(degree, R.id.stateStatus));
         assertEquals("Hill Dental College", text(degree, R.id.college));

@@ -57,6 +57,7 @@ public class ReferenceActivityTest extends StandInTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h914dp-420dpi")
     public void aCaseAssignedInThePanelIsInTheAssignedTabOnReturn() {
         ReferralScreens.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org", HomeActivity.class);
         ActivityController<ReferenceActivity> lists = Robolectric.buildActivity(ReferenceActivity.class).setup();
@@ -72,6 +73,7 @@ public class ReferenceActivityTest extends StandInTest {
         ((ViewPager) lists.get().findViewById(R.id.viewpPagerScroll)).setCurrentItem(1);
         RecyclerView assigned = ReferralScreens.list(lists.get(), AssignedFragment.class, R.id.others_data);
         assertEquals("Arjun Pillai", text(TestServer.row(assigned, 0), R.id.patientName));
+        assertEquals("a row takes the list's width", assigned.getWidth(), assigned.getChildAt(0).getWidth());
         assertEquals("Vikram Shah", text(TestServer.row(assigned, 0), R.id.refferedPerson));
         assertEquals(View.GONE, ((View) assigned.getParent().getParent()).findViewById(R.id.nodata).getVisibility());
     }
