@@ -268,7 +268,12 @@ public class HealthCareAccountAuthenticationDetailsFragment extends Fragment {
         proofTextViewRecyclerView.setHasFixedSize(true);
         proofTextViewLayoutManager = new LinearLayoutManager(getActivity());
         proofTextViewRecyclerView.setLayoutManager(proofTextViewLayoutManager);
-        proofTextViewAdapter = new UploadProofDetailsTextViewAdapter(getContext(), proofDetails);
+        // the list shown leaves out the blank row the edit form starts with when there is no proof
+        List<ProofDetailsDTO> savedProofs = new ArrayList<>();
+        for (ProofDetailsDTO proof : proofDetails) {
+            if (proof.getProofType() != null && !proof.getProofType().isEmpty()) savedProofs.add(proof);
+        }
+        proofTextViewAdapter = new UploadProofDetailsTextViewAdapter(getContext(), savedProofs);
         proofTextViewRecyclerView.setAdapter(proofTextViewAdapter);
         proofTextViewAdapter.notifyDataSetChanged();
 

@@ -71,6 +71,8 @@ public class HealthCareAccountAuthenticationDetailsFragmentTest extends StandInT
     @Test
     public void copiesOfTwoSavesAreKeptAndListedOnceEachAfterReopening() throws IOException {
         View account = accountTab("asha.rao", "asha-pass-1");
+        // Asha has no ID proof yet: none is listed (the edit form's blank row is not)
+        assertEquals(0, ((RecyclerView) account.findViewById(R.id.proofDetailsRec)).getAdapter().getItemCount());
         account.findViewById(R.id.showEditAccountAuthLayout).performClick();
         // the account is saved only with an ID proof
         ProofDetailsAdapter.ViewHolder proof = (ProofDetailsAdapter.ViewHolder) shown(account.findViewById(R.id.uploadProofInfo), 0);
@@ -90,6 +92,7 @@ public class HealthCareAccountAuthenticationDetailsFragmentTest extends StandInT
         View reopened = accountTab("asha.rao", "asha-pass-1");
         assertEquals(List.of("degree.jpg", "md.jpg"), files(reopened, R.id.certificateRec));
         assertEquals(List.of("registration.jpg"), files(reopened, R.id.registrationCopyRec));
+        assertEquals(1, ((RecyclerView) reopened.findViewById(R.id.proofDetailsRec)).getAdapter().getItemCount());
     }
 
     @Test
