@@ -37,6 +37,8 @@ public class ChangePasswordDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         View viewChangePasswordDetails = inflater.inflate(R.layout.activity_change_password, container, false);
+        // the profile has its own toolbar; the layout's one (PasswordChangeActivity's) has no job in the tab
+        viewChangePasswordDetails.findViewById(R.id.toolbar).setVisibility(View.GONE);
         oldPassword_field = (EditText)viewChangePasswordDetails.findViewById(R.id.oldPassword);
         newPassword_field= (EditText) viewChangePasswordDetails.findViewById(R.id.newPassword);
         confirmPassword_field= (EditText) viewChangePasswordDetails.findViewById(R.id.confirmPassword);

@@ -240,6 +240,7 @@ public class HealthCareProviderProfileActivityTest extends StandInTest {
         HealthCareProviderProfileActivity profile = openProfile("meera.iyer", "meera-pass-3");
         ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(4);
         View password = tab(profile, ChangePasswordDetailsFragment.class);
+        assertEquals(View.GONE, password.findViewById(R.id.toolbar).getVisibility()); // no second, dead toolbar in the tab
 
         type(password, R.id.oldPassword, "not-my-pass");
         type(password, R.id.newPassword, "meera-new-4");

@@ -167,6 +167,14 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi") // a 1080 x 2400 screen
+    public void changePasswordHasItsTitleBarAboveTheForm() {
+        Activity password = open(settings.get().findViewById(R.id.rl_APS_accountDetails)).get();
+        TestServer.layOut(password);
+        assertTrue(password.findViewById(R.id.toolbar).getBottom() <= password.findViewById(R.id.oldPassword).getTop());
+    }
+
+    @Test
     public void anEmptyEmailIsRefusedAndANewOneIsSavedAndShownAfterReopening() {
         PersonalDetailsActivity personal = personal().get();
         personal.findViewById(R.id.img_ASP_emailEdit).performClick();
