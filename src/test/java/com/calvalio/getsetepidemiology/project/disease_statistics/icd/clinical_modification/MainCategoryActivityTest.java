@@ -73,6 +73,8 @@ public class MainCategoryActivityTest extends StandInTest {
         pick(mains, R.id.ll_ACM_toDate, 2024, 3, 31);
         RecyclerView list = rows(mains, R.id.rv_ACM_diseasesOrPatientsList, 1);
         assertEquals("2 | Diseases of the respiratory system | 2", row(list, 0));
+        // the rows' ProgressBar is never set by the adapters, so a shown one only spins
+        assertEquals(View.GONE, TestServer.row(list, 0).findViewById(R.id.pb_ICMD_progressBar).getVisibility());
 
         SubCategoryActivity subs = Robolectric.buildActivity(SubCategoryActivity.class, tap(list, 0)).setup().get();
         list = rows(subs, R.id.rv_ACM_diseasesOrPatientsList, 1);
