@@ -98,6 +98,9 @@ public class PatientRegistrationActivityTest extends StandInTest {
 
     @Test
     public void aNewPatientIsConfirmedRegisteredAndTakenToVerification() {
+        for (int unread : new int[] {R.id.alternateCountryCode, R.id.alternatePhoneNo, R.id.bt_APSR_cancel}) {
+            assertEquals("boxes and buttons the screen never reads or listens to are not shown", View.GONE, activity.findViewById(unread).getVisibility());
+        }
         fillTheForm("Meena", "Kumari");
         type(R.id.email, "meena.kumari@example.org");
         activity.findViewById(R.id.register).performClick();
