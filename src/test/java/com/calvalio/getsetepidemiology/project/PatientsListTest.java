@@ -39,6 +39,8 @@ public class PatientsListTest extends StandInTest {
         TestServer.layOut(activity);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Arjun Pillai", nameAt(rows, 0));
+        // the row's Reference panel button had no handler and took the tap from the row
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.referencepanel).getVisibility());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent next = TestServer.nextStartedActivity();
