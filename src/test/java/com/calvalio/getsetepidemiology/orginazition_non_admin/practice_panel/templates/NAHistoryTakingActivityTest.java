@@ -173,6 +173,7 @@ public class NAHistoryTakingActivityTest extends StandInTest {
         refer.getLocationInWindow(at);
         assertTrue(onward.findViewById(R.id.addComments).getHeight() > 0);
         assertTrue(refer.getHeight() > 0 && at[1] + refer.getHeight() <= 2400);
+        assertFalse("no icon without a job beside back", onward.findViewById(R.id.leftImage).isShown());
     }
 
     private NAHistoryTakingActivity record;
