@@ -45,6 +45,28 @@ public class NAContactBookActivityTest extends StandInTest {
         assertEquals(2, pager.getCurrentItem());
     }
 
+    @Test
+    public void clearAllOfThePatientsFiltersAlsoEmptiesTheSearch() {
+        TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "sunrise@example.org");
+        NAContactBookActivity contacts = Robolectric.buildActivity(NAContactBookActivity.class).setup().get();
+        TestServer.layOut(contacts);
+        View tab = null;
+        for (Fragment f : contacts.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NARegisteredPatientsFragment) tab = f.getView();
+        }
+        RecyclerView patients = tab.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() > 0);
+        int all = patients.getAdapter().getItemCount();
+        EditText search = tab.findViewById(R.id.searchReferralCenter);
+        search.setText("no such patient");
+        assertEquals(0, patients.getAdapter().getItemCount());
+
+        tab.findViewById(R.id.filterReferalCenters).performClick();
+        shadowOf(contacts.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.clearAllDetails).performClick();
+        TestServer.waitUntil(() -> patients.getAdapter().getItemCount() == all);
+        assertEquals("the search box agrees with the full list", "", search.getText().toString());
+    }
+
     /** Riverbank's team mate registers Nila (found by mobile, verified by code) from the patients tab's add button. */
     @Test
     public void aPatientRegisteredFromThePatientsTabIsListedOnReturn() {

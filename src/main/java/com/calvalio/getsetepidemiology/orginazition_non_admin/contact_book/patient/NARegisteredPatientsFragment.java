@@ -212,6 +212,7 @@ public class NARegisteredPatientsFragment extends Fragment {
             public void onClick(View v) {
                 // Clearing the filters reloads the unfiltered list from the server and then closes
                 // the popup.
+                searchReferralCenter.setText("");
                 referralCenterData(null);
                 pw.dismiss();
             }
