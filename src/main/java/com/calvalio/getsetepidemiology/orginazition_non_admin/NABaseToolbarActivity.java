@@ -77,8 +77,7 @@ public class NABaseToolbarActivity extends AppCompatActivity {
             super.onBackPressed();
     }
     public void setLeftIcon(){
-        // only the screens that give the left icon a job (they override this) show it
-        left.setVisibility(View.GONE);
+
     }
     public void setRightIcon(){
 

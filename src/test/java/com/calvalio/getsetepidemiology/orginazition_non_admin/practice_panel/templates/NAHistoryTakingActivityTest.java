@@ -2,6 +2,7 @@ package com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.te
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,7 +174,7 @@ public class NAHistoryTakingActivityTest extends StandInTest {
         refer.getLocationInWindow(at);
         assertTrue(onward.findViewById(R.id.addComments).getHeight() > 0);
         assertTrue(refer.getHeight() > 0 && at[1] + refer.getHeight() <= 2400);
-        assertFalse("no icon without a job beside back", onward.findViewById(R.id.leftImage).isShown());
+        assertNull("no icon without a job beside back", ((ImageView) onward.findViewById(R.id.leftImage)).getDrawable());
     }
 
     private NAHistoryTakingActivity record;
