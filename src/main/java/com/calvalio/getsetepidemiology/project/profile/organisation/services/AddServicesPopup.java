@@ -77,9 +77,6 @@ public class AddServicesPopup implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getId() == R.id.tv_PARB_register) {
             addFunctionality();
-            // The dialog closes even when validation fails, so the error set on the empty field is
-            // never seen.
-            closeMenu();
         }
     }
 
@@ -93,6 +90,8 @@ public class AddServicesPopup implements View.OnClickListener {
         } else {
             et_PMP_addspeciality.setError(null);
         }
+        // closed only once a name is sent, so an empty one keeps the popup open with its error
+        closeMenu();
         addService();
     }
 

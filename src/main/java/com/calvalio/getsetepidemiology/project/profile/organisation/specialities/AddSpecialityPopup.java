@@ -75,11 +75,8 @@ public class AddSpecialityPopup implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The dialog closes right after the add attempt, even when validation fails and the error
-        // was set on the field.
         if (view.getId() == R.id.tv_PARB_register) {
             addFunctionality();
-            closeMenu();
         }
     }
 
@@ -95,6 +92,8 @@ public class AddSpecialityPopup implements View.OnClickListener {
             return;
         } else {
             et_PMP_addspeciality.setError(null);
+            // closed only once a name is sent, so an empty one keeps the popup open with its error
+            closeMenu();
             addSpeciality();
         }
     }

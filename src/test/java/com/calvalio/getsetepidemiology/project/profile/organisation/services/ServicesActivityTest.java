@@ -64,6 +64,10 @@ public class ServicesActivityTest extends StandInTest {
         assertEquals(List.of("Ambulance", "Pharmacy", "X-Ray", "Laboratory"), names(rows(editor, 4)));
 
         editor.findViewById(R.id.fab_AOCFP).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.tv_PARB_register).performClick(); // nothing typed: the popup stays to show why
+        assertTrue(popup.isShowing());
+        assertEquals("Enter Service is Required", ((EditText) popup.findViewById(R.id.et_PMP_addspeciality)).getError().toString());
         addService("ambulance");
         assertEquals("Service already exists", ShadowToast.getTextOfLatestToast());
         editor.findViewById(R.id.fab_AOCFP).performClick();
