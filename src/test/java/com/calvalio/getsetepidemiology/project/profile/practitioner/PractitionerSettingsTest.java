@@ -357,6 +357,8 @@ public class PractitionerSettingsTest extends StandInTest {
         list(editor, R.id.lst_items, 4);
         editor.findViewById(R.id.fab_AOCFP).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.tv_PARB_register).performClick(); // nothing typed: the popup stays to show why
+        assertTrue(popup.isShowing());
         ((EditText) popup.findViewById(R.id.et_PMP_addspeciality)).setText("Home Visits");
         popup.findViewById(R.id.tv_PARB_register).performClick();
         RecyclerView catalogue = list(editor, R.id.lst_items, 5);
@@ -376,6 +378,11 @@ public class PractitionerSettingsTest extends StandInTest {
     public void aTickedSpecialityIsSavedAndShownAfterReopening() {
         ActivityController<Activity> specialities = reopen(R.id.rl_APS_specialitiesDetails);
         Activity editor = open(specialities.get().findViewById(R.id.iv_AS_edit)).get();
+        editor.findViewById(R.id.fab_AOCFP).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.tv_PARB_register).performClick(); // nothing typed: the popup stays to show why
+        assertTrue(popup.isShowing());
+        popup.dismiss();
         TestServer.row(list(editor, R.id.lst_items, 3), 2).findViewById(R.id.cb_ISE).performClick();
         editor.findViewById(R.id.tv_ASE_save).performClick();
         TestServer.waitUntil(editor::isFinishing);

@@ -71,9 +71,6 @@ public class AddServicesPopup implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.tv_PARB_register){
             addFunctionality();
-            // Dismisses even when the field is empty and the error was set, so that error is never
-            // seen; the send finishes in the background after the dialog is gone.
-            closeMenu();
 
         }
     }
@@ -90,7 +87,9 @@ public class AddServicesPopup implements View.OnClickListener {
         } else {
             et_PMP_addspeciality.setError(null);
         }
-
+        // closed only once a name is sent, so an empty one keeps the popup open with its error;
+        // the send finishes in the background after the dialog is gone
+        closeMenu();
         addService();
 
 

@@ -74,9 +74,6 @@ public class AddSpecialityPopup implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.tv_PARB_register) {
             addFunctionality();
-            // The dialog closes even when validation fails, so the error set on the field is never
-            // seen.
-            closeMenu();
         }
     }
 
@@ -90,6 +87,8 @@ public class AddSpecialityPopup implements View.OnClickListener {
             return;
         }else{
             et_PMP_addspeciality.setError(null);
+            // closed only once a name is sent, so an empty one keeps the popup open with its error
+            closeMenu();
             addSpeciality();
         }
     }
