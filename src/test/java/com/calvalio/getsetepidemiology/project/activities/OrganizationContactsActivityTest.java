@@ -6,6 +6,7 @@ import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +50,7 @@ public class OrganizationContactsActivityTest extends StandInTest {
         TestServer.waitUntil(() -> rows[0].getAdapter() != null);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows[0].getAdapter().getItemCount(); i++) names.add(text(TestServer.row(rows[0], i), R.id.hospitalName));
+        assertEquals(View.GONE, TestServer.row(rows[0], 0).findViewById(R.id.Referencepanel1).getVisibility()); // Follow: no handler
         return names;
     }
 
