@@ -13,6 +13,7 @@ import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
 import com.calvalio.getsetepidemiology.project.fragments.practitionar_contacts.organizations.ReferralPanelFragment;
+import com.calvalio.getsetepidemiology.project.fragments.practitionar_contacts.requests.TeamUpRequestFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.nortaria.getsetepidemiology.R;
 
@@ -20,14 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PractitionerContactsActivityTest extends StandInTest {
     @Test
-    public void theTeamedUpOrganisationsShowNoPracticePanelButtonThatDoesNothing() {
+    public void theTeamedUpOrganisationsShowNoIdleButtonAndListARequestAcceptedFromTheBook() {
         TestServer.logIn("asha.rao", "asha-pass-1");
-        PractitionerContactsActivity contacts = open(Robolectric.buildActivity(ProviderHomeActivity.class).setup().get(),
-                R.id.cv_NPH_ContactBook, PractitionerContactsActivity.class).get();
+        ActivityController<PractitionerContactsActivity> book = open(Robolectric.buildActivity(ProviderHomeActivity.class).setup().get(),
+                R.id.cv_NPH_ContactBook, PractitionerContactsActivity.class);
+        PractitionerContactsActivity contacts = book.get();
         ((TabLayout) contacts.findViewById(R.id.tabs)).getTabAt(2).select();
         TestServer.layOut(contacts);
         View page = null;
@@ -39,5 +44,20 @@ public class PractitionerContactsActivityTest extends StandInTest {
         View row = TestServer.row(rows, 0);
         assertEquals("Sunrise Clinic", text(row, R.id.tv_org_name));
         assertEquals(View.GONE, row.findViewById(R.id.btn_practice_panel).getVisibility()); // no handler
+
+        // Lakeside's team-up request, accepted from the book's requests icon, is listed on return
+        PractitionarRequestActivity requests = open(contacts, R.id.leftImage, PractitionarRequestActivity.class).get();
+        TestServer.layOut(requests);
+        View requestPage = null;
+        for (Fragment f : requests.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TeamUpRequestFragment) requestPage = f.getView();
+        }
+        RecyclerView asked = requestPage.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> asked.getAdapter() != null && asked.getAdapter().getItemCount() == 1);
+        TestServer.row(asked, 0).findViewById(R.id.btn_accept).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.teamUpConfirmation).performClick();
+        TestServer.waitUntil(() -> "Teamed up with Lakeside Diagnostics".equals(ShadowToast.getTextOfLatestToast()));
+        book.pause().stop().restart().start().resume();
+        TestServer.waitUntil(() -> rows.getAdapter().getItemCount() == 3);
     }
 }

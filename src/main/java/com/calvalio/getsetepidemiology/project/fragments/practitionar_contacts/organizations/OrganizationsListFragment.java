@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * One organisations tab of the practitioner's contact book: fetches the list at serviceUrl()
- * (a JSON array of organisations) when the page is built and shows it with the tab's adapter, or
+ * (a JSON array of organisations) on every resume and shows it with the tab's adapter, or
  * the no-data text when it is empty.
  */
 public abstract class OrganizationsListFragment extends Fragment {
@@ -48,8 +48,13 @@ public abstract class OrganizationsListFragment extends Fragment {
         lst_items.setLayoutManager(new LinearLayoutManager(getContext()));
         lst_items.setItemAnimator(new DefaultItemAnimator());
         tv_no_data = view.findViewById(R.id.tv_no_data);
-        loadOrganizations();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadOrganizations(); // again on return, e.g. after accepting a team-up request
     }
 
     private void loadOrganizations() {
