@@ -6,12 +6,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
+import com.calvalio.getsetepidemiology.project.ReferralScreens;
 import com.calvalio.getsetepidemiology.project.fragments.practitionar_contacts.organizations.ReferralPanelFragment;
 import com.calvalio.getsetepidemiology.project.fragments.practitionar_contacts.requests.TeamUpRequestFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -34,26 +34,16 @@ public class PractitionerContactsActivityTest extends StandInTest {
                 R.id.cv_NPH_ContactBook, PractitionerContactsActivity.class);
         PractitionerContactsActivity contacts = book.get();
         ((TabLayout) contacts.findViewById(R.id.tabs)).getTabAt(2).select();
-        TestServer.layOut(contacts);
-        View page = null;
-        for (Fragment f : contacts.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ReferralPanelFragment) page = f.getView();
-        }
-        RecyclerView rows = page.findViewById(R.id.lst_items);
-        TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        RecyclerView rows = ReferralScreens.list(contacts, ReferralPanelFragment.class, R.id.lst_items);
+        TestServer.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         View row = TestServer.row(rows, 0);
         assertEquals("Sunrise Clinic", text(row, R.id.tv_org_name));
         assertEquals(View.GONE, row.findViewById(R.id.btn_practice_panel).getVisibility()); // no handler
 
         // Lakeside's team-up request, accepted from the book's requests icon, is listed on return
         PractitionarRequestActivity requests = open(contacts, R.id.leftImage, PractitionarRequestActivity.class).get();
-        TestServer.layOut(requests);
-        View requestPage = null;
-        for (Fragment f : requests.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TeamUpRequestFragment) requestPage = f.getView();
-        }
-        RecyclerView asked = requestPage.findViewById(R.id.lst_items);
-        TestServer.waitUntil(() -> asked.getAdapter() != null && asked.getAdapter().getItemCount() == 1);
+        RecyclerView asked = ReferralScreens.list(requests, TeamUpRequestFragment.class, R.id.lst_items);
+        assertEquals(1, asked.getAdapter().getItemCount());
         TestServer.row(asked, 0).findViewById(R.id.btn_accept).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.teamUpConfirmation).performClick();
         TestServer.waitUntil(() -> "Teamed up with Lakeside Diagnostics".equals(ShadowToast.getTextOfLatestToast()));
