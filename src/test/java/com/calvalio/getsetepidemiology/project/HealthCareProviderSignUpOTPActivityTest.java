@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
@@ -130,14 +129,9 @@ public class HealthCareProviderSignUpOTPActivityTest extends StandInTest {
         OrganizationContactsActivity contacts = open(Robolectric.buildActivity(HomeActivity.class).setup().get(),
                 R.id.cv_AH_contacts, OrganizationContactsActivity.class).get();
         OrgContPendingRequestActivity pending = open(contacts, R.id.leftImage, OrgContPendingRequestActivity.class).get();
-        TestServer.layOut(pending);
-        for (Fragment f : pending.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PractTeamUpRequestFragment) {
-                RecyclerView rows = f.getView().findViewById(R.id.lst_items);
-                TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-                TestServer.row(rows, 0).findViewById(R.id.Referencepanel1).performClick();
-            }
-        }
+        RecyclerView rows = ReferralScreens.list(pending, PractTeamUpRequestFragment.class, R.id.lst_items);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        TestServer.row(rows, 0).findViewById(R.id.Referencepanel1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.teamUpConfirmation).performClick();
         TestServer.waitUntil(() -> "Teamed up with Kiran Menon".equals(ShadowToast.getTextOfLatestToast()));
 
