@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -164,6 +165,16 @@ public class PractitionerSettingsTest extends StandInTest {
         assertEquals(edit.getHeight(), shown.height()); // whole, within the window
         edit.performClick();
         assertEquals(AddressDetailsActivity.class.getName(), TestServer.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCompletionBarFillsToThePercentageBelowTheRowsApartFromTheTitleBar() {
+        TextView percentage = settings.get().findViewById(R.id.tv_APS_profilePercentageTextView);
+        TestServer.waitUntil(() -> percentage.getText().toString().endsWith("%"));
+        ProgressBar bar = settings.get().findViewById(R.id.pb_APS_completion);
+        assertEquals(percentage.getText().toString(), bar.getProgress() + "%");
+        TestServer.layOut(settings.get()); // the bar stands after the rows, as the organisation settings' does
+        assertTrue(settings.get().findViewById(R.id.rl_APS_accountDetails).getBottom() <= bar.getTop());
     }
 
     @Test
