@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
@@ -27,6 +28,9 @@ import com.calvalio.getsetepidemiology.orginazition_non_admin.contact_book.team_
 import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NAHistoryTakingActivityTest;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NAReferFormActivity;
 import com.calvalio.getsetepidemiology.project.ContactScreens;
+import com.calvalio.getsetepidemiology.project.HealthCareProfessionalDetailsFragment;
+import com.calvalio.getsetepidemiology.project.HealthCareProviderProfileActivity;
+import com.calvalio.getsetepidemiology.project.HealthCareProviderProfileActivityTest;
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingPractitionersActivity;
@@ -305,6 +309,12 @@ public class PractitionerSettingsTest extends StandInTest {
         RecyclerView certificates = list(degrees, R.id.rv_AEV_attachment_lst_items, 2);
         assertEquals("mbbs.jpg", text(TestServer.row(certificates, 0), R.id.tv_AEDD_attchments));
         assertEquals("md.jpg", text(TestServer.row(certificates, 1), R.id.tv_AEDD_attchments));
+        assertFalse(degrees.findViewById(R.id.img_IEDD_editDegree).isShown()); // the page's pencil, before the rows'
+
+        HealthCareProviderProfileActivity profile = HealthCareProviderProfileActivityTest.openProfile("asha.rao", "asha-pass-1");
+        ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView inProfile = HealthCareProviderProfileActivityTest.tab(profile, HealthCareProfessionalDetailsFragment.class).findViewById(R.id.educationList);
+        assertEquals("MD", text(TestServer.row(inProfile, 1), R.id.qualification));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class DegreeAdapter extends RecyclerView.Adapter<DegreeAdapter.ViewHolder
                 holder.bind(educationDetailsList, itemClickListener);
 
                 if (educationDetailsList.getDegreeType() != null && !educationDetailsList.getDegreeType().isEmpty()) {
-                    // Upper-cases only the first character, e.g. "masters" becomes "Masters
+                    // Upper-cases only the first character, e.g. "master" becomes "Master
                     // Degree"; the empty check keeps substring(0, 1) in range.
                     String capitalText = educationDetailsList.getDegreeType().substring(0, 1).toUpperCase() + educationDetailsList.getDegreeType().substring(1);
                     holder.tv_IEDD_degreeTitle.setText(capitalText + " Degree");

@@ -48,7 +48,7 @@ public class EducationalBachelorsORMastersDegreeDetailsActivity extends AppCompa
     private static final int PICK_FILE_REQUEST = 1002;
     /** Shown in the type spinner; DEGREE_TYPES holds the matching degreeType values. */
     private static final String[] DEGREE_TITLES = {"Bachelors Degree", "Masters Degree"};
-    private static final String[] DEGREE_TYPES = {"bachelor", "masters"};
+    private static final String[] DEGREE_TYPES = {"bachelor", "master"};
     private static String updateEducationDetailsUrl = ServerUtil.serverUrl + "rest/provider/profile/education/update";
 
     private Spinner sp_AEEL_degreeType, sp_AEEL_country, sp_AEEL_year;
