@@ -90,8 +90,7 @@ public class HealthCareProviderProfileActivity extends AppCompatActivity  {
 			}
 		}
 
-		// Passing -1 fetches the profile without touching the pager, which is only set up further
-		// down.
+		// Passing -1 fetches the profile, then rebuilds the pager (set up further down) on its tab.
 		profileCompletion(-1);
 		ringProgressBar = (RingProgressBar)findViewById(R.id.progress_bar);
 		// The ring shows the value already stored in User. The fetch above finishes later and only
@@ -159,8 +158,8 @@ public class HealthCareProviderProfileActivity extends AppCompatActivity  {
 	}
 
 	/**
-	 * A non-negative pos reattaches the adapter and selects that tab after the reload; a negative
-	 * pos only refreshes the stored provider data.
+	 * After the reload the adapter is reattached and tab pos selected; a negative pos keeps the
+	 * tab shown.
 	 */
 	private void profileCompletion(int pos) {
 		Map<String, String> requestParams = new HashMap<String, String>();
@@ -184,12 +183,12 @@ public class HealthCareProviderProfileActivity extends AppCompatActivity  {
 							AccountRoomActivity.setProviderData(providerDTO);
 						}
 						// Setting the adapter again, then the current item, returns the user to
-						// the calling tab, e.g. pos 2 reopens the expertise tab.
-						if(pos >= 0) {
-							viewPager.setAdapter(adapter);
-							viewPager.setCurrentItem(pos);
-							adapter.notifyDataSetChanged();
-						}
+						// the calling tab, e.g. pos 2 reopens the expertise tab; the fetch on
+						// opening (pos -1) rebuilds the pages on the tab shown.
+						int tab = pos >= 0 ? pos : viewPager.getCurrentItem();
+						viewPager.setAdapter(adapter);
+						viewPager.setCurrentItem(tab);
+						adapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
 					// Any parse failure is only logged, and the pager is left as it was.

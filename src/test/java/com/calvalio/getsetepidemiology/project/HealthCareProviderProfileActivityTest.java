@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,7 +44,9 @@ public class HealthCareProviderProfileActivityTest extends StandInTest {
         AccountRoomActivity room = Robolectric.buildActivity(AccountRoomActivity.class).setup().get();
         TextView providerName = room.findViewById(R.id.tv_AAR_providerName);
         TestServer.waitUntil(() -> providerName.getText().length() > 0);
-        return Robolectric.buildActivity(HealthCareProviderProfileActivity.class).setup().get();
+        HealthCareProviderProfileActivity profile = Robolectric.buildActivity(HealthCareProviderProfileActivity.class).setup().get();
+        TestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // its own fetch has answered and rebuilt the pages
+        return profile;
     }
 
     /** The page of this tab as it is now (a refresh builds the pages' views anew). */

@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
@@ -26,7 +27,11 @@ import com.calvalio.getsetepidemiology.orginazition_non_admin.NAHomeActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.contact_book.team_mates.NATeammatesActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NAHistoryTakingActivityTest;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NAReferFormActivity;
+import com.calvalio.getsetepidemiology.project.AccountRoomActivity;
 import com.calvalio.getsetepidemiology.project.ContactScreens;
+import com.calvalio.getsetepidemiology.project.HealthCareProfessionalDetailsFragment;
+import com.calvalio.getsetepidemiology.project.HealthCareProviderProfileActivity;
+import com.calvalio.getsetepidemiology.project.HealthCareProviderProfileActivityTest;
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingPractitionersActivity;
@@ -305,6 +310,21 @@ public class PractitionerSettingsTest extends StandInTest {
         RecyclerView certificates = list(degrees, R.id.rv_AEV_attachment_lst_items, 2);
         assertEquals("mbbs.jpg", text(TestServer.row(certificates, 0), R.id.tv_AEDD_attchments));
         assertEquals("md.jpg", text(TestServer.row(certificates, 1), R.id.tv_AEDD_attchments));
+    }
+
+    @Test
+    public void aBachelorsDegreeSavedHereIsListedOnTheProfilesFirstOpeningFromTheAccountRoom() throws IOException {
+        AccountRoomActivity room = Robolectric.buildActivity(AccountRoomActivity.class).setup().get(); // it loads Asha's profile before the degree
+        TextView name = room.findViewById(R.id.tv_AAR_providerName);
+        TestServer.waitUntil(() -> name.length() > 0);
+        addDegree(0, "MBBS", "Mysore Medical College", "mbbs.jpg");
+
+        HealthCareProviderProfileActivity profile = (HealthCareProviderProfileActivity) open(room.findViewById(R.id.cv_AAR_profile)).get();
+        TestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // its own fetch has answered
+        ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(1);
+        View professional = HealthCareProviderProfileActivityTest.tab(profile, HealthCareProfessionalDetailsFragment.class);
+        assertEquals(View.GONE, professional.findViewById(R.id.emptyeducationdetails).getVisibility());
+        assertEquals("MBBS", text(TestServer.row(professional.findViewById(R.id.educationList), 0), R.id.qualification));
     }
 
     @Test
