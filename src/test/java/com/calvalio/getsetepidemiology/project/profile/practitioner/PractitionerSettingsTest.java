@@ -28,6 +28,7 @@ import com.calvalio.getsetepidemiology.orginazition_non_admin.NAHomeActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.contact_book.team_mates.NATeammatesActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NAHistoryTakingActivityTest;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NAReferFormActivity;
+import com.calvalio.getsetepidemiology.project.AccountRoomActivity;
 import com.calvalio.getsetepidemiology.project.ContactScreens;
 import com.calvalio.getsetepidemiology.project.HealthCareProfessionalDetailsFragment;
 import com.calvalio.getsetepidemiology.project.HealthCareProviderProfileActivity;
@@ -326,6 +327,21 @@ public class PractitionerSettingsTest extends StandInTest {
         ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView inProfile = HealthCareProviderProfileActivityTest.tab(profile, HealthCareProfessionalDetailsFragment.class).findViewById(R.id.educationList);
         assertEquals("MD", text(TestServer.row(inProfile, 1), R.id.qualification));
+    }
+
+    @Test
+    public void aBachelorsDegreeSavedHereIsListedOnTheProfilesFirstOpeningFromTheAccountRoom() throws IOException {
+        AccountRoomActivity room = Robolectric.buildActivity(AccountRoomActivity.class).setup().get(); // it loads Asha's profile before the degree
+        TextView name = room.findViewById(R.id.tv_AAR_providerName);
+        TestServer.waitUntil(() -> name.length() > 0);
+        addDegree(0, "MBBS", "Mysore Medical College", "mbbs.jpg");
+
+        HealthCareProviderProfileActivity profile = (HealthCareProviderProfileActivity) open(room.findViewById(R.id.cv_AAR_profile)).get();
+        TestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // its own fetch has answered
+        ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(1);
+        View professional = HealthCareProviderProfileActivityTest.tab(profile, HealthCareProfessionalDetailsFragment.class);
+        assertEquals(View.GONE, professional.findViewById(R.id.emptyeducationdetails).getVisibility());
+        assertEquals("MBBS", text(TestServer.row(professional.findViewById(R.id.educationList), 0), R.id.qualification));
     }
 
     @Test
