@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.orginazition_non_admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,6 +38,9 @@ public class NARegisterPatientActivityTest extends StandInTest {
         Spinner countryCodes = search.findViewById(R.id.spinner);
         TestServer.waitUntil(() -> countryCodes.getAdapter().getCount() > 0);
         TestServer.layOut(search);
+        assertTrue("the mobile, whose lookup fills or empties the form, comes first",
+                search.findViewById(R.id.phoneNumber).getTop() < search.findViewById(R.id.firstname).getTop());
+        assertEquals(View.GONE, search.findViewById(R.id.ll_APSR_alternateCountryCode_spinner).getVisibility());
 
         ((EditText) search.findViewById(R.id.phoneNumber)).setText("7000000001");
         RecyclerView found = search.findViewById(R.id.rv_APR_lst_items);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -101,12 +102,22 @@ public class PatientRegistrationActivityTest extends StandInTest {
         for (int unread : new int[] {R.id.alternateCountryCode, R.id.alternatePhoneNo, R.id.bt_APSR_cancel}) {
             assertEquals("boxes and buttons the screen never reads or listens to are not shown", View.GONE, activity.findViewById(unread).getVisibility());
         }
+        for (int shownLater : new int[] {R.id.bt_APRF_medicalAidRecords, R.id.ll_APSR_alternateCountryCode_spinner, R.id.et_APSR_alternate_phoneNumber}) {
+            assertEquals("records of a found patient and the alternate mobile wait for their turn", View.GONE, activity.findViewById(shownLater).getVisibility());
+        }
+        assertTrue("the mobile, whose lookup fills or empties the form, comes first",
+                activity.findViewById(R.id.phoneNumber).getTop() < activity.findViewById(R.id.firstname).getTop());
+        // Filled top-down: the mobile first; its lookup finds nobody and hands over the empty form.
+        type(R.id.phoneNumber, "9876543210");
+        TestServer.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing()));
         fillTheForm("Meena", "Kumari");
         type(R.id.email, "meena.kumari@example.org");
         activity.findViewById(R.id.register).performClick();
 
         Intent confirm = TestServer.nextStartedActivity();
         assertEquals(PatientRegisteredAuthActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("Meena", confirm.getStringExtra("firstname"));
+        assertEquals("9876543210", confirm.getStringExtra("mobileNo"));
         PatientRegisteredAuthActivity confirmation = Robolectric.buildActivity(PatientRegisteredAuthActivity.class, confirm).setup().get();
         assertEquals(View.VISIBLE, confirmation.findViewById(R.id.ll_ANG_authuser).getVisibility());
         confirmation.findViewById(R.id.bt_AARC_register).performClick();
