@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatientsListTest extends StandInTest {
@@ -25,11 +27,14 @@ public class PatientsListTest extends StandInTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h914dp-420dpi") // a phone of 1080 x 2400 pixels
     public void showsTheClinicsPatientsFindsOneAndOpensTheirPracticePanel() {
         PatientScreens.workInSunriseClinic();
         PatientsList activity = Robolectric.buildActivity(PatientsList.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.lst_items);
         TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        // the row's clinic, emergency and notification counts are never filled, and took a whole screen
+        assertTrue(rows.getChildAt(0).getHeight() + " in " + rows.getHeight(), rows.getChildAt(0).getHeight() <= rows.getHeight());
         TestServer.layOut(activity);
         assertEquals("3 Patients Found", ((TextView) activity.findViewById(R.id.tv_NPS_count)).getText().toString());
         assertEquals("Nila Varma", nameAt(rows, 0));

@@ -2,6 +2,7 @@ package com.calvalio.getsetepidemiology.project.profile.organisation.timings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
@@ -22,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimingsViewActivityTest extends StandInTest {
-    private static final int SATURDAY = 5, SUNDAY = 6;
+    private static final int THURSDAY = 3, SATURDAY = 5, SUNDAY = 6;
 
     /** The first timings card, once the list has come from the server. */
     private static View firstCard(TimingsViewActivity view) {
@@ -82,6 +84,31 @@ public class TimingsViewActivityTest extends StandInTest {
         TestServer.waitUntil(() -> "07:30 PM".equals(text(firstCard(viewScreen.get()), R.id.tv_ITV_to5_to5)));
         assertEquals("05:00 PM", text(firstCard(viewScreen.get()), R.id.tv_ITV_from5_from5));
         assertEquals("Thursday", text(firstCard(viewScreen.get()), R.id.tv_ITV_day3));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h914dp-420dpi") // a phone of 1080 x 2400 pixels
+    public void hillsidesOnlyDayThursdayShowsWithItsHoursOnThePhonesScreen() {
+        TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org");
+        ActivityController<TimingsViewActivity> viewScreen = Robolectric.buildActivity(TimingsViewActivity.class).setup();
+        RecyclerView list = viewScreen.get().findViewById(R.id.rv_ATV_lst_items);
+        TestServer.waitUntil(() -> list.getVisibility() == View.GONE); // no timings yet
+        viewScreen.get().findViewById(R.id.iv_ATV_edit).performClick();
+        TimingsEditViewActivity editor = Robolectric.buildActivity(TimingsEditViewActivity.class, TestServer.nextStartedActivity()).setup().get();
+        pickTime(editor.et_ATET_from[THURSDAY][0], 9, 0);
+        pickTime(editor.et_ATET_to[THURSDAY][0], 13, 0);
+        editor.findViewById(R.id.tv_ATE_save).performClick();
+        TestServer.waitUntil(editor::isFinishing);
+
+        viewScreen.pause().resume();
+        TestServer.waitUntil(() -> list.getChildCount() == 1);
+        View card = list.getChildAt(0);
+        assertEquals("Thursday", text(card, R.id.tv_ITV_day3));
+        assertEquals("01:00 PM", text(card, R.id.tv_ITV_to3));
+        // the other six days' empty rows made the card taller than the screen, with Thursday far down
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        assertTrue(at[1] + card.getHeight() + " px", at[1] + card.getHeight() <= 2400);
     }
 
     @Test
