@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class HistoryTakingActivityTest extends StandInTest {
     }
 
     @Test
-    public void anAttachmentIsRenamedAndAnEmptyNameIsRefusedOnTheShownEditor() {
+    public void anAttachmentIsRenamedWithAnEmptyNameRefusedThenDeletedOnceThePopupAsks() {
         CaseRecordScreens.workInSunriseClinic();
         View row = shownRow(openRecord());
         EditText editor = row.findViewById(R.id.et_AUVD_image_Name);
@@ -52,7 +53,17 @@ public class HistoryTakingActivityTest extends StandInTest {
         editor.setText("chest-xray-june.png");
         row.findViewById(R.id.tv_AUVD_save).performClick();
         TestServer.waitUntil(() -> "File name changed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("chest-xray-june.png",
-                ((TextView) shownRow(openRecord()).findViewById(R.id.tv_AUVD_image_Name)).getText().toString());
+        HistoryTakingActivity reopened = openRecord();
+        assertEquals("chest-xray-june.png", ((TextView) shownRow(reopened).findViewById(R.id.tv_AUVD_image_Name)).getText().toString());
+
+        shownRow(reopened).findViewById(R.id.iv_AUVD_deleteImage).performClick();
+        View popup = ShadowDialog.getLatestDialog().findViewById(R.id.tv_APD_yes).getRootView();
+        assertEquals("Do you want to delete this file?", ((TextView) popup.findViewById(R.id.tv_APD_text)).getText().toString());
+        popup.findViewById(R.id.tv_APD_yes).performClick();
+        TestServer.waitUntil(() -> "File deleted".equals(ShadowToast.getTextOfLatestToast()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryTakingActivity.class)
+                .putExtra("patient", "Nila Varma").putExtra("caseRecordNo", "CR-1001").putExtra("caseId", "C101");
+        RecyclerView attachments = Robolectric.buildActivity(HistoryTakingActivity.class, intent).setup().get().findViewById(R.id.rv_AHT_attachments);
+        TestServer.waitUntil(() -> attachments.getAdapter() != null && attachments.getAdapter().getItemCount() == 1);
     }
 }
