@@ -1,7 +1,11 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -43,7 +47,11 @@ public class Health_OrganizationSignUpTest extends StandInTest {
         TestServer.logIn("asha.rao", "asha-pass-1");
         AccountRoomActivity room = Robolectric.buildActivity(AccountRoomActivity.class).setup().get();
         room.findViewById(R.id.btn_AAR_createOrganisation).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_PARB_register).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the popup is drawn and its first choice selected
+        // the reference person's clinic and access key are asked for "Other NGO'S" only, not this first choice
+        assertFalse(popup.findViewById(R.id.subCategory_data).isShown() || popup.findViewById(R.id.et_accesskey).isShown());
+        popup.findViewById(R.id.tv_PARB_register).performClick();
         return Robolectric.buildActivity(Health_OrganizationSignUp.class, TestServer.nextStartedActivity()).setup().get();
     }
 
