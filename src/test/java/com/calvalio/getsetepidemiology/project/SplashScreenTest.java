@@ -3,10 +3,13 @@ package com.calvalio.getsetepidemiology.project;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.utility.SPHelper;
+import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,10 @@ public class SplashScreenTest extends StandInTest {
 
     @Test
     public void withoutSavedCredentialsOrWithStaleOnesTheLoginScreenOpens() {
-        Robolectric.buildActivity(SplashScreen.class).setup();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        // the wheel is tinted white, so the screen behind it is the title bars' blue, not white
+        ViewGroup content = splash.findViewById(android.R.id.content);
+        assertEquals(splash.getColor(R.color.colorPrimary), ((ColorDrawable) content.getChildAt(0).getBackground()).getColor());
         assertEquals(MainActivity.class.getName(), TestServer.nextStartedActivity().getComponent().getClassName());
 
         savedCredentials("vikram.shah", "an-old-password");
