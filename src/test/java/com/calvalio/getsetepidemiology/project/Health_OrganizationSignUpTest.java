@@ -2,11 +2,13 @@ package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -51,8 +53,15 @@ public class Health_OrganizationSignUpTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle(); // the popup is drawn and its first choice selected
         // the reference person's clinic and access key are asked for "Other NGO'S" only, not this first choice
         assertFalse(popup.findViewById(R.id.subCategory_data).isShown() || popup.findViewById(R.id.et_accesskey).isShown());
-        popup.findViewById(R.id.tv_PARB_register).performClick();
-        return Robolectric.buildActivity(Health_OrganizationSignUp.class, TestServer.nextStartedActivity()).setup().get();
+        View register = popup.findViewById(R.id.tv_PARB_register);
+        assertEquals("Register comes after the choices", ((ViewGroup) register.getParent()).getChildCount() - 1, ((ViewGroup) register.getParent()).indexOfChild(register));
+        register.performClick();
+        Health_OrganizationSignUp signUp = Robolectric.buildActivity(Health_OrganizationSignUp.class, TestServer.nextStartedActivity()).setup().get();
+        // the state, whose pick empties the district, is asked before it, and Agree just before Create
+        ViewGroup form = (ViewGroup) signUp.findViewById(R.id.create).getParent();
+        assertTrue(form.indexOfChild(signUp.findViewById(R.id.state)) < form.indexOfChild(signUp.findViewById(R.id.district)));
+        assertEquals(form.indexOfChild(signUp.findViewById(R.id.create)) - 1, form.indexOfChild(signUp.findViewById(R.id.agree)));
+        return signUp;
     }
 
     /** Fills the fields besides the place (named after the user name) and agrees. */
