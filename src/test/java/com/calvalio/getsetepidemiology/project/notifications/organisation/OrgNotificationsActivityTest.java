@@ -4,7 +4,10 @@ import static com.calvalio.getsetepidemiology.project.ContactScreens.confirm;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrgNotificationsActivityTest extends StandInTest {
@@ -57,5 +61,22 @@ public class OrgNotificationsActivityTest extends StandInTest {
         orgHub.pause().resume();
         waitFor("1", orgHub.get().findViewById(R.id.tv_AON_allCount));
         assertEquals("0", ((TextView) orgHub.get().findViewById(R.id.tv_AON_TRequestsCount)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h914dp-420dpi")
+    public void referralCentreRequestsShowTheCloseFiltersIconOnlyWhileTheFiltersAreOpen() {
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
+        open(Robolectric.buildActivity(HomeActivity.class).setup().get(), R.id.cv_AH_notifications, NotificationActivity.class);
+        OrgNotificationsActivity hub = Robolectric.buildActivity(OrgNotificationsActivity.class, TestServer.nextStartedActivity()).setup().get();
+        OrgNotiReferralCentersReqActivity centres = open(hub, R.id.cv_AON_RCRequests, OrgNotiReferralCentersReqActivity.class).get();
+        list(centres, 1);
+        View filter = centres.findViewById(R.id.iv_AOCFP_filter), close = centres.findViewById(R.id.iv_AOCFP_filter_reverse);
+        assertFalse(close.isShown()); // a tap on it with no filters open ended the screen
+
+        filter.performClick();
+        assertTrue(close.isShown() && !filter.isShown());
+        close.performClick();
+        assertTrue(filter.isShown() && !close.isShown());
     }
 }
