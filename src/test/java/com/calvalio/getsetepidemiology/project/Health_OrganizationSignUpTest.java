@@ -13,6 +13,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -172,5 +173,19 @@ public class Health_OrganizationSignUpTest extends StandInTest {
         String[] created = createAndOpenAsAdmin(signUp);
         assertEquals("28.39, 84.12", created[0]);
         assertEquals("Nepal, Bagmati, Kathmandu", created[1]);
+    }
+
+    @Test
+    public void anotherNgoIsCreatedForTheReferenceClientWhoseAccessKeyIsTyped() {
+        TestServer.logIn("asha.rao", "asha-pass-1");
+        Robolectric.buildActivity(AccountRoomActivity.class).setup().get().findViewById(R.id.btn_AAR_createOrganisation).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        Spinner kind = popup.findViewById(R.id.mainCategory_data), client = popup.findViewById(R.id.subCategory_data);
+        EditText key = popup.findViewById(R.id.et_accesskey);
+        kind.setSelection(2); // "Other NGO'S" asks for the reference client and its key
+        TestServer.waitUntil(() -> client.getCount() == 2 && key.isShown() && client.isShown());
+        key.setText("7000000001");
+        popup.findViewById(R.id.tv_PARB_register).performClick();
+        assertEquals("Helping Hands Trust", TestServer.nextStartedActivity().getStringExtra("clientName"));
     }
 }
