@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -233,6 +235,30 @@ public class PractitionerSettingsTest extends StandInTest {
         TestServer.waitUntil(mobiles::isFinishing);
         personal.pause().resume();
         list(personal.get(), R.id.rv_ASP_lst_items, 0);
+    }
+
+    @Test
+    public void dateOfBirthGenderBloodGroupAndMaritalStatusAreSavedAndShownAfterReopening() {
+        Activity form = open(personal().get().findViewById(R.id.img_ASP_editpersonalDetails)).get();
+        TestServer.layOut(form);
+        assertTrue("the label stands above its box", form.findViewById(R.id.rl_PDP_dob).getBottom() <= form.findViewById(R.id.et_PDP_dob).getTop());
+        View dob = form.findViewById(R.id.et_PDP_dob);
+        dob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)); // the date comes from the picker
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1985, 7, 15);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ((Spinner) form.findViewById(R.id.sp_PDP_gender)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.sp_PDP_bloodGroup)).setSelection(7);
+        ((Spinner) form.findViewById(R.id.sp_PDP_maritalStatus)).setSelection(1);
+        TestServer.layOut(form);
+        form.findViewById(R.id.tv_PDP_save).performClick();
+        TestServer.waitUntil(form::isFinishing);
+
+        Activity shown = personal().get();
+        assertEquals("15-08-1985", text(shown, R.id.tv_ASP_dateOfBirth));
+        assertEquals("Male", text(shown, R.id.tv_ASP_gender));
+        assertEquals("O+", text(shown, R.id.tv_ASP_bloodGroup));
+        assertEquals("Single", text(shown, R.id.tv_ASP_martialStatus));
     }
 
     /** Adds an ID proof with its file from the personal details. */
