@@ -60,7 +60,7 @@ public class HealthCareProviderProfileActivityTest extends StandInTest {
     }
 
     /** Logs in on the login screen and tells which screen it opened. */
-    static String logInFromTheLoginScreen(String user, String password) {
+    public static String logInFromTheLoginScreen(String user, String password) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_AM_userName)).setText(user);

@@ -69,6 +69,8 @@ public class PractitionerSettingsTest extends StandInTest {
     /** Logs in and opens the settings from the practitioner home's drawer header, as the app does. */
     @Before
     public void openSettings() {
+        server.stop(); // each test saves to the seeded data anew
+        server = TestServer.start();
         TestServer.logIn("asha.rao", "asha-pass-1");
         homeScreen = Robolectric.buildActivity(ProviderHomeActivity.class).setup();
         home = homeScreen.get();
@@ -190,6 +192,17 @@ public class PractitionerSettingsTest extends StandInTest {
         Activity password = open(settings.get().findViewById(R.id.rl_APS_accountDetails)).get();
         TestServer.layOut(password);
         assertTrue(password.findViewById(R.id.toolbar).getBottom() <= password.findViewById(R.id.oldPassword).getTop());
+    }
+
+    @Test
+    public void aPasswordChangedFromTheAccountDetailsLogsIn() {
+        Activity password = open(settings.get().findViewById(R.id.rl_APS_accountDetails)).get();
+        type(password, R.id.oldPassword, "asha-pass-1");
+        type(password, R.id.newPassword, "asha-new-7");
+        type(password, R.id.confirmPassword, "asha-new-7");
+        password.findViewById(R.id.updatePasswordDetails).performClick();
+        TestServer.waitUntil(password::isFinishing);
+        assertEquals(AccountRoomActivity.class.getName(), HealthCareProviderProfileActivityTest.logInFromTheLoginScreen("asha.rao", "asha-new-7"));
     }
 
     @Test
