@@ -3,15 +3,23 @@ package com.calvalio.getsetepidemiology.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Test;
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatientsListTest extends StandInTest {
@@ -53,6 +62,30 @@ public class PatientsListTest extends StandInTest {
         assertEquals("HRID2", next.getStringExtra("patientId"));
         assertEquals("Arjun Pillai", next.getStringExtra("patientName"));
         assertEquals(true, next.getBooleanExtra("patientVerified", false));
+    }
+
+    /** What the QR code a screen shows reads as. */
+    public static String qrCodeText(Activity screen) throws Exception {
+        ImageView code = screen.findViewById(R.id.iv_ASQ);
+        View wheel = screen.findViewById(R.id.pb_ASQ);
+        TestServer.waitUntil(() -> wheel.getVisibility() == View.GONE); // the code is made
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the code's pixels drawn for real
+    public void aPatientsQRCodeShowsTheirId() throws Exception {
+        PatientScreens.workInSunriseClinic();
+        PatientsList activity = Robolectric.buildActivity(PatientsList.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        TestServer.row(rows, 1).findViewById(R.id.iv_IOPPL_qrCode).performClick();
+        Activity qr = Robolectric.buildActivity(PatientQRCodeActivity.class, TestServer.nextStartedActivity()).setup().get();
+        assertEquals("HRID2", ((TextView) qr.findViewById(R.id.tv_APQ_hrid)).getText().toString());
+        assertEquals("HRID2", qrCodeText(qr));
     }
 
     @Test
