@@ -3,8 +3,10 @@ package com.calvalio.getsetepidemiology.orginazition_non_admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,34 @@ public class NARegisterPatientActivityTest extends StandInTest {
         RecyclerView rows = list.findViewById(R.id.lst_items);
         TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         assertEquals("Nila Varma", text(TestServer.row(rows, 0), R.id.tv_IOPP_patientName));
+    }
+
+    @Test
+    public void aTeamMateRegistersANewPatientWhoIsThenInTheList() {
+        PatientScreens.workIn("vikram.shah", "vikram-pass-2", "sunrise@example.org"); // with its 3 patients
+        NAHomeActivity home = Robolectric.buildActivity(NAHomeActivity.class).setup().get();
+        home.findViewById(R.id.cv_ANH_registerPatient).performClick();
+        NARegisterPatientActivity form = Robolectric.buildActivity(NARegisterPatientActivity.class, TestServer.nextStartedActivity()).setup().get();
+        Spinner countryCodes = form.findViewById(R.id.spinner);
+        TestServer.waitUntil(() -> countryCodes.getAdapter().getCount() > 0);
+        ((EditText) form.findViewById(R.id.phoneNumber)).setText("9876543210"); // nobody has it: the form stays to be filled
+        TestServer.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing()));
+        String[] typed = {"Meena", "Kumari", "Female", "05-03-1990", "India"};
+        int[] boxes = {R.id.firstname, R.id.lastname, R.id.gender, R.id.dob_date, R.id.country};
+        for (int i = 0; i < boxes.length; i++) ((EditText) form.findViewById(boxes[i])).setText(typed[i]);
+        ((CheckBox) form.findViewById(R.id.emergencyField)).setChecked(true);
+        form.findViewById(R.id.register).performClick();
+
+        Intent confirm = TestServer.nextStartedActivity();
+        assertEquals(NAPatientRegisteredAuthActivity.class.getName(), confirm.getComponent().getClassName());
+        Robolectric.buildActivity(NAPatientRegisteredAuthActivity.class, confirm).setup().get().findViewById(R.id.bt_AARC_register).performClick();
+        Intent verification = TestServer.nextStartedActivity();
+        assertEquals(NAIntroPatientManualAuthenticationActivity.class.getName(), verification.getComponent().getClassName());
+
+        home.findViewById(R.id.cv_ANH_patients).performClick();
+        NAPatientsListActivity list = Robolectric.buildActivity(NAPatientsListActivity.class, TestServer.nextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
+        assertEquals("Meena Kumari", text(TestServer.row(rows, 3), R.id.tv_IOPP_patientName));
     }
 }
