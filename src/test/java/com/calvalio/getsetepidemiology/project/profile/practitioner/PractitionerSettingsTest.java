@@ -274,6 +274,18 @@ public class PractitionerSettingsTest extends StandInTest {
         assertEquals("Single", text(shown, R.id.tv_ASP_martialStatus));
     }
 
+    @Test
+    public void thePrimaryMobileNoIsChangedFromItsPencilAndShownAfterReopening() {
+        Activity mobiles = open(personal().get().findViewById(R.id.img_ASP_editPrimaryMobileNumber)).get();
+        mobiles.findViewById(R.id.img_MPDA_editMobileNo).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("9000000001", ((EditText) popup.findViewById(R.id.et_SMD_enterMobileNo)).getText().toString());
+        ((EditText) popup.findViewById(R.id.et_SMD_enterMobileNo)).setText("9000000099");
+        popup.findViewById(R.id.btn_SMD_save).performClick();
+        TestServer.waitUntil(mobiles::isFinishing);
+        assertEquals("+91 9000000099", text(personal().get(), R.id.tv_ASP_mobilePrimaryNumber));
+    }
+
     /** Adds an ID proof with its file from the personal details. */
     private void addProof(String type, String number, String file) throws IOException {
         Activity proof = open(personal().get().findViewById(R.id.rl_ASP_proofAttachments)).get();
@@ -299,6 +311,24 @@ public class PractitionerSettingsTest extends StandInTest {
         assertEquals("voter.jpg", text(voter, R.id.tv_IPD_proofView));
         View page = proofs.getRootView(); // the page's own pencils come before the rows'
         assertFalse(page.findViewById(R.id.img_IAD_addressEdit).isShown() || page.findViewById(R.id.img_IPD_editProofDetails).isShown());
+    }
+
+    @Test
+    public void anIdProofsNumberAndFileAreChangedFromItsPencilAndShownAfterReopening() throws IOException {
+        addProof("Pan Card", "ABCDE1234F", "pan.jpg");
+        View row = TestServer.row(list(personal().get(), R.id.rv_ASP_proof_lst_items, 1), 0);
+        Activity proof = open(row.findViewById(R.id.img_IPD_editProofDetails)).get();
+        assertEquals("ABCDE1234F", ((EditText) proof.findViewById(R.id.et_PPD_proofNumber)).getText().toString());
+        TestServer.row(list(proof, R.id.rc_PPDA_uploadProof, 1), 0).findViewById(R.id.img_IMRA_delete).performClick(); // a new scan
+        proof.findViewById(R.id.fb_PPD_addAttachments).performClick();
+        pick(proof, "pan-new.jpg");
+        type(proof, R.id.et_PPD_proofNumber, "PQRSX6789K");
+        proof.findViewById(R.id.tv_PPD_save).performClick();
+        TestServer.waitUntil(proof::isFinishing);
+
+        View shown = TestServer.row(list(personal().get(), R.id.rv_ASP_proof_lst_items, 1), 0);
+        assertEquals("PQRSX6789K", text(shown, R.id.tv_iPD_proofNumber));
+        assertEquals("pan-new.jpg", text(shown, R.id.tv_IPD_proofView));
     }
 
     /** Changes the photo from the personal details to a picture of these bytes, through the gallery. */
