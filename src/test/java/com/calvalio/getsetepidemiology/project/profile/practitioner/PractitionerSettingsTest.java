@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -67,6 +69,8 @@ public class PractitionerSettingsTest extends StandInTest {
     /** Logs in and opens the settings from the practitioner home's drawer header, as the app does. */
     @Before
     public void openSettings() {
+        server.stop(); // each test saves to the seeded data anew
+        server = TestServer.start();
         TestServer.logIn("asha.rao", "asha-pass-1");
         homeScreen = Robolectric.buildActivity(ProviderHomeActivity.class).setup();
         home = homeScreen.get();
@@ -191,6 +195,17 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
+    public void aPasswordChangedFromTheAccountDetailsLogsIn() {
+        Activity password = open(settings.get().findViewById(R.id.rl_APS_accountDetails)).get();
+        type(password, R.id.oldPassword, "asha-pass-1");
+        type(password, R.id.newPassword, "asha-new-7");
+        type(password, R.id.confirmPassword, "asha-new-7");
+        password.findViewById(R.id.updatePasswordDetails).performClick();
+        TestServer.waitUntil(password::isFinishing);
+        assertEquals(AccountRoomActivity.class.getName(), HealthCareProviderProfileActivityTest.logInFromTheLoginScreen("asha.rao", "asha-new-7"));
+    }
+
+    @Test
     public void anEmptyEmailIsRefusedAndANewOneIsSavedAndShownAfterReopening() {
         PersonalDetailsActivity personal = personal().get();
         personal.findViewById(R.id.img_ASP_emailEdit).performClick();
@@ -235,6 +250,42 @@ public class PractitionerSettingsTest extends StandInTest {
         list(personal.get(), R.id.rv_ASP_lst_items, 0);
     }
 
+    @Test
+    public void dateOfBirthGenderBloodGroupAndMaritalStatusAreSavedAndShownAfterReopening() {
+        Activity form = open(personal().get().findViewById(R.id.img_ASP_editpersonalDetails)).get();
+        TestServer.layOut(form);
+        assertTrue("the label stands above its box", form.findViewById(R.id.rl_PDP_dob).getBottom() <= form.findViewById(R.id.et_PDP_dob).getTop());
+        View dob = form.findViewById(R.id.et_PDP_dob);
+        dob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0)); // the date comes from the picker
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1985, 7, 15);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        ((Spinner) form.findViewById(R.id.sp_PDP_gender)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.sp_PDP_bloodGroup)).setSelection(7);
+        ((Spinner) form.findViewById(R.id.sp_PDP_maritalStatus)).setSelection(1);
+        TestServer.layOut(form);
+        form.findViewById(R.id.tv_PDP_save).performClick();
+        TestServer.waitUntil(form::isFinishing);
+
+        Activity shown = personal().get();
+        assertEquals("15-08-1985", text(shown, R.id.tv_ASP_dateOfBirth));
+        assertEquals("Male", text(shown, R.id.tv_ASP_gender));
+        assertEquals("O+", text(shown, R.id.tv_ASP_bloodGroup));
+        assertEquals("Single", text(shown, R.id.tv_ASP_martialStatus));
+    }
+
+    @Test
+    public void thePrimaryMobileNoIsChangedFromItsPencilAndShownAfterReopening() {
+        Activity mobiles = open(personal().get().findViewById(R.id.img_ASP_editPrimaryMobileNumber)).get();
+        mobiles.findViewById(R.id.img_MPDA_editMobileNo).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("9000000001", ((EditText) popup.findViewById(R.id.et_SMD_enterMobileNo)).getText().toString());
+        ((EditText) popup.findViewById(R.id.et_SMD_enterMobileNo)).setText("9000000099");
+        popup.findViewById(R.id.btn_SMD_save).performClick();
+        TestServer.waitUntil(mobiles::isFinishing);
+        assertEquals("+91 9000000099", text(personal().get(), R.id.tv_ASP_mobilePrimaryNumber));
+    }
+
     /** Adds an ID proof with its file from the personal details. */
     private void addProof(String type, String number, String file) throws IOException {
         Activity proof = open(personal().get().findViewById(R.id.rl_ASP_proofAttachments)).get();
@@ -260,6 +311,24 @@ public class PractitionerSettingsTest extends StandInTest {
         assertEquals("voter.jpg", text(voter, R.id.tv_IPD_proofView));
         View page = proofs.getRootView(); // the page's own pencils come before the rows'
         assertFalse(page.findViewById(R.id.img_IAD_addressEdit).isShown() || page.findViewById(R.id.img_IPD_editProofDetails).isShown());
+    }
+
+    @Test
+    public void anIdProofsNumberAndFileAreChangedFromItsPencilAndShownAfterReopening() throws IOException {
+        addProof("Pan Card", "ABCDE1234F", "pan.jpg");
+        View row = TestServer.row(list(personal().get(), R.id.rv_ASP_proof_lst_items, 1), 0);
+        Activity proof = open(row.findViewById(R.id.img_IPD_editProofDetails)).get();
+        assertEquals("ABCDE1234F", ((EditText) proof.findViewById(R.id.et_PPD_proofNumber)).getText().toString());
+        TestServer.row(list(proof, R.id.rc_PPDA_uploadProof, 1), 0).findViewById(R.id.img_IMRA_delete).performClick(); // a new scan
+        proof.findViewById(R.id.fb_PPD_addAttachments).performClick();
+        pick(proof, "pan-new.jpg");
+        type(proof, R.id.et_PPD_proofNumber, "PQRSX6789K");
+        proof.findViewById(R.id.tv_PPD_save).performClick();
+        TestServer.waitUntil(proof::isFinishing);
+
+        View shown = TestServer.row(list(personal().get(), R.id.rv_ASP_proof_lst_items, 1), 0);
+        assertEquals("PQRSX6789K", text(shown, R.id.tv_iPD_proofNumber));
+        assertEquals("pan-new.jpg", text(shown, R.id.tv_IPD_proofView));
     }
 
     /** Changes the photo from the personal details to a picture of these bytes, through the gallery. */
