@@ -24,13 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTakingActivityTest extends StandInTest {
 
-    /** Nila Varma's record CR-1001 as the case-record list opens it, laid out with its attachments. */
-    private static HistoryTakingActivity openRecord() {
+    /** Nila Varma's record CR-1001 as the case-record list opens it, laid out with its count of attachments. */
+    private static HistoryTakingActivity openRecord(int count) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryTakingActivity.class)
                 .putExtra("patient", "Nila Varma").putExtra("caseRecordNo", "CR-1001").putExtra("caseId", "C101");
         HistoryTakingActivity record = Robolectric.buildActivity(HistoryTakingActivity.class, intent).setup().get();
         RecyclerView attachments = record.findViewById(R.id.rv_AHT_attachments);
-        TestServer.waitUntil(() -> attachments.getAdapter() != null && attachments.getAdapter().getItemCount() == 2);
+        TestServer.waitUntil(() -> attachments.getAdapter() != null && attachments.getAdapter().getItemCount() == count);
         TestServer.layOut(record);
         return record;
     }
@@ -42,7 +42,7 @@ public class HistoryTakingActivityTest extends StandInTest {
     @Test
     public void anAttachmentIsRenamedWithAnEmptyNameRefusedThenDeletedOnceThePopupAsks() {
         CaseRecordScreens.workInSunriseClinic();
-        View row = shownRow(openRecord());
+        View row = shownRow(openRecord(2));
         EditText editor = row.findViewById(R.id.et_AUVD_image_Name);
         row.findViewById(R.id.iv_AUVD_editImage).performClick();
         editor.setText(" ");
@@ -53,7 +53,7 @@ public class HistoryTakingActivityTest extends StandInTest {
         editor.setText("chest-xray-june.png");
         row.findViewById(R.id.tv_AUVD_save).performClick();
         TestServer.waitUntil(() -> "File name changed".equals(ShadowToast.getTextOfLatestToast()));
-        HistoryTakingActivity reopened = openRecord();
+        HistoryTakingActivity reopened = openRecord(2);
         assertEquals("chest-xray-june.png", ((TextView) shownRow(reopened).findViewById(R.id.tv_AUVD_image_Name)).getText().toString());
 
         shownRow(reopened).findViewById(R.id.iv_AUVD_deleteImage).performClick();
@@ -61,9 +61,6 @@ public class HistoryTakingActivityTest extends StandInTest {
         assertEquals("Do you want to delete this file?", ((TextView) popup.findViewById(R.id.tv_APD_text)).getText().toString());
         popup.findViewById(R.id.tv_APD_yes).performClick();
         TestServer.waitUntil(() -> "File deleted".equals(ShadowToast.getTextOfLatestToast()));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryTakingActivity.class)
-                .putExtra("patient", "Nila Varma").putExtra("caseRecordNo", "CR-1001").putExtra("caseId", "C101");
-        RecyclerView attachments = Robolectric.buildActivity(HistoryTakingActivity.class, intent).setup().get().findViewById(R.id.rv_AHT_attachments);
-        TestServer.waitUntil(() -> attachments.getAdapter() != null && attachments.getAdapter().getItemCount() == 1);
+        openRecord(1);
     }
 }
