@@ -45,12 +45,16 @@ public class Health_OrganizationSignUpTest extends StandInTest {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
     }
 
+    /** Asha's popup from the account room's create button. */
+    private static Dialog openCreatePopup() {
+        TestServer.logIn("asha.rao", "asha-pass-1");
+        Robolectric.buildActivity(AccountRoomActivity.class).setup().get().findViewById(R.id.btn_AAR_createOrganisation).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** Opens sign-up from the account room's create button and the Register of its popup. */
     private static Health_OrganizationSignUp openSignUp() {
-        TestServer.logIn("asha.rao", "asha-pass-1");
-        AccountRoomActivity room = Robolectric.buildActivity(AccountRoomActivity.class).setup().get();
-        room.findViewById(R.id.btn_AAR_createOrganisation).performClick();
-        Dialog popup = ShadowDialog.getLatestDialog();
+        Dialog popup = openCreatePopup();
         shadowOf(Looper.getMainLooper()).idle(); // the popup is drawn and its first choice selected
         // the reference person's clinic and access key are asked for "Other NGO'S" only, not this first choice
         assertFalse(popup.findViewById(R.id.subCategory_data).isShown() || popup.findViewById(R.id.et_accesskey).isShown());
@@ -177,9 +181,7 @@ public class Health_OrganizationSignUpTest extends StandInTest {
 
     @Test
     public void anotherNgoIsCreatedForTheReferenceClientWhoseAccessKeyIsTyped() {
-        TestServer.logIn("asha.rao", "asha-pass-1");
-        Robolectric.buildActivity(AccountRoomActivity.class).setup().get().findViewById(R.id.btn_AAR_createOrganisation).performClick();
-        Dialog popup = ShadowDialog.getLatestDialog();
+        Dialog popup = openCreatePopup();
         Spinner kind = popup.findViewById(R.id.mainCategory_data), client = popup.findViewById(R.id.subCategory_data);
         EditText key = popup.findViewById(R.id.et_accesskey);
         kind.setSelection(2); // "Other NGO'S" asks for the reference client and its key
