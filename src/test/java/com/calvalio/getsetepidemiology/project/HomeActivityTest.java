@@ -1,8 +1,10 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +57,9 @@ public class HomeActivityTest extends StandInTest {
         TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "sunrise@example.org");
         NAHomeActivity home = Robolectric.buildActivity(NAHomeActivity.class).setup().get();
         assertShowsOrganisation(home, "Sunrise Clinic");
+        // no pictures in the title bar beside the back arrow that a tap would do nothing for
+        assertNull(((ImageView) home.findViewById(R.id.leftImage)).getDrawable());
+        assertNull(((ImageView) home.findViewById(R.id.rightImage)).getDrawable());
 
         home.findViewById(R.id.cv_ANH_referrals).performClick();
         assertEquals(NAReferenceActivity.class.getName(), TestServer.nextStartedActivity().getComponent().getClassName());
