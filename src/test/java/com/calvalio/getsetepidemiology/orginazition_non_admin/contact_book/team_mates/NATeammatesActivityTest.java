@@ -1,7 +1,9 @@
 package com.calvalio.getsetepidemiology.orginazition_non_admin.contact_book.team_mates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,5 +29,6 @@ public class NATeammatesActivityTest extends StandInTest {
         assertEquals("Asha Rao", ((TextView) TestServer.row(rows, 0).findViewById(R.id.tv_INACT_name)).getText().toString());
         assertEquals("Vikram Shah", ((TextView) TestServer.row(rows, 1).findViewById(R.id.tv_INACT_name)).getText().toString());
         assertEquals("MBBS, DCH", ((TextView) TestServer.row(rows, 1).findViewById(R.id.tv_INACT_qualification)).getText().toString());
+        assertNull("no picture without a job beside back", ((ImageView) screen.findViewById(R.id.leftImage)).getDrawable());
     }
 }
