@@ -2,6 +2,7 @@ package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ImageView;
@@ -60,6 +61,8 @@ public class HomeActivityTest extends StandInTest {
         // no pictures in the title bar beside the back arrow that a tap would do nothing for
         assertNull(((ImageView) home.findViewById(R.id.leftImage)).getDrawable());
         assertNull(((ImageView) home.findViewById(R.id.rightImage)).getDrawable());
+        TestServer.layOut(home); // the version line stands under the title bar, as on the practitioner's home
+        assertTrue(home.findViewById(R.id.toolbar).getBottom() <= home.findViewById(R.id.versionname).getTop());
 
         home.findViewById(R.id.cv_ANH_referrals).performClick();
         assertEquals(NAReferenceActivity.class.getName(), TestServer.nextStartedActivity().getComponent().getClassName());
