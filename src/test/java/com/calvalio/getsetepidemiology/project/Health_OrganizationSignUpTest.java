@@ -180,6 +180,35 @@ public class Health_OrganizationSignUpTest extends StandInTest {
     }
 
     @Test
+    public void aFormFilledFromTheTopKeepsItsPhoneNumberWhichTheCreatedOrganisationHolds() {
+        Health_OrganizationSignUp signUp = openSignUp();
+        ViewGroup form = (ViewGroup) signUp.findViewById(R.id.create).getParent();
+        // before the country is picked, only India's State and District lists are shown
+        assertFalse(signUp.findViewById(R.id.stateText).isShown() || signUp.findViewById(R.id.districtText).isShown());
+        for (int i = 0; i < form.getChildCount(); i++) {
+            View field = form.getChildAt(i);
+            if (!field.isShown()) continue;
+            int id = field.getId();
+            if (id == R.id.orgname) type(signUp, id, "Hilltop Camp");
+            else if (id == R.id.orgusername) type(signUp, id, "hilltop.camp");
+            else if (id == R.id.email) type(signUp, id, "hilltop.camp@example.org");
+            else if (id == R.id.phoneNumber) type(signUp, id, "8000000014");
+            else if (id == R.id.address) type(signUp, id, "5 Hill Road");
+            else if (id == R.id.country) pick(signUp, id, "India");
+            else if (id == R.id.state) pick(signUp, id, "Karnataka");
+            else if (id == R.id.district) pick(signUp, id, "Mysuru");
+            else if (id == R.id.pincode) type(signUp, id, "570011");
+            else if (id == R.id.agree) ((CheckBox) field).setChecked(true);
+        }
+        assertEquals("India, Karnataka, Mysuru", createAndOpenAsAdmin(signUp)[1]);
+
+        EditText phone = openSignUp().findViewById(R.id.phoneNumber);
+        phone.setText("8000000014");
+        TestServer.waitUntil(() -> phone.getError() != null);
+        assertEquals("mobile number is already exists!!", phone.getError().toString());
+    }
+
+    @Test
     public void anotherNgoIsCreatedForTheReferenceClientWhoseAccessKeyIsTyped() {
         Dialog popup = openCreatePopup();
         Spinner kind = popup.findViewById(R.id.mainCategory_data), client = popup.findViewById(R.id.subCategory_data);
