@@ -299,11 +299,12 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void twoIdProofsAreSavedEachWithItsOwnFileAndShownAfterReopening() throws IOException {
+    public void threeIdProofsAreSavedEachWithItsOwnFileAndShownAfterReopeningAndNoAddEntryIsLeft() throws IOException {
         addProof("Pan Card", "ABCDE1234F", "pan.jpg");
         addProof("Voter Identity Card", "ABC1234567", "voter.jpg");
+        addProof("Driving License", "KA0120230001234", "licence.jpg");
 
-        RecyclerView proofs = list(personal().get(), R.id.rv_ASP_proof_lst_items, 2);
+        RecyclerView proofs = list(personal().get(), R.id.rv_ASP_proof_lst_items, 3);
         View pan = TestServer.row(proofs, 0), voter = TestServer.row(proofs, 1);
         assertEquals("Pan Card", text(pan, R.id.tv_IPD_proofType));
         assertEquals("ABCDE1234F", text(pan, R.id.tv_iPD_proofNumber));
@@ -312,6 +313,7 @@ public class PractitionerSettingsTest extends StandInTest {
         assertEquals("voter.jpg", text(voter, R.id.tv_IPD_proofView));
         View page = proofs.getRootView(); // the page's own pencils come before the rows'
         assertFalse(page.findViewById(R.id.img_IAD_addressEdit).isShown() || page.findViewById(R.id.img_IPD_editProofDetails).isShown());
+        assertFalse(page.findViewById(R.id.img_ASP_plus).isShown()); // the add entry's plus goes with it at three
     }
 
     @Test
