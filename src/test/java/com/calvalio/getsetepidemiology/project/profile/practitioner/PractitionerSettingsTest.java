@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +144,7 @@ public class PractitionerSettingsTest extends StandInTest {
         ActivityController<PersonalDetailsActivity> personal = personal();
         View primary = TestServer.row(list(personal.get(), R.id.rv_ASP_address_lst_items, 1), 0);
         Activity form = open(open(primary.findViewById(R.id.img_IAD_addressEdit)).get().findViewById(R.id.ll_ADA_addAlternative)).get();
+        assertFalse("one State box until a country is picked", form.findViewById(R.id.et_SAD_otherState).isShown());
         type(form, R.id.atv_SAD_country, "India");
         type(form, R.id.atv_SAD_state, "Karnataka");
         type(form, R.id.et_SAD_OtherCity, "Bengaluru");
@@ -298,11 +300,12 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void twoIdProofsAreSavedEachWithItsOwnFileAndShownAfterReopening() throws IOException {
+    public void threeIdProofsAreSavedEachWithItsOwnFileAndShownAfterReopeningAndNoAddEntryIsLeft() throws IOException {
         addProof("Pan Card", "ABCDE1234F", "pan.jpg");
         addProof("Voter Identity Card", "ABC1234567", "voter.jpg");
+        addProof("Driving License", "KA0120230001234", "licence.jpg");
 
-        RecyclerView proofs = list(personal().get(), R.id.rv_ASP_proof_lst_items, 2);
+        RecyclerView proofs = list(personal().get(), R.id.rv_ASP_proof_lst_items, 3);
         View pan = TestServer.row(proofs, 0), voter = TestServer.row(proofs, 1);
         assertEquals("Pan Card", text(pan, R.id.tv_IPD_proofType));
         assertEquals("ABCDE1234F", text(pan, R.id.tv_iPD_proofNumber));
@@ -311,6 +314,7 @@ public class PractitionerSettingsTest extends StandInTest {
         assertEquals("voter.jpg", text(voter, R.id.tv_IPD_proofView));
         View page = proofs.getRootView(); // the page's own pencils come before the rows'
         assertFalse(page.findViewById(R.id.img_IAD_addressEdit).isShown() || page.findViewById(R.id.img_IPD_editProofDetails).isShown());
+        assertFalse(page.findViewById(R.id.img_ASP_plus).isShown()); // the add entry's plus goes with it at three
     }
 
     @Test
@@ -390,6 +394,9 @@ public class PractitionerSettingsTest extends StandInTest {
         RecyclerView certificates = list(degrees, R.id.rv_AEV_attachment_lst_items, 2);
         assertEquals("mbbs.jpg", text(TestServer.row(certificates, 0), R.id.tv_AEDD_attchments));
         assertEquals("md.jpg", text(TestServer.row(certificates, 1), R.id.tv_AEDD_attchments));
+        ArrayList<View> heading = new ArrayList<>();
+        degrees.getWindow().getDecorView().findViewsWithText(heading, "Attachments", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("the Attachments heading stands over the certificates", 1, heading.size()); // only shown views are found
         assertFalse(degrees.findViewById(R.id.img_IEDD_editDegree).isShown()); // the page's pencil, before the rows'
 
         HealthCareProviderProfileActivity profile = HealthCareProviderProfileActivityTest.openProfile("asha.rao", "asha-pass-1");
