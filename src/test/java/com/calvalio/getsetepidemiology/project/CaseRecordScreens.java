@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,8 +111,10 @@ public final class CaseRecordScreens {
      */
     public static void answerImportOtp() {
         Dialog otp = ShadowDialog.getLatestDialog();
+        assertFalse("no OTP box before the OTP is sent", otp.findViewById(R.id.et_VOTP_enterOtp).isShown());
         otp.findViewById(R.id.tv_SOTPPA_sendOTP).performClick();
         TestServer.waitUntil(() -> otp.findViewById(R.id.ll_getAccess).getVisibility() == View.VISIBLE);
+        assertFalse("Send OTP gives way to Resend OTP", otp.findViewById(R.id.tv_SOTPPA_sendOTP).isShown());
         EditText code = otp.findViewById(R.id.et_VOTP_enterOtp);
         code.setText("111111");
         otp.findViewById(R.id.btn_VOTP_getAccess).performClick();
