@@ -85,6 +85,7 @@ public final class CaseRecordScreens {
         ActivityController<? extends Activity> importing = open(importScreen);
         ExpandableListView forms = importing.get().findViewById(R.id.expandableImportforms);
         TestServer.waitUntil(() -> forms.getExpandableListAdapter() != null);
+        assertFalse("the forms start closed: Expand all, no Collapse all", importing.get().findViewById(R.id.tv_ICRT_collapseAll).isShown());
         View historyTaking = forms.getExpandableListAdapter().getGroupView(0, false, null, forms);
         assertEquals("History Taking", text(historyTaking, R.id.tv_ITEE_listTitle));
         assertEquals("Upload File", text(forms.getExpandableListAdapter().getGroupView(1, false, null, forms), R.id.tv_ITEE_listTitle));
