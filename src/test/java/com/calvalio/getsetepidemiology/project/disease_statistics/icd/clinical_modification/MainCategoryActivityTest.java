@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.project.disease_statistics.icd.clinical_modification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,15 @@ public class MainCategoryActivityTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Top-down: From date, the from date, To date, the to date, so each date stands under its own label. */
+    private static void datesUnderTheirLabels(Activity screen) {
+        TestServer.layOut(screen);
+        int[] order = {R.id.ll_ACM_fromDate, R.id.tv_ACM_dob_fromDate, R.id.ll_ACM_toDate, R.id.tv_ACM_dob_toDate};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(screen.findViewById(order[i - 1]).getBottom() <= screen.findViewById(order[i]).getTop());
+        }
+    }
+
     @Test
     public void theStatisticsOfADateRangeLeadToTheCaseRecordsOfOneDisease() {
         TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
@@ -72,15 +82,18 @@ public class MainCategoryActivityTest extends StandInTest {
         pick(mains, R.id.ll_ACM_fromDate, 2023, 12, 1);
         pick(mains, R.id.ll_ACM_toDate, 2024, 3, 31);
         RecyclerView list = rows(mains, R.id.rv_ACM_diseasesOrPatientsList, 1);
+        datesUnderTheirLabels(mains);
         assertEquals("2 | Diseases of the respiratory system | 2", row(list, 0));
         // the rows' ProgressBar is never set by the adapters, so a shown one only spins
         assertEquals(View.GONE, TestServer.row(list, 0).findViewById(R.id.pb_ICMD_progressBar).getVisibility());
 
         SubCategoryActivity subs = Robolectric.buildActivity(SubCategoryActivity.class, tap(list, 0)).setup().get();
         list = rows(subs, R.id.rv_ACM_diseasesOrPatientsList, 1);
+        datesUnderTheirLabels(subs);
         assertEquals("22 | Influenza and pneumonia | 2", row(list, 0));
         DiseasesCategoryActivity diseases = Robolectric.buildActivity(DiseasesCategoryActivity.class, tap(list, 0)).setup().get();
         list = rows(diseases, R.id.rv_ACM_diseasesOrPatientsList, 1);
+        datesUnderTheirLabels(diseases);
         assertEquals("J11 | Influenza, virus not identified | 2", row(list, 0));
 
         CaseRecordsActivity records = Robolectric.buildActivity(CaseRecordsActivity.class, tap(list, 0)).setup().get();
