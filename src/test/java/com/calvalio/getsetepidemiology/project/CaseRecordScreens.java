@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,7 @@ public final class CaseRecordScreens {
         ActivityController<? extends Activity> importing = open(importScreen);
         ExpandableListView forms = importing.get().findViewById(R.id.expandableImportforms);
         TestServer.waitUntil(() -> forms.getExpandableListAdapter() != null);
+        assertFalse("the forms start closed: Expand all, no Collapse all", importing.get().findViewById(R.id.tv_ICRT_collapseAll).isShown());
         View historyTaking = forms.getExpandableListAdapter().getGroupView(0, false, null, forms);
         assertEquals("History Taking", text(historyTaking, R.id.tv_ITEE_listTitle));
         assertEquals("Upload File", text(forms.getExpandableListAdapter().getGroupView(1, false, null, forms), R.id.tv_ITEE_listTitle));
@@ -110,8 +112,10 @@ public final class CaseRecordScreens {
      */
     public static void answerImportOtp() {
         Dialog otp = ShadowDialog.getLatestDialog();
+        assertFalse("no OTP box before the OTP is sent", otp.findViewById(R.id.et_VOTP_enterOtp).isShown());
         otp.findViewById(R.id.tv_SOTPPA_sendOTP).performClick();
         TestServer.waitUntil(() -> otp.findViewById(R.id.ll_getAccess).getVisibility() == View.VISIBLE);
+        assertFalse("Send OTP gives way to Resend OTP", otp.findViewById(R.id.tv_SOTPPA_sendOTP).isShown());
         EditText code = otp.findViewById(R.id.et_VOTP_enterOtp);
         code.setText("111111");
         otp.findViewById(R.id.btn_VOTP_getAccess).performClick();
