@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -86,6 +87,11 @@ public final class CaseRecordScreens {
         ExpandableListView forms = importing.get().findViewById(R.id.expandableImportforms);
         TestServer.waitUntil(() -> forms.getExpandableListAdapter() != null);
         assertFalse("the forms start closed: Expand all, no Collapse all", importing.get().findViewById(R.id.tv_ICRT_collapseAll).isShown());
+        ViewGroup page = (ViewGroup) importing.get().findViewById(R.id.img_redEmergency).getParent();
+        for (int i = 0; i < page.getChildCount(); i++) { // the screen's own Select box and pictures have no job
+            int id = page.getChildAt(i).getId();
+            if (id == R.id.cb_IELEI_formShareCheckBox || id == R.id.img_redEmergency || id == R.id.img_greyEmergency) assertFalse(page.getChildAt(i).isShown());
+        }
         View historyTaking = forms.getExpandableListAdapter().getGroupView(0, false, null, forms);
         assertEquals("History Taking", text(historyTaking, R.id.tv_ITEE_listTitle));
         assertEquals("Upload File", text(forms.getExpandableListAdapter().getGroupView(1, false, null, forms), R.id.tv_ITEE_listTitle));
