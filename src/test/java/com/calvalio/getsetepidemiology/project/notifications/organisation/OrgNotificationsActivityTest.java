@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +33,15 @@ public class OrgNotificationsActivityTest extends StandInTest {
         TestServer.waitUntil(() -> count.contentEquals(shown.getText()));
     }
 
+    /** The count shows on its own card, not in a column of bare numbers under the cards. */
+    private static void assertOnItsCard(Activity hub, int card, int count) {
+        TestServer.layOut(hub);
+        int[] cardAt = new int[2], countAt = new int[2];
+        hub.findViewById(card).getLocationInWindow(cardAt);
+        hub.findViewById(count).getLocationInWindow(countAt);
+        assertTrue("the count stands on its card", countAt[1] >= cardAt[1] && countAt[1] < cardAt[1] + hub.findViewById(card).getHeight());
+    }
+
     @Test
     public void theBadgeAndTheHubsCountsFollowAnAcceptedAndADeniedRequest() {
         // Asha, as a practitioner, accepts Lakeside's team-up request
@@ -40,6 +50,7 @@ public class OrgNotificationsActivityTest extends StandInTest {
         waitFor("1", home.get().findViewById(R.id.tv_NPH_notificationsCount));
         ActivityController<PractNotificationsActivity> hub = open(home.get(), R.id.ll_NPH_notifications, PractNotificationsActivity.class);
         waitFor("1", hub.get().findViewById(R.id.tv_APN_allCount));
+        assertOnItsCard(hub.get(), R.id.cv_APN_TRequests, R.id.tv_APN_TRequestsCount);
         PractNotiReqActivity requests = open(hub.get(), R.id.cv_APN_TRequests, PractNotiReqActivity.class).get();
         confirm(TestServer.row(list(requests, 1), 0), R.id.ll_IONRR_accept);
         list(requests, 0);
@@ -55,6 +66,7 @@ public class OrgNotificationsActivityTest extends StandInTest {
         open(sunrise, R.id.cv_AH_notifications, NotificationActivity.class);
         ActivityController<OrgNotificationsActivity> orgHub = Robolectric.buildActivity(OrgNotificationsActivity.class, TestServer.nextStartedActivity()).setup();
         waitFor("2", orgHub.get().findViewById(R.id.tv_AON_allCount));
+        assertOnItsCard(orgHub.get(), R.id.cv_AON_RCRequests, R.id.tv_AON_RCRequestsCount);
         OrgNotiTeammateReqActivity teammates = open(orgHub.get(), R.id.cv_AON_TRequests, OrgNotiTeammateReqActivity.class).get();
         confirm(TestServer.row(list(teammates, 1), 0), R.id.ll_IONRT_deny);
         list(teammates, 0);
