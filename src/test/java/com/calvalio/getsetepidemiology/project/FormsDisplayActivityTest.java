@@ -2,12 +2,14 @@ package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -102,6 +104,9 @@ public class FormsDisplayActivityTest extends StandInTest {
         assertEquals(1, pictures.getAdapter().getItemCount());
         assertEquals(2, documents.getAdapter().getItemCount());
         assertEquals("2. ", ((TextView) TestServer.row(documents, 1).findViewById(R.id.fileNo)).getText().toString());
+        TestServer.layOut(upload);
+        View second = documents.getLayoutManager().findViewByPosition(1);
+        assertTrue("its number stands before the file's name", second.findViewById(R.id.fileNo).getBottom() <= second.findViewById(R.id.image_Name).getTop());
 
         // deleting the first document drops only it; the picture and the other document are uploaded
         TestServer.row(documents, 0).findViewById(R.id.deleteImage).performClick();
