@@ -1,8 +1,10 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +109,16 @@ public class PracticePanelActivityTest extends StandInTest {
         assertEquals(2, attachments.getAdapter().getItemCount());
         assertEquals("chest-xray.png", ((TextView) TestServer.row(attachments, 0).findViewById(R.id.tv_AUVD_image_Name)).getText().toString());
         assertEquals(View.VISIBLE, record.findViewById(R.id.tv_AHT_addForm).getVisibility());
+    }
+
+    @Test
+    public void aRecordsQRCodeScreenShowsItsNumberWithNoEmptyIconsOrLines() {
+        TestServer.row(records(CaseRecordsAllFragment.class, 3), 0).findViewById(R.id.iv_APA_qrcode).performClick();
+        Activity qr = Robolectric.buildActivity(PatientCaseRecordQRCodeActivity.class, TestServer.nextStartedActivity()).setup().get();
+        assertEquals("CR-1003", ((TextView) qr.findViewById(R.id.tv_APCQ_caseRecordNo)).getText().toString());
+        for (int unused : new int[]{R.id.iv_APCQ_share, R.id.tv_APCQ_share, R.id.iv_APCQ_download, R.id.tv_APCQ_download}) {
+            assertFalse(qr.findViewById(unused).isShown());
+        }
     }
 
     @Test
