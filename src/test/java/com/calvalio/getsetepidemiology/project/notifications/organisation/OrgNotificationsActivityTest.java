@@ -48,6 +48,7 @@ public class OrgNotificationsActivityTest extends StandInTest {
         TestServer.logIn("asha.rao", "asha-pass-1");
         ActivityController<ProviderHomeActivity> home = Robolectric.buildActivity(ProviderHomeActivity.class).setup();
         waitFor("1", home.get().findViewById(R.id.tv_NPH_notificationsCount));
+        assertOnItsCard(home.get(), R.id.ll_NPH_notifications, R.id.tv_NPH_notificationsCount);
         ActivityController<PractNotificationsActivity> hub = open(home.get(), R.id.ll_NPH_notifications, PractNotificationsActivity.class);
         waitFor("1", hub.get().findViewById(R.id.tv_APN_allCount));
         assertOnItsCard(hub.get(), R.id.cv_APN_TRequests, R.id.tv_APN_TRequestsCount);
