@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -59,6 +60,7 @@ public class IntroPatientManualAuthenticationActivityTest extends StandInTest {
         TextView hrid = card.findViewById(R.id.tv_AGPRC_hrid);
         TestServer.waitUntil(() -> id.equals(hrid.getText().toString()));
         assertEquals("Kiran Rao", ((TextView) card.findViewById(R.id.tv_AGPRC_patientName)).getText().toString());
+        assertFalse("the hidden school card takes its Authenticate button with it", card.findViewById(R.id.bt_AGGPRCS_auth).isShown());
         card.findViewById(R.id.tv_AGPRC_medical_aid_records).performClick();
 
         Intent records = TestServer.nextStartedActivity();

@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,8 @@ public class PatientRegistrationActivityTest extends StandInTest {
         assertEquals("9876543210", confirm.getStringExtra("mobileNo"));
         PatientRegisteredAuthActivity confirmation = Robolectric.buildActivity(PatientRegisteredAuthActivity.class, confirm).setup().get();
         assertEquals(View.VISIBLE, confirmation.findViewById(R.id.ll_ANG_authuser).getVisibility());
+        assertFalse("the health and school cards, hidden, take their Authenticate buttons with them",
+                confirmation.findViewById(R.id.bt_AGIPRCS_auth).isShown() || confirmation.findViewById(R.id.bt_AGGPRCS_auth).isShown());
         confirmation.findViewById(R.id.bt_AARC_register).performClick();
 
         Intent verification = TestServer.nextStartedActivity();
