@@ -47,6 +47,10 @@ public class AccountRoomActivityTest extends StandInTest {
         TextView role = organisations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.orgCategory);
         assertEquals("Sunrise Clinic", name.getText().toString());
         assertEquals("Admin", role.getText().toString());
+        for (int unused : new int[] {R.id.orgDoctorName, R.id.orgDoctorBranch, R.id.orgCardView}) {
+            assertEquals("no blank lines or empty card under the organisation's name", View.GONE,
+                    organisations.findViewHolderForAdapterPosition(0).itemView.findViewById(unused).getVisibility());
+        }
         TextView camp = organisations.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.orgAccountTitle);
         assertEquals("Organization - Primary Care Center", camp.getText().toString());
         assertEquals("Sunrise Clinic", User.orgAdminName);
