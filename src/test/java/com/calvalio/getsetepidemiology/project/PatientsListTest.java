@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,6 +70,9 @@ public class PatientsListTest extends StandInTest {
         ImageView code = screen.findViewById(R.id.iv_ASQ);
         View wheel = screen.findViewById(R.id.pb_ASQ);
         TestServer.waitUntil(() -> wheel.getVisibility() == View.GONE); // the code is made
+        for (int unused : new int[]{R.id.iv_APQ_share, R.id.tv_APQ_share, R.id.iv_APQ_download, R.id.tv_APQ_download}) {
+            assertFalse("no empty picture or line under Share and Download", screen.findViewById(unused).isShown());
+        }
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
