@@ -58,6 +58,9 @@ public class NARegisterPatientActivityTest extends StandInTest {
         Intent methods = TestServer.nextStartedActivity();
         assertEquals(NAPatientAuthenticationActivity.class.getName(), methods.getComponent().getClassName());
         NAPatientAuthenticationActivity authentication = Robolectric.buildActivity(NAPatientAuthenticationActivity.class, methods).setup().get();
+        TestServer.layOut(authentication);
+        assertEquals("the Email row follows the Mobile row, nothing loose between", authentication.findViewById(R.id.rl_APA_mobile).getBottom(),
+                authentication.findViewById(R.id.rl_APA_email).getTop());
         authentication.findViewById(R.id.rl_APA_mobile).performClick();
         Intent intro = TestServer.nextStartedActivity();
         assertEquals(NAIntroActivity.class.getName(), intro.getComponent().getClassName());

@@ -53,6 +53,12 @@ public class PatientFoundElsewhereTest extends StandInTest {
         Intent methods = TestServer.nextStartedActivity();
         assertEquals(PatientAuthenticationActivity.class.getName(), methods.getComponent().getClassName());
         PatientAuthenticationActivity authentication = Robolectric.buildActivity(PatientAuthenticationActivity.class, methods).setup().get();
+        TestServer.layOut(authentication);
+        View mobileRow = authentication.findViewById(R.id.rl_APA_mobile);
+        assertEquals("the Email row follows the Mobile row, nothing loose between", mobileRow.getBottom(), authentication.findViewById(R.id.rl_APA_email).getTop());
+        TextView words = (TextView) ((android.view.ViewGroup) mobileRow).getChildAt(0);
+        assertTrue("the row's words read on its colour", Math.abs(Color.luminance(words.getCurrentTextColor())
+                - Color.luminance(((ColorDrawable) mobileRow.getBackground()).getColor())) > 0.5);
         authentication.findViewById(R.id.rl_APA_mobile).performClick();
         Intent intro = TestServer.nextStartedActivity();
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
