@@ -510,8 +510,12 @@ public class PractitionerSettingsTest extends StandInTest {
         ((NavigationView) home.findViewById(R.id.nav_data)).getMenu().performIdentifierAction(R.id.nav_setting, 0);
         Activity expertise = started().get();
         Activity mains = open(open(expertise.findViewById(R.id.cv_AEH_Disease)).get().findViewById(R.id.tv_APEL_add)).get();
-        Activity subs = open(TestServer.row(list(mains, R.id.rv_ADC_diseaseList, 3), 1)).get();
-        Activity diseases = open(TestServer.row(list(subs, R.id.rv_ADSC_diseaseSubList, 2), 1)).get();
+        View main = TestServer.row(list(mains, R.id.rv_ADC_diseaseList, 3), 1);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_ADC_diseaseCategory).getVisibility()); // a row is its name alone
+        Activity subs = open(main).get();
+        View sub = TestServer.row(list(subs, R.id.rv_ADSC_diseaseSubList, 2), 1);
+        assertEquals(View.GONE, sub.findViewById(R.id.iv_ADSC_diseaseSubCategory).getVisibility());
+        Activity diseases = open(sub).get();
         list(diseases, R.id.lst_items, 2);
         diseases.findViewById(R.id.cb_APED_all).performClick();
         diseases.findViewById(R.id.tv_APEL_save).performClick();
