@@ -517,6 +517,10 @@ public class PractitionerSettingsTest extends StandInTest {
         assertEquals(View.GONE, sub.findViewById(R.id.iv_ADSC_diseaseSubCategory).getVisibility());
         Activity diseases = open(sub).get();
         list(diseases, R.id.lst_items, 2);
+        EditText search = diseases.findViewById(R.id.et_APED_search);
+        search.setText("Influenza"); // "All" would pick every disease, not only those found: it goes
+        assertFalse(diseases.findViewById(R.id.cb_APED_all).isShown());
+        search.setText("");
         diseases.findViewById(R.id.cb_APED_all).performClick();
         diseases.findViewById(R.id.tv_APEL_save).performClick();
         TestServer.waitUntil(diseases::isFinishing);
