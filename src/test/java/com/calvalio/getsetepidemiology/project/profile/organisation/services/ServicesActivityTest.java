@@ -2,9 +2,11 @@ package com.calvalio.getsetepidemiology.project.profile.organisation.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,6 +67,14 @@ public class ServicesActivityTest extends StandInTest {
 
         editor.findViewById(R.id.fab_AOCFP).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
+        TextView title = popup.findViewById(R.id.tv_PMS_addspecialityOrServices);
+        assertEquals("Add Services", title.getText().toString());
+        popup.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] titleAt = new int[2], addAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        popup.findViewById(R.id.tv_PARB_register).getLocationInWindow(addAt);
+        assertTrue("the heading heads the popup, not under Add", title.getHeight() > 0 && titleAt[1] < addAt[1]);
         popup.findViewById(R.id.tv_PARB_register).performClick(); // nothing typed: the popup stays to show why
         assertTrue(popup.isShowing());
         assertEquals("Enter Service is Required", ((EditText) popup.findViewById(R.id.et_PMP_addspeciality)).getError().toString());
