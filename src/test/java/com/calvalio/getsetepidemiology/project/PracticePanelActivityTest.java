@@ -88,6 +88,10 @@ public class PracticePanelActivityTest extends StandInTest {
         RecyclerView list = records(CaseRecordsAllFragment.class, 3);
         assertEquals("CR-1003", caseRecordNo(list, 0));
         assertEquals("CR-1001", caseRecordNo(list, 2));
+        for (int unused : new int[]{R.id.number, R.id.tv_IPA_deptName_unitName, R.id.iv_IPA_caseRecordImage, R.id.iv_IPA_patientImage,
+                R.id.iv_IPA_doctorImage, R.id.iv_IPA_hospiotalImage, R.id.tv_IPA_notificationCount}) {
+            assertEquals(View.GONE, TestServer.row(list, 0).findViewById(unused).getVisibility()); // never filled
+        }
 
         HistoryTakingActivity record = open(list, 2);
         assertEquals("CR-1001 (Influenza, virus not identified)", ((TextView) record.findViewById(R.id.tv_AHT_caseRecordNo)).getText().toString());
