@@ -39,11 +39,17 @@ public class PractitionerContactsActivityTest extends StandInTest {
         View row = TestServer.row(rows, 0);
         assertEquals("Sunrise Clinic", text(row, R.id.tv_org_name));
         assertEquals(View.GONE, row.findViewById(R.id.btn_practice_panel).getVisibility()); // no handler
+        for (int unused : new int[]{R.id.tv_timings, R.id.tv_associated_patners, R.id.rb_rating}) {
+            assertEquals(View.GONE, row.findViewById(unused).getVisibility()); // never filled
+        }
 
         // Lakeside's team-up request, accepted from the book's requests icon, is listed on return
         PractitionarRequestActivity requests = open(contacts, R.id.leftImage, PractitionarRequestActivity.class).get();
         RecyclerView asked = ReferralScreens.list(requests, TeamUpRequestFragment.class, R.id.lst_items);
         assertEquals(1, asked.getAdapter().getItemCount());
+        for (int unused : new int[]{R.id.tv_timings, R.id.tv_associated_patners, R.id.rb_rating}) {
+            assertEquals(View.GONE, TestServer.row(asked, 0).findViewById(unused).getVisibility());
+        }
         TestServer.row(asked, 0).findViewById(R.id.btn_accept).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.teamUpConfirmation).performClick();
         TestServer.waitUntil(() -> "Teamed up with Lakeside Diagnostics".equals(ShadowToast.getTextOfLatestToast()));
