@@ -15,11 +15,17 @@ import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.HomeActivity;
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
+import com.calvalio.getsetepidemiology.project.ReferralScreens;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingOrganisationsActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingOrganisationsAddFollowActivity;
+import com.calvalio.getsetepidemiology.project.fragments.organization_contacts.pending_requests.OrgRefCenterRequestFragment;
+import com.calvalio.getsetepidemiology.project.fragments.organization_contacts.pending_requests.OrgSentRequestFragment;
 import com.calvalio.getsetepidemiology.project.fragments.organization_contacts.pending_requests.PractTeamUpRequestFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.nortaria.getsetepidemiology.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +66,10 @@ public class OrgContPendingRequestActivityTest extends StandInTest {
         ((EditText) page.findViewById(R.id.searchReferralCenter)).setText("Ravi");
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Ravi Kumar", text(TestServer.row(rows, 0), R.id.hospitalName));
+
+        ((TabLayout) pending.findViewById(R.id.tabs)).getTabAt(1).select(); // Lakeside asked Sunrise, Sunrise asked Greenfield
+        for (Class<? extends Fragment> tab : List.of(OrgRefCenterRequestFragment.class, OrgSentRequestFragment.class)) {
+            assertEquals(View.GONE, TestServer.row(ReferralScreens.list(pending, tab, R.id.lst_items), 0).findViewById(R.id.iv_verify).getVisibility());
+        }
     }
 }
