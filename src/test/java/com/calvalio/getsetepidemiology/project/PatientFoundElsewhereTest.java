@@ -17,6 +17,7 @@ import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.nortaria.getsetepidemiology.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatientFoundElsewhereTest extends StandInTest {
+    @Before
+    public void restartStandIn() {
+        server.stop(); // each test registers a patient at Hillside
+        server = TestServer.start();
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -76,5 +83,53 @@ public class PatientFoundElsewhereTest extends StandInTest {
         RecyclerView rows = list.findViewById(R.id.lst_items);
         TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         assertEquals("Arjun Pillai", text(TestServer.row(rows, 0), R.id.tv_IOPP_patientName));
+    }
+
+    /** Vikram at Hillside finds the Sunrise patient by mobile and opens the method's page of their verification screen. */
+    private static IntroActivity verifyFoundPatientBy(String mobile, int method) {
+        PatientScreens.workIn("vikram.shah", "vikram-pass-2", "hillside@example.org");
+        Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.cv_AH_registerPatient).performClick();
+        PatientRegistrationActivity search = Robolectric.buildActivity(PatientRegistrationActivity.class, TestServer.nextStartedActivity()).setup().get();
+        Spinner countryCodes = search.findViewById(R.id.spinner);
+        TestServer.waitUntil(() -> countryCodes.getAdapter().getCount() > 0);
+        ((EditText) search.findViewById(R.id.phoneNumber)).setText(mobile);
+        RecyclerView found = search.findViewById(R.id.rv_APR_lst_items);
+        TestServer.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
+        TestServer.row(found, 0).findViewById(R.id.bt_AGIPRC_auth).performClick();
+        PatientAuthenticationActivity methods = Robolectric.buildActivity(PatientAuthenticationActivity.class, TestServer.nextStartedActivity()).setup().get();
+        methods.findViewById(method).performClick();
+        IntroActivity verification = Robolectric.buildActivity(IntroActivity.class, TestServer.nextStartedActivity()).setup().get();
+        TestServer.layOut(verification);
+        return verification;
+    }
+
+    /** The Hillside patients list once it holds that patient. */
+    private static void assertHillsideListsOnly(String name) {
+        Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.cv_AH_patients).performClick();
+        PatientsList list = Robolectric.buildActivity(PatientsList.class, TestServer.nextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.lst_items);
+        TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals(name, text(TestServer.row(rows, 0), R.id.tv_IOPP_patientName));
+    }
+
+    @Test
+    public void anAdminVerifiesAFoundPatientByTheCodeSentToTheirEmail() {
+        IntroActivity verification = verifyFoundPatientBy("7000000001", R.id.rl_APA_email);
+        verification.findViewById(R.id.verifyEmail).performClick();
+        TestServer.waitUntil(() -> verification.findViewById(R.id.verifyCard).getVisibility() == View.VISIBLE);
+        ((EditText) verification.findViewById(R.id.enterEmailCode)).setText(PatientScreens.VERIFICATION_CODE);
+        verification.findViewById(R.id.verifyEmailButtonDetails).performClick();
+        TestServer.waitUntil(verification::isFinishing);
+        assertEquals("Email verified, the patient is registered", ShadowToast.getTextOfLatestToast());
+        assertHillsideListsOnly("Nila Varma");
+    }
+
+    @Test
+    public void anAdminVerifiesAFoundPatientByTheirIdProofNumber() {
+        IntroActivity verification = verifyFoundPatientBy("7000000002", R.id.rl_APA_proof);
+        assertEquals("Verify ProofNo", ((TextView) verification.findViewById(R.id.uploadDocument)).getText().toString());
+        verification.findViewById(R.id.uploadDocument).performClick();
+        TestServer.waitUntil(verification::isFinishing);
+        assertHillsideListsOnly("Arjun Pillai");
     }
 }
