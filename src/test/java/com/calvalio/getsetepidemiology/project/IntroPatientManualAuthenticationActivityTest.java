@@ -21,12 +21,17 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroPatientManualAuthenticationActivityTest extends StandInTest {
-    /** Registers a new patient with a mobile number through the confirmation screen; the verification screen's intent. */
-    private static Intent registerKiranRao() {
-        Intent details = new Intent(RuntimeEnvironment.getApplication(), PatientRegisteredAuthActivity.class)
+    /** Registers a new patient with these details (a mobile number, ...) through the confirmation screen; the verification screen's intent. */
+    private static Intent registerKiranRao(String... details) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientRegisteredAuthActivity.class)
                 .putExtra("firstname", "Kiran").putExtra("lastname", "Rao").putExtra("gender", "Male")
                 .putExtra("dob", "11-08-1985").putExtra("country", "India").putExtra("countryCode", "+91")
-                .putExtra("mobileNo", "9812345670").putExtra("id", "").putExtra("authUser", true);
+                .putExtra("id", "").putExtra("authUser", true);
+        for (int i = 0; i < details.length; i += 2) intent.putExtra(details[i], details[i + 1]);
+        return register(intent);
+    }
+
+    private static Intent register(Intent details) {
         Robolectric.buildActivity(PatientRegisteredAuthActivity.class, details).setup().get()
                 .findViewById(R.id.bt_AARC_register).performClick();
         return TestServer.nextStartedActivity();
@@ -35,7 +40,7 @@ public class IntroPatientManualAuthenticationActivityTest extends StandInTest {
     @Test
     public void theMobileCodeVerifiesTheNewPatientAndTheirCardOpensTheirRecords() {
         PatientScreens.workInSunriseClinic();
-        Intent verification = registerKiranRao();
+        Intent verification = registerKiranRao("mobileNo", "9812345670");
         String id = verification.getStringExtra("id");
         IntroPatientManualAuthenticationActivity activity =
                 Robolectric.buildActivity(IntroPatientManualAuthenticationActivity.class, verification).setup().get();
@@ -67,5 +72,48 @@ public class IntroPatientManualAuthenticationActivityTest extends StandInTest {
         assertEquals(PracticePanelActivity.class.getName(), records.getComponent().getClassName());
         assertEquals(id, records.getStringExtra("patientId"));
         assertEquals(true, records.getBooleanExtra("patientVerified", false));
+    }
+
+    /** The verification screen of a patient just registered with these details, on its first page. */
+    private static IntroPatientManualAuthenticationActivity verifyNewPatientWith(String... details) {
+        PatientScreens.workInSunriseClinic();
+        IntroPatientManualAuthenticationActivity activity = Robolectric.buildActivity(
+                IntroPatientManualAuthenticationActivity.class, registerKiranRao(details)).setup().get();
+        TestServer.layOut(activity);
+        return activity;
+    }
+
+    /** Done opens the registered patient's card; their records open as a verified patient's. */
+    private static void assertDoneOpensAVerifiedPatient(IntroPatientManualAuthenticationActivity activity) {
+        activity.findViewById(R.id.done).performClick();
+        PatientRegisteredSuccessActivity card = Robolectric.buildActivity(PatientRegisteredSuccessActivity.class, TestServer.nextStartedActivity()).setup().get();
+        TextView hrid = card.findViewById(R.id.tv_AGPRC_hrid);
+        TestServer.waitUntil(() -> !hrid.getText().toString().isEmpty());
+        card.findViewById(R.id.tv_AGPRC_medical_aid_records).performClick();
+        assertEquals(true, TestServer.nextStartedActivity().getBooleanExtra("patientVerified", false));
+    }
+
+    @Test
+    public void theEmailCodeVerifiesANewPatientRegisteredWithAnEmail() {
+        IntroPatientManualAuthenticationActivity activity = verifyNewPatientWith("email", "kiran.rao@example.org");
+        activity.findViewById(R.id.verifyEmail).performClick();
+        TestServer.waitUntil(() -> activity.findViewById(R.id.verifyCard).getVisibility() == View.VISIBLE);
+        assertEquals("Verification code sent to kiran.rao@example.org", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.enterEmailCode)).setText(PatientScreens.VERIFICATION_CODE);
+        activity.findViewById(R.id.verifyEmailButtonDetails).performClick();
+        TestServer.waitUntil(() -> "Email verified".equals(ShadowToast.getTextOfLatestToast()));
+        assertDoneOpensAVerifiedPatient(activity);
+    }
+
+    @Test
+    public void theProofTheClinicSawVerifiesANewPatientRegisteredWithAnIdProof() {
+        IntroPatientManualAuthenticationActivity activity = verifyNewPatientWith("email", "kiran.rao@example.org", "proofType", "Pan Card", "proofNo", "ABCDE1234F");
+        activity.findViewById(R.id.next).performClick(); // from the email page to the ID proof page
+        TestServer.layOut(activity);
+        assertEquals("Upload Document", ((TextView) activity.findViewById(R.id.uploadDocument)).getText().toString());
+        ((android.widget.CheckBox) activity.findViewById(R.id.verifyId)).setChecked(true);
+        activity.findViewById(R.id.uploadDocument).performClick();
+        TestServer.waitUntil(() -> "Proof details saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertDoneOpensAVerifiedPatient(activity);
     }
 }
