@@ -84,6 +84,17 @@ public class PracticePanelActivityTest extends StandInTest {
     }
 
     @Test
+    public void theNetworkIconLeavesTheOrganisationForTheAccountRoom() {
+        panel.findViewById(R.id.rightImage).performClick();
+        Intent room = TestServer.nextStartedActivity();
+        assertEquals(AccountRoomActivity.class.getName(), room.getComponent().getClassName());
+        AccountRoomActivity account = Robolectric.buildActivity(AccountRoomActivity.class, room).setup().get();
+        RecyclerView organisations = account.findViewById(R.id.rv_AAR_organisations);
+        TestServer.waitUntil(() -> organisations.getAdapter().getItemCount() == 3);
+        assertEquals("Asha Rao", ((TextView) account.findViewById(R.id.tv_AAR_providerName)).getText().toString());
+    }
+
+    @Test
     public void listsThePatientsRecordsAndOpensOneWithItsFormsAndAttachments() {
         RecyclerView list = records(CaseRecordsAllFragment.class, 3);
         assertEquals("CR-1003", caseRecordNo(list, 0));
