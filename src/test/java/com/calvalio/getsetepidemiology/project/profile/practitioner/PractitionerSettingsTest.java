@@ -489,20 +489,25 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void aTickedSpecialityIsSavedAndShownAfterReopening() {
+    public void aTickedAndANewlyAddedSpecialityAreSavedAndShownAfterReopening() {
         ActivityController<Activity> specialities = reopen(R.id.rl_APS_specialitiesDetails);
         Activity editor = open(specialities.get().findViewById(R.id.iv_AS_edit)).get();
         editor.findViewById(R.id.fab_AOCFP).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.tv_PARB_register).performClick(); // nothing typed: the popup stays to show why
         assertTrue(popup.isShowing());
-        popup.dismiss();
-        TestServer.row(list(editor, R.id.lst_items, 3), 2).findViewById(R.id.cb_ISE).performClick();
+        ((EditText) popup.findViewById(R.id.et_PMP_addspeciality)).setText("Sports Medicine");
+        popup.findViewById(R.id.tv_PARB_register).performClick();
+        RecyclerView catalogue = list(editor, R.id.lst_items, 4);
+        TestServer.row(catalogue, 2).findViewById(R.id.cb_ISE).performClick();
+        TestServer.row(catalogue, 3).findViewById(R.id.cb_ISE).performClick();
         editor.findViewById(R.id.tv_ASE_save).performClick();
         TestServer.waitUntil(editor::isFinishing);
 
         specialities.pause().resume();
-        assertEquals("Cardiology", text(TestServer.row(list(specialities.get(), R.id.lst_items, 1), 0), R.id.tv_IS_name));
+        RecyclerView shown = list(specialities.get(), R.id.lst_items, 2);
+        assertEquals("Cardiology", text(TestServer.row(shown, 0), R.id.tv_IS_name));
+        assertEquals("Sports Medicine", text(TestServer.row(shown, 1), R.id.tv_IS_name));
     }
 
     @Test
