@@ -140,7 +140,7 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void anAlternateAddressIsSavedAndShownAfterReopening() {
+    public void anAlternateAddressIsSavedAndShownAfterReopeningAndThenDeleted() {
         ActivityController<PersonalDetailsActivity> personal = personal();
         View primary = TestServer.row(list(personal.get(), R.id.rv_ASP_address_lst_items, 1), 0);
         Activity form = open(open(primary.findViewById(R.id.img_IAD_addressEdit)).get().findViewById(R.id.ll_ADA_addAlternative)).get();
@@ -162,6 +162,12 @@ public class PractitionerSettingsTest extends StandInTest {
         assertEquals("Alternate Address", text(shown, R.id.tv_IAD_addressDetails));
         assertEquals("MG Road", text(shown, R.id.tv_IAD_street));
         assertEquals("Lake View Road", text(TestServer.row(personal.get().findViewById(R.id.rv_ASP_address_lst_items), 0), R.id.tv_IAD_street));
+
+        Activity addresses = open(TestServer.row(personal.get().findViewById(R.id.rv_ASP_address_lst_items), 0).findViewById(R.id.img_IAD_addressEdit)).get();
+        TestServer.row(list(addresses, R.id.rv_ADA_lst_items, 2), 1).findViewById(R.id.img_ADD_deleteAddress).performClick();
+        TestServer.waitUntil(addresses::isFinishing);
+        personal.pause().resume();
+        assertEquals("Lake View Road", text(TestServer.row(list(personal.get(), R.id.rv_ASP_address_lst_items, 1), 0), R.id.tv_IAD_street));
     }
 
     @Test
