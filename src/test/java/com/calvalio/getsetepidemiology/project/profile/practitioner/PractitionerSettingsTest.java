@@ -389,7 +389,7 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void twoDegreesAreSavedAndShownAfterReopeningWithEachCertificateOnce() throws IOException {
+    public void twoDegreesAreSavedAndShownAfterReopeningWithEachCertificateOnceAndADeletedOneIsGone() throws IOException {
         addDegree(0, "MBBS", "Mysore Medical College", "mbbs.jpg");
         addDegree(1, "MD", "Bangalore Medical College", "md.jpg");
 
@@ -405,6 +405,12 @@ public class PractitionerSettingsTest extends StandInTest {
         degrees.getWindow().getDecorView().findViewsWithText(heading, "Attachments", View.FIND_VIEWS_WITH_TEXT);
         assertEquals("the Attachments heading stands over the certificates", 1, heading.size()); // only shown views are found
         assertFalse(degrees.findViewById(R.id.img_IEDD_editDegree).isShown()); // the page's pencil, before the rows'
+
+        Activity editor = open(TestServer.row(shown, 1).findViewById(R.id.img_IEDD_editDegree)).get();
+        RecyclerView files = list(editor, R.id.rv_AEEL_attachments, 2);
+        TestServer.row(files, 1).findViewById(R.id.img_IMRA_delete).performClick();
+        TestServer.waitUntil(() -> files.getAdapter().getItemCount() == 1);
+        assertEquals("mbbs.jpg", text(TestServer.row(list(reopen(R.id.rl_APS_educationalDetails).get(), R.id.rv_AEV_attachment_lst_items, 1), 0), R.id.tv_AEDD_attchments));
 
         HealthCareProviderProfileActivity profile = HealthCareProviderProfileActivityTest.openProfile("asha.rao", "asha-pass-1");
         ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(1);
