@@ -139,7 +139,7 @@ public class HealthCareProviderProfileActivityTest extends StandInTest {
     }
 
     @Test
-    public void aBachelorDegreeAndPracticeAreSavedAndShownFromTheServer() {
+    public void aBachelorAndAMasterDegreeAndPracticeAreSavedAndShownFromTheServer() {
         HealthCareProviderProfileActivity profile = openProfile("vikram.shah", "vikram-pass-2");
         ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(1);
         View professional = tab(profile, HealthCareProfessionalDetailsFragment.class);
@@ -153,6 +153,22 @@ public class HealthCareProviderProfileActivityTest extends StandInTest {
         type(professional, R.id.collegeName, "Hill Dental College");
         type(professional, R.id.universityName, "Pune University");
         type(professional, R.id.yearofgraduationField, "2001");
+        professional.findViewById(R.id.add_degree).performClick(); // the master's degrees of a BDS
+        TextView master = professional.findViewById(R.id.qualification_Degree);
+        TestServer.waitUntil(() -> {
+            master.performClick();
+            return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length == 1;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        android.widget.AutoCompleteTextView specialization = professional.findViewById(R.id.searchField);
+        TestServer.waitUntil(() -> specialization.getAdapter() != null);
+        assertEquals("Orthodontics", specialization.getAdapter().getItem(0));
+        specialization.setText("Orthodontics");
+        choose(professional.findViewById(R.id.countryDataSpinner), "India");
+        choose(professional.findViewById(R.id.stateDataSpinner), "Karnataka");
+        type(professional, R.id.college_Name, "Bangalore Dental College");
+        type(professional, R.id.university_Name, "Rajiv Gandhi University");
+        type(professional, R.id.year_of_graduation, "2005");
         type(professional, R.id.organizationName, "Hillside Hospital");
         type(professional, R.id.areaOfPracticeName, "Paediatric Dentistry");
         type(professional, R.id.practisingField, "15-20 Years");
@@ -168,6 +184,9 @@ public class HealthCareProviderProfileActivityTest extends StandInTest {
         assertEquals("Karnataka", text(degree, R.id.stateStatus));
         assertEquals("Hill Dental College", text(degree, R.id.college));
         assertEquals(View.GONE, shown.findViewById(R.id.emptyeducationdetails).getVisibility());
+        View masters = shown(shown.findViewById(R.id.educationList), 1).itemView;
+        assertEquals("MDS", text(masters, R.id.qualification));
+        assertEquals("Orthodontics", text(masters, R.id.sub_degree));
     }
 
     @Test
