@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +67,16 @@ public class HealthCareAccountAuthenticationDetailsFragmentTest extends StandInT
         TestServer.waitUntil(() -> "\"Account Authentication Details Saved Successfully\"".equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aNewEmailNoOneHoldsIsMarkedAsNotYetVerified() {
+        View account = accountTab("asha.rao", "asha-pass-1");
+        account.findViewById(R.id.showEditAccountAuthLayout).performClick();
+        EditText email = account.findViewById(R.id.emailId);
+        assertEquals(R.drawable.verifyimage18, shadowOf(email.getCompoundDrawables()[2]).getCreatedFromResId());
+        email.setText("asha.rao@newmail.org");
+        TestServer.waitUntil(() -> shadowOf(email.getCompoundDrawables()[2]).getCreatedFromResId() == R.drawable.notverify18);
     }
 
     @Test
