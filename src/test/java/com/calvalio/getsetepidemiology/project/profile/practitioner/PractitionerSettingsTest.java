@@ -140,7 +140,7 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void anAlternateAddressIsSavedAndShownAfterReopening() {
+    public void anAlternateAddressIsSavedAndShownAfterReopeningAndThenDeleted() {
         ActivityController<PersonalDetailsActivity> personal = personal();
         View primary = TestServer.row(list(personal.get(), R.id.rv_ASP_address_lst_items, 1), 0);
         Activity form = open(open(primary.findViewById(R.id.img_IAD_addressEdit)).get().findViewById(R.id.ll_ADA_addAlternative)).get();
@@ -162,6 +162,12 @@ public class PractitionerSettingsTest extends StandInTest {
         assertEquals("Alternate Address", text(shown, R.id.tv_IAD_addressDetails));
         assertEquals("MG Road", text(shown, R.id.tv_IAD_street));
         assertEquals("Lake View Road", text(TestServer.row(personal.get().findViewById(R.id.rv_ASP_address_lst_items), 0), R.id.tv_IAD_street));
+
+        Activity addresses = open(TestServer.row(personal.get().findViewById(R.id.rv_ASP_address_lst_items), 0).findViewById(R.id.img_IAD_addressEdit)).get();
+        TestServer.row(list(addresses, R.id.rv_ADA_lst_items, 2), 1).findViewById(R.id.img_ADD_deleteAddress).performClick();
+        TestServer.waitUntil(addresses::isFinishing);
+        personal.pause().resume();
+        assertEquals("Lake View Road", text(TestServer.row(list(personal.get(), R.id.rv_ASP_address_lst_items, 1), 0), R.id.tv_IAD_street));
     }
 
     @Test
@@ -383,7 +389,7 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void twoDegreesAreSavedAndShownAfterReopeningWithEachCertificateOnce() throws IOException {
+    public void twoDegreesAreSavedAndShownAfterReopeningWithEachCertificateOnceAndADeletedOneIsGone() throws IOException {
         addDegree(0, "MBBS", "Mysore Medical College", "mbbs.jpg");
         addDegree(1, "MD", "Bangalore Medical College", "md.jpg");
 
@@ -399,6 +405,12 @@ public class PractitionerSettingsTest extends StandInTest {
         degrees.getWindow().getDecorView().findViewsWithText(heading, "Attachments", View.FIND_VIEWS_WITH_TEXT);
         assertEquals("the Attachments heading stands over the certificates", 1, heading.size()); // only shown views are found
         assertFalse(degrees.findViewById(R.id.img_IEDD_editDegree).isShown()); // the page's pencil, before the rows'
+
+        Activity editor = open(TestServer.row(shown, 1).findViewById(R.id.img_IEDD_editDegree)).get();
+        RecyclerView files = list(editor, R.id.rv_AEEL_attachments, 2);
+        TestServer.row(files, 1).findViewById(R.id.img_IMRA_delete).performClick();
+        TestServer.waitUntil(() -> files.getAdapter().getItemCount() == 1);
+        assertEquals("mbbs.jpg", text(TestServer.row(list(reopen(R.id.rl_APS_educationalDetails).get(), R.id.rv_AEV_attachment_lst_items, 1), 0), R.id.tv_AEDD_attchments));
 
         HealthCareProviderProfileActivity profile = HealthCareProviderProfileActivityTest.openProfile("asha.rao", "asha-pass-1");
         ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -489,20 +501,25 @@ public class PractitionerSettingsTest extends StandInTest {
     }
 
     @Test
-    public void aTickedSpecialityIsSavedAndShownAfterReopening() {
+    public void aTickedAndANewlyAddedSpecialityAreSavedAndShownAfterReopening() {
         ActivityController<Activity> specialities = reopen(R.id.rl_APS_specialitiesDetails);
         Activity editor = open(specialities.get().findViewById(R.id.iv_AS_edit)).get();
         editor.findViewById(R.id.fab_AOCFP).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.tv_PARB_register).performClick(); // nothing typed: the popup stays to show why
         assertTrue(popup.isShowing());
-        popup.dismiss();
-        TestServer.row(list(editor, R.id.lst_items, 3), 2).findViewById(R.id.cb_ISE).performClick();
+        ((EditText) popup.findViewById(R.id.et_PMP_addspeciality)).setText("Sports Medicine");
+        popup.findViewById(R.id.tv_PARB_register).performClick();
+        RecyclerView catalogue = list(editor, R.id.lst_items, 4);
+        TestServer.row(catalogue, 2).findViewById(R.id.cb_ISE).performClick();
+        TestServer.row(catalogue, 3).findViewById(R.id.cb_ISE).performClick();
         editor.findViewById(R.id.tv_ASE_save).performClick();
         TestServer.waitUntil(editor::isFinishing);
 
         specialities.pause().resume();
-        assertEquals("Cardiology", text(TestServer.row(list(specialities.get(), R.id.lst_items, 1), 0), R.id.tv_IS_name));
+        RecyclerView shown = list(specialities.get(), R.id.lst_items, 2);
+        assertEquals("Cardiology", text(TestServer.row(shown, 0), R.id.tv_IS_name));
+        assertEquals("Sports Medicine", text(TestServer.row(shown, 1), R.id.tv_IS_name));
     }
 
     @Test
