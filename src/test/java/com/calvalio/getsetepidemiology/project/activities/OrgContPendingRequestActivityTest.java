@@ -72,4 +72,35 @@ public class OrgContPendingRequestActivityTest extends StandInTest {
             assertEquals(View.GONE, TestServer.row(ReferralScreens.list(pending, tab, R.id.lst_items), 0).findViewById(R.id.iv_verify).getVisibility());
         }
     }
+
+    /** Deletes the tab's first request, after checking whose it is, and waits for the app's word. */
+    private static void deleteFirst(OrgContPendingRequestActivity pending, Class<? extends Fragment> tab, String name, String said) {
+        View row = TestServer.row(ReferralScreens.list(pending, tab, R.id.lst_items), 0);
+        assertEquals(name, text(row, R.id.hospitalName));
+        row.findViewById(R.id.Referencepanel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.teamUpConfirmation).performClick();
+        TestServer.waitUntil(() -> said.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void showsNoRequests(OrgContPendingRequestActivity pending, Class<? extends Fragment> tab) {
+        TestServer.layOut(pending);
+        TestServer.waitUntil(() -> pending.getSupportFragmentManager().getFragments().stream().anyMatch(f -> tab.isInstance(f)
+                && f.getView() != null && f.getView().findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void requestsDeletedOnBothTabsAreGoneWhenTheScreenOpensAgain() {
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org"); // Ravi and Lakeside asked Sunrise
+        OrganizationContactsActivity contacts = open(Robolectric.buildActivity(HomeActivity.class).setup().get(),
+                R.id.cv_AH_contacts, OrganizationContactsActivity.class).get();
+        OrgContPendingRequestActivity pending = open(contacts, R.id.leftImage, OrgContPendingRequestActivity.class).get();
+        deleteFirst(pending, PractTeamUpRequestFragment.class, "Ravi Kumar", "Team-up request denied");
+        ((TabLayout) pending.findViewById(R.id.tabs)).getTabAt(1).select();
+        deleteFirst(pending, OrgRefCenterRequestFragment.class, "Lakeside Diagnostics", "Referral centre request denied");
+
+        OrgContPendingRequestActivity again = open(contacts, R.id.leftImage, OrgContPendingRequestActivity.class).get();
+        showsNoRequests(again, PractTeamUpRequestFragment.class);
+        ((TabLayout) again.findViewById(R.id.tabs)).getTabAt(1).select();
+        showsNoRequests(again, OrgRefCenterRequestFragment.class);
+    }
 }
