@@ -74,6 +74,13 @@ public class OrgNotificationsActivityTest extends StandInTest {
         orgHub.pause().resume();
         waitFor("1", orgHub.get().findViewById(R.id.tv_AON_allCount));
         assertEquals("0", ((TextView) orgHub.get().findViewById(R.id.tv_AON_TRequestsCount)).getText().toString());
+
+        // and Lakeside's referral centre request
+        OrgNotiReferralCentersReqActivity centres = open(orgHub.get(), R.id.cv_AON_RCRequests, OrgNotiReferralCentersReqActivity.class).get();
+        confirm(TestServer.row(list(centres, 1), 0), R.id.ll_IONRR_deny);
+        list(centres, 0);
+        orgHub.pause().resume();
+        waitFor("0", orgHub.get().findViewById(R.id.tv_AON_allCount));
     }
 
     @Test
