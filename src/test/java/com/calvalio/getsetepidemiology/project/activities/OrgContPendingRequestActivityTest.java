@@ -27,6 +27,7 @@ import com.nortaria.getsetepidemiology.R;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrgContPendingRequestActivityTest extends StandInTest {
+    @Before
+    public void restartStandIn() {
+        server.stop(); // each test accepts or deletes seeded requests
+        server = TestServer.start();
+    }
+
     @Test
     public void afterAcceptingMeeraASearchForRaviShowsRavi() {
         TestServer.logIn("meera.iyer", "meera-pass-3"); // Meera asks Sunrise to team up, so it holds two requests with Ravi's

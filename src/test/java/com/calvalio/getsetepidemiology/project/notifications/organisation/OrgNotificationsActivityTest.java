@@ -20,6 +20,7 @@ import com.calvalio.getsetepidemiology.project.notifications.practitioner.PractN
 import com.calvalio.getsetepidemiology.project.notifications.practitioner.PractNotificationsActivity;
 import com.nortaria.getsetepidemiology.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,12 @@ public class OrgNotificationsActivityTest extends StandInTest {
         hub.findViewById(card).getLocationInWindow(cardAt);
         hub.findViewById(count).getLocationInWindow(countAt);
         assertTrue("the count stands on its card", countAt[1] >= cardAt[1] && countAt[1] < cardAt[1] + hub.findViewById(card).getHeight());
+    }
+
+    @Before
+    public void restartStandIn() {
+        server.stop(); // each test answers seeded requests
+        server = TestServer.start();
     }
 
     @Test
