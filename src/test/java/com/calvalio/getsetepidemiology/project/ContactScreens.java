@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.TestServer;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the contact-book tests share: opening a screen as the app does, its list once loaded, confirming, filtering. */
 public final class ContactScreens {
@@ -59,5 +64,26 @@ public final class ContactScreens {
         screen.findViewById(R.id.ll_AOCFP_filters).performClick();
         PopupWindow filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         filters.getContentView().findViewById(R.id.orgVerifiedCheckBox).performClick();
+    }
+
+    /** Taps the first row's Cancel request, checks the popup's question and confirms. */
+    public static void cancelFirst(RecyclerView rows, String name, String cancelled) {
+        View row = TestServer.row(rows, 0);
+        assertEquals(name, text(row, R.id.hospitalName));
+        row.findViewById(R.id.Referencepanel).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to cancel this request?", text(popup.findViewById(android.R.id.content), R.id.sentRequestCancel));
+        popup.findViewById(R.id.clickSentRequest).performClick();
+        TestServer.waitUntil(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The list of the page showing this fragment once every load has come (an empty one gets no adapter). */
+    public static RecyclerView sentRows(FragmentActivity pending, Class<? extends Fragment> page) {
+        TestServer.layOut(pending);
+        TestServer.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        for (Fragment f : pending.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null) return f.getView().findViewById(R.id.lst_items);
+        }
+        return null;
     }
 }

@@ -1,9 +1,12 @@
 package com.calvalio.getsetepidemiology.project.activities;
 
+import static com.calvalio.getsetepidemiology.project.ContactScreens.cancelFirst;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.sentRows;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import com.calvalio.getsetepidemiology.project.contact_book.practitioner.followi
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingOrganisationsAddFollowActivity;
 import com.calvalio.getsetepidemiology.project.fragments.organization_contacts.pending_requests.OrgRefCenterRequestFragment;
 import com.calvalio.getsetepidemiology.project.fragments.organization_contacts.pending_requests.OrgSentRequestFragment;
+import com.calvalio.getsetepidemiology.project.fragments.organization_contacts.pending_requests.PractSentRequestFragment;
 import com.calvalio.getsetepidemiology.project.fragments.organization_contacts.pending_requests.PractTeamUpRequestFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.nortaria.getsetepidemiology.R;
@@ -37,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OrgContPendingRequestActivityTest extends StandInTest {
     @Test
-    public void afterAcceptingMeeraASearchForRaviShowsRavi() {
+    public void afterAcceptingMeeraASearchForRaviShowsRaviThenGreenfieldsRequestIsCancelled() {
         TestServer.logIn("meera.iyer", "meera-pass-3"); // Meera asks Sunrise to team up, so it holds two requests with Ravi's
         PractFollowingActivity following = open(Robolectric.buildActivity(ProviderHomeActivity.class).setup().get(),
                 R.id.ll_NPH_Following, PractFollowingActivity.class).get();
@@ -71,5 +75,22 @@ public class OrgContPendingRequestActivityTest extends StandInTest {
         for (Class<? extends Fragment> tab : List.of(OrgRefCenterRequestFragment.class, OrgSentRequestFragment.class)) {
             assertEquals(View.GONE, TestServer.row(ReferralScreens.list(pending, tab, R.id.lst_items), 0).findViewById(R.id.iv_verify).getVisibility());
         }
+        ((TabLayout) pending.findViewById(R.id.tab_sub)).getTabAt(1).select(); // Sunrise cancels its request to Greenfield
+        cancelFirst(ReferralScreens.list(pending, OrgSentRequestFragment.class, R.id.lst_items), "Greenfield Nursing Home", "Referral centre request cancelled");
+        OrgContPendingRequestActivity reopened = open(contacts, R.id.leftImage, OrgContPendingRequestActivity.class).get();
+        ((TabLayout) reopened.findViewById(R.id.tabs)).getTabAt(1).select();
+        assertNull(sentRows(reopened, OrgSentRequestFragment.class).getAdapter());
+    }
+
+    @Test
+    public void sunriseCancelsTheRequestItSentToLena() {
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
+        OrganizationContactsActivity contacts = open(Robolectric.buildActivity(HomeActivity.class).setup().get(),
+                R.id.cv_AH_contacts, OrganizationContactsActivity.class).get();
+        OrgContPendingRequestActivity pending = open(contacts, R.id.leftImage, OrgContPendingRequestActivity.class).get();
+        ((TabLayout) pending.findViewById(R.id.tab_sub)).getTabAt(1).select();
+        cancelFirst(ReferralScreens.list(pending, PractSentRequestFragment.class, R.id.lst_items), "Lena Das", "Team-up request cancelled");
+        OrgContPendingRequestActivity reopened = open(contacts, R.id.leftImage, OrgContPendingRequestActivity.class).get();
+        assertNull(sentRows(reopened, PractSentRequestFragment.class).getAdapter());
     }
 }

@@ -1,8 +1,11 @@
 package com.calvalio.getsetepidemiology.project.activities;
 
+import static com.calvalio.getsetepidemiology.project.ContactScreens.cancelFirst;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.sentRows;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
+import com.calvalio.getsetepidemiology.project.ReferralScreens;
+import com.calvalio.getsetepidemiology.project.fragments.practitionar_contacts.requests.SentRequestFragment;
 import com.calvalio.getsetepidemiology.project.fragments.practitionar_contacts.requests.TeamUpRequestFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Test;
@@ -45,5 +51,15 @@ public class PractitionarRequestActivityTest extends StandInTest {
         ((EditText) page.findViewById(R.id.searchReferralCenter)).setText("Lakeside");
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Lakeside Diagnostics", text(TestServer.row(rows, 0), R.id.tv_org_name));
+    }
+
+    @Test
+    public void ashaCancelsTheRequestSheSentToGreenfield() {
+        TestServer.logIn("asha.rao", "asha-pass-1");
+        ProviderHomeActivity home = Robolectric.buildActivity(ProviderHomeActivity.class).setup().get();
+        PractitionarRequestActivity requests = open(home, R.id.leftImage, PractitionarRequestActivity.class).get();
+        ((TabLayout) requests.findViewById(R.id.tab_sub)).getTabAt(1).select();
+        cancelFirst(ReferralScreens.list(requests, SentRequestFragment.class, R.id.lst_items), "Greenfield Nursing Home", "Team-up request cancelled");
+        assertNull(sentRows(open(home, R.id.leftImage, PractitionarRequestActivity.class).get(), SentRequestFragment.class).getAdapter());
     }
 }
