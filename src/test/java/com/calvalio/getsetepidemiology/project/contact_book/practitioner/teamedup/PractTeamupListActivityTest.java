@@ -1,5 +1,8 @@
 package com.calvalio.getsetepidemiology.project.contact_book.practitioner.teamedup;
 
+import static com.calvalio.getsetepidemiology.project.ContactScreens.confirm;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PractTeamupListActivityTest extends StandInTest {
@@ -58,5 +62,17 @@ public class PractTeamupListActivityTest extends StandInTest {
         filters.getContentView().findViewById(R.id.orgVerifiedCheckBox).performClick();
         TestServer.waitUntil(() -> "1 Result Found".contentEquals(count.getText()));
         assertEquals("Sunrise Clinic", name(rows, 0));
+    }
+
+    @Test
+    public void vikramLeavesSunrisesTeam() {
+        TestServer.logIn("vikram.shah", "vikram-pass-2");
+        PractTeamedUpActivity hub = open(Robolectric.buildActivity(ProviderHomeActivity.class).setup().get(),
+                R.id.ll_NPH_TeamedUp, PractTeamedUpActivity.class).get();
+        RecyclerView rows = list(open(hub, R.id.cv_APCF_Practitioners, PractTeamupListActivity.class).get(), 2);
+        assertEquals("Sunrise Clinic", name(rows, 0));
+        confirm(TestServer.row(rows, 0), R.id.ll_IPCFO_teamedup);
+        TestServer.waitUntil(() -> "Team-up ended".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Hillside Hospital", name(list(open(hub, R.id.cv_APCF_Practitioners, PractTeamupListActivity.class).get(), 1), 0));
     }
 }
