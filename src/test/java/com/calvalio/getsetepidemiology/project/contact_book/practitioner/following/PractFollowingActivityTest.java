@@ -1,5 +1,6 @@
 package com.calvalio.getsetepidemiology.project.contact_book.practitioner.following;
 
+import static com.calvalio.getsetepidemiology.project.ContactScreens.confirm;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.filterVerified;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PractFollowingActivityTest extends StandInTest {
@@ -70,5 +72,39 @@ public class PractFollowingActivityTest extends StandInTest {
         list(add, 3);
         filterVerified(add);
         assertEquals("Ravi Kumar", text(TestServer.row(list(add, 1), 0), R.id.tv_IPCFP_name));
+    }
+
+    @Test
+    public void vikramFollowsGreenfieldThenUnfollowsIt() {
+        TestServer.logIn("vikram.shah", "vikram-pass-2");
+        PractFollowingActivity following = open(Robolectric.buildActivity(ProviderHomeActivity.class).setup().get(),
+                R.id.ll_NPH_Following, PractFollowingActivity.class).get();
+        PractFollowingOrganisationsAddFollowActivity add = open(open(following, R.id.cv_APCF_Organisations,
+                PractFollowingOrganisationsActivity.class).get(), R.id.fab_AOCFP, PractFollowingOrganisationsAddFollowActivity.class).get();
+        ((EditText) add.findViewById(R.id.et_AOCFP_search)).setText("Greenfield");
+        TestServer.row(list(add, 1), 0).findViewById(R.id.ll_IPCFO_follow).performClick();
+        TestServer.waitUntil(() -> "Following Greenfield Nursing Home".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView rows = list(open(following, R.id.cv_APCF_Organisations, PractFollowingOrganisationsActivity.class).get(), 1);
+        assertEquals("Greenfield Nursing Home", text(TestServer.row(rows, 0), R.id.tv_IPCFO_name));
+        confirm(TestServer.row(rows, 0), R.id.ll_IPCFO_following);
+        TestServer.waitUntil(() -> "Unfollowed Greenfield Nursing Home".equals(ShadowToast.getTextOfLatestToast()));
+        list(open(following, R.id.cv_APCF_Organisations, PractFollowingOrganisationsActivity.class).get(), 0);
+    }
+
+    @Test
+    public void vikramFollowsRaviThenUnfollowsHim() {
+        TestServer.logIn("vikram.shah", "vikram-pass-2");
+        PractFollowingActivity following = open(Robolectric.buildActivity(ProviderHomeActivity.class).setup().get(),
+                R.id.ll_NPH_Following, PractFollowingActivity.class).get();
+        PractFollowingPractitionersFollowActivity add = open(open(following, R.id.cv_APCF_Practitioners,
+                PractFollowingPractitionersActivity.class).get(), R.id.fab_AOCFP, PractFollowingPractitionersFollowActivity.class).get();
+        ((EditText) add.findViewById(R.id.et_AOCFP_search)).setText("Ravi");
+        TestServer.row(list(add, 1), 0).findViewById(R.id.ll_IPCFP_follow).performClick();
+        TestServer.waitUntil(() -> "Following Ravi Kumar".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView rows = list(open(following, R.id.cv_APCF_Practitioners, PractFollowingPractitionersActivity.class).get(), 2);
+        assertEquals("Ravi Kumar", text(TestServer.row(rows, 1), R.id.tv_IPCFP_name));
+        confirm(TestServer.row(rows, 1), R.id.ll_IPCFP_following);
+        TestServer.waitUntil(() -> "Unfollowed Ravi Kumar".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Asha Rao", text(TestServer.row(list(open(following, R.id.cv_APCF_Practitioners, PractFollowingPractitionersActivity.class).get(), 1), 0), R.id.tv_IPCFP_name));
     }
 }
