@@ -78,7 +78,7 @@ public final class ContactScreens {
     }
 
     /** The list of the page showing this fragment once every load has come (an empty one gets no adapter). */
-    public static RecyclerView sentRows(FragmentActivity pending, Class<? extends Fragment> page) {
+    public static RecyclerView loadedRows(FragmentActivity pending, Class<? extends Fragment> page) {
         TestServer.layOut(pending);
         TestServer.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         for (Fragment f : pending.getSupportFragmentManager().getFragments()) {

@@ -3,7 +3,7 @@ package com.calvalio.getsetepidemiology.project.activities;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.cancelFirst;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
-import static com.calvalio.getsetepidemiology.project.ContactScreens.sentRows;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.loadedRows;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -79,7 +79,7 @@ public class OrgContPendingRequestActivityTest extends StandInTest {
         cancelFirst(ReferralScreens.list(pending, OrgSentRequestFragment.class, R.id.lst_items), "Greenfield Nursing Home", "Referral centre request cancelled");
         OrgContPendingRequestActivity reopened = open(contacts, R.id.leftImage, OrgContPendingRequestActivity.class).get();
         ((TabLayout) reopened.findViewById(R.id.tabs)).getTabAt(1).select();
-        assertNull(sentRows(reopened, OrgSentRequestFragment.class).getAdapter());
+        assertNull(loadedRows(reopened, OrgSentRequestFragment.class).getAdapter());
     }
 
     @Test
@@ -91,6 +91,6 @@ public class OrgContPendingRequestActivityTest extends StandInTest {
         ((TabLayout) pending.findViewById(R.id.tab_sub)).getTabAt(1).select();
         cancelFirst(ReferralScreens.list(pending, PractSentRequestFragment.class, R.id.lst_items), "Lena Das", "Team-up request cancelled");
         OrgContPendingRequestActivity reopened = open(contacts, R.id.leftImage, OrgContPendingRequestActivity.class).get();
-        assertNull(sentRows(reopened, PractSentRequestFragment.class).getAdapter());
+        assertNull(loadedRows(reopened, PractSentRequestFragment.class).getAdapter());
     }
 }

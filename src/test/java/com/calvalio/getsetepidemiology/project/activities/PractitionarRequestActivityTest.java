@@ -2,7 +2,7 @@ package com.calvalio.getsetepidemiology.project.activities;
 
 import static com.calvalio.getsetepidemiology.project.ContactScreens.cancelFirst;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
-import static com.calvalio.getsetepidemiology.project.ContactScreens.sentRows;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.loadedRows;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,6 +60,19 @@ public class PractitionarRequestActivityTest extends StandInTest {
         PractitionarRequestActivity requests = open(home, R.id.leftImage, PractitionarRequestActivity.class).get();
         ((TabLayout) requests.findViewById(R.id.tab_sub)).getTabAt(1).select();
         cancelFirst(ReferralScreens.list(requests, SentRequestFragment.class, R.id.lst_items), "Greenfield Nursing Home", "Team-up request cancelled");
-        assertNull(sentRows(open(home, R.id.leftImage, PractitionarRequestActivity.class).get(), SentRequestFragment.class).getAdapter());
+        assertNull(loadedRows(open(home, R.id.leftImage, PractitionarRequestActivity.class).get(), SentRequestFragment.class).getAdapter());
+    }
+
+    @Test
+    public void ashaDeletesLakesidesRequest() {
+        TestServer.logIn("asha.rao", "asha-pass-1");
+        ProviderHomeActivity home = Robolectric.buildActivity(ProviderHomeActivity.class).setup().get();
+        PractitionarRequestActivity requests = open(home, R.id.leftImage, PractitionarRequestActivity.class).get();
+        View row = TestServer.row(ReferralScreens.list(requests, TeamUpRequestFragment.class, R.id.lst_items), 0);
+        assertEquals("Lakeside Diagnostics", text(row, R.id.tv_org_name));
+        row.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.teamUpConfirmation).performClick();
+        TestServer.waitUntil(() -> "Team-up request deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(loadedRows(open(home, R.id.leftImage, PractitionarRequestActivity.class).get(), TeamUpRequestFragment.class).getAdapter());
     }
 }
