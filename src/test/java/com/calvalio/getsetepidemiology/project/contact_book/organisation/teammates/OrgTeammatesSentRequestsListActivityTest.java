@@ -1,5 +1,6 @@
 package com.calvalio.getsetepidemiology.project.contact_book.organisation.teammates;
 
+import static com.calvalio.getsetepidemiology.project.ContactScreens.confirm;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.filterVerified;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
@@ -34,7 +35,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OrgTeammatesSentRequestsListActivityTest extends StandInTest {
     @Test
-    public void theVerifiedFilterDropsTheRequestToAPractitionerWhoIsntVerified() {
+    public void theVerifiedFilterDropsTheRequestToAPractitionerWhoIsntVerifiedAndDeletingItEmptiesTheList() {
         TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         OrgTeammatesActivity teammates = open(home, R.id.cv_AH_teammates, OrgTeammatesActivity.class).get();
@@ -42,6 +43,20 @@ public class OrgTeammatesSentRequestsListActivityTest extends StandInTest {
         assertEquals("Lena Das", text(TestServer.row(list(sent, 1), 0), R.id.tv_IOCFPR_name));
         filterVerified(sent);
         list(sent, 0);
+        confirm(TestServer.row(list(open(teammates, R.id.cv_AOCT_Sent, OrgTeammatesSentRequestsListActivity.class).get(), 1), 0), R.id.ll_IOCFPR_requestSent);
+        TestServer.waitUntil(() -> "Team-up request deleted".equals(ShadowToast.getTextOfLatestToast()));
+        list(open(teammates, R.id.cv_AOCT_Sent, OrgTeammatesSentRequestsListActivity.class).get(), 0);
+    }
+
+    @Test
+    public void hillsideRemovesAshaFromItsTeam() {
+        TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org");
+        OrgTeammatesActivity teammates = open(Robolectric.buildActivity(HomeActivity.class).setup().get(), R.id.cv_AH_teammates, OrgTeammatesActivity.class).get();
+        RecyclerView rows = list(open(teammates, R.id.cv_AOCT_Teammates, OrgTeammatesListActivity.class).get(), 2);
+        assertEquals("Asha Rao", text(TestServer.row(rows, 0), R.id.tv_IOCFPR_name));
+        confirm(TestServer.row(rows, 0), R.id.ll_IOCFPR_teamedup);
+        TestServer.waitUntil(() -> "Team-up ended".equals(ShadowToast.getTextOfLatestToast()));
+        list(open(teammates, R.id.cv_AOCT_Teammates, OrgTeammatesListActivity.class).get(), 1); // its admin, Vikram
     }
 
     @Test
