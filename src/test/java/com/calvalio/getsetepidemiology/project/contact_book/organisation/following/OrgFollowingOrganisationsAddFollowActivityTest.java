@@ -1,5 +1,6 @@
 package com.calvalio.getsetepidemiology.project.contact_book.organisation.following;
 
+import static com.calvalio.getsetepidemiology.project.ContactScreens.confirm;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
@@ -78,5 +79,21 @@ public class OrgFollowingOrganisationsAddFollowActivityTest extends StandInTest 
         assertFalse(scan(QRCodeScanningActivity.class, new Intent(), "hillside.hosp").isFinishing());
         assertFalse(scan(OrgQRCodeScanningActivity.class, new Intent(), "GHID0000000000000000001").isFinishing());
         assertFalse(scan(OrgQRCodeScanningActivity.class, new Intent(), "Scan Failed: Found nothing to scan").isFinishing());
+    }
+
+    @Test
+    public void sunriseDeletesItsReferralCentreRequestToGreenfield() {
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
+        OrgFollowingOrganisationsActivity orgs = open(open(Robolectric.buildActivity(HomeActivity.class).setup().get(), R.id.cv_AH_following,
+                OrgFollowingActivity.class).get(), R.id.cv_AOF_Organisations, OrgFollowingOrganisationsActivity.class).get();
+        OrgFollowingOrganisationsAddFollowActivity add = open(orgs, R.id.fab_AOCFP, OrgFollowingOrganisationsAddFollowActivity.class).get();
+        ((EditText) add.findViewById(R.id.et_AOCFP_search)).setText("Greenfield");
+        confirm(TestServer.row(list(add, 1), 0), R.id.ll_IOCFO_requestSent);
+        TestServer.waitUntil(() -> "Referral centre request deleted".equals(ShadowToast.getTextOfLatestToast()));
+        add = open(orgs, R.id.fab_AOCFP, OrgFollowingOrganisationsAddFollowActivity.class).get();
+        ((EditText) add.findViewById(R.id.et_AOCFP_search)).setText("Greenfield");
+        View row = TestServer.row(list(add, 1), 0);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_IOCFO_requestSent).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_IOCFO_teamup).getVisibility());
     }
 }
