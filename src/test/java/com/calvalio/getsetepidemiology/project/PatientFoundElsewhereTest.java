@@ -13,11 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvalio.getsetepidemiology.StandInTest;
+import com.calvalio.getsetepidemiology.FreshStandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PatientFoundElsewhereTest extends StandInTest {
-    @Before
-    public void restartStandIn() {
-        server.stop(); // each test registers a patient at Hillside
-        server = TestServer.start();
-    }
-
+public class PatientFoundElsewhereTest extends FreshStandInTest {
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvalio.getsetepidemiology.StandInTest;
+import com.calvalio.getsetepidemiology.FreshStandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.HomeActivity;
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
@@ -31,7 +31,6 @@ import com.nortaria.getsetepidemiology.R;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrgContPendingRequestActivityTest extends StandInTest {
-    @Before
-    public void restartStandIn() {
-        server.stop(); // each test accepts or deletes seeded requests
-        server = TestServer.start();
-    }
-
+public class OrgContPendingRequestActivityTest extends FreshStandInTest {
     @Test
     public void afterAcceptingMeeraASearchForRaviShowsRaviThenGreenfieldsRequestIsCancelled() {
         TestServer.logIn("meera.iyer", "meera-pass-3"); // Meera asks Sunrise to team up, so it holds two requests with Ravi's

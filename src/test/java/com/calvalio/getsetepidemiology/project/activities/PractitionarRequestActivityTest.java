@@ -13,7 +13,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvalio.getsetepidemiology.StandInTest;
+import com.calvalio.getsetepidemiology.FreshStandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
 import com.calvalio.getsetepidemiology.project.ReferralScreens;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PractitionarRequestActivityTest extends StandInTest {
+public class PractitionarRequestActivityTest extends FreshStandInTest {
     @Test
     public void afterAcceptingMeadowASearchForLakesideShowsLakeside() {
         TestServer.logIn("meera.iyer", "meera-pass-3"); // Meadow and Lakeside have asked Meera to team up

@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calvalio.getsetepidemiology.StandInTest;
+import com.calvalio.getsetepidemiology.FreshStandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.HomeActivity;
 import com.calvalio.getsetepidemiology.project.NotificationActivity;
@@ -20,7 +20,6 @@ import com.calvalio.getsetepidemiology.project.notifications.practitioner.PractN
 import com.calvalio.getsetepidemiology.project.notifications.practitioner.PractNotificationsActivity;
 import com.nortaria.getsetepidemiology.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrgNotificationsActivityTest extends StandInTest {
+public class OrgNotificationsActivityTest extends FreshStandInTest {
     private static void waitFor(String count, TextView shown) {
         TestServer.waitUntil(() -> count.contentEquals(shown.getText()));
     }
@@ -41,12 +40,6 @@ public class OrgNotificationsActivityTest extends StandInTest {
         hub.findViewById(card).getLocationInWindow(cardAt);
         hub.findViewById(count).getLocationInWindow(countAt);
         assertTrue("the count stands on its card", countAt[1] >= cardAt[1] && countAt[1] < cardAt[1] + hub.findViewById(card).getHeight());
-    }
-
-    @Before
-    public void restartStandIn() {
-        server.stop(); // each test answers seeded requests
-        server = TestServer.start();
     }
 
     @Test

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calvalio.getsetepidemiology.StandInTest;
+import com.calvalio.getsetepidemiology.FreshStandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.NAHomeActivity;
 import com.calvalio.getsetepidemiology.orginazition_non_admin.contact_book.team_mates.NATeammatesActivity;
@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
-public class PractitionerSettingsTest extends StandInTest {
+public class PractitionerSettingsTest extends FreshStandInTest {
     private ActivityController<ProviderHomeActivity> homeScreen;
     private ProviderHomeActivity home;
     private ActivityController<PractitionerSettings> settings;
@@ -70,8 +70,6 @@ public class PractitionerSettingsTest extends StandInTest {
     /** Logs in and opens the settings from the practitioner home's drawer header, as the app does. */
     @Before
     public void openSettings() {
-        server.stop(); // each test saves to the seeded data anew
-        server = TestServer.start();
         TestServer.logIn("asha.rao", "asha-pass-1");
         homeScreen = Robolectric.buildActivity(ProviderHomeActivity.class).setup();
         home = homeScreen.get();

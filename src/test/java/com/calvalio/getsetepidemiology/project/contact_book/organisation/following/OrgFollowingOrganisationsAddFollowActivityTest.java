@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvalio.getsetepidemiology.StandInTest;
+import com.calvalio.getsetepidemiology.FreshStandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.HomeActivity;
 import com.calvalio.getsetepidemiology.project.QRCodeScanningActivity;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrgFollowingOrganisationsAddFollowActivityTest extends StandInTest {
+public class OrgFollowingOrganisationsAddFollowActivityTest extends FreshStandInTest {
     /** The scanner opened with that Intent, after its camera has read the code. */
     private static <T extends QRCodeScanningActivity> T scan(Class<T> scanner, Intent intent, String code) {
         // the scanner's beep: Robolectric plays media it is told about

@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvalio.getsetepidemiology.StandInTest;
+import com.calvalio.getsetepidemiology.FreshStandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.HealthCarePersonalDetailsFragment;
 import com.calvalio.getsetepidemiology.project.HealthCareProviderProfileActivityTest;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrgTeammatesSentRequestsListActivityTest extends StandInTest {
+public class OrgTeammatesSentRequestsListActivityTest extends FreshStandInTest {
     @Test
     public void theVerifiedFilterDropsTheRequestToAPractitionerWhoIsntVerifiedAndDeletingItEmptiesTheList() {
         TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvalio.getsetepidemiology.StandInTest;
+import com.calvalio.getsetepidemiology.FreshStandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
 import com.facebook.internal.FacebookInitProvider;
@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PractTeamupListActivityTest extends StandInTest {
+public class PractTeamupListActivityTest extends FreshStandInTest {
     static String name(RecyclerView list, int position) {
         return ((TextView) TestServer.row(list, position).findViewById(R.id.tv_IPCFO_name)).getText().toString();
     }
