@@ -32,8 +32,7 @@ public class PatientFoundElsewhereTest extends FreshStandInTest {
     @Test
     public void anAdminFindsASunrisePatientByMobileVerifiesThemAndSeesThemInTheList() {
         PatientScreens.workIn("vikram.shah", "vikram-pass-2", "hillside@example.org");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.cv_AH_registerPatient).performClick();
+        Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.cv_AH_registerPatient).performClick();
         PatientRegistrationActivity search = Robolectric.buildActivity(PatientRegistrationActivity.class, TestServer.nextStartedActivity()).setup().get();
         Spinner countryCodes = search.findViewById(R.id.spinner);
         TestServer.waitUntil(() -> countryCodes.getAdapter().getCount() > 0);
@@ -70,12 +69,7 @@ public class PatientFoundElsewhereTest extends FreshStandInTest {
                 - Color.luminance(((ColorDrawable) under.getBackground()).getColor())) > 0.5);
         PatientScreens.verifyByMobile(verification);
         assertEquals("Mobile number verified, the patient is registered", ShadowToast.getTextOfLatestToast());
-
-        home.findViewById(R.id.cv_AH_patients).performClick();
-        PatientsList list = Robolectric.buildActivity(PatientsList.class, TestServer.nextStartedActivity()).setup().get();
-        RecyclerView rows = list.findViewById(R.id.lst_items);
-        TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        assertEquals("Arjun Pillai", text(TestServer.row(rows, 0), R.id.tv_IOPP_patientName));
+        assertHillsideListsOnly("Arjun Pillai");
     }
 
     /** Vikram at Hillside finds the Sunrise patient by mobile and opens the method's page of their verification screen. */
