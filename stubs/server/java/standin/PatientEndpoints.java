@@ -349,7 +349,7 @@ final class PatientEndpoints {
         o.addProperty("patientExist", here);
         o.addProperty("hrid", here ? StandInServer.str(p, "id") : null);
         o.addProperty("hrId", here ? StandInServer.str(p, "id") : null);
-        o.addProperty("gshId", ""); // no patient here has a GSH (personal app) id
+        o.addProperty("gshId", StandInServer.str(p, "personalId"));
         o.addProperty("gshAccount", false);
         o.addProperty("schoolAccount", false);
         Period age = age(p);

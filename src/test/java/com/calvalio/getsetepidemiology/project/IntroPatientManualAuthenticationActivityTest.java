@@ -65,6 +65,8 @@ public class IntroPatientManualAuthenticationActivityTest extends StandInTest {
         TextView hrid = card.findViewById(R.id.tv_AGPRC_hrid);
         TestServer.waitUntil(() -> id.equals(hrid.getText().toString()));
         assertEquals("Kiran Rao", ((TextView) card.findViewById(R.id.tv_AGPRC_patientName)).getText().toString());
+        assertEquals("KIRAN RAO", ((TextView) card.findViewById(R.id.tv_AGIPRCS_patientName)).getText().toString()); // the Health account card
+        assertEquals(verification.getStringExtra("personalId"), ((TextView) card.findViewById(R.id.tv_AGIPRCS_gshId)).getText().toString());
         assertFalse("the hidden school card takes its Authenticate button with it", card.findViewById(R.id.bt_AGGPRCS_auth).isShown());
         card.findViewById(R.id.tv_AGPRC_medical_aid_records).performClick();
 
