@@ -83,7 +83,7 @@ final class ContactBookEndpoints {
         r.put("rest/" + O + "referral_centres", (ex, s, f) -> c.centres(c.org(s), f));
         r.put("rest/" + O + "referral_center/sent/requests", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:") && c.requested(c.org(s), k)));
         r.put("rest/" + O + "referral_centre/teamup/sent", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:") && c.requested(c.org(s), k)));
-        r.put("rest/" + O + "referral_centre/teamup/received", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:") && c.requested(k, c.org(s))));
+        r.put("rest/" + O + "referral_centre/teamup/received", (ex, s, f) -> typed(c.list(c.org(s), f, k -> k.startsWith("o:") && c.requested(k, c.org(s)))));
         r.put("rest/" + O + "notifications/requests/referralcenter", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:") && c.requested(k, c.org(s))));
         r.put("rest/" + O + "referral_centre/recommendations", (ex, s, f) -> c.list(c.org(s), f, k -> k.startsWith("o:") && !c.teamed(k, c.org(s))));
         r.put("rest/" + O + "practitioner/follow", (ex, s, f) -> c.follow(c.org(s), c.node(f, "id", "p:"), true));
@@ -243,6 +243,12 @@ final class ContactBookEndpoints {
             if (filter.equalsIgnoreCase("location") && (state == null || !state.equals(StandInServer.str(nodes.get(k), "state")))) continue;
             out.add(k.startsWith("p:") ? practitioner(viewer, k) : organisation(viewer, k));
         }
+        return out;
+    }
+
+    /** The list with each organisation's type as its profile shows it, which the referral centre requests show as type; the lists whose type the app sends back keep "org". */
+    private static JsonArray typed(JsonArray out) {
+        for (JsonElement e : out) e.getAsJsonObject().add("type", e.getAsJsonObject().get("displayOrgType"));
         return out;
     }
 

@@ -75,6 +75,7 @@ public class OrgContPendingRequestActivityTest extends FreshStandInTest {
         for (Class<? extends Fragment> tab : List.of(OrgRefCenterRequestFragment.class, OrgSentRequestFragment.class)) {
             assertEquals(View.GONE, TestServer.row(ReferralScreens.list(pending, tab, R.id.lst_items), 0).findViewById(R.id.iv_verify).getVisibility());
         }
+        assertEquals("Diagnostics", text(TestServer.row(ReferralScreens.list(pending, OrgRefCenterRequestFragment.class, R.id.lst_items), 0), R.id.hospitals));
         ((TabLayout) pending.findViewById(R.id.tab_sub)).getTabAt(1).select(); // Sunrise cancels its request to Greenfield
         cancelFirst(ReferralScreens.list(pending, OrgSentRequestFragment.class, R.id.lst_items), "Greenfield Nursing Home", "Referral centre request cancelled");
         OrgContPendingRequestActivity reopened = open(contacts, R.id.leftImage, OrgContPendingRequestActivity.class).get();
