@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class PatientFoundElsewhereTest extends FreshStandInTest {
     private static String text(View view, int id) {
@@ -47,6 +50,10 @@ public class PatientFoundElsewhereTest extends FreshStandInTest {
         assertEquals("1 Personal Account Found", text(card, R.id.tv_AGIPRC_userFound));
         assertEquals("Axxuxxixxax", text(card, R.id.tv_AGIPRC_patientName));
         assertEquals("7xx0xx0xx2", text(card, R.id.tv_AGIPRC_mobileNo));
+        ArrayList<View> authenticate = new ArrayList<>();
+        card.findViewsWithText(authenticate, "Authenticate", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("one Authenticate button shows, the found account's",
+                Collections.singletonList(card.findViewById(R.id.bt_AGIPRC_auth)), authenticate);
         card.findViewById(R.id.bt_AGIPRC_auth).performClick();
 
         Intent methods = TestServer.nextStartedActivity();
