@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.project.disease_statistics.icd.clinical_modification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,13 +59,15 @@ public class MainCategoryActivityTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Top-down: From date, the from date, To date, the to date, so each date stands under its own label. */
+    /** Top-down: From date, the from date, To date, the to date, so each date stands under its own label, no empty line among them. */
     private static void datesUnderTheirLabels(Activity screen) {
         TestServer.layOut(screen);
         int[] order = {R.id.ll_ACM_fromDate, R.id.tv_ACM_dob_fromDate, R.id.ll_ACM_toDate, R.id.tv_ACM_dob_toDate};
         for (int i = 1; i < order.length; i++) {
             assertTrue(screen.findViewById(order[i - 1]).getBottom() <= screen.findViewById(order[i]).getTop());
         }
+        assertFalse("no empty line stands by the dates",
+                screen.findViewById(R.id.tv_ACM_dob_fDate).isShown() || screen.findViewById(R.id.tv_ACM_dob_tDate).isShown());
     }
 
     @Test
