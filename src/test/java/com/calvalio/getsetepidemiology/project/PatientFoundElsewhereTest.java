@@ -54,6 +54,9 @@ public class PatientFoundElsewhereTest extends FreshStandInTest {
         card.findViewsWithText(authenticate, "Authenticate", View.FIND_VIEWS_WITH_TEXT);
         assertEquals("one Authenticate button shows, the found account's",
                 Collections.singletonList(card.findViewById(R.id.bt_AGIPRC_auth)), authenticate);
+        ArrayList<View> clinic = new ArrayList<>();
+        card.findViewsWithText(clinic, "Clinic", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("the registered patient's card hides with its parts", Collections.emptyList(), clinic);
         card.findViewById(R.id.bt_AGIPRC_auth).performClick();
 
         Intent methods = TestServer.nextStartedActivity();
