@@ -99,11 +99,15 @@ public final class TestServer {
         return bitmap.getWidth() + " x " + bitmap.getHeight();
     }
 
-    /** The next activity the app started, waiting for it to come. */
+    /** The next activity the app started, waiting for it to come; a screen of the app must be one a phone finds in the manifest. */
     public static Intent nextStartedActivity() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         waitUntil(() -> app.peekNextStartedActivity() != null);
-        return app.getNextStartedActivity();
+        Intent intent = app.getNextStartedActivity();
+        if (intent.getComponent() != null && RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new AssertionError(intent.getComponent().getClassName() + " is not declared in the manifest");
+        }
+        return intent;
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */
