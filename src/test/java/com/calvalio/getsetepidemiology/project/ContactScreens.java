@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -71,10 +75,17 @@ public final class ContactScreens {
         View row = TestServer.row(rows, 0);
         assertEquals(name, text(row, R.id.hospitalName));
         row.findViewById(R.id.Referencepanel).performClick();
-        Dialog popup = ShadowDialog.getLatestDialog();
+        Dialog popup = opaque(ShadowDialog.getLatestDialog());
         assertEquals("Do you want to cancel this request?", text(popup.findViewById(android.R.id.content), R.id.sentRequestCancel));
         popup.findViewById(R.id.clickSentRequest).performClick();
         TestServer.waitUntil(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The popup, whose own ground must hide the screen under it, as the app makes its window see-through. */
+    public static Dialog opaque(Dialog popup) {
+        Drawable ground = ((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0).getBackground();
+        assertTrue("the popup stands on a ground of its own", ground != null && ground.getOpacity() == PixelFormat.OPAQUE);
+        return popup;
     }
 
     /** The list of the page showing this fragment once every load has come (an empty one gets no adapter). */

@@ -4,6 +4,7 @@ import static com.calvalio.getsetepidemiology.project.ContactScreens.cancelFirst
 import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.loadedRows;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.opaque;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,7 +65,7 @@ public class OrgContPendingRequestActivityTest extends FreshStandInTest {
         TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals("Meera Iyer", text(TestServer.row(rows, 0), R.id.hospitalName));
         TestServer.row(rows, 0).findViewById(R.id.Referencepanel1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.teamUpConfirmation).performClick();
+        opaque(ShadowDialog.getLatestDialog()).findViewById(R.id.teamUpConfirmation).performClick();
         TestServer.waitUntil(() -> "Teamed up with Meera Iyer".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) page.findViewById(R.id.searchReferralCenter)).setText("Ravi");

@@ -2,6 +2,7 @@ package com.calvalio.getsetepidemiology.project.activities;
 
 import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.opaque;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
 
@@ -66,7 +67,7 @@ public class OrganizationContactsActivityTest extends StandInTest {
         assertEquals(Arrays.asList("Meera Iyer", "Ravi Kumar", "Lena Das"), recommended(contacts, 1, TeamMatesFragment.class,
                 OrgContPractRecommendationsActivity.class, rows));
         TestServer.row(rows[0], 0).findViewById(R.id.Referencepanel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.teamUpConfirmation).performClick();
+        opaque(ShadowDialog.getLatestDialog()).findViewById(R.id.teamUpConfirmation).performClick();
         TestServer.waitUntil(() -> "Team-up request sent to Meera Iyer".equals(ShadowToast.getTextOfLatestToast()));
 
         TestServer.logIn("meera.iyer", "meera-pass-3");

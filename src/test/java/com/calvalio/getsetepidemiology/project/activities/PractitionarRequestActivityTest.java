@@ -3,6 +3,7 @@ package com.calvalio.getsetepidemiology.project.activities;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.cancelFirst;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.loadedRows;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.opaque;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,7 +46,7 @@ public class PractitionarRequestActivityTest extends FreshStandInTest {
         TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals("Meadow Valley Hospital", text(TestServer.row(rows, 0), R.id.tv_org_name));
         TestServer.row(rows, 0).findViewById(R.id.btn_accept).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.teamUpConfirmation).performClick();
+        opaque(ShadowDialog.getLatestDialog()).findViewById(R.id.teamUpConfirmation).performClick();
         TestServer.waitUntil(() -> "Teamed up with Meadow Valley Hospital".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) page.findViewById(R.id.searchReferralCenter)).setText("Lakeside");
