@@ -518,6 +518,13 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         RecyclerView shown = list(specialities.get(), R.id.lst_items, 2);
         assertEquals("Cardiology", text(TestServer.row(shown, 0), R.id.tv_IS_name));
         assertEquals("Sports Medicine", text(TestServer.row(shown, 1), R.id.tv_IS_name));
+
+        editor = open(specialities.get().findViewById(R.id.iv_AS_edit)).get(); // the saved ones come ticked: one unticked goes
+        TestServer.row(list(editor, R.id.lst_items, 4), 2).findViewById(R.id.cb_ISE).performClick();
+        editor.findViewById(R.id.tv_ASE_save).performClick();
+        TestServer.waitUntil(editor::isFinishing);
+        specialities.pause().resume();
+        assertEquals("Sports Medicine", text(TestServer.row(list(specialities.get(), R.id.lst_items, 1), 0), R.id.tv_IS_name));
     }
 
     @Test
