@@ -70,7 +70,7 @@ public class PatientsListTest extends StandInTest {
         ImageView code = screen.findViewById(R.id.iv_ASQ);
         View wheel = screen.findViewById(R.id.pb_ASQ);
         TestServer.waitUntil(() -> wheel.getVisibility() == View.GONE); // the code is made
-        for (int unused : new int[]{R.id.iv_APQ_share, R.id.tv_APQ_share, R.id.iv_APQ_download, R.id.tv_APQ_download}) {
+        for (int unused : new int[]{R.id.iv_APQ_share, R.id.tv_APQ_share, R.id.iv_APQ_download, R.id.tv_APQ_download, R.id.iv_APQ_background}) {
             assertFalse("no empty picture or line under Share and Download", screen.findViewById(unused).isShown());
         }
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();

@@ -103,6 +103,11 @@ public class PracticePanelActivityTest extends StandInTest {
                 R.id.iv_IPA_doctorImage, R.id.iv_IPA_hospiotalImage, R.id.tv_IPA_notificationCount}) {
             assertEquals(View.GONE, TestServer.row(list, 0).findViewById(unused).getVisibility()); // never filled
         }
+        TestServer.layOut(panel);
+        View row = list.getChildAt(0); // as the list lays it out
+        for (int icon : new int[]{R.id.caseIcon, R.id.gshLogo, R.id.iv_APA_qrcode}) {
+            assertEquals("the record's icons stand on one line", row.findViewById(R.id.iv_emergency).getTop(), row.findViewById(icon).getTop());
+        }
 
         HistoryTakingActivity record = open(list, 2);
         assertEquals("CR-1001 (Influenza, virus not identified)", ((TextView) record.findViewById(R.id.tv_AHT_caseRecordNo)).getText().toString());
@@ -131,7 +136,7 @@ public class PracticePanelActivityTest extends StandInTest {
         TestServer.row(records(CaseRecordsAllFragment.class, 3), 0).findViewById(R.id.iv_APA_qrcode).performClick();
         Activity qr = Robolectric.buildActivity(PatientCaseRecordQRCodeActivity.class, TestServer.nextStartedActivity()).setup().get();
         assertEquals("CR-1003", ((TextView) qr.findViewById(R.id.tv_APCQ_caseRecordNo)).getText().toString());
-        for (int unused : new int[]{R.id.iv_APCQ_share, R.id.tv_APCQ_share, R.id.iv_APCQ_download, R.id.tv_APCQ_download}) {
+        for (int unused : new int[]{R.id.iv_APCQ_share, R.id.tv_APCQ_share, R.id.iv_APCQ_download, R.id.tv_APCQ_download, R.id.iv_APCQ_background}) {
             assertFalse(qr.findViewById(unused).isShown());
         }
     }

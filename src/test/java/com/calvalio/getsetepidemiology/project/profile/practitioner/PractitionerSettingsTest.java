@@ -317,6 +317,12 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         assertEquals("pan.jpg", text(pan, R.id.tv_IPD_proofView));
         assertEquals("ABC1234567", text(voter, R.id.tv_iPD_proofNumber));
         assertEquals("voter.jpg", text(voter, R.id.tv_IPD_proofView));
+        assertEquals("Proof type", text(pan, R.id.tv_IPD_prooftypeLabel));
+        assertEquals("Proof number", text(pan, R.id.tv_IPD_proofNumberLabel));
+        assertEquals("Attachments", text(pan, R.id.tv_IPD_attechments));
+        for (int unused : new int[]{R.id.iv_IPD_proofVerify, R.id.iv_IPD_proofNoVerify}) {
+            assertEquals(View.GONE, pan.findViewById(unused).getVisibility()); // never set
+        }
         View page = proofs.getRootView(); // the page's own pencils come before the rows'
         assertFalse(page.findViewById(R.id.img_IAD_addressEdit).isShown() || page.findViewById(R.id.img_IPD_editProofDetails).isShown());
         assertFalse(page.findViewById(R.id.img_ASP_plus).isShown()); // the add entry's plus goes with it at three
@@ -396,6 +402,9 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         assertEquals("MBBS", text(TestServer.row(shown, 0), R.id.tv_IEDD_qualification));
         assertEquals("Mysore Medical College", text(TestServer.row(shown, 0), R.id.tv_IEDD_college));
         assertEquals("MD", text(TestServer.row(shown, 1), R.id.tv_IEDD_qualification));
+        View degree = TestServer.row(shown, 0);
+        assertEquals(View.GONE, degree.findViewById(R.id.cv_IEDD_educationDetailsCardView).getVisibility()); // never filled
+        assertEquals(R.id.ll_IEDD_specialization, ((View) degree.findViewById(R.id.tv_IEDD_specialization).getParent()).getId()); // on its label's line
         RecyclerView certificates = list(degrees, R.id.rv_AEV_attachment_lst_items, 2);
         assertEquals("mbbs.jpg", text(TestServer.row(certificates, 0), R.id.tv_AEDD_attchments));
         assertEquals("md.jpg", text(TestServer.row(certificates, 1), R.id.tv_AEDD_attchments));
