@@ -7,13 +7,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.project.AsyncWorkerNetwork;
 import com.calvalio.getsetepidemiology.project.utility.ServerUtil;
+import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -76,6 +80,24 @@ public final class TestServer {
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 4000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Fails when a tab's label, as laid out, breaks a word over two lines or cuts it short. */
+    public static void assertWholeWords(TabLayout tabs) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            ViewGroup tab = tabs.getTabAt(i).view;
+            for (int c = 0; c < tab.getChildCount(); c++) {
+                if (!(tab.getChildAt(c) instanceof TextView)) continue;
+                Layout label = ((TextView) tab.getChildAt(c)).getLayout();
+                CharSequence text = label.getText();
+                for (int line = 0; line < label.getLineCount(); line++) {
+                    int end = label.getLineEnd(line);
+                    if (label.getEllipsisCount(line) > 0 || end < text.length() && text.charAt(end - 1) != ' ') {
+                        throw new AssertionError("the tab " + text + " breaks after " + text.subSequence(0, end));
+                    }
+                }
+            }
         }
     }
 

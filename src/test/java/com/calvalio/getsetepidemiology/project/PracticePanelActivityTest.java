@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticePanelActivityTest extends StandInTest {
@@ -142,7 +144,10 @@ public class PracticePanelActivityTest extends StandInTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h914dp-420dpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' words measured for real
     public void theOtherTabsShowEmergencyAndSharedRecordsAndASharedRecordIsReadOnly() {
+        TestServer.assertWholeWords(panel.findViewById(R.id.tabs));
         assertEquals("CR-1002", caseRecordNo(records(CaseRecordsEmergencyFragment.class, 1), 0));
 
         RecyclerView shared = records(CaseRecordsAccessibleFragment.class, 1);

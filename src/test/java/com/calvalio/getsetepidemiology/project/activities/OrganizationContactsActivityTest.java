@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,10 +57,15 @@ public class OrganizationContactsActivityTest extends StandInTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi") // a 1080 x 2400 phone
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' words measured for real
     public void hillsidesRecommendationsLeaveOutItsTeamAndReferralCentresAndATeamUpReachesThePractitioner() {
         TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org");
         OrganizationContactsActivity contacts = open(Robolectric.buildActivity(HomeActivity.class).setup().get(),
                 R.id.cv_AH_contacts, OrganizationContactsActivity.class).get();
+        TestServer.layOut(contacts);
+        TestServer.assertWholeWords(contacts.findViewById(R.id.tabs));
+        TestServer.assertWholeWords(contacts.findViewById(R.id.tab_sub)); // the patients' three
         RecyclerView[] rows = new RecyclerView[1];
         assertEquals(Arrays.asList("Riverbank Health Camp", "Meadow Valley Hospital", "Lakeside Diagnostics", "Greenfield Nursing Home"),
                 recommended(contacts, 2, ReferalCentersFragment.class, OrgContOrgRecommendationsActivity.class, rows));

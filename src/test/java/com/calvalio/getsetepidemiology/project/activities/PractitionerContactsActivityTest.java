@@ -22,17 +22,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PractitionerContactsActivityTest extends StandInTest {
     @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi") // a 1080 x 2400 phone
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' words measured for real
     public void theTeamedUpOrganisationsShowNoIdleButtonAndListARequestAcceptedFromTheBook() {
         TestServer.logIn("asha.rao", "asha-pass-1");
         ActivityController<PractitionerContactsActivity> book = open(Robolectric.buildActivity(ProviderHomeActivity.class).setup().get(),
                 R.id.cv_NPH_ContactBook, PractitionerContactsActivity.class);
         PractitionerContactsActivity contacts = book.get();
+        TestServer.layOut(contacts);
+        TestServer.assertWholeWords(contacts.findViewById(R.id.tabs));
         ((TabLayout) contacts.findViewById(R.id.tabs)).getTabAt(2).select();
         RecyclerView rows = ReferralScreens.list(contacts, ReferralPanelFragment.class, R.id.lst_items);
         TestServer.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
