@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticePanelActivityTest extends StandInTest {
@@ -103,6 +105,11 @@ public class PracticePanelActivityTest extends StandInTest {
                 R.id.iv_IPA_doctorImage, R.id.iv_IPA_hospiotalImage, R.id.tv_IPA_notificationCount}) {
             assertEquals(View.GONE, TestServer.row(list, 0).findViewById(unused).getVisibility()); // never filled
         }
+        TestServer.layOut(panel);
+        View row = list.getChildAt(0); // as the list lays it out
+        for (int icon : new int[]{R.id.caseIcon, R.id.gshLogo, R.id.iv_APA_qrcode}) {
+            assertEquals("the record's icons stand on one line", row.findViewById(R.id.iv_emergency).getTop(), row.findViewById(icon).getTop());
+        }
 
         HistoryTakingActivity record = open(list, 2);
         assertEquals("CR-1001 (Influenza, virus not identified)", ((TextView) record.findViewById(R.id.tv_AHT_caseRecordNo)).getText().toString());
@@ -131,13 +138,16 @@ public class PracticePanelActivityTest extends StandInTest {
         TestServer.row(records(CaseRecordsAllFragment.class, 3), 0).findViewById(R.id.iv_APA_qrcode).performClick();
         Activity qr = Robolectric.buildActivity(PatientCaseRecordQRCodeActivity.class, TestServer.nextStartedActivity()).setup().get();
         assertEquals("CR-1003", ((TextView) qr.findViewById(R.id.tv_APCQ_caseRecordNo)).getText().toString());
-        for (int unused : new int[]{R.id.iv_APCQ_share, R.id.tv_APCQ_share, R.id.iv_APCQ_download, R.id.tv_APCQ_download}) {
+        for (int unused : new int[]{R.id.iv_APCQ_share, R.id.tv_APCQ_share, R.id.iv_APCQ_download, R.id.tv_APCQ_download, R.id.iv_APCQ_background}) {
             assertFalse(qr.findViewById(unused).isShown());
         }
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h914dp-420dpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' words measured for real
     public void theOtherTabsShowEmergencyAndSharedRecordsAndASharedRecordIsReadOnly() {
+        TestServer.assertWholeWords(panel.findViewById(R.id.tabs));
         assertEquals("CR-1002", caseRecordNo(records(CaseRecordsEmergencyFragment.class, 1), 0));
 
         RecyclerView shared = records(CaseRecordsAccessibleFragment.class, 1);
