@@ -66,7 +66,7 @@ public final class ContactScreens {
     /** Picks "verified" in the filter popup of the screen's filter button. */
     public static void filterVerified(Activity screen) {
         screen.findViewById(R.id.ll_AOCFP_filters).performClick();
-        PopupWindow filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow filters = opaque(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         filters.getContentView().findViewById(R.id.orgVerifiedCheckBox).performClick();
     }
 
@@ -83,9 +83,19 @@ public final class ContactScreens {
 
     /** The popup, whose own ground must hide the screen under it, as the app makes its window see-through. */
     public static Dialog opaque(Dialog popup) {
-        Drawable ground = ((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0).getBackground();
-        assertTrue("the popup stands on a ground of its own", ground != null && ground.getOpacity() == PixelFormat.OPAQUE);
+        opaque(((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0));
         return popup;
+    }
+
+    /** The filter popup, whose window the app makes see-through too (an empty ColorDrawable). */
+    public static PopupWindow opaque(PopupWindow popup) {
+        opaque(popup.getContentView());
+        return popup;
+    }
+
+    private static void opaque(View root) {
+        Drawable ground = root.getBackground();
+        assertTrue("the popup stands on a ground of its own", ground != null && ground.getOpacity() == PixelFormat.OPAQUE);
     }
 
     /** The list of the page showing this fragment once every load has come (an empty one gets no adapter). */

@@ -2,10 +2,12 @@ package com.calvalio.getsetepidemiology.project.notifications.organisation;
 
 import static com.calvalio.getsetepidemiology.project.ContactScreens.confirm;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.list;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.opaque;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -95,6 +97,7 @@ public class OrgNotificationsActivityTest extends FreshStandInTest {
         assertFalse(close.isShown()); // a tap on it with no filters open ended the screen
 
         filter.performClick();
+        opaque(shadowOf(centres.getApplication()).getLatestPopupWindow());
         assertTrue(close.isShown() && !filter.isShown());
         close.performClick();
         assertTrue(filter.isShown() && !close.isShown());
