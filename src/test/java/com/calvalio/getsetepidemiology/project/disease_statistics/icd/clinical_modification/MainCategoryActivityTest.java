@@ -106,6 +106,10 @@ public class MainCategoryActivityTest extends StandInTest {
         assertEquals("CR-1005 Sara Thomas 20 Feb 2024", ((TextView) record.findViewById(R.id.tv_IDL_caseRecordNo)).getText() + " "
                 + ((TextView) record.findViewById(R.id.tv_IDL_patientName)).getText() + " "
                 + ((TextView) record.findViewById(R.id.tv_IDL_date)).getText());
+        for (int unused : new int[]{R.id.cv_IDL_diseasesListView, R.id.tv_IDL_time, R.id.tv_IDL_templatesCount, R.id.iv_IDL_gshLogo,
+                R.id.tv_IDL_clinicName, R.id.iv_IDL_emergency, R.id.tv_IDL_diseaseName, R.id.iv_IDL_caseIcon}) {
+            assertEquals(View.GONE, record.findViewById(unused).getVisibility()); // never set: no blank line, card or square
+        }
         record.performClick();
         HistoryTakingActivity opened = Robolectric.buildActivity(HistoryTakingActivity.class, TestServer.nextStartedActivity()).setup().get();
         assertEquals("CR-1005 (Influenza, virus not identified)", ((TextView) opened.findViewById(R.id.tv_AHT_caseRecordNo)).getText().toString());
