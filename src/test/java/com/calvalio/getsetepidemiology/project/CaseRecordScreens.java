@@ -80,6 +80,15 @@ public final class CaseRecordScreens {
         View record = TestServer.row(held, 0);
         assertEquals("CR-2001", text(record, R.id.tv_IPPIPPCA_caseRecordNo));
         assertEquals("Hillside Hospital", text(record, R.id.tv_IPPIPPCA_clinicName));
+        assertEquals(View.GONE, record.findViewById(R.id.tv_IPPIPPCA_time).getVisibility()); // never set
+        assertEquals("Diagnosis", text(record, R.id.diagnosis)); // shown with the disease, hidden with it
+        record.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        record.layout(0, 0, 1080, record.getMeasuredHeight());
+        assertTrue("each label stands right above its value", record.findViewById(R.id.rl_clinic).getBottom() == record.findViewById(R.id.tv_IPPIPPCA_clinicName).getTop()
+                && record.findViewById(R.id.rl_diagnosos).getBottom() == record.findViewById(R.id.tv_IPPIPPCA_diseaseName).getTop());
+        for (int icon : new int[]{R.id.img_caseIcon, R.id.img_IPPIPPCA_redEmergencyIcon, R.id.img_abtoimportCRIcon}) {
+            assertEquals("the record's icons stand on one line", record.findViewById(R.id.img_AICR).getTop(), record.findViewById(icon).getTop());
+        }
         record.performClick();
         answerImportOtp();
 
