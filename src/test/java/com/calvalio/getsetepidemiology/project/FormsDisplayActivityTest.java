@@ -2,6 +2,7 @@ package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,8 @@ public class FormsDisplayActivityTest extends StandInTest {
         TestServer.layOut(upload);
         View second = documents.getLayoutManager().findViewByPosition(1);
         assertTrue("its number stands before the file's name", second.findViewById(R.id.fileNo).getBottom() <= second.findViewById(R.id.image_Name).getTop());
+        View card = pictures.getLayoutManager().findViewByPosition(0).findViewById(R.id.cv_AMUFV_uploadView);
+        assertNotNull("the picture's name stands in its card, which is no blank band", card.findViewById(R.id.image_Name));
 
         // deleting the first document drops only it; the picture and the other document are uploaded
         TestServer.row(documents, 0).findViewById(R.id.deleteImage).performClick();

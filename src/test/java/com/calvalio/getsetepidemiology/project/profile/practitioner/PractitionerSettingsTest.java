@@ -162,7 +162,9 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         assertEquals("Lake View Road", text(TestServer.row(personal.get().findViewById(R.id.rv_ASP_address_lst_items), 0), R.id.tv_IAD_street));
 
         Activity addresses = open(TestServer.row(personal.get().findViewById(R.id.rv_ASP_address_lst_items), 0).findViewById(R.id.img_IAD_addressEdit)).get();
-        TestServer.row(list(addresses, R.id.rv_ADA_lst_items, 2), 1).findViewById(R.id.img_ADD_deleteAddress).performClick();
+        View alternate = TestServer.row(list(addresses, R.id.rv_ADA_lst_items, 2), 1);
+        assertEquals("no blank card tops the address", View.GONE, alternate.findViewById(R.id.cv_ADD_addressCardView).getVisibility());
+        alternate.findViewById(R.id.img_ADD_deleteAddress).performClick();
         TestServer.waitUntil(addresses::isFinishing);
         personal.pause().resume();
         assertEquals("Lake View Road", text(TestServer.row(list(personal.get(), R.id.rv_ASP_address_lst_items, 1), 0), R.id.tv_IAD_street));
