@@ -40,6 +40,7 @@ public class MainCategoryActivityTest extends StandInTest {
     /** Code, name and patient count of a statistics row. */
     private static String row(RecyclerView list, int position) {
         View row = TestServer.row(list, position);
+        assertEquals(View.GONE, row.findViewById(R.id.cv_ICMD_diseasesView).getVisibility()); // its card is never filled: no blank band
         return ((TextView) row.findViewById(R.id.tv_ICMD_diseasesCode)).getText() + " | "
                 + ((TextView) row.findViewById(R.id.tv_ICMD_diseaseName)).getText() + " | "
                 + ((TextView) row.findViewById(R.id.tv_ICMD_patientsCount)).getText();
@@ -68,6 +69,9 @@ public class MainCategoryActivityTest extends StandInTest {
         }
         assertFalse("no empty line stands by the dates",
                 screen.findViewById(R.id.tv_ACM_dob_fDate).isShown() || screen.findViewById(R.id.tv_ACM_dob_tDate).isShown());
+        for (int unset : new int[]{R.id.tv_ACM_totalPatients, R.id.tv_ACM_sortList, R.id.iv_ACM_sortByList}) {
+            assertFalse("never set: no blank line or placeholder square", screen.findViewById(unset).isShown());
+        }
     }
 
     @Test
@@ -93,10 +97,12 @@ public class MainCategoryActivityTest extends StandInTest {
         SubCategoryActivity subs = Robolectric.buildActivity(SubCategoryActivity.class, tap(list, 0)).setup().get();
         list = rows(subs, R.id.rv_ACM_diseasesOrPatientsList, 1);
         datesUnderTheirLabels(subs);
+        assertFalse(subs.findViewById(R.id.tv_ASC_subCategoryName).isShown()); // never set: no blank title
         assertEquals("22 | Influenza and pneumonia | 2", row(list, 0));
         DiseasesCategoryActivity diseases = Robolectric.buildActivity(DiseasesCategoryActivity.class, tap(list, 0)).setup().get();
         list = rows(diseases, R.id.rv_ACM_diseasesOrPatientsList, 1);
         datesUnderTheirLabels(diseases);
+        assertFalse(diseases.findViewById(R.id.tv_ADC_diseasesCategoryName).isShown()); // never set: no blank title
         assertEquals("J11 | Influenza, virus not identified | 2", row(list, 0));
 
         CaseRecordsActivity records = Robolectric.buildActivity(CaseRecordsActivity.class, tap(list, 0)).setup().get();
