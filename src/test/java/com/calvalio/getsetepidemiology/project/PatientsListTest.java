@@ -56,6 +56,9 @@ public class PatientsListTest extends StandInTest {
         assertEquals("Arjun Pillai", nameAt(rows, 0));
         // the row's Reference panel button had no handler and took the tap from the row
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.referencepanel).getVisibility());
+        for (int unset : new int[]{R.id.tv_IOPP_caseRecords, R.id.tv_IOPP_ghid, R.id.tv_IOPP_register, R.id.rl_IOPP_itemCount, R.id.iv_IOPP_caserecordImage}) {
+            assertFalse("never set: no blank line or placeholder square", rows.findViewHolderForAdapterPosition(0).itemView.findViewById(unset).isShown());
+        }
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent next = TestServer.nextStartedActivity();
