@@ -50,6 +50,10 @@ public class PatientFoundElsewhereTest extends FreshStandInTest {
         assertEquals("1 Personal Account Found", text(card, R.id.tv_AGIPRC_userFound));
         assertEquals("Axxuxxixxax", text(card, R.id.tv_AGIPRC_patientName));
         assertEquals("7xx0xx0xx2", text(card, R.id.tv_AGIPRC_mobileNo));
+        for (int unset : new int[]{R.id.cv_AGIPRC_gsh, R.id.ll_AGIPRC_gsh, R.id.iv_AGIPRC_gsh_symbol, R.id.tv_AGIPRC_gshName,
+                R.id.iv_AGIPRC_gsh_symbolName, R.id.iv_AGIPRC_qrCode}) {
+            assertEquals("never set: no empty card, blank line or placeholder square", View.GONE, card.findViewById(unset).getVisibility());
+        }
         ArrayList<View> authenticate = new ArrayList<>();
         card.findViewsWithText(authenticate, "Authenticate", View.FIND_VIEWS_WITH_TEXT);
         assertEquals("one Authenticate button shows, the found account's",

@@ -121,6 +121,9 @@ public class PatientRegistrationActivityTest extends StandInTest {
         assertEquals("9876543210", confirm.getStringExtra("mobileNo"));
         PatientRegisteredAuthActivity confirmation = Robolectric.buildActivity(PatientRegisteredAuthActivity.class, confirm).setup().get();
         assertEquals(View.VISIBLE, confirmation.findViewById(R.id.ll_ANG_authuser).getVisibility());
+        for (int unset : new int[]{R.id.cv_ANG_auth, R.id.iv_ANG_auth_image, R.id.tv_ANG_authName}) {
+            assertFalse("never set: no empty card, placeholder square or blank line", confirmation.findViewById(unset).isShown());
+        }
         assertFalse("the health and school cards, hidden, take their Authenticate buttons with them",
                 confirmation.findViewById(R.id.bt_AGIPRCS_auth).isShown() || confirmation.findViewById(R.id.bt_AGGPRCS_auth).isShown());
         confirmation.findViewById(R.id.bt_AARC_register).performClick();
