@@ -281,6 +281,11 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         assertEquals("Male", text(shown, R.id.tv_ASP_gender));
         assertEquals("O+", text(shown, R.id.tv_ASP_bloodGroup));
         assertEquals("Single", text(shown, R.id.tv_ASP_martialStatus));
+        for (int unset : new int[]{R.id.iv_ASP_verifiedStatus, R.id.tv_ASP_proofDetails, R.id.tv_APD_proofType, R.id.tv_APD_proofNumber}) {
+            assertFalse("never set: no placeholder square or blank line", shown.findViewById(unset).isShown());
+        }
+        ImageView plus = shown.findViewById(R.id.img_ASP_plus); // the proof add entry's plus is the app's add picture
+        assertEquals(R.drawable.ic_placeholder_add, shadowOf(plus.getDrawable()).getCreatedFromResId());
     }
 
     @Test
