@@ -77,6 +77,7 @@ public final class CaseRecordScreens {
         RecyclerView held = profile.findViewById(R.id.recy_AIPCR);
         TestServer.waitUntil(() -> held.getAdapter() != null);
         assertEquals(1, held.getAdapter().getItemCount());
+        assertEquals("no placeholder square stands by Filters", View.GONE, profile.findViewById(R.id.img_AIPCR).getVisibility());
         View record = TestServer.row(held, 0);
         assertEquals("CR-2001", text(record, R.id.tv_IPPIPPCA_caseRecordNo));
         assertEquals("Hillside Hospital", text(record, R.id.tv_IPPIPPCA_clinicName));

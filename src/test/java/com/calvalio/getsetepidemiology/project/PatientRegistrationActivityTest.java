@@ -100,8 +100,9 @@ public class PatientRegistrationActivityTest extends StandInTest {
 
     @Test
     public void aNewPatientIsConfirmedRegisteredAndTakenToVerification() {
-        for (int unread : new int[] {R.id.alternateCountryCode, R.id.alternatePhoneNo, R.id.bt_APSR_cancel, R.id.rl_APSR_patientRegistration}) {
-            assertEquals("boxes, buttons and the second heading the screen never reads or listens to are not shown", View.GONE, activity.findViewById(unread).getVisibility());
+        for (int unread : new int[] {R.id.alternateCountryCode, R.id.alternatePhoneNo, R.id.bt_APSR_cancel, R.id.rl_APSR_patientRegistration,
+                R.id.tv_APSR_countryCode, R.id.tv_APSR_mobileNo}) {
+            assertEquals("boxes, buttons, lines and the second heading the screen never reads or listens to are not shown", View.GONE, activity.findViewById(unread).getVisibility());
         }
         for (int shownLater : new int[] {R.id.bt_APRF_medicalAidRecords, R.id.ll_APSR_alternateCountryCode_spinner, R.id.et_APSR_alternate_phoneNumber}) {
             assertEquals("records of a found patient and the alternate mobile wait for their turn", View.GONE, activity.findViewById(shownLater).getVisibility());

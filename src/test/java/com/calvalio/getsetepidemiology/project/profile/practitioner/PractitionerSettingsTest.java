@@ -144,6 +144,7 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         Activity form = open(open(primary.findViewById(R.id.img_IAD_addressEdit)).get().findViewById(R.id.ll_ADA_addAlternative)).get();
         assertFalse("one State box until a country is picked", form.findViewById(R.id.et_SAD_otherState).isShown());
         assertFalse("one City box, the one the address is saved from", form.findViewById(R.id.atv_SAD_city).isShown());
+        assertFalse("no placeholder square by the Country box", form.findViewById(R.id.iv_SAD_countryIcon).isShown());
         type(form, R.id.atv_SAD_country, "India");
         type(form, R.id.atv_SAD_state, "Karnataka");
         type(form, R.id.et_SAD_OtherCity, "Bengaluru");
