@@ -68,6 +68,8 @@ public class TimingsViewActivityTest extends StandInTest {
         assertEquals("Monday", text(monday, R.id.tv_ITV_day));
         assertEquals("09:00 AM", text(monday, R.id.tv_ITV_from));
         assertEquals("08:00 PM", text(monday, R.id.tv_ITV_to_to));
+        assertEquals("Monday and its hours stand on one line", monday.findViewById(R.id.tv_ITV_day).getTop(), monday.findViewById(R.id.tv_ITV_to).getTop());
+        assertEquals("the timings stand in their card", viewScreen.get().findViewById(R.id.cv_ATV_recyclerView), monday.getParent().getParent());
 
         TimingsEditViewActivity editor = openEditor(viewScreen.get());
         assertEquals("09:00 AM", editor.et_ATET_from[0][0].getText().toString());
@@ -93,6 +95,8 @@ public class TimingsViewActivityTest extends StandInTest {
         ActivityController<TimingsViewActivity> viewScreen = Robolectric.buildActivity(TimingsViewActivity.class).setup();
         RecyclerView list = viewScreen.get().findViewById(R.id.rv_ATV_lst_items);
         TestServer.waitUntil(() -> list.getVisibility() == View.GONE); // no timings yet
+        TestServer.layOut(viewScreen.get());
+        assertEquals("no blank line under the toolbar", 0, viewScreen.get().findViewById(R.id.rl_ATV_bottom_divider).getHeight());
         viewScreen.get().findViewById(R.id.iv_ATV_edit).performClick();
         TimingsEditViewActivity editor = Robolectric.buildActivity(TimingsEditViewActivity.class, TestServer.nextStartedActivity()).setup().get();
         pickTime(editor.et_ATET_from[THURSDAY][0], 9, 0);
