@@ -2,6 +2,7 @@ package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -90,6 +92,9 @@ public final class CaseRecordScreens {
         for (int icon : new int[]{R.id.img_caseIcon, R.id.img_IPPIPPCA_redEmergencyIcon, R.id.img_abtoimportCRIcon}) {
             assertEquals("the record's icons stand on one line", record.findViewById(R.id.img_AICR).getTop(), record.findViewById(icon).getTop());
         }
+        assertNotEquals("the emergency mark is not the clinic's picture",
+                shadowOf(((ImageView) record.findViewById(R.id.img_IPPIPPCA_redEmergencyIcon)).getDrawable()).getCreatedFromResId(),
+                shadowOf(((ImageView) record.findViewById(R.id.img_AICR)).getDrawable()).getCreatedFromResId());
         record.performClick();
         answerImportOtp();
 

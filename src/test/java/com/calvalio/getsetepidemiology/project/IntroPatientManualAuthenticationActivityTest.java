@@ -67,8 +67,8 @@ public class IntroPatientManualAuthenticationActivityTest extends StandInTest {
         assertEquals("Kiran Rao", ((TextView) card.findViewById(R.id.tv_AGPRC_patientName)).getText().toString());
         assertEquals("KIRAN RAO", ((TextView) card.findViewById(R.id.tv_AGIPRCS_patientName)).getText().toString()); // the Health account card
         assertEquals(verification.getStringExtra("personalId"), ((TextView) card.findViewById(R.id.tv_AGIPRCS_gshId)).getText().toString());
-        assertFalse("the hidden school card takes its Authenticate button with it", card.findViewById(R.id.bt_AGGPRCS_auth).isShown());
-        for (int unset : new int[]{R.id.tv_AGPRC_patient_register, R.id.iv_AGPRC_shareIcon, R.id.tv_AGPRC_share, R.id.tv_AGIPRCS_userFound,
+        assertFalse("no Authenticate button, which nothing listens to", card.findViewById(R.id.bt_AGIPRCS_auth).isShown() || card.findViewById(R.id.bt_AGGPRCS_auth).isShown());
+        for (int unset : new int[]{R.id.tv_AGIPRCS_title_dependent, R.id.tv_AGPRC_patient_register, R.id.iv_AGPRC_shareIcon, R.id.tv_AGPRC_share, R.id.tv_AGIPRCS_userFound,
                 R.id.cv_AGIPRCS_gsh, R.id.ll_AGIPRCS_gsh, R.id.iv_AGIPRCS_gsh_symbol, R.id.tv_AGIPRCS_gshName, R.id.iv_AGIPRCS_qrCode}) {
             assertFalse("never set: no blank line, empty card or placeholder square", card.findViewById(unset).isShown());
         }

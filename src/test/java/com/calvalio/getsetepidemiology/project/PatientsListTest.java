@@ -2,7 +2,9 @@ package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -89,7 +91,10 @@ public class PatientsListTest extends StandInTest {
         PatientsList activity = Robolectric.buildActivity(PatientsList.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.lst_items);
         TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
-        TestServer.row(rows, 1).findViewById(R.id.iv_IOPPL_qrCode).performClick();
+        View row = TestServer.row(rows, 1);
+        assertNotEquals("the QR control is not the verified mark", shadowOf(((ImageView) row.findViewById(R.id.iv_verify)).getDrawable()).getCreatedFromResId(),
+                shadowOf(((ImageView) row.findViewById(R.id.iv_IOPPL_qrCode)).getDrawable()).getCreatedFromResId());
+        row.findViewById(R.id.iv_IOPPL_qrCode).performClick();
         Activity qr = Robolectric.buildActivity(PatientQRCodeActivity.class, TestServer.nextStartedActivity()).setup().get();
         assertEquals("HRID2", ((TextView) qr.findViewById(R.id.tv_APQ_hrid)).getText().toString());
         assertEquals("HRID2", qrCodeText(qr));

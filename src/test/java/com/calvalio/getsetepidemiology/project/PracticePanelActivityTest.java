@@ -2,7 +2,9 @@ package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -110,6 +113,11 @@ public class PracticePanelActivityTest extends StandInTest {
         for (int icon : new int[]{R.id.caseIcon, R.id.gshLogo, R.id.iv_APA_qrcode}) {
             assertEquals("the record's icons stand on one line", row.findViewById(R.id.iv_emergency).getTop(), row.findViewById(icon).getTop());
         }
+        View emergency = TestServer.row(list, 1); // CR-1002's
+        assertEquals(View.VISIBLE, emergency.findViewById(R.id.iv_emergency).getVisibility());
+        assertNotEquals("the emergency mark and the QR control are told apart",
+                shadowOf(((ImageView) emergency.findViewById(R.id.iv_emergency)).getDrawable()).getCreatedFromResId(),
+                shadowOf(((ImageView) emergency.findViewById(R.id.iv_APA_qrcode)).getDrawable()).getCreatedFromResId());
 
         HistoryTakingActivity record = open(list, 2);
         assertEquals("CR-1001 (Influenza, virus not identified)", ((TextView) record.findViewById(R.id.tv_AHT_caseRecordNo)).getText().toString());

@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -400,7 +401,20 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         TestServer.waitUntil(editor::isFinishing);
     }
 
+    /** Fails unless the list, as the window lays it out, shows each of these rows whole. */
+    private static void assertRowsWhollyShown(RecyclerView list, int rows) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, list.getChildCount());
+        for (int i = 0; i < rows; i++) {
+            Rect shown = new Rect();
+            View row = list.getChildAt(i);
+            assertTrue("row " + i + " shows whole", row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi") // a 1080 x 2400 screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the rows' text measured for real
     public void twoDegreesAreSavedAndShownAfterReopeningWithEachCertificateOnceAndADeletedOneIsGone() throws IOException {
         addDegree(0, "MBBS", "Mysore Medical College", "mbbs.jpg");
         addDegree(1, "MD", "Bangalore Medical College", "md.jpg");
@@ -420,6 +434,9 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         degrees.getWindow().getDecorView().findViewsWithText(heading, "Attachments", View.FIND_VIEWS_WITH_TEXT);
         assertEquals("the Attachments heading stands over the certificates", 1, heading.size()); // only shown views are found
         assertFalse(degrees.findViewById(R.id.img_IEDD_editDegree).isShown()); // the page's pencil, before the rows'
+        assertRowsWhollyShown(shown, 2);
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi"); // and on a 720 x 1280 screen
+        assertRowsWhollyShown(list(reopen(R.id.rl_APS_educationalDetails).get(), R.id.rv_AEV_degree_lst_items, 2), 2);
 
         Activity editor = open(TestServer.row(shown, 1).findViewById(R.id.img_IEDD_editDegree)).get();
         RecyclerView files = list(editor, R.id.rv_AEEL_attachments, 2);
