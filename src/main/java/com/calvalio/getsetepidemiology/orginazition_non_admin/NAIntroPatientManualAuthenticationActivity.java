@@ -96,7 +96,7 @@ public class NAIntroPatientManualAuthenticationActivity extends AppIntro {
         getIntent().putExtras(extras);
         // Counts the slides added, so the flow can tell whether there is anything to show.
         int count = 0;
-        if (!(extras.getBoolean("mobileVerified") && !extras.getBoolean("mobileVerified"))) {
+        if (!extras.getBoolean("mobileVerified")) {
             // Checking for null before isEmpty keeps an absent key from throwing; an empty number
             // adds no slide.
             if (extras.getString("mobileNo") != null && !extras.getString("mobileNo").isEmpty()) {
@@ -112,13 +112,13 @@ public class NAIntroPatientManualAuthenticationActivity extends AppIntro {
                 addSlide(new NAPatientAlternateMobileFragment());
             }
         }
-        if (!(extras.getBoolean("emailVerified") && !extras.getBoolean("emailVerified"))) {
+        if (!extras.getBoolean("emailVerified")) {
             if (extras.getString("email") != null && !extras.getString("email").isEmpty()) {
                 count = count + 1;
                 addSlide(new NAPatientEmailFragment());
             }
         }
-        if (!(extras.getBoolean("proofVerified") && !extras.getBoolean("proofVerified"))) {
+        if (!extras.getBoolean("proofVerified")) {
             // The proof slide needs both a proof type and a proof number.
             if (extras.getString("proofType") != null && !extras.getString("proofType").isEmpty()) {
                 if (extras.getString("proofNo") != null && !extras.getString("proofNo").isEmpty()) {
@@ -217,7 +217,8 @@ public class NAIntroPatientManualAuthenticationActivity extends AppIntro {
     private void backCalling(boolean isPopUp) {
         if (isPopUp) {
             // The success screen receives every field read in onCreate plus the derived
-            // patientVerified flag, under the same key names.
+            // patientVerified flag, under the same key names, except that id and idNumber are
+            // crossed back: the caller crossed them so that the slides verify the server's id.
             Intent intent = new Intent(this, NAPatientRegisteredSuccessActivity.class);
             intent.putExtra("firstname", firstName);
             intent.putExtra("lastname", lastName);
