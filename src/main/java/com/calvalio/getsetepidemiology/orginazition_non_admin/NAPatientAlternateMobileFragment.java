@@ -305,6 +305,14 @@ public class NAPatientAlternateMobileFragment extends Fragment {
      */
     public static NAPatientAlternateMobileFragment getInstance(){ return ins; }
 
+    @Override
+    public void onDestroyView() {
+        if (cdt != null) {
+            cdt.cancel();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Counts down 60 s in 1 s ticks and keeps resend disabled until onFinish. For example, the
      * first tick has count 1 and shows "59 Seconds"; the tick with count 59 shows the singular "1
@@ -441,6 +449,9 @@ public class NAPatientAlternateMobileFragment extends Fragment {
                 else
                 {
                     HashMap res = new Gson().fromJson(result.get("result"), HashMap.class);
+                    if (res == null) {
+                        return;
+                    }
                     message = (String) res.get("message");
                     // Uses the same string-valued boolean rule as isOtpSend. Anything other than a
                     // "true" string leaves the user on the verify card and shows the server
