@@ -61,6 +61,7 @@ public class NAPatientCaseRecordQRCodeActivity extends AppCompatActivity impleme
     KProgressHUD hud;
     private Context context = this;
     private String hrid, name, caseRecordNo, caseId;
+    private View pendingAction;
 
     @Override
     protected void onCreate(Bundle b) {
@@ -160,12 +161,14 @@ public class NAPatientCaseRecordQRCodeActivity extends AppCompatActivity impleme
                 startActivity(intent);
                 break;
             case R.id.ll_APCQ_share:
-                // The first tap on share or download only swaps in the real listeners from
-                // callPopupMethod, so the action itself runs on the second tap.
-                callPopupMethod();
+                // The first tap on share or download checks storage permission, then swaps in
+                // the real listeners from callPopupMethod and runs the tapped action.
+                pendingAction = v;
+                checkPermissions();
                 break;
             case R.id.ll_APCQ_download:
-                callPopupMethod();
+                pendingAction = v;
+                checkPermissions();
                 break;
             case R.id.tv_APCQ_cancel:
                 onBackPressed();
@@ -266,7 +269,7 @@ public class NAPatientCaseRecordQRCodeActivity extends AppCompatActivity impleme
 
     /**
      * Writes finalBitmap to a fixed file name in the root of external storage, replacing any
-     * earlier copy, and returns a FileProvider URI for it. Returns null on IOException. If
+     * earlier copy, and returns a FileProvider URI for it. Throws IllegalStateException on IOException. If
      * finalBitmap is null, a NullPointerException is thrown and is not caught here.
      */
     private Uri getLocalBitmapUri() {
@@ -292,7 +295,7 @@ public class NAPatientCaseRecordQRCodeActivity extends AppCompatActivity impleme
             bmpUri = FileProvider.getUriForFile(this, "com.nortaria.getsetepidemiology.provider", file);
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         return bmpUri;
@@ -346,11 +349,12 @@ public class NAPatientCaseRecordQRCodeActivity extends AppCompatActivity impleme
     }
 
     /**
-     * From API 23 onward this always requests a permission. The inner SDK check is always true, so
-     * the callPopupMethod branch inside it is never reached.
+     * From API 23 up to 32 this always requests a permission. The inner SDK check is always true, so
+     * the callPopupMethod branch inside it is never reached. From API 33 on, storage permissions are
+     * never granted to this app, so the actions are installed at once.
      */
     private void checkPermissions() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (!canReadPhoneState()) {
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST);
             } else {
@@ -404,7 +408,7 @@ public class NAPatientCaseRecordQRCodeActivity extends AppCompatActivity impleme
                 try {
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
-                    // A null URI from a failed write is still put into the share intent.
+                    // A failed write throws before the share intent is started.
                     share.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri());
                     share.setType("image/*");
                     startActivity(share);
@@ -413,6 +417,11 @@ public class NAPatientCaseRecordQRCodeActivity extends AppCompatActivity impleme
                 }
             }
         });
+        if (pendingAction != null) {
+            View action = pendingAction;
+            pendingAction = null;
+            action.performClick();
+        }
     }
 
 
