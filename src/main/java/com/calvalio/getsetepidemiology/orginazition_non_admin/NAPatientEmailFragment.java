@@ -36,8 +36,8 @@ import java.util.Map;
  */
 public class NAPatientEmailFragment extends Fragment {
     /**
-     * Nothing in this class assigns ins, so getInstance returns whatever other code has stored
-     * here, or null.
+     * onCreateView assigns ins, so getInstance returns the most recently created view's fragment,
+     * or null before any view is created.
      */
     private static NAPatientEmailFragment ins;
     EditText email_field;
@@ -72,6 +72,7 @@ public class NAPatientEmailFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.patientreg_email_verify, container, false);
+        ins = this;
         showSendCodeView(true);
         if (getActivity().getIntent().getSerializableExtra("email") != null)
             email = getActivity().getIntent().getSerializableExtra("email").toString();
@@ -182,6 +183,14 @@ public class NAPatientEmailFragment extends Fragment {
 
     public static NAPatientEmailFragment getInstance(){
         return ins;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (cdt != null) {
+            cdt.cancel();
+        }
+        super.onDestroyView();
     }
 
     /**
