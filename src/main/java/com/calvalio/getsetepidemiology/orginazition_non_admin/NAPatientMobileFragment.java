@@ -203,6 +203,14 @@ public class NAPatientMobileFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (cdt != null) {
+            cdt.cancel();
+        }
+    }
+
     private boolean isValidMobile(String phone) {
         return android.util.Patterns.PHONE.matcher(phone).matches();
     }
