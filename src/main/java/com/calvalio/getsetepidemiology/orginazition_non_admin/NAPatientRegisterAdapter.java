@@ -178,6 +178,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                 if (firstname != null && !firstname.isEmpty() && (last != null && !last.isEmpty())) {
                                     String gmail = firstname + " " + last;
                                     String toUperCase = gmail.toUpperCase();
+                                    holder.tv_AGIPRCS_patientName.setVisibility(View.VISIBLE);
                                     holder.tv_AGIPRCS_patientName.setText(toUperCase);
                                 } else {
                                     holder.tv_AGIPRCS_patientName.setVisibility(View.GONE);
@@ -190,23 +191,27 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
 
                                 if (patientDataRetreiveDTO.getDob() != null && !patientDataRetreiveDTO.getDob().isEmpty()) {
                                     String dateofBirth = "DOB: " + patientDataRetreiveDTO.getDob();
+                                    holder.tv_AGIPRCS_dateOfBirth.setVisibility(View.VISIBLE);
                                     holder.tv_AGIPRCS_dateOfBirth.setText(dateofBirth);
                                 } else {
                                     holder.tv_AGIPRCS_dateOfBirth.setVisibility(View.GONE);
                                 }
                                 if (patientDataRetreiveDTO.getGshId() != null && !patientDataRetreiveDTO.getGshId().isEmpty()) {
+                                    holder.tv_AGIPRCS_gshId.setVisibility(View.VISIBLE);
                                     holder.tv_AGIPRCS_gshId.setText(patientDataRetreiveDTO.getGshId());
                                 } else {
                                     holder.tv_AGIPRCS_gshId.setVisibility(View.GONE);
                                 }
 
                                 if (patientDataRetreiveDTO.getMobileNo() != null && !patientDataRetreiveDTO.getMobileNo().isEmpty()) {
+                                    holder.tv_AGIPRCS_mobileNo.setVisibility(View.VISIBLE);
                                     holder.tv_AGIPRCS_mobileNo.setText(patientDataRetreiveDTO.getMobileNo());
                                 } else {
                                     holder.tv_AGIPRCS_mobileNo.setVisibility(View.GONE);
                                 }
 
                                 if (patientDataRetreiveDTO.getEmail() != null && !patientDataRetreiveDTO.getEmail().isEmpty()) {
+                                    holder.tv_AGIPRCS_gmail.setVisibility(View.VISIBLE);
                                     holder.tv_AGIPRCS_gmail.setText(patientDataRetreiveDTO.getEmail());
 
                                 } else {
@@ -284,6 +289,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                         // in range.
                                         String substring = split.substring(0, 1);
                                         String capitalize = substring.toUpperCase() + split.substring(1);
+                                        holder.tv_AGGPRCS_orgSchoolName.setVisibility(View.VISIBLE);
                                         holder.tv_AGGPRCS_orgSchoolName.setText(capitalize);
 
                                     } else {
@@ -294,6 +300,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                         String gmail = firstname + " " + last;
                                         String substring = gmail.substring(0, 1);
                                         String capitalize = substring.toUpperCase() + gmail.substring(1);
+                                        holder.tv_AGGPRCS_studentName.setVisibility(View.VISIBLE);
                                         holder.tv_AGGPRCS_studentName.setText(capitalize);
                                     } else {
                                         holder.tv_AGGPRCS_studentName.setVisibility(View.GONE);
@@ -306,6 +313,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                         // Prefixed with "C/O" here, while the unmasked school card
                                         // at 1316 uses "S/O".
                                         String parent = "C/O " + capitalize;
+                                        holder.tv_AGGPRCS_parentOrGuardian.setVisibility(View.VISIBLE);
                                         holder.tv_AGGPRCS_parentOrGuardian.setText(parent);
 
                                     } else {
@@ -313,6 +321,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                     }
 
                                     if (patientDataRetreiveDTO.getStudentId() != null && !patientDataRetreiveDTO.getStudentId().isEmpty()) {
+                                        holder.tv_AGGPRCS_studentId.setVisibility(View.VISIBLE);
                                         holder.tv_AGGPRCS_studentId.setText(patientDataRetreiveDTO.getStudentId());
                                     } else {
                                         holder.tv_AGGPRCS_studentId.setVisibility(View.GONE);
@@ -322,6 +331,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                     // one missing hides the line.
                                     if (gender != null && !gender.isEmpty() && patientDataRetreiveDTO.getDob() != null && !patientDataRetreiveDTO.getDob().isEmpty()) {
                                         String genDobDetails = patientDataRetreiveDTO.getDob() + " /" + NAHelper.gender(gender);
+                                        holder.tv_AGGPRCS_dob_gender.setVisibility(View.VISIBLE);
                                         holder.tv_AGGPRCS_dob_gender.setText(genDobDetails);
 
                                     } else {
@@ -775,7 +785,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                             holder.tv_AGIPRC_mobileNo.setVisibility(View.GONE);
                         }
                         if (email != null && !email.isEmpty()) {
-                            this.email = email.substring(0, email.length() - 10);
+                            this.email = email.lastIndexOf('@') >= 0 ? email.substring(0, email.lastIndexOf('@')) : email;
                             for (int i = 0; i < this.email.length(); i++) {
                                 if (i == 0) {
                                     this.replaceCharEmail(this.email, 'x', i + 1);
@@ -817,10 +827,10 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                 exception6.printStackTrace();
                             }
                             // Reads the masked local part back from the view before appending the
-                            // fixed "@GMAIL.COM" suffix. If setText failed, the view's earlier
+                            // address's own domain in upper case. If setText failed, the view's earlier
                             // text is used instead.
                             String s = holder.tv_AGIPRC_gmail.getText().toString().trim();
-                            String gmail = s + "@GMAIL.COM";
+                            String gmail = s + (email.lastIndexOf('@') >= 0 ? email.substring(email.lastIndexOf('@')).toUpperCase() : "");
                             holder.tv_AGIPRC_gmail.setVisibility(View.VISIBLE);
                             holder.tv_AGIPRC_gmail.setText(gmail);
 
@@ -1114,7 +1124,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                             holder.tv_AGIPRC_mobileNo.setVisibility(View.GONE);
                         }
                         if (email != null && !email.isEmpty()) {
-                            this.email = email.substring(0, email.length() - 10);
+                            this.email = email.lastIndexOf('@') >= 0 ? email.substring(0, email.lastIndexOf('@')) : email;
                             for (int i = 0; i < this.email.length(); i++) {
                                 if (i == 0) {
                                     this.replaceCharEmail(this.email, 'x', i + 1);
@@ -1156,7 +1166,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                 exception6.printStackTrace();
                             }
                             String s = holder.tv_AGIPRC_gmail.getText().toString().trim();
-                            String gmail = s + "@GMAIL.COM";
+                            String gmail = s + (email.lastIndexOf('@') >= 0 ? email.substring(email.lastIndexOf('@')).toUpperCase() : "");
                             holder.tv_AGIPRC_gmail.setVisibility(View.VISIBLE);
                             holder.tv_AGIPRC_gmail.setText(gmail);
 
@@ -1618,6 +1628,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
             String gmail = firstname + " " + last;
             String substring = gmail.substring(0, 1);
             String capitalize = substring.toUpperCase() + gmail.substring(1);
+            holder.tv_AGPRC_patientName.setVisibility(View.VISIBLE);
             holder.tv_AGPRC_patientName.setText(capitalize);
         } else {
             holder.tv_AGPRC_patientName.setVisibility(View.GONE);
@@ -1628,23 +1639,27 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
 
         if (dob != null && !dob.isEmpty()) {
             String dateofBirth = "DOB: " + dob;
+            holder.tv_AGPRC_dateOfBirth.setVisibility(View.VISIBLE);
             holder.tv_AGPRC_dateOfBirth.setText(dateofBirth);
         } else {
             holder.tv_AGPRC_dateOfBirth.setVisibility(View.GONE);
         }
         if (hrId != null && !hrId.isEmpty()) {
+            holder.tv_AGPRC_hrid.setVisibility(View.VISIBLE);
             holder.tv_AGPRC_hrid.setText(hrId);
         } else {
             holder.tv_AGPRC_hrid.setVisibility(View.GONE);
         }
 
         if (mobileNo != null && !mobileNo.isEmpty()) {
+            holder.tv_AGPRC_mobileNo.setVisibility(View.VISIBLE);
             holder.tv_AGPRC_mobileNo.setText(mobileNo);
         } else {
             holder.tv_AGPRC_mobileNo.setVisibility(View.GONE);
         }
 
         if (email != null && !email.isEmpty()) {
+            holder.tv_AGPRC_gmail.setVisibility(View.VISIBLE);
             holder.tv_AGPRC_gmail.setText(email);
         } else {
             holder.tv_AGPRC_gmail.setVisibility(View.GONE);
