@@ -215,8 +215,8 @@ public class NAPatientRegisteredAuthActivity extends AppCompatActivity implement
                 ETparams.gravity = Gravity.CENTER;
                 tv_AGIPRCS_userFound.setLayoutParams(ETparams);
                 if (profilePhotoUrl != null && !profilePhotoUrl.isEmpty()) {
-                    // Every branch up to and including Q loads the same resized remote photo. On
-                    // any SDK above Q the placeholder is shown even when a photo URL exists.
+                    // Every branch, including any SDK above Q, loads the same resized remote
+                    // photo. The placeholder is shown only when no photo URL exists.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // The stored value is a path appended to ServerUtil.profileGshUrl, not a
                         // full URL.
@@ -230,7 +230,7 @@ public class NAPatientRegisteredAuthActivity extends AppCompatActivity implement
                     } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                         Picasso.with(this).load(ServerUtil.profileGshUrl+profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                     } else {
-                        Picasso.with(this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
+                        Picasso.with(this).load(ServerUtil.profileGshUrl+profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                     }
                 } else {
                     Picasso.with(this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
@@ -298,7 +298,7 @@ public class NAPatientRegisteredAuthActivity extends AppCompatActivity implement
                     } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                         Picasso.with(this).load(ServerUtil.profileGshUrl+profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                     } else {
-                        Picasso.with(this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
+                        Picasso.with(this).load(ServerUtil.profileGshUrl+profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                     }
                 } else {
                     Picasso.with(this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
@@ -347,7 +347,7 @@ public class NAPatientRegisteredAuthActivity extends AppCompatActivity implement
                 ETparams.gravity = Gravity.CENTER;
                 tv_AGGPRCS_userFound.setLayoutParams(ETparams);
                 // Student photos are full URLs loaded directly, unlike the GSH path above. The
-                // same SDK rule applies: above Q the placeholder is always used.
+                // placeholder is used only when no photo URL is given.
                 if (photoUrl != null && !photoUrl.isEmpty()) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         Picasso.with(this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
@@ -360,7 +360,7 @@ public class NAPatientRegisteredAuthActivity extends AppCompatActivity implement
                     } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                         Picasso.with(this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
                     } else {
-                        Picasso.with(this).load(R.drawable.icon_home_student).into(iv_AGGPRCS_studentLogo);
+                        Picasso.with(this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
                     }
                 } else {
                     Picasso.with(this).load(R.drawable.icon_home_student).into(iv_AGGPRCS_studentLogo);
@@ -383,8 +383,8 @@ public class NAPatientRegisteredAuthActivity extends AppCompatActivity implement
                         Picasso.with(this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
                         Picasso.with(this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
                     } else {
-                        Picasso.with(this).load(R.drawable.icon_app).into(iv_AGGPRCS_orgSchoolImage);
-                        Picasso.with(this).load(R.drawable.icon_app).into(iv_AGGPRCS_orgSchoolBGImage);
+                        Picasso.with(this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
+                        Picasso.with(this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
                     }
                 } else {
                     Picasso.with(this).load(R.drawable.icon_app).into(iv_AGGPRCS_orgSchoolImage);
