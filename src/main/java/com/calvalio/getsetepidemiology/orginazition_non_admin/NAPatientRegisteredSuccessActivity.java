@@ -353,17 +353,14 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                             tv_ANG_auth.setVisibility(View.GONE);
                                             ll_AGIPRCS_gsh_card.setVisibility(View.VISIBLE);
                                             ll_AGGPRCS_gss_card.setVisibility(View.GONE);
-                                            // gshId is trimmed before this test, so a null gshId
-                                            // throws here. The catch at the end of the callback
-                                            // then stops the rest of the update.
-                                            if (gshId.trim().startsWith("GHID") || gshId.trim().startsWith("ghid") || gshId.trim().startsWith("DHID") || gshId.trim().startsWith("dhid")) {
+                                            // A null gshId skips this card section, and the rest
+                                            // of the update still runs.
+                                            if (gshId != null && (gshId.trim().startsWith("GHID") || gshId.trim().startsWith("ghid") || gshId.trim().startsWith("DHID") || gshId.trim().startsWith("dhid"))) {
                                                 //-------------------------------------------photoUrl------------------------------------------
                                                 if (profilePhotoUrl != null && !profilePhotoUrl.isEmpty()) {
-                                                    // The image URL is loaded only on API levels below
-                                                    // 25, and on 26, 28 and 29. API 25, 27 and 30 or
-                                                    // above get the default drawable instead. Any change
-                                                    // to these branches changes which devices show the
-                                                    // real photo.
+                                                    // The image URL is loaded on every API level. Any
+                                                    // change to these branches changes which devices
+                                                    // show the real photo.
                                                     if (Build.VERSION.SDK_INT < 24) {
                                                         // The relative profilePhotoUrl is appended to
                                                         // ServerUtil.profileGshUrl. resize(100, 100) scales
@@ -378,7 +375,7 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                                     } else if (Build.VERSION.SDK_INT == 29) {
                                                         Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                                     } else {
-                                                        Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
+                                                        Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                                     }
                                                 } else {
                                                     Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
@@ -460,7 +457,7 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                             } else if (Build.VERSION.SDK_INT == 29) {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
                                             } else {
-                                                Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGPRC_patient_image);
+                                                Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
                                             }
                                         }
                                     }
@@ -479,7 +476,7 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                             } else if (Build.VERSION.SDK_INT == 29) {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
                                             } else {
-                                                Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGPRC_patient_image);
+                                                Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
                                             }
                                         }
                                     }
@@ -509,7 +506,7 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                         } else if (Build.VERSION.SDK_INT == 29) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                         } else {
-                                            Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
+                                            Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                         }
                                     } else {
                                         Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
@@ -573,7 +570,7 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                         } else if (Build.VERSION.SDK_INT == 29) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                         } else {
-                                            Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
+                                            Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                         }
                                     } else {
                                         Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
@@ -633,7 +630,7 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                         } else if (Build.VERSION.SDK_INT == 29) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
                                         } else {
-                                            Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.icon_home_student).into(iv_AGGPRCS_studentLogo);
+                                            Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
                                         }
                                     } else {
                                         Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.icon_home_student).into(iv_AGGPRCS_studentLogo);
@@ -658,8 +655,8 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
                                         } else {
-                                            Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.icon_app).into(iv_AGGPRCS_orgSchoolImage);
-                                            Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.icon_app).into(iv_AGGPRCS_orgSchoolBGImage);
+                                            Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
+                                            Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
                                         }
                                     } else {
                                         Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.icon_app).into(iv_AGGPRCS_orgSchoolImage);
@@ -755,8 +752,7 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
     private void setValues(String firstName, String lastName, String gender, String dateOfBirth, String details, String mobileNo,
                            String emailId, String profilePhotoUrl, String filePath, String photoUrl, String profilePicUrl) {
         if (profilePhotoUrl != null && !profilePhotoUrl.isEmpty()) {
-            // The same API-level rule as in the card code applies: only the listed levels load the
-            // URL, and the rest get the default drawable.
+            // As in the card code, every API level loads the URL.
             if (Build.VERSION.SDK_INT < 24) {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             } else if (Build.VERSION.SDK_INT == 24) {
@@ -768,7 +764,7 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
             } else if (Build.VERSION.SDK_INT == 29) {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             } else {
-                Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGPRC_patient_image);
+                Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             }
         }
         if (photoUrl != null && !photoUrl.isEmpty()) {
@@ -783,7 +779,7 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
             } else if (Build.VERSION.SDK_INT == 29) {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             } else {
-                Picasso.with(NAPatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGPRC_patient_image);
+                Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             }
         }
 
