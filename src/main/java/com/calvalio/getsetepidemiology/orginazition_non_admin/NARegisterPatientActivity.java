@@ -1650,8 +1650,10 @@ public class NARegisterPatientActivity extends AppCompatActivity {
                     iv_APSR_addButton.setVisibility(View.GONE);
                     register.setVisibility(View.GONE);
                     bt_APRF_medicalAidRecords.setVisibility(View.GONE);
+                    boolean mobileVerified = isMobileVerified;
                     countryCodeWithFlag.setText(countryCode);
                     phoneNumber.setText(mobileNo);
+                    isMobileVerified = mobileVerified;
                     email_field.setText(emailId);
                     email_field.setFocusable(true);
                     idProofType_field.setText(proofType);
