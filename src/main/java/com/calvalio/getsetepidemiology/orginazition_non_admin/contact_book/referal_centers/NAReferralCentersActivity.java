@@ -289,9 +289,12 @@ public class NAReferralCentersActivity extends AppCompatActivity implements View
                         filteredList = new ArrayList<>();
                         data = new ArrayList<>();
                         Type type = new TypeToken<ArrayList<ReferralDTO>>() {}.getType();
-                        // Gson can return null for a "null" body. The for-each on the next line
-                        // would then throw, and the catch below would show the empty state.
+                        // Gson can return null for a "null" body. That is treated as an empty
+                        // list, so the empty state below is shown.
                         data = new Gson().fromJson(response.get("result"), type);
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
                         for (ReferralDTO  cd :data) {
                             // Each string joins name, user name, address, district and state with
                             // no separator, and a null field is added as "null". For example,
