@@ -89,9 +89,7 @@ public class NAReferralCentersAdapter extends RecyclerView.Adapter<NAReferralCen
 
 
             if (data.get(i).getProfilePhotoUrl() !=null && !data.get(i).getProfilePhotoUrl().isEmpty()){
-                // The photo is only loaded on SDK levels up to N and on 26, P and Q. On any other
-                // level the view keeps whatever image it last showed, which in a recycled row can
-                // belong to another item.
+                // The photo is loaded on every SDK level, so a recycled row shows this item's image.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(i).getProfilePhotoUrl().trim())
@@ -108,7 +106,7 @@ public class NAReferralCentersAdapter extends RecyclerView.Adapter<NAReferralCen
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(i).getProfilePhotoUrl().trim())
                             .resize(100, 100).into(viewHolder.iv_INACR_profile);
-                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                } else {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(i).getProfilePhotoUrl().trim())
                             .resize(100, 100).into(viewHolder.iv_INACR_profile);
