@@ -200,6 +200,8 @@ public class NATeammatesActivity extends AppCompatActivity implements View.OnCli
                         Type listType = new TypeToken<ArrayList<OrgTeamMatesDTO>>() {
                         }.getType();
                         data = new Gson().fromJson(result.get("result"), listType);
+                        if (data == null)
+                            data = new ArrayList<>();
                         for (OrgTeamMatesDTO orgCont : data) {
                             // Fields are joined with no separator, so a query can match across two
                             // of them, e.g. a first name "Ann" and last name "Lee" give
@@ -208,8 +210,8 @@ public class NATeammatesActivity extends AppCompatActivity implements View.OnCli
                                     + orgCont.getType() + orgCont.getProfession() + orgCont.getQualification();
                             filteredList.add(details);
                         }
-                        // Gson yields null for a JSON null body, which this check sends to the
-                        // empty state.
+                        // Gson yields null for a JSON null body, which is replaced by an empty list
+                        // above and sent to the empty state here.
                         if (data != null && !data.isEmpty()) {
                             adapter.addAllData(data);
                             tv_no_data.setVisibility(View.GONE);
