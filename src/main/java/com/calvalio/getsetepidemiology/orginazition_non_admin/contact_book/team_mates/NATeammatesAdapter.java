@@ -86,19 +86,19 @@ public class NATeammatesAdapter extends RecyclerView.Adapter<NATeammatesAdapter.
             // Blank or missing photo paths fall through to the default drawable; a path is trimmed
             // and added to the profile base URL.
             if (data.get(position).getPhotoUrl() != null && !data.get(position).getPhotoUrl().isEmpty()) {
-                // Each branch loads the photo at 100x100 pixels; API levels not listed here make
-                // no image call in this bind.
+                // Each branch loads the photo at 100x100 pixels; together the branches cover every
+                // API level.
                 if (Build.VERSION.SDK_INT < 24) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_INACT_profile);
-                } else if (Build.VERSION.SDK_INT == 24) {
+                } else if (Build.VERSION.SDK_INT <= 25) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_INACT_profile);
-                } else if (Build.VERSION.SDK_INT == 26) {
+                } else if (Build.VERSION.SDK_INT <= 27) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim())
                             .resize(100, 100)
