@@ -50,7 +50,7 @@ public class NADiseasesCategoryActivity extends AppCompatActivity implements Vie
 
 	/**
 	 * Static so that drawCir, which is static, can reach the chart; it points at the chart of the
-	 * most recently created instance of this screen.
+	 * most recently created instance of this screen until that instance is destroyed.
 	 */
 	public static DonutChartLib donutChartLib;
 	private TextView tv_ADC_diseasesCategoryName, tv_ACM_dob_fDate, tv_ACM_dob_fromDate, tv_ACM_dob_tDate, tv_ACM_dob_toDate, tv_ACM_totalPatients, tv_ACM_sortList, tv_ACM_no_data;
@@ -243,6 +243,14 @@ public class NADiseasesCategoryActivity extends AppCompatActivity implements Vie
 	@Override
 	public void onBackPressed() {
 		callOnResultActivity(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (donutChartLib != null && donutChartLib.getContext() == this) {
+			donutChartLib = null;
+		}
+		super.onDestroy();
 	}
 
 	//Redirect org url to ARM
