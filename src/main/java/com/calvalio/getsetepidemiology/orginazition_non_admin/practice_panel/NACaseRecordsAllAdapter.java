@@ -148,10 +148,12 @@ public class NACaseRecordsAllAdapter extends RecyclerView.Adapter<NACaseRecordsA
                 // The + "" turns the count into text; passing the int alone to setText would be
                 // read as a string resource id.
                 holder.tv_IPA_templatesCount.setText(input.getCount()+"");
-                // When attachments is null the old text is kept, so a recycled row can show a
+                // When attachments is null the text is cleared, so a recycled row does not show a
                 // previous record's attachment count.
                 if (input.getAttachments() != null) {
                     holder.tv_IPA_attachmentCount.setText(input.getAttachments());
+                } else {
+                    holder.tv_IPA_attachmentCount.setText("");
                 }
             }
         } catch (Exception e) {
