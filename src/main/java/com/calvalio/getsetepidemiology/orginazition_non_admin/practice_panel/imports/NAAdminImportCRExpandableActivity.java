@@ -60,8 +60,8 @@ public class NAAdminImportCRExpandableActivity extends AppCompatActivity {
     String caseId;
     Bundle bundle;
     /**
-     * Every group-expansion loop below reads dataList.size(), so dataList must be loaded before
-     * the expand, collapse or group listeners run, or they throw.
+     * Every group-expansion loop below reads dataList.size(); the expand and collapse listeners
+     * return early while it is null, and the group listeners need it loaded or they throw.
      */
     private int lastExpandedPosition = -1;
     boolean isExpanded, flag = false;
@@ -178,6 +178,9 @@ public class NAAdminImportCRExpandableActivity extends AppCompatActivity {
         expandAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (dataList == null) {
+                    return;
+                }
                 isExpanded = true;
 
                 expandAll.setVisibility(View.GONE);
@@ -194,6 +197,9 @@ public class NAAdminImportCRExpandableActivity extends AppCompatActivity {
         collapseAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (dataList == null) {
+                    return;
+                }
                 isExpanded = false;
 
                 collapseAll.setVisibility(View.GONE);
