@@ -121,15 +121,15 @@ import java.util.Map;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Clearing the search box does nothing here, so the last filtered list stays on
-                // screen until new text is typed.
-                if (s.toString().length() > 0) {
+                // An empty query matches every entry, so clearing the search box shows the full
+                // list again.
+                if (searchList != null) {
                     filteredList = new ArrayList<>();
                     // search entries are stored in lower case
                     String query = s.toString().toLowerCase();
                     // Entry j of searchList describes entry j of adminList, so the two lists must
                     // be built together and in the same order. Until the server reply arrives
-                    // searchList is null, so typing earlier than that throws here.
+                    // searchList is null, so typing earlier than that does nothing.
                     for (int j = 0; j < searchList.size(); j++) {
                         if (searchList.get(j).contains(query)) {
                             filteredList.add(adminList.get(j));
