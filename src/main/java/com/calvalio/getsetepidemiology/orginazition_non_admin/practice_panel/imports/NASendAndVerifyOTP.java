@@ -90,12 +90,12 @@ public class NASendAndVerifyOTP implements View.OnClickListener {
 
         if(tv_SOTPPA_mobileNo!=null){
             // Masks the number as first two chars, six x's, then from index 8 on; a number shorter
-            // than 8 chars throws here. E.g. "9876543210" shows "98xxxxxx10".
-            String text = mobileNo.substring(0, 2)+"xxxxxx"+ mobileNo.substring(8, mobileNo.length());
+            // than 8 chars shows only its leading chars. E.g. "9876543210" shows "98xxxxxx10".
+            String text = mobileNo.substring(0, Math.min(2, mobileNo.length()))+"xxxxxx"+ mobileNo.substring(Math.min(8, mobileNo.length()), mobileNo.length());
             tv_SOTPPA_mobileNo.setText(text);
         }
         if(tv_VOTP_mobileNo!=null){
-            String text = mobileNo.substring(0, 2)+"xxxxxx"+ mobileNo.substring(8, mobileNo.length());
+            String text = mobileNo.substring(0, Math.min(2, mobileNo.length()))+"xxxxxx"+ mobileNo.substring(Math.min(8, mobileNo.length()), mobileNo.length());
             tv_VOTP_mobileNo.setText(text);
         }
 
