@@ -452,9 +452,11 @@ public class NAFinalDiagnosisFragment extends Fragment {
                 comment = view.findViewById(R.id.write_comment);
                 commentData = comment.getText().toString().trim();
                 // Checks run main, sub, then disease, so only the first unselected spinner is
-                // flagged. The names are null until a listener has fired, and null never equals a
-                // placeholder, so validation passes in that case.
-                if (DEFAULT_MAIN_CATEGORY_NAME.equals(mainCategoryName)) {
+                // flagged. The names are null until a listener has fired, and saving is refused in
+                // that case.
+                if (mainCategoryName == null || subCategoryName == null || diseaseName == null) {
+                    Toast.makeText(getActivity(), "Please Select Disease", Toast.LENGTH_LONG).show();
+                } else if (DEFAULT_MAIN_CATEGORY_NAME.equals(mainCategoryName)) {
                     maincategory.requestFocus();
                     TextView errorText = (TextView) maincategory.getSelectedView();
                     // An empty error string still shows the error icon on the selected item view.
