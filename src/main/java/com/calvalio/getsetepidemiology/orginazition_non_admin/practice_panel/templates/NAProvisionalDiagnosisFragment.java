@@ -507,7 +507,11 @@ public class NAProvisionalDiagnosisFragment extends Fragment {
 				// The checks run in order: main, then sub category, then disease. Only the first
 				// unchosen spinner gets the red prompt written into its selected view, and nothing
 				// is sent.
-				if (DEFAULT_MAIN_CATEGORY_NAME.equals(mainCategoryName)) {
+				if (mainCategoryName == null || subCategoryName == null
+						|| diseaseName == null) {
+					Toast.makeText(getActivity(), "Please Select Disease",
+							Toast.LENGTH_SHORT).show();
+				} else if (DEFAULT_MAIN_CATEGORY_NAME.equals(mainCategoryName)) {
 					maincategory.requestFocus();
 					TextView errorText = (TextView) maincategory
 							.getSelectedView();
