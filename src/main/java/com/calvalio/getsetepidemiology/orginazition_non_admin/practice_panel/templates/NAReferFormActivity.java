@@ -474,7 +474,7 @@ public class NAReferFormActivity extends NABaseToolbarActivity {
 
                         // The activity is started only on an explicit true; this screen stays on
                         // the back stack under it.
-                        if (null != response && response.get("isRedirected")) {
+                        if (null != response && Boolean.TRUE.equals(response.get("isRedirected"))) {
                             Intent redirectToOrg =
                                     new Intent(NAReferFormActivity.this, AccountRoomActivity.class);
                             startActivity(redirectToOrg);
