@@ -93,6 +93,7 @@ public class NAReferOrganizationListAdapter extends RecyclerView.Adapter<NARefer
         holder.doctorName.setText(data.getDoctorName());
         if(data.getDoctorQualification() != null && !data.getDoctorQualification().trim().isEmpty()){
             holder.doctorBranch.setText(data.getDoctorQualification());
+            holder.doctorBranch.setVisibility(View.VISIBLE);
         }else{
             holder.doctorBranch.setVisibility(View.GONE);
         }
