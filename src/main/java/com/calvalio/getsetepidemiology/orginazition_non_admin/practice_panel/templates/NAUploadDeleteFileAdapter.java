@@ -84,9 +84,9 @@ public class NAUploadDeleteFileAdapter extends RecyclerView.Adapter<NAUploadDele
                         data1.put("caseId", caseId);
                         id = new Gson().toJson(data1);
 
-                        // The position captured at bind time is passed on; if rows shift before
-                        // the reply arrives, a different entry may be removed.
-                        deleteUploadFile(position);
+                        // The entry's current position is passed on, and the entry itself is
+                        // removed when the reply arrives, even if rows shift in the meantime.
+                        deleteUploadFile(fileNames.indexOf(data));
                     }
                 }
             }
@@ -120,6 +120,7 @@ public class NAUploadDeleteFileAdapter extends RecyclerView.Adapter<NAUploadDele
         data.put("serverUrl", uploadDeleteURL);
         data.put("uploadFile", id);
         data.put("operationType", "uploadData");
+        final FileDetailsDTO item = fileNames.get(pos);
         new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> result) {
@@ -130,7 +131,7 @@ public class NAUploadDeleteFileAdapter extends RecyclerView.Adapter<NAUploadDele
                     // Boolean; a string value would throw ClassCastException.
                     if (resultData != null && resultData.get("deleted") != null && (Boolean) resultData.get("deleted")) {
                         Toast.makeText(context, messageType, Toast.LENGTH_SHORT).show();
-                        fileNames.remove(pos);
+                        fileNames.remove(item);
                         // The whole list is refreshed so the 1-based numbering of the rows after
                         // the removed one is updated.
                         notifyDataSetChanged();
