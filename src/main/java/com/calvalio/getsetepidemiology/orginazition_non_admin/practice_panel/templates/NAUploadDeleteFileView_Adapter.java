@@ -61,6 +61,16 @@ public class NAUploadDeleteFileView_Adapter extends RecyclerView.Adapter<NAUploa
     private String fileRenameURL = ServerUtil.serverUrl + "rest/caserecord/update/attachment/filename";
     private String caseId;
     private String cookie;
+    private static Picasso picasso;
+
+    private static synchronized Picasso getPicasso(Context context) {
+        if (picasso == null) {
+            Context appContext = context.getApplicationContext();
+            picasso = new Picasso.Builder(appContext)
+                    .downloader(new CookieImageDownloader(appContext)).build();
+        }
+        return picasso;
+    }
 
     /**
      * The list is held by reference, not copied. Deleting a row removes it from the caller's list
@@ -100,41 +110,31 @@ public class NAUploadDeleteFileView_Adapter extends RecyclerView.Adapter<NAUploa
         String url = caseidDownloadUrl
                 +"?fileId="+data.getFileId();
 
-        // Every branch up to and including Q does the same thing. It builds a fresh Picasso with a
+        // Every branch up to and including Q does the same thing. It uses a shared Picasso with a
         // cookie-sending downloader and loads a 100x100 thumbnail. Above Q, no request is made and
         // only the gallery icon is shown.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             //below Nougat i.e. API 24
-            Picasso.Builder builder = new Picasso.Builder(context)
-                    .downloader(new CookieImageDownloader(context));
-            builder.build().load(url)
+            getPicasso(context).load(url)
                     .resize(100,100)
                     .into(holder.img_AUVD_view);
         }else if( Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
-            Picasso.Builder builder = new Picasso.Builder(context)
-                    .downloader(new CookieImageDownloader(context));
-            builder.build().load(url)
+            getPicasso(context).load(url)
                     .resize(100,100)
                     .into(holder.img_AUVD_view);
         }
         else if( Build.VERSION.SDK_INT == Build.VERSION_CODES.O){
-            Picasso.Builder builder = new Picasso.Builder(context)
-                    .downloader(new CookieImageDownloader(context));
-            builder.build().load(url)
+            getPicasso(context).load(url)
                     .resize(100,100)
                     .into(holder.img_AUVD_view);
         }
         else if( Build.VERSION.SDK_INT == Build.VERSION_CODES.P){
-            Picasso.Builder builder = new Picasso.Builder(context)
-                    .downloader(new CookieImageDownloader(context));
-            builder.build().load(url)
+            getPicasso(context).load(url)
                     .resize(100,100)
                     .into(holder.img_AUVD_view);
         }
         else if( Build.VERSION.SDK_INT == Build.VERSION_CODES.Q){
-            Picasso.Builder builder = new Picasso.Builder(context)
-                    .downloader(new CookieImageDownloader(context));
-            builder.build().load(url)
+            getPicasso(context).load(url)
                     .resize(100,100)
                     .into(holder.img_AUVD_view);
         }else{
@@ -309,7 +309,7 @@ public class NAUploadDeleteFileView_Adapter extends RecyclerView.Adapter<NAUploa
      * Picasso downloader that adds the WebView's cookies for the request host. Image requests then
      * carry the same session as the web content.
      */
-    class CookieImageDownloader extends UrlConnectionDownloader {
+    static class CookieImageDownloader extends UrlConnectionDownloader {
 
         public CookieImageDownloader(Context context) {
             super(context);
