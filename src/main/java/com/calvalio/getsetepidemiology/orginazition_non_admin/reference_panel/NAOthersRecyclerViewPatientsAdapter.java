@@ -72,6 +72,9 @@ public class NAOthersRecyclerViewPatientsAdapter extends RecyclerView.Adapter<NA
             // Reset for each row so that an accomplished flag from the previous row does not carry
             // over to a row with no matching entry.
             accomplished = false;
+            holder.ll_statusDetails.setVisibility(View.GONE);
+            holder.iv_statusImage.setVisibility(View.GONE);
+            holder.receviedText.setVisibility(View.GONE);
             // statusByOrg is a JSON array of per-organization objects; only the entry whose
             // orgUserName matches the signed-in organization, ignoring case, is used. If several
             // match, the last one wins.
