@@ -145,6 +145,7 @@ public class NAReceivedDetailsFragment extends Fragment {
                                     startActivity(intent);
                                 }
                             });
+                            nodata.setVisibility(View.GONE);
                             patientCount.setVisibility(View.VISIBLE);
                             // For example, 3 cases give the text "3 Cases".
                             Integer casesCount = othersData.size();
@@ -155,6 +156,8 @@ public class NAReceivedDetailsFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                         }else{
                             nodata.setVisibility(View.VISIBLE);
+                            patientCount.setVisibility(View.GONE);
+                            recyclerView.setAdapter(null);
                         }
                     }
                 } catch (Exception e) {
