@@ -80,7 +80,7 @@ public class NAReferencePanelActivity extends AppCompatActivity {
     ExpandableListView expListView;
     ImageView expand, collapse;
     boolean isExpanded;
-    List<FormDTO> dataList;
+    List<FormDTO> dataList = new ArrayList<>();
     int groupPosition = 0;
     String patientName;
     private TextView patientName_textView;
@@ -633,14 +633,14 @@ public class NAReferencePanelActivity extends AppCompatActivity {
 
                             if (caseRecordViewLayout != null) {
                                 // Replaces any listener set during loading. This one passes the
-                                // case id and case record number from the add reply, but the
-                                // patient key is hridNo from the intent bundle.
+                                // case id, case record number and patient key from the add
+                                // reply.
                                 caseRecordViewLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(NAReferencePanelActivity.this, NAHistoryTakingActivity.class);
                                         intent.putExtra("patient", patientName);
-                                        intent.putExtra("patientKey", hridNo);
+                                        intent.putExtra("patientKey", hrid);
                                         intent.putExtra("patientVerified", true);
                                         intent.putExtra("isGshAccount", true);
                                         intent.putExtra("caseRecordNo", caseRecord);
