@@ -17,6 +17,7 @@ import com.calvalio.getsetepidemiology.project.AsyncWorkerNetwork;
 import com.calvalio.getsetepidemiology.project.ExpandableReferCaseRecordListAdapter;
 import com.nortaria.getsetepidemiology.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class NAReferredActivity extends AppCompatActivity {
      * The expand and collapse handlers and both check methods loop over this list's size, so it
      * must be assigned before any of them run.
      */
-    List<FormDTO> dataList;
+    List<FormDTO> dataList = new ArrayList<>();
     boolean isExpanded;
     /**
      * This field is shared as the loop counter by both icon handlers, so after either loop it
