@@ -40,6 +40,7 @@ public class NAReferredAdapter extends RecyclerView.Adapter<NAReferredAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         NAReferredDTO list = referredDTO.get(position);
+        holder.bind(list, itemClickListener);
         holder.tv_INR_patientName.setText(list.getPatientName());
         holder.tv_INR_hrid.setText(list.getHRID());
         holder.tv_INR_crid.setText(list.getCRID());
