@@ -103,6 +103,7 @@ public class NAReferredFragment extends Fragment {
                         NAReferenceAdapter patientListViewAdapter = new NAReferenceAdapter(getContext(), referenceForms);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         recyclerView.setAdapter(patientListViewAdapter);
+                        nodata.setVisibility(View.GONE);
                     } else {
                         nodata.setVisibility(View.VISIBLE);
                     }
