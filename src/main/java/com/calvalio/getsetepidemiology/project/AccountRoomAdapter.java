@@ -73,10 +73,12 @@ public class AccountRoomAdapter extends RecyclerView.Adapter<AccountRoomAdapter.
         // holder last showed.
         CampDetailsDTO campDetailsDTO = campDetailsDTOs.get(position);
         if(campDetailsDTO != null) {
-            // Inactive entries get no bind call, but a recycled holder keeps the click listener
-            // from its last active item, so tapping it can report that other item.
+            // Inactive entries get no bind call, and the click listener a recycled holder kept
+            // from its last active item is cleared, so tapping it reports nothing.
             if(!campDetailsDTO.isInactive()) {
                 viewHolder.bind(campDetailsDTO, itemClickListener);
+            } else {
+                viewHolder.itemView.setOnClickListener(null);
             }
 
             // The org type "Camp" is shown to users as "Primary Care Center", matched without
