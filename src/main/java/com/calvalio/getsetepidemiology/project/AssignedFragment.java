@@ -82,6 +82,7 @@ public class AssignedFragment extends Fragment {
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             adapter.notifyDataSetChanged();
                         }else {
+                            recyclerView.setAdapter(null);
                             nodata.setVisibility(View.VISIBLE);
                         }
                     }
