@@ -82,10 +82,8 @@ public class CountryCodeSelectionAdapter extends ArrayAdapter<String> implements
                 // result rather than the list held by the ArrayAdapter base.
                 fullList = new ArrayList<>();
                 fullList.addAll((List<String>) filterResults.values);
-                // With zero matches the adapter is not notified, so the list keeps showing the
-                // previous items even though getCount now returns zero.
-                if (fullList.size() > 0)
-                    notifyDataSetChanged();
+                // The adapter is notified for every result, including zero matches.
+                notifyDataSetChanged();
             }
         };
         return myFilter;
