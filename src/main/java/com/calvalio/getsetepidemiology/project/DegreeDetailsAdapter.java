@@ -63,6 +63,8 @@ public class DegreeDetailsAdapter  extends RecyclerView.Adapter<DegreeDetailsAda
         // pos only keeps the last bound position and is not used beyond this binding.
         pos = i;
         educationDetailsDTO mAuth = data.get(pos);
+        holder.subdegree.setVisibility(View.GONE);
+        holder.searchfor.setText(null);
 
 
         // getDegreeType is called on the value, so a null degree type fails binding; any type
@@ -84,8 +86,8 @@ public class DegreeDetailsAdapter  extends RecyclerView.Adapter<DegreeDetailsAda
             holder.title.setText("Master's Degree :");
             holder.country.setText(mAuth.getCountry());
             holder.state.setText(mAuth.getState());
-            // The sub-degree row is shown only for master entries but never hidden again, so a
-            // recycled holder can keep it visible for a bachelor or other entry.
+            // The sub-degree row is shown only for master entries; it is hidden at the start of
+            // each binding, so a recycled holder does not keep it for other entries.
             holder.subdegree.setVisibility(View.VISIBLE);
             holder.searchfor.setText(mAuth.getSubDegree());
             holder.qualification.setText(mAuth.getMainDegree());
