@@ -186,7 +186,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         // presses the power button during download
         PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
         // The partial wake lock keeps the CPU running with the screen off, and onPostExecute
-        // releases it.
+        // or onCancelled releases it.
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         mWakeLock.acquire();
         mPDialog.show();
@@ -199,6 +199,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         mPDialog.setIndeterminate(false);
         mPDialog.setMax(100);
         mPDialog.setProgress(progress[0]);
+    }
+
+    @Override
+    protected void onCancelled(String result) {
+        mWakeLock.release();
     }
 
     @Override
