@@ -270,12 +270,12 @@ public class ExpandableReferCaseRecordListAdapter extends BaseExpandableListAdap
                 shsFormOneAOne7 = getValueInText((String)schoolform.get("shsFormOneAOne7"));
                 shsFormOneAOne8 = getValueInText((String)schoolform.get("shsFormOneAOne8"));
                 shsFormOneAOne9 = getValueInText((String)schoolform.get("shsFormOneAOne9"));
-                shsFormOneATwo10a = getValueInText((String)schoolform.get("shsFormTwoAOne10a"));
-                shsFormOneATwo10b = getValueInText((String)schoolform.get("shsFormTwoAOne10b"));
-                shsFormOneATwo10c = getValueInText((String)schoolform.get("shsFormTwoAOne10c"));
-                shsFormOneATwo10d = getValueInText((String)schoolform.get("shsFormTwoAOne10d"));
-                shsFormOneATwo10e = getValueInText((String)schoolform.get("shsFormTwoAOne10e"));
-                shsFormOneATwo11 = getValueInText((String)schoolform.get("shsFormTwoAOne11"));
+                shsFormOneATwo10a = getValueInText((String)schoolform.get("shsFormOneATwo10a"));
+                shsFormOneATwo10b = getValueInText((String)schoolform.get("shsFormOneATwo10b"));
+                shsFormOneATwo10c = getValueInText((String)schoolform.get("shsFormOneATwo10c"));
+                shsFormOneATwo10d = getValueInText((String)schoolform.get("shsFormOneATwo10d"));
+                shsFormOneATwo10e = getValueInText((String)schoolform.get("shsFormOneATwo10e"));
+                shsFormOneATwo11 = getValueInText((String)schoolform.get("shsFormOneATwo11"));
                 shsFormOneBOne1 = getValueInText((String)schoolform.get("shsFormOneBOne1"));
                 shsFormOneBOne2 = getValueInText((String)schoolform.get("shsFormOneBOne2"));
                 shsFormOneBOne3 = getValueInText((String)schoolform.get("shsFormOneBOne3"));
@@ -695,8 +695,8 @@ public class ExpandableReferCaseRecordListAdapter extends BaseExpandableListAdap
                 fcbpf27.setChecked(getBoolean(shsFormOnePFR27));
                 fcbpf28.setChecked(getBoolean(shsFormOnePFR28));
                 fcbpf29.setChecked(getBoolean(shsFormOnePFR29));
-                // PFR30 goes through getValueInText like the flags, so the box shows Yes, No or
-                // Not Sure rather than free text.
+                // PFR30 is the free-text "others" field, so the box shows the stored text as is.
+                shsFormOnePFR30 = (String)schoolform.get("shsFormOnePFR30");
                 fotherSpecify_view.setText(shsFormOnePFR30);
 
             }else{
@@ -934,7 +934,7 @@ public class ExpandableReferCaseRecordListAdapter extends BaseExpandableListAdap
                     shsFormTwoPFR27 = getValueInText((String)schoolform.get("shsFormTwoPFR27"));
                     shsFormTwoPFR28 = getValueInText((String)schoolform.get("shsFormTwoPFR28"));
                     shsFormTwoPFR29 = getValueInText((String)schoolform.get("shsFormTwoPFR29"));
-                    shsFormTwoPFR30 = getValueInText((String)schoolform.get("shsFormTwoPFR30"));
+                    shsFormTwoPFR30 = (String)schoolform.get("shsFormTwoPFR30");
                     shsFormTwoPFR31 = getValueInText((String)schoolform.get("shsFormTwoPFR31"));
                     shsFormTwoPFR32 = getValueInText((String)schoolform.get("shsFormTwoPFR32"));
                     shsFormTwoPFR33 = getValueInText((String)schoolform.get("shsFormTwoPFR33"));
@@ -974,8 +974,7 @@ public class ExpandableReferCaseRecordListAdapter extends BaseExpandableListAdap
                     cbpf28.setChecked(getBoolean(shsFormTwoPFR28));
                     cbpf29.setChecked(getBoolean(shsFormTwoPFR29));
 
-                    // Like the flags, PFR30 is shown through getValueInText as Yes, No or Not
-                    // Sure.
+                    // Unlike the flags, PFR30 is free text and is shown as stored.
                     otherSpecify_view.setText(shsFormTwoPFR30);
 
                     cbpf31.setChecked(getBoolean(shsFormTwoPFR31));
