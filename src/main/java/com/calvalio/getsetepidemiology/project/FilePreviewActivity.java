@@ -35,6 +35,7 @@ public class FilePreviewActivity extends AppCompatActivity {
     String fileDisplayName;
     String fileName;
     String cookie;
+    private Picasso picasso;
 
 
     @Override
@@ -62,7 +63,7 @@ public class FilePreviewActivity extends AppCompatActivity {
         }
 
         // This is for preview
-        Picasso picasso = new Picasso.Builder(context)
+        picasso = new Picasso.Builder(context)
                 .downloader(new CookieImageDownloader(context)).build();
 
         // Picasso uses CookieImageDownloader, so images that need the logged-in session still
@@ -103,6 +104,14 @@ public class FilePreviewActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (picasso != null) {
+            picasso.shutdown();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Adds the WebView cookies for the host to every Picasso request, the same way DownloadTask
      * does.
@@ -117,7 +126,7 @@ public class FilePreviewActivity extends AppCompatActivity {
         protected HttpURLConnection openConnection(Uri uri) throws IOException {
             HttpURLConnection connection = super.openConnection(uri);
             String cookies = CookieManager.getInstance().getCookie(connection.getURL().getHost());
-            connection.setRequestProperty("Cookie", cookies != null ? URLDecoder.decode(cookies) : "");
+            connection.setRequestProperty("Cookie", cookies != null ? cookies : "");
             return connection;
         }
 
