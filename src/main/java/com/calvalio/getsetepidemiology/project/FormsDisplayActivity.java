@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Fills in one form template of a case record and saves it into the record or, for the pseudo
@@ -379,8 +380,8 @@ public class FormsDisplayActivity extends AppCompatActivity {
      * local files.
      */
     private void addFile(Uri uri) {
-        String name = displayName(uri);
-        File dir = new File(getCacheDir(), "uploads");
+        String name = new File(displayName(uri)).getName();
+        File dir = new File(new File(getCacheDir(), "uploads"), UUID.randomUUID().toString());
         dir.mkdirs();
         File file = new File(dir, name);
         try (InputStream in = getContentResolver().openInputStream(uri)) {
