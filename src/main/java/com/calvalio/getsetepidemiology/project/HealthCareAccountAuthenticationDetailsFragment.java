@@ -650,9 +650,6 @@ public class HealthCareAccountAuthenticationDetailsFragment extends Fragment {
                                 } else {
                                     emailId_field.setError(null);
                                 }
-                                // This is computed before the remaining checks, and it clears and
-                                // refills filesList even when a later check stops the save.
-                                newProofDetails = getNewProofList(proofInfoAdapter.getProofList());
                                 medicalRegNo = medicalRegistrationNumber_field.getText().toString().trim();
                                 if (TextUtils.isEmpty(medicalRegNo)) {
                                     medicalRegistrationNumber_field.requestFocus();
@@ -669,6 +666,9 @@ public class HealthCareAccountAuthenticationDetailsFragment extends Fragment {
                                 } else {
                                     medicalCouncil_field.setError(null);
                                 }
+                                // This is computed only after every check has passed, because it
+                                // clears and refills filesList and blanks the paths on the rows.
+                                newProofDetails = getNewProofList(proofInfoAdapter.getProofList());
                                 // Sent only after every field above has passed.
                                 accountAuthDetails();
                             }
@@ -678,10 +678,10 @@ public class HealthCareAccountAuthenticationDetailsFragment extends Fragment {
                         cancelAccountAuthDetailsButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // Cancel removes incomplete rows from User.proofDetailsDTO in
-                                // place. Because proofDetails may be that same list, the adapter's
-                                // rows can shrink as well.
-                                proofDetails = getUpdatedProofs(User.proofDetailsDTO);
+                                // Cancel removes incomplete rows from proofDetails in place.
+                                // Because that may be the same list as User.proofDetailsDTO, the
+                                // shared list can shrink as well.
+                                proofDetails = getUpdatedProofs(proofDetails);
                                 proofInfoAdapter.updateProofTypes();
                                 proofInfoAdapter.notifyDataSetChanged();
                                 accountAuthTextViewFrameLayout.setVisibility(View.VISIBLE);
