@@ -603,10 +603,9 @@ public class HealthCarePersonalDetailsFragment extends Fragment implements FileF
                                     @Override
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                         String temp = ssList.get(position);
-                                        // Any entry other than the placeholder is handled only
-                                        // while the user already has a stored country. Otherwise
-                                        // the state and city inputs stay hidden.
-                                        if (User.country != null && !User.country.isEmpty() && !DEFAULT_COUNTRY_TITLE.equalsIgnoreCase(temp))
+                                        // Any entry other than the placeholder is handled. The
+                                        // placeholder hides the state and city inputs.
+                                        if (!DEFAULT_COUNTRY_TITLE.equalsIgnoreCase(temp))
                                         {
                                             // The request path uses the internal name mapped from
                                             // the display name, not the text shown in the spinner.
@@ -695,7 +694,7 @@ public class HealthCarePersonalDetailsFragment extends Fragment implements FileF
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                                     String temp = stateList1.get(position);
-                                    if (User.state != null && !User.state.isEmpty() && !DEFAULT_STATE_TITLE.equalsIgnoreCase(temp)) {
+                                    if (!DEFAULT_STATE_TITLE.equalsIgnoreCase(temp)) {
                                         // templateName is shared. Here it is overwritten with the
                                         // state's internal name, which getCityName appends to
                                         // cityURL, so the country value it held before is lost.
@@ -762,7 +761,7 @@ public class HealthCarePersonalDetailsFragment extends Fragment implements FileF
 
                             cityField_spinner.setAdapter(cityAdapter);
 
-                            cityTextView = (TextView) cityAdapter.getView(1, null, null);
+                            cityTextView = (TextView) cityAdapter.getView(0, null, null);
                             // The placeholder goes into cityDisplayName, which no adapter uses.
                             // The city spinner shows only the names returned by the server, with
                             // no placeholder at index 0.
