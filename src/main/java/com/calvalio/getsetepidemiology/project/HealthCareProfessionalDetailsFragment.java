@@ -206,9 +206,11 @@ public class HealthCareProfessionalDetailsFragment extends Fragment {
         if(experience != null){
             experience.setText(User.practiceExp);
         }
-        for(educationDetailsDTO educationDetails1:educationDetailsDTOList){
-            if("bachelor".equals(educationDetails1.getDegreeType())){
-                data = educationDetails1.getMainDegree();
+        if (educationDetailsDTOList != null) {
+            for(educationDetailsDTO educationDetails1:educationDetailsDTOList){
+                if("bachelor".equals(educationDetails1.getDegreeType())){
+                    data = educationDetails1.getMainDegree();
+                }
             }
         }
         bachelorqualificationList = getResources().getStringArray(R.array.qualification_list);
@@ -431,6 +433,7 @@ public class HealthCareProfessionalDetailsFragment extends Fragment {
                 if (TextUtils.isEmpty(country) || "Select Country".equalsIgnoreCase(country)) {
                     countryTextView.requestFocus();
                     countryTextView.setError("Country is Required");
+                    Toast.makeText(getContext(), "Country is Required", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 countryTextView.setError(null);
@@ -441,6 +444,7 @@ public class HealthCareProfessionalDetailsFragment extends Fragment {
                     if (TextUtils.isEmpty(state) || "Select state".equalsIgnoreCase(state)) {
                         stateTextView.requestFocus();
                         stateTextView.setError("State is Required");
+                        Toast.makeText(getContext(), "State is Required", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     stateTextView.setError(null);
@@ -466,6 +470,7 @@ public class HealthCareProfessionalDetailsFragment extends Fragment {
                     if (TextUtils.isEmpty(qualification)) {
                         qualificationTextView.requestFocus();
                         qualificationTextView.setError("Qualification is Required");
+                        Toast.makeText(getContext(), "Qualification is Required", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     qualificationTextView.setError(null);
@@ -813,7 +818,7 @@ public class HealthCareProfessionalDetailsFragment extends Fragment {
                      areaOfPractice_field.setText(User.practiceArea);
                      practising_field.setText(User.practiceExp);
                      organization_field.setText(User.organizationName);
-                    for(educationDetailsDTO educationDetails:educationDetailsDTOList){
+                    for(educationDetailsDTO educationDetails:educationDetailsDTOList != null ? educationDetailsDTOList : new ArrayList<educationDetailsDTO>()){
                         educationDetails.getDegreeType();
                         if(educationDetails.getDegreeType().equals("bachelor")){
                             if(educationDetails.getCountry() != null){
@@ -1167,6 +1172,7 @@ public class HealthCareProfessionalDetailsFragment extends Fragment {
                                 if (TextUtils.isEmpty(country) || "Select Country".equalsIgnoreCase(country)) {
                                     countryTextView.requestFocus();
                                     countryTextView.setError("Country is Required");
+                                    Toast.makeText(getContext(), "Country is Required", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 countryTextView.setError(null);
@@ -1178,6 +1184,7 @@ public class HealthCareProfessionalDetailsFragment extends Fragment {
                                     if (TextUtils.isEmpty(state) || "Select State".equalsIgnoreCase(state)) {
                                         stateTextView.requestFocus();
                                         stateTextView.setError("State is Required");
+                                        Toast.makeText(getContext(), "State is Required", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     stateTextView.setError(null);
@@ -1203,6 +1210,7 @@ public class HealthCareProfessionalDetailsFragment extends Fragment {
                                     if (TextUtils.isEmpty(qualification)) {
                                         qualificationTextView.requestFocus();
                                         qualificationTextView.setError("Qualification is Required");
+                                        Toast.makeText(getContext(), "Qualification is Required", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     qualificationTextView.setError(null);
@@ -1232,6 +1240,8 @@ public class HealthCareProfessionalDetailsFragment extends Fragment {
                                 // is always first, followed by the master and other entries when
                                 // their sections are visible.
                                 educationDetails = new ArrayList<>();
+                                masterYearofPassing = null;
+                                otherdegreeYearofPassing = null;
                                 educationDetailsdto = new educationDetailsDTO();
                                 educationDetailsdto.setCountry(country);
                                 if ("India".equalsIgnoreCase(country)) {
@@ -1459,11 +1469,11 @@ public class HealthCareProfessionalDetailsFragment extends Fragment {
                                     // an earlier save.
                                     practiceDetailsFrame.setVisibility(View.GONE);
                                }
-                                // Accepts the form without a year check when neither a master's
-                                // nor an other degree was captured. Otherwise the bachelor year
+                                // Accepts the form without a year check when no master's degree
+                                // was captured. Otherwise the bachelor year
                                 // must be strictly earlier than the master year: 2010 with 2012
                                 // passes, while 2012 with 2012 falls through to the toast below.
-                                if(masterYearofPassing == null && otherdegreeYearofPassing == null && yearofgraduation != null){
+                                if(masterYearofPassing == null && yearofgraduation != null){
                                     professionalDetails();
                                 }else if(otherdegreeYearofPassing == null && yearofgraduation != null && masterYearofPassing != null && Integer.parseInt(yearofgraduation) <= Integer.parseInt(masterYearofPassing) && Integer.parseInt(yearofgraduation) != Integer.parseInt(masterYearofPassing)){
                                     professionalDetails();
@@ -1471,9 +1481,7 @@ public class HealthCareProfessionalDetailsFragment extends Fragment {
                                     professionalDetails();
                                 }
                                 else{
-                                    // Reached when the year order fails, and also whenever an
-                                    // other-degree year exists but no master year does, because no
-                                    // branch above covers that case.
+                                    // Reached when the year order fails.
                                     Toast.makeText(getContext(), "Bachelor's degree year should be older than master's degree", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -1488,6 +1496,8 @@ public class HealthCareProfessionalDetailsFragment extends Fragment {
                                     practiceDetailsFrame.setVisibility(View.GONE);
                                     degreeDetailsFrameLayout.setVisibility(View.GONE);
                                     otherDegreeDetailsFrameLayout.setVisibility(View.GONE);
+                                    addMasterDegree.setVisibility(View.VISIBLE);
+                                    addOtherDegree.setVisibility(View.VISIBLE);
                                 }
                             });
                         }
