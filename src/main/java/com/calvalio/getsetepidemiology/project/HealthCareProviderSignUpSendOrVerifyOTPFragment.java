@@ -407,6 +407,14 @@ public class HealthCareProviderSignUpSendOrVerifyOTPFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        if (cdt != null) {
+            cdt.cancel();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Clears only the number and OTP text. The visible panel and the countdown are left as they
      * are.
