@@ -949,7 +949,7 @@ public class Health_OrganizationSignUp extends AppCompatActivity {
                                     // The sign-up form closes so that going back from the location
                                     // screen does not return to it.
                                     finish();
-                                }else{
+                                }else if (retrivedValues != null) {
                                     NAHelper.showLongToast(Health_OrganizationSignUp.this, (String)retrivedValues.get("message"));
                                 }
                             }
