@@ -205,6 +205,13 @@ public class PatientEmailFragment extends Fragment {
         return ins;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (cdt != null)
+            cdt.cancel();
+        super.onDestroyView();
+    }
+
     private void showSendCodeView(boolean flag) {
         rootView.findViewById(R.id.sendCard).setVisibility(flag ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.verifyCard).setVisibility(flag ? View.GONE : View.VISIBLE);
@@ -416,8 +423,7 @@ public class PatientEmailFragment extends Fragment {
 
     /**
      * This may be called from any thread; the UI update is posted to the main thread.
-     * verifyMobileButton is never assigned in this class, so a non-null code fails there unless
-     * something else sets that field.
+     * A non-null code also presses the verify button to submit it.
      */
     public void updateTheTextView(final String t) {
         getActivity().runOnUiThread(new Runnable() {
@@ -426,7 +432,7 @@ public class PatientEmailFragment extends Fragment {
                 verify_emailOtp.setText(t);
                 if (t != null)
                 {
-                    verifyMobileButton.performClick();
+                    verifyEmailButton.performClick();
                 }
             }
         });
