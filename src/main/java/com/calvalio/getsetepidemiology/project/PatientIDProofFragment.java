@@ -132,7 +132,7 @@ public class PatientIDProofFragment extends Fragment {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE};
 
     /**
-     * Never assigned in this class, so getInstanse returns null unless it is set from outside.
+     * Set in onCreateView, so getInstanse returns null until the view is first created.
      */
     private static PatientIDProofFragment ins;
     private String[] proofList = new String[0];
@@ -173,6 +173,7 @@ String mime;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         rootView = inflater.inflate(R.layout.patientreg_attachidproof_activity, container, false);
+        ins = this;
         captureImageInitialization();
         final StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder(); StrictMode.setVmPolicy(builder.build());
         EnableRuntimePermission();
@@ -607,9 +608,8 @@ String mime;
                     uploadFilesViewAdapter.notifyDataSetChanged();
                 }
             } else if (imageView != null && PICK_FILE_REQUEST_CAMERA == requestCode) {
-                // fileUri is set only on SDK levels below 24 or exactly 24, 26, 28 or 29 (see
-                // ClickImageFromCamera). On other levels it stays null or keeps an older capture,
-                // so no new file is added.
+                // fileUri is set by ClickImageFromCamera before each capture (see
+                // ClickImageFromCamera), and the captured file is added from it.
                 if (fileUri != null) {
                     filepath = Util.getPath(getActivity(), fileUri);
                     if (null == filepath) {
@@ -936,7 +936,7 @@ String mime;
                             new String[] { android.Manifest.permission.CAMERA },
                             CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
         }
-        else if (Build.VERSION.SDK_INT == 29)
+        else
         {
             fileUri = Uri.fromFile(new File(Environment
                     .getExternalStorageDirectory(), "tmp_avatar_" +
@@ -951,6 +951,9 @@ String mime;
         }
 
         CamIntent.putExtra("return-data", true);
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         // The request code is 0, which is PICK_FILE_REQUEST_CAMERA.
         startActivityForResult(CamIntent, 0);
     }
