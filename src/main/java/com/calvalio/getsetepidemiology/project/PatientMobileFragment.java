@@ -295,11 +295,14 @@ public class PatientMobileFragment extends Fragment {
     CountDownTimer cdt;
     int count = 0;
     /**
-     * Each call creates and starts a new timer without cancelling the previous one. This path is
+     * Each call cancels any previous timer, then creates and starts a new one. This path is
      * reached again through Resend OTP.
      */
     private void runTimer() {
         count = 0;
+        if (cdt != null) {
+            cdt.cancel();
+        }
         // The timer runs 60 s with 1 s ticks. count rises by one each tick, so the label counts
         // down from 59. At 60 - count == 1 it shows the singular "Second".
         cdt = new CountDownTimer(60000, 1000) {
@@ -325,6 +328,14 @@ public class PatientMobileFragment extends Fragment {
                 resendOtp_textView.setTextColor(getResources().getColor(R.color.colorPrimary));
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (cdt != null) {
+            cdt.cancel();
+        }
+        super.onDestroyView();
     }
 
     /**
