@@ -78,6 +78,7 @@ public class PatientQRCodeActivity extends AppCompatActivity implements View.OnC
         name = getIntent().getExtras().getString("name");
         toolBar();
         initialize();
+        checkPermissions();
     }
 
     private void toolBar() {
@@ -123,9 +124,10 @@ public class PatientQRCodeActivity extends AppCompatActivity implements View.OnC
             case R.id.back:             onBackPressed();
                                         break;
             case R.id.ll_APQ_share:
-            // The first tap only installs the real share and download listeners, replacing this
-            // one; a second tap is needed to act.
+            // The tap installs the real share and download listeners, replacing this one, and is
+            // then passed on to them so it acts at once.
             case R.id.ll_APQ_download:  callPopupMethod();
+                                        v.performClick();
                                         break;
             case R.id.rightImage:       Intent navigate = new Intent(this, HomeActivity.class);
                                         startActivity(navigate);
@@ -252,7 +254,7 @@ public class PatientQRCodeActivity extends AppCompatActivity implements View.OnC
 
     private void scheduleDismiss() {
         // The progress indicator is shown for a fixed two seconds after the file is already
-        // written; the toast reports success regardless of whether writing failed.
+        // written; callers schedule this only after writing succeeded.
         new Handler().postDelayed(new Runnable () {
             @Override
             public void run() {
@@ -329,9 +331,11 @@ public class PatientQRCodeActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 try {
-                    // The returned URI is not needed here; the call is made for its side effect of
-                    // writing the file.
-                    getLocalBitmapUri();
+                    // The call writes the file; a null URI means writing failed.
+                    if (getLocalBitmapUri() == null) {
+                        Toast.makeText(PatientQRCodeActivity.this, "Download failed.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     hud = KProgressHUD.create(PatientQRCodeActivity.this)
                                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                                        .setLabel("Downloading Image!")
@@ -348,8 +352,13 @@ public class PatientQRCodeActivity extends AppCompatActivity implements View.OnC
                 try {
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
-                    // A null URI is passed through as is when writing the file failed.
-                    share.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri());
+                    // Nothing is shared when writing the file failed.
+                    Uri uri = getLocalBitmapUri();
+                    if (uri == null) {
+                        Toast.makeText(PatientQRCodeActivity.this, "Share failed.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    share.putExtra(Intent.EXTRA_STREAM, uri);
                     share.setType("image/*");
                     startActivity(share);
                 } catch (Exception e) {
