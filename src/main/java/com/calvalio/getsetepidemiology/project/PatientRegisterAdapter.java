@@ -162,10 +162,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
 
                                 //profilePicUrl
                                 if (details.getPatientPicUrl() != null && !details.getPatientPicUrl().isEmpty()) {
-                                    // An image is loaded only on API levels below 24 and on
-                                    // exactly 24, 26, 28 and 29. On any other level, including 25,
-                                    // 27 and 30 and above, the placeholder drawable is shown even
-                                    // when a URL exists.
+                                    // An image is loaded on every API level when a URL exists.
                                     if (Build.VERSION.SDK_INT < 24) {
                                         // The picture path is relative, so it is joined to
                                         // ServerUtil.profileGshUrl. Images are decoded at 100x100.
@@ -179,7 +176,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                                     } else if (Build.VERSION.SDK_INT == 29) {
                                         Picasso.with(context).load(ServerUtil.profileGshUrl + details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGIPRCS_patient_image);
                                     } else {
-                                        Picasso.with(context).load(R.drawable.doctor_profile).into(viewHolder.iv_AGIPRCS_patient_image);
+                                        Picasso.with(context).load(ServerUtil.profileGshUrl + details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGIPRCS_patient_image);
                                     }
                                 } else {
                                     Picasso.with(context).load(R.drawable.doctor_profile).into(viewHolder.iv_AGIPRCS_patient_image);
@@ -275,8 +272,8 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolImage);
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolBGImage);
                                     } else {
-                                        Picasso.with(context).load(R.drawable.icon_app).into(viewHolder.iv_AGGPRCS_orgSchoolImage);
-                                        Picasso.with(context).load(R.drawable.icon_app).into(viewHolder.iv_AGGPRCS_orgSchoolBGImage);
+                                        Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolImage);
+                                        Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolBGImage);
                                     }
                                 } else {
                                     Picasso.with(context).load(R.drawable.icon_app).into(viewHolder.iv_AGGPRCS_orgSchoolImage);
@@ -297,7 +294,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                                     } else if (Build.VERSION.SDK_INT == 29) {
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_studentLogo);
                                     } else {
-                                        Picasso.with(context).load(R.drawable.icon_home_student).into(viewHolder.iv_AGGPRCS_studentLogo);
+                                        Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_studentLogo);
                                     }
                                 } else {
                                     Picasso.with(context).load(R.drawable.icon_home_student).into(viewHolder.iv_AGGPRCS_studentLogo);
@@ -363,7 +360,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                             } else if (Build.VERSION.SDK_INT == 29) {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
                             } else {
-                                Picasso.with(context).load(R.drawable.doctor_profile).into(viewHolder.iv_AGIPRC_patient_image);
+                                Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
                             }
                         } else {
                             Picasso.with(context).load(R.drawable.doctor_profile).into(viewHolder.iv_AGIPRC_patient_image);
@@ -691,7 +688,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                             } else if (Build.VERSION.SDK_INT == 29) {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
                             } else {
-                                Picasso.with(context).load(R.drawable.doctor_profile).into(viewHolder.iv_AGIPRC_patient_image);
+                                Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
                             }
                         } else {
                             Picasso.with(context).load(R.drawable.doctor_profile).into(viewHolder.iv_AGIPRC_patient_image);
@@ -1018,8 +1015,8 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                                 Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolImage);
                                 Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolBGImage);
                             } else {
-                                Picasso.with(context).load(R.drawable.icon_app).into(viewHolder.iv_AGGPRC_orgSchoolImage);
-                                Picasso.with(context).load(R.drawable.icon_app).into(viewHolder.iv_AGGPRC_orgSchoolBGImage);
+                                Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolImage);
+                                Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolBGImage);
                             }
                         } else {
                             Picasso.with(context).load(R.drawable.icon_app).into(viewHolder.iv_AGGPRC_orgSchoolImage);
@@ -1038,7 +1035,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                             } else if (Build.VERSION.SDK_INT == 29) {
                                 Picasso.with(context).load(details.getPhotoUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_studentLogo);
                             } else {
-                                Picasso.with(context).load(R.drawable.icon_home_student).into(viewHolder.iv_AGGPRC_studentLogo);
+                                Picasso.with(context).load(details.getPhotoUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_studentLogo);
                             }
                         } else {
                             Picasso.with(context).load(R.drawable.icon_home_student).into(viewHolder.iv_AGGPRC_studentLogo);
@@ -1376,7 +1373,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
             } else if (Build.VERSION.SDK_INT == 29) {
                 Picasso.with(context).load(patientPicUrl).resize(100, 100).into(viewHolder.iv_AGPRC_patient_image);
             } else {
-                Picasso.with(context).load(R.drawable.doctor_profile).into(viewHolder.iv_AGPRC_patient_image);
+                Picasso.with(context).load(patientPicUrl).resize(100, 100).into(viewHolder.iv_AGPRC_patient_image);
             }
         } else {
             Picasso.with(context).load(R.drawable.doctor_profile).into(viewHolder.iv_AGPRC_patient_image);
