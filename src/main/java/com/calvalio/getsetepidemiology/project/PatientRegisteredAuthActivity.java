@@ -219,7 +219,7 @@ public class PatientRegisteredAuthActivity extends AppCompatActivity implements 
         iv_AGGPRCS_qrcode=findViewById(R.id.iv_AGGPRCS_qrcode);
         bt_AGGPRCS_auth=findViewById(R.id.bt_AGGPRCS_auth);
 
-        // Remote photos are loaded only on the listed API levels; all others show the placeholder
+        // Remote photos are loaded on every API level; the placeholder is shown when no photo extra is given
         if(id!=null&&!id.isEmpty()){
             // The id prefix chooses which card is shown. GHID and DHID use the health card; DHID
             // also shows the dependent title. SID uses the school card. Only the all-upper or
@@ -257,7 +257,7 @@ public class PatientRegisteredAuthActivity extends AppCompatActivity implements 
                     else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                         Picasso.with(this).load(ServerUtil.profileGshUrl+profilePhotoUrl).resize(100,100).into(iv_AGIPRCS_patient_image);
                     }
-                    else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                    else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                         Picasso.with(this).load(ServerUtil.profileGshUrl+profilePhotoUrl).resize(100,100).into(iv_AGIPRCS_patient_image);
                     }
                     else {
@@ -338,7 +338,7 @@ public class PatientRegisteredAuthActivity extends AppCompatActivity implements 
                     else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                         Picasso.with(this).load(photoUrl).resize(100,100).into(iv_AGGPRCS_studentLogo);
                     }
-                    else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                    else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                         Picasso.with(this).load(photoUrl).resize(100,100).into(iv_AGGPRCS_studentLogo);
                     }
                     else {
@@ -367,7 +367,7 @@ public class PatientRegisteredAuthActivity extends AppCompatActivity implements 
                         Picasso.with(this).load(profilePicUrl).resize(100,100).into(iv_AGGPRCS_orgSchoolImage);
                         Picasso.with(this).load(profilePicUrl).resize(100,100).into(iv_AGGPRCS_orgSchoolBGImage);
                     }
-                    else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                    else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                         Picasso.with(this).load(profilePicUrl).resize(100,100).into(iv_AGGPRCS_orgSchoolImage);
                         Picasso.with(this).load(profilePicUrl).resize(100,100).into(iv_AGGPRCS_orgSchoolBGImage);
                     }
@@ -465,7 +465,7 @@ public class PatientRegisteredAuthActivity extends AppCompatActivity implements 
                     else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                         Picasso.with(this).load(ServerUtil.profileGshUrl+profilePhotoUrl).resize(100,100).into(iv_AGIPRCS_patient_image);
                     }
-                    else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                    else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                         Picasso.with(this).load(ServerUtil.profileGshUrl+profilePhotoUrl).resize(100,100).into(iv_AGIPRCS_patient_image);
                     }
                     else {
