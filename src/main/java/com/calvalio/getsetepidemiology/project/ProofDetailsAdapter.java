@@ -105,13 +105,19 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
         // the row being edited.
         this.pos = position;
         final ProofDetailsDTO data = proofDetails.get(position);
+        if (holder.proofNoWatcher != null) {
+            holder.proofNo.removeTextChangedListener(holder.proofNoWatcher);
+        }
         holder.fileNo.setText((position+1)+". ");
         // oldProofNumber is also shared across rows: the text watcher compares against the value
         // from the most recently bound row. For example, after rows 0 and 1 are bound, typing in
         // row 0 compares against row 1's number.
         oldProofNumber = data.getProofNumber();
+        final String loadedFileName = data.getProofDisplayFileName();
         if (data.getProofType() != null) {
             holder.proofType.setText(data.getProofType());
+        } else {
+            holder.proofType.setText(null);
         }
         proofView = holder.proofNo;
         if (data.getProofNumber() != null && !data.getProofNumber().isEmpty()) {
@@ -120,10 +126,16 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
             // number leaves the field without an end drawable.
             int imageId = data.isProofVerified() ? R.drawable.verifyimage18 : R.drawable.notverify18;
             holder.proofNo.setCompoundDrawablesWithIntrinsicBounds(0, 0, imageId, 0);
+        } else {
+            holder.proofNo.setText(null);
+            holder.proofNo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         if (data.getProofDisplayFileName() != null && !data.getProofDisplayFileName().isEmpty()) {
             holder.imageName.setText(data.getProofDisplayFileName());
             toggleProofAttachmentView(true, holder);
+        } else {
+            holder.imageName.setText(null);
+            toggleProofAttachmentView(false, holder);
         }
         // Consumes ACTION_UP and turns it into a click so the EditText opens the picker rather
         // than the keyboard. Other touch actions fall through to the default handling.
@@ -147,6 +159,8 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
                         // array must not be replaced while the dialog is open.
                         final String selectedProofType = proofTypes[which];
                         proofDetails.get(position).setProofType(selectedProofType);
+                        proofDetails.get(position).setProofNumber("");
+                        proofDetails.get(position).setProofDisplayFileName("");
                         holder.proofType.setText(selectedProofType);
                         // A new type clears the number and hides the attachment, because the old
                         // number and file belong to the previous type.
@@ -190,7 +204,7 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
             }
         });
 
-        holder.proofNo.addTextChangedListener(new TextWatcher() {
+        holder.proofNoWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every keystroke cancels the pending server check. Only a pause of WAIT_TIME
@@ -224,6 +238,9 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
                     // Typing back the number the row was loaded with restores its stored verified
                     // icon and skips the server check. The row is still marked changed.
                     if (proofNoDetails != null && !proofNoDetails.isEmpty() && proofNoDetails.equalsIgnoreCase(oldProofNumber)) {
+                        proofDetails.get(position).setProofNumber(proofNoDetails);
+                        proofDetails.get(position).setProofDisplayFileName(loadedFileName);
+                        toggleProofAttachmentView(!TextUtils.isEmpty(loadedFileName), holder);
                         proofDetails.get(position).setChanged(true);
                         holder.proofNo.setError(null);
                         int imageId = data.isProofVerified() ? R.drawable.verifyimage18 : R.drawable.notverify18;
@@ -260,7 +277,8 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
                     }, WAIT_TIME);
                 }
             }
-        });
+        };
+        holder.proofNo.addTextChangedListener(holder.proofNoWatcher);
 
 
         holder.uploadProofButton.setOnClickListener(new View.OnClickListener() {
@@ -469,6 +487,7 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
         public View viewLine;
         public FloatingActionButton uploadProofButton;
         public ImageView removeProof;
+        private TextWatcher proofNoWatcher;
 
         public ViewHolder(View v) {
             super(v);
