@@ -484,7 +484,9 @@ public class ProvisionalDiagnosisFragment extends Fragment {
                 // Checks run main, then sub category, then disease; only the first unmet one is
                 // flagged. The selected view is assumed to be a TextView, as set by the spinner
                 // item layout.
-                if ( DEFAULT_MAIN_CATEGORY_NAME.equals(mainCategoryName) ) {
+                if (mainCategoryName == null || subCategoryName == null || diseaseName == null) {
+                    Toast.makeText(getActivity(), "Please Select Disease", Toast.LENGTH_LONG).show();
+                } else if ( DEFAULT_MAIN_CATEGORY_NAME.equals(mainCategoryName) ) {
                     maincategory.requestFocus();
                     TextView errorText = (TextView) maincategory.getSelectedView();
                     errorText.setError("");
