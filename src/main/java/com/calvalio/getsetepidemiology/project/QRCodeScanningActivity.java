@@ -175,9 +175,8 @@ public class QRCodeScanningActivity extends AppCompatActivity implements ZXingSc
     }}
     /**
      * Accepts GHID or DHID (either case) followed by 19 digits, 23 characters in total, or a
-     * three-letter prefix followed by 19 digits, 22 characters in total. The regex tests the
-     * untrimmed string and its letter part accepts any case, so a four-letter SHID prefix never
-     * matches the three-letter pattern.
+     * three- or four-letter SID/SHID prefix followed by 19 digits, 22 or 23 characters in total.
+     * The regex tests the untrimmed string and its letter part accepts any case.
      */
     private boolean registerIdValidations(String registerId) {
         if (registerId.trim().startsWith("GHID") || registerId.trim().startsWith("ghid")) {
@@ -187,9 +186,8 @@ public class QRCodeScanningActivity extends AppCompatActivity implements ZXingSc
             if (registerId.matches("[A-Za-z]{4}(\\d){19}"))
                 return true;
         } else if (registerId.trim().startsWith("SHID") || registerId.trim().startsWith("shid") || registerId.trim().startsWith("SID") || registerId.trim().startsWith("sid")) {
-            // For example, "SID" plus 19 digits passes, while "SHID" plus 19 digits has four
-            // letters and fails.
-            if (registerId.matches("[A-Za-z]{3}(\\d){19}")) {
+            // For example, "SID" plus 19 digits and "SHID" plus 19 digits both pass.
+            if (registerId.matches("[A-Za-z]{3,4}(\\d){19}")) {
                 return true;
             }
         }
@@ -429,9 +427,9 @@ public class QRCodeScanningActivity extends AppCompatActivity implements ZXingSc
                     @Override
                     public void onClick(View view) {
                         QRCodeScanningActivity.this.dialog.dismiss();
-                        // After the dialog is dismissed, calling onResume directly re-arms the
-                        // result handler and restarts the camera so scanning can continue.
-                        onResume();
+                        // After the dialog is dismissed, resuming the camera preview re-arms the
+                        // result handler so scanning can continue.
+                        mScannerView.resumeCameraPreview(QRCodeScanningActivity.this);
                     }
                 });
             }
