@@ -142,6 +142,7 @@ public class ReceivedDetailsFragment extends Fragment {
                                 }
 
                             });
+                            nodata.setVisibility(View.GONE);
                             patientCount.setVisibility(View.VISIBLE);
                             int tolalCount = othersData.size();
                             patientCount.setText(tolalCount + " Cases");
@@ -150,9 +151,9 @@ public class ReceivedDetailsFragment extends Fragment {
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             adapter.notifyDataSetChanged();
                         } else {
-                            // The no-data view is never hidden again here, so it stays visible if
-                            // a later fetch returns cases.
+                            // The no-data view is hidden again when a later fetch returns cases.
                             nodata.setVisibility(View.VISIBLE);
+                            patientCount.setVisibility(View.GONE);
 
                         }
                     }
