@@ -116,6 +116,7 @@ public class ReferOrganizationListAdapter extends RecyclerView.Adapter<ReferOrga
 
         if (data.getAddress() != null && !data.getAddress().trim().isEmpty()) {
             viewHolder.doctorBranch.setText(data.getAddress());
+            viewHolder.doctorBranch.setVisibility(View.VISIBLE);
         } else {
             viewHolder.doctorBranch.setVisibility(View.GONE);
         }
