@@ -60,11 +60,13 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.View
         // An empty or blank mobile number hides its field instead of showing an empty line. The
         // email field below follows the same rule.
         if (patientDetailsDTO.getPatientMobileNo() != null && !patientDetailsDTO.getPatientMobileNo().trim().isEmpty()) {
+            viewHolder.mobileNo.setVisibility(View.VISIBLE);
             viewHolder.mobileNo.setText(patientDetailsDTO.getPatientMobileNo());
         } else {
             viewHolder.mobileNo.setVisibility(View.GONE);
         }
         if (patientDetailsDTO.getPatientEmail() != null && !patientDetailsDTO.getPatientEmail().trim().isEmpty()) {
+            viewHolder.mailId.setVisibility(View.VISIBLE);
             viewHolder.mailId.setText(patientDetailsDTO.getPatientEmail());
         } else {
             viewHolder.mailId.setVisibility(View.GONE);
