@@ -193,6 +193,7 @@ public class ReferencePanelActivity extends AppCompatActivity {
         expand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+            	if (dataList == null) return;
             	isExpanded = false;
             	expand.setVisibility(View.GONE);
                 collapse.setVisibility(View.VISIBLE);
@@ -627,15 +628,14 @@ public class ReferencePanelActivity extends AppCompatActivity {
                                 
                                 if(caseRecordViewLayout != null){
                                 	// This replaces the listener set when the record loaded. It
-                                	// opens history taking with the ids from this reply, but with
-                                	// the hrid that came in the launching intent.
+                                	// opens history taking with the ids from this reply.
                                 	caseRecordViewLayout.setOnClickListener(new View.OnClickListener() {
                             			
                             			@Override
                             			public void onClick(View arg0) {
                             				Intent intent = new Intent(ReferencePanelActivity.this, HistoryTakingActivity.class);
                             				intent.putExtra("patient", patientName);
-                            				intent.putExtra("patientKey", hridNo);
+                            				intent.putExtra("patientKey", patientId);
                             				intent.putExtra("patientVerified", true);
                             				intent.putExtra("isGshAccount", true);
                             				intent.putExtra("caseRecordNo", caseRecordNo);
