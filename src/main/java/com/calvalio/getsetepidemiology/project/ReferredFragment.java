@@ -95,10 +95,10 @@ public class ReferredFragment extends Fragment {
                     Gson gson = new Gson();
                     referenceForms = gson.fromJson(map.get("result"), type);
 
-                    // A non-empty result replaces the adapter wholesale; the "nodata" view is
-                    // never hidden again here, so it stays visible once an empty result has shown
-                    // it.
+                    // A non-empty result replaces the adapter wholesale and hides the "nodata"
+                    // view; an empty result clears the adapter and shows it.
                     if (referenceForms != null && !referenceForms.isEmpty()) {
+                        nodata.setVisibility(View.GONE);
                         ReferenceAdapter referenceAdapter = new ReferenceAdapter(getContext(), referenceForms);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         recyclerView.setAdapter(referenceAdapter);
@@ -106,6 +106,7 @@ public class ReferredFragment extends Fragment {
                             swipeRefresh.setRefreshing(false);
                         }
                     } else {
+                        recyclerView.setAdapter(null);
                         nodata.setVisibility(View.VISIBLE);
                         if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
