@@ -84,8 +84,8 @@ public class UploadDeleteFileAdapter extends RecyclerView.Adapter<UploadDeleteFi
                         // The JSON is kept in the shared field id and read by deleteUploadFile, so
                         // a second tap before the first request is sent overwrites it.
                         id = gson.toJson(m);
-                        // position is the one captured at bind time; if rows shifted since, pos
-                        // may not match this row when the response arrives.
+                        // position is the one captured at bind time; deleteUploadFile takes the
+                        // row's item at once, so the reply removes that item even if rows shift.
                         deleteUploadFile(position);
                     }
                 } else {
@@ -102,6 +102,7 @@ public class UploadDeleteFileAdapter extends RecyclerView.Adapter<UploadDeleteFi
 
     private void deleteUploadFile(int pos) {
 
+        final FileDetailsDTO item = fileNames.get(pos);
         Map<String, Object> m = new HashMap<>();
         m.put("serverUrl", uploadDeleteURL);
         m.put("uploadFile", id);
@@ -119,12 +120,12 @@ public class UploadDeleteFileAdapter extends RecyclerView.Adapter<UploadDeleteFi
                     // which the cast on "deleted" relies on; a string there would throw
                     // ClassCastException.
                     Map<String, Object> mapResultObject = gson.fromJson(resultMap.get("result"), HashMap.class);
-                    messageType = (String) mapResultObject.get("message");
+                    messageType = mapResultObject != null ? (String) mapResultObject.get("message") : null;
                     if (mapResultObject != null && mapResultObject.get("deleted") != null && (Boolean) mapResultObject.get("deleted")) {
                         Toast.makeText(context, messageType, Toast.LENGTH_SHORT).show();
                         // The row is dropped locally only after the server confirms deleted is
                         // true, then the host screen reloads the case record.
-                        fileNames.remove(pos);
+                        fileNames.remove(item);
                         notifyDataSetChanged();
                         ((HistoryTakingActivity) context).getCaseRecordForm();
                     } else {
