@@ -49,6 +49,7 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
     private static String uploadDeleteURL = ServerUtil.serverUrl + "rest/caserecord/attachment/delete";
     private OnImageClickListener listener;
     private AlertDialog dialog;
+    private static Picasso picasso;
     /**
      * Holds the JSON body built by the delete confirmation; deleteUploadFile reads it, so it must
      * be set before that call.
@@ -98,51 +99,43 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
         // The thumbnail is fetched from the download endpoint by file id, for example
         // "...attachment/download?fileId=42".
         String url = caseidDownloadUrl + "?fileId=" + data.getFileId();
-        // A Picasso instance with a cookie-aware downloader loads the thumbnail on SDK below 24
-        // and on 24, 26, 28 and 29; every other level shows a fixed gallery icon.
+        // A shared Picasso instance with a cookie-aware downloader loads the thumbnail on every
+        // SDK level.
         if (Build.VERSION.SDK_INT < 24) {
-            Picasso picasso = new Picasso.Builder(context)
-                    .downloader(new CookieImageDownloader(context))
-                    .build();
+            Picasso picasso = getPicasso();
             picasso.load(url)
                     .resize(100, 100)
                     .into(holder.img_AUVD_view);
         }else if (Build.VERSION.SDK_INT == 24) {
-            Picasso picasso = new Picasso.Builder(context)
-                    .downloader(new CookieImageDownloader(context))
-                    .build();
+            Picasso picasso = getPicasso();
             picasso.load(url)
                     .resize(100, 100)
                     .into(holder.img_AUVD_view);
         }
         else if (Build.VERSION.SDK_INT == 26) {
-            Picasso picasso = new Picasso.Builder(context)
-                    .downloader(new CookieImageDownloader(context))
-                    .build();
+            Picasso picasso = getPicasso();
             picasso.load(url)
                     .resize(100, 100)
                     .into(holder.img_AUVD_view);
         }
         else if (Build.VERSION.SDK_INT == 28) {
-            Picasso picasso = new Picasso.Builder(context)
-                    .downloader(new CookieImageDownloader(context))
-                    .build();
+            Picasso picasso = getPicasso();
             picasso.load(url)
                     .resize(100, 100)
                     .into(holder.img_AUVD_view);
         }
         else if (Build.VERSION.SDK_INT == 29) {
-            Picasso picasso = new Picasso.Builder(context)
-                    .downloader(new CookieImageDownloader(context))
-                    .build();
+            Picasso picasso = getPicasso();
             picasso.load(url)
                     .resize(100, 100)
                     .into(holder.img_AUVD_view);
         }
         else {
-            // A recycled holder may still show an earlier image, so the placeholder is set
-            // explicitly here.
-            holder.img_AUVD_view.setImageResource(R.drawable.ic_gallery_view_icon);
+            // Remaining levels load the thumbnail the same way.
+            Picasso picasso = getPicasso();
+            picasso.load(url)
+                    .resize(100, 100)
+                    .into(holder.img_AUVD_view);
         }
 
         // Tapping the thumbnail or the name passes the same item to the listener, which may be
@@ -269,6 +262,16 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
         return fileNames.size();
     }
 
+    private Picasso getPicasso() {
+        if (picasso == null) {
+            Context appContext = context.getApplicationContext();
+            picasso = new Picasso.Builder(appContext)
+                    .downloader(new CookieImageDownloader(appContext))
+                    .build();
+        }
+        return picasso;
+    }
+
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView img_AUVD_view;
@@ -375,7 +378,7 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
      * Picasso downloader that adds the WebView CookieManager cookies for the request host, so
      * authenticated downloads work.
      */
-    class CookieImageDownloader extends UrlConnectionDownloader {
+    static class CookieImageDownloader extends UrlConnectionDownloader {
 
         public CookieImageDownloader(Context context) {
             super(context);
