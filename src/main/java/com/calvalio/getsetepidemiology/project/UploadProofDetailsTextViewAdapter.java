@@ -61,15 +61,18 @@ public class UploadProofDetailsTextViewAdapter extends RecyclerView.Adapter<Uplo
         holder.fileNo.setText((position+1)+". ");
         holder.proofType.setText(proofDetailsDTO.getProofType());
         holder.imageView.setText(proofDetailsDTO.getProofDisplayFileName());
-        // Number, verification icon and delete icon are set only when a proof number is present. A
-        // recycled row keeps whatever an earlier item set on these views, because nothing resets
-        // them here.
+        // Number, verification icon and delete icon are set only when a proof number is present;
+        // otherwise they are cleared so a recycled row shows nothing from an earlier item.
         if(proofDetailsDTO.getProofNumber() != null && !proofDetailsDTO.getProofNumber().isEmpty()) {
             holder.proofNo.setText(proofDetailsDTO.getProofNumber());
             // The verified flag only picks the end drawable shown beside the proof number.
             int drawableId = proofDetailsDTO.isProofVerified() ? R.drawable.verifyimage18 : R.drawable.notverify18;
             holder.proofNo.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0);
             holder.deleteIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.proofNo.setText("");
+            holder.proofNo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.deleteIcon.setVisibility(View.GONE);
         }
 
     }
