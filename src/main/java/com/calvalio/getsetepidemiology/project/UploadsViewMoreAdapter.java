@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Lists uploaded certificates. A delete tap sends one file id plus a delete type to the server and
- * clears the list on success.
+ * removes that file's row on success.
  */
 public class UploadsViewMoreAdapter extends RecyclerView.Adapter<UploadsViewMoreAdapter.ViewHolder> {
     private List<FileDetailsDTO> fileNames;
@@ -132,6 +132,7 @@ public class UploadsViewMoreAdapter extends RecyclerView.Adapter<UploadsViewMore
     }
 
     private void deleteCertificates() {
+        final List<Long> deletedIds = fileIds;
         Map<String, Object> serverRequest = new HashMap<>();
         serverRequest.put("serverUrl", uploadDeleteURL);
         serverRequest.put("certificate", id);
@@ -143,11 +144,11 @@ public class UploadsViewMoreAdapter extends RecyclerView.Adapter<UploadsViewMore
                         // Parses the result whenever the returned map is non-empty.
                         if (!returnParams.isEmpty() && (returnParams.get("result") != null || returnParams.get("result") != "null")) {
                             HashMap<String, String> result = new Gson().fromJson(returnParams.get("result"), HashMap.class);
-                            // Success is read from "isDeleted". On success every row is removed,
-                            // not just the deleted one.
+                            // Success is read from "isDeleted". On success only the deleted row is
+                            // removed.
                             if (result != null && result.get("isDeleted") != null && Boolean.valueOf(result.get("isDeleted"))) {
                                 Toast.makeText(context, "Uploaded Certificate Deleted", Toast.LENGTH_SHORT).show();
-                                clearData();
+                                removeDeleted(deletedIds);
                             } else
                                 Toast.makeText(context, "Uploaded Certificate Not Deleted", Toast.LENGTH_SHORT).show();
                         }
@@ -155,6 +156,25 @@ public class UploadsViewMoreAdapter extends RecyclerView.Adapter<UploadsViewMore
                 }, "Sending data to server");
 
         asyncWorkerNetwork.execute(serverRequest);
+    }
+
+    /**
+     * Removes the rows of the deleted file ids, and their paths while both lists are the same
+     * length, then redraws the whole list.
+     */
+    private void removeDeleted(List<Long> deletedIds) {
+        if (fileNames == null || deletedIds == null) {
+            return;
+        }
+        for (int i = fileNames.size() - 1; i >= 0; i--) {
+            if (deletedIds.contains(fileNames.get(i).getFileId())) {
+                if (filesList != null && filesList.size() == fileNames.size()) {
+                    filesList.remove(i);
+                }
+                fileNames.remove(i);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /**
