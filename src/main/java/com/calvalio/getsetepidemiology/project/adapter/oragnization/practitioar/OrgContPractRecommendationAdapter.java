@@ -160,9 +160,10 @@ public class OrgContPractRecommendationAdapter extends RecyclerView.Adapter<OrgC
 
     /**
      * Posts a team-up request for the given id and type; on a response whose parsed result has a
-     * "teamup" entry, shows its "message" and removes the entry at pos.
+     * "teamup" entry, shows its "message" and removes the entry that was at pos when sent.
      */
     private void teamRecommendations(long id, String type, int pos) {
+        final OrgTeamMatesDTO sentItem = recommendationDetails.get(pos);
         Map<String, String> inputMap = new HashMap<>();
         inputMap.put("serverUrl", orgTeamUpRequestURL);
         inputMap.put("id", String.valueOf(id));
@@ -181,9 +182,9 @@ public class OrgContPractRecommendationAdapter extends RecyclerView.Adapter<OrgC
                     Map<String, String> freeTeamUpMap = new Gson().fromJson(output.get("result"), HashMap.class);
                     if (freeTeamUpMap != null && freeTeamUpMap.get("teamup") != null) {
                         Toast.makeText(context, freeTeamUpMap.get("message"), Toast.LENGTH_SHORT).show();
-                        // pos is the position captured at bind time; it is removed and the whole
+                        // The entry that was at pos when sent is removed and the whole
                         // list redrawn.
-                        recommendationDetails.remove(pos);
+                        recommendationDetails.remove(sentItem);
                         notifyDataSetChanged();
                     }
                 }
