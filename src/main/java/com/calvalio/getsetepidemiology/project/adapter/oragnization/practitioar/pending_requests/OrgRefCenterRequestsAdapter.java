@@ -62,8 +62,8 @@ public class OrgRefCenterRequestsAdapter extends RecyclerView.Adapter<OrgRefCent
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // The position is captured by the click listeners below and later passed to remove(), so
-        // it must still match this row when the server replies.
+        // The position is captured by the click listeners below; the reply handlers look the row
+        // up again by its id before removing it.
         final ReferralDTO teamUpData = teamUpDetails.get(position);
         if (teamUpData != null) {
 
@@ -197,7 +197,7 @@ public class OrgRefCenterRequestsAdapter extends RecyclerView.Adapter<OrgRefCent
      * Sends the request id as "fromId" to the accept endpoint; the worker reads "serverUrl" and
      * "operationType" from the same map.
      */
-    private void teamUpAcceptRequest(long teamUpDTOToId, final int position) {
+    private void teamUpAcceptRequest(final long teamUpDTOToId, final int position) {
 
         Map<String, String> data = new HashMap<String, String>();
         data.put("serverUrl", orgTeamUpReceivedAcceptURL);
@@ -217,11 +217,12 @@ public class OrgRefCenterRequestsAdapter extends RecyclerView.Adapter<OrgRefCent
                         // any other reply leaves the list unchanged and shows no message.
                         if ((map.get("teamupaccept") != null)) {
                             Toast.makeText(context, map.get("message"), Toast.LENGTH_SHORT).show();
-                            // Removes by the position captured at bind time, so if the list has
-                            // shifted since then, a different row is removed or an index exception
-                            // is thrown.
-                            filterList.remove(allDetails.indexOf(teamUpDetails.get(position)));
-                            allDetails.remove(teamUpDetails.remove(position));
+                            // Looks the row up by id, since the list may have shifted since bind.
+                            int current = indexOfId(teamUpDTOToId);
+                            if (current != -1) {
+                                filterList.remove(allDetails.indexOf(teamUpDetails.get(current)));
+                                allDetails.remove(teamUpDetails.remove(current));
+                            }
                             // A full refresh also rebinds every row, so their listeners capture
                             // the new positions.
                             notifyDataSetChanged();
@@ -238,7 +239,7 @@ public class OrgRefCenterRequestsAdapter extends RecyclerView.Adapter<OrgRefCent
      * Same flow as accept, but posts to the delete endpoint and expects a "teamupdelete" key in
      * the reply.
      */
-    private void teamUpDeleteRequest(long teamUpDTOToId, final int position) {
+    private void teamUpDeleteRequest(final long teamUpDTOToId, final int position) {
 
         Map<String, String> data = new HashMap<String, String>();
         data.put("serverUrl", orgTeamUpReceivedDeleteURL);
@@ -254,8 +255,11 @@ public class OrgRefCenterRequestsAdapter extends RecyclerView.Adapter<OrgRefCent
                     if (map != null) {
                         if ((map.get("teamupdelete") != null)) {
                             Toast.makeText(context, map.get("message"), Toast.LENGTH_SHORT).show();
-                            filterList.remove(allDetails.indexOf(teamUpDetails.get(position)));
-                            allDetails.remove(teamUpDetails.remove(position));
+                            int current = indexOfId(teamUpDTOToId);
+                            if (current != -1) {
+                                filterList.remove(allDetails.indexOf(teamUpDetails.get(current)));
+                                allDetails.remove(teamUpDetails.remove(current));
+                            }
                             notifyDataSetChanged();
                         }
                     }
@@ -265,5 +269,15 @@ public class OrgRefCenterRequestsAdapter extends RecyclerView.Adapter<OrgRefCent
         // The worker gets the same label as the accept call.
         AsyncWorkerNetwork signupWorker = new AsyncWorkerNetwork(context, callback, "Team Up Received Accept Request");
         signupWorker.execute(data);
+    }
+
+    private int indexOfId(long id) {
+        for (int i = 0; i < teamUpDetails.size(); i++) {
+            ReferralDTO item = teamUpDetails.get(i);
+            if (item != null && item.getId() == id) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
