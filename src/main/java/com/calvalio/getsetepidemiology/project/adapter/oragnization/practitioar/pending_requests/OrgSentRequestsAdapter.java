@@ -180,6 +180,7 @@ public class OrgSentRequestsAdapter extends RecyclerView.Adapter<OrgSentRequests
         data.put("fromId", String.valueOf(activityDTOId));
         data.put("type", referral_type);
         data.put("operationType", "sendData");
+        final ReferralDTO item = sentRequestDetails.get(position);
 
         ActionCallback callback = new ActionCallback() {
             @Override
@@ -192,10 +193,11 @@ public class OrgSentRequestsAdapter extends RecyclerView.Adapter<OrgSentRequests
                         // server's message.
                         if ((map.get("cancelrequest") != null)) {
                             Toast.makeText(context, map.get("message"), Toast.LENGTH_SHORT).show();
-                            // The stored position may be stale if earlier removals shifted the
-                            // list before this reply arrived.
-                            filterList.remove(allDetails.indexOf(sentRequestDetails.get(position)));
-                            allDetails.remove(sentRequestDetails.remove(position));
+                            // The entry captured when the request was sent is removed, since
+                            // earlier removals may have shifted the list before this reply arrived.
+                            filterList.remove(allDetails.indexOf(item));
+                            allDetails.remove(item);
+                            sentRequestDetails.remove(item);
                             notifyDataSetChanged();
                         }
                     }
