@@ -134,7 +134,7 @@ public class PractSentRequestsAdapter extends RecyclerView.Adapter<PractSentRequ
                             @Override
                             public void onClick(View v) {
                                 // The position is the one captured when the row was bound and is
-                                // later used as the list index to remove.
+                                // used to pick the item that is later removed.
                                 orgSentRequest(teamUpData.getId(),teamUpData.getType(),position);
                                 dlg.dismiss();
                             }
@@ -186,6 +186,7 @@ public class PractSentRequestsAdapter extends RecyclerView.Adapter<PractSentRequ
      * Sends the cancel request. The item id goes as "fromId" and its type is passed unchanged.
      */
     private void orgSentRequest(long id, String type,int pos) {
+        final OrgTeamMatesDTO sentItem = sentRequestDetails.get(pos);
         Map<String, String> map = new HashMap<String, String>();
         map.put("serverUrl", orgSenRequestURL);
         map.put("fromId", String.valueOf(id));
@@ -204,8 +205,11 @@ public class PractSentRequestsAdapter extends RecyclerView.Adapter<PractSentRequ
                 // "message" entry is shown as a toast.
                 if (response != null && response.get("cancelrequest") != null) {
                     Toast.makeText(context, response.get("message"), Toast.LENGTH_SHORT).show();
-                    filterList.remove(allDetails.indexOf(sentRequestDetails.get(pos)));
-                    allDetails.remove(sentRequestDetails.remove(pos));
+                    int idx = sentRequestDetails.indexOf(sentItem);
+                    if (idx >= 0) {
+                        filterList.remove(allDetails.indexOf(sentItem));
+                        allDetails.remove(sentRequestDetails.remove(idx));
+                    }
                     // A full refresh rebinds every row, so the rows after the removed one capture
                     // their new positions.
                     notifyDataSetChanged();
