@@ -122,8 +122,8 @@ public class PractTeamUpRequestsAdapter extends RecyclerView.Adapter<PractTeamUp
                     teamUpTile.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The position is the one captured at bind time and is later used as
-                            // the list index to remove.
+                            // The position is the one captured at bind time; the row to remove is
+                            // looked up by id when the reply arrives.
                             teamUpAcceptRequest(teamUpData.getId(),position);
                             dlg.dismiss();
                         }
@@ -199,10 +199,20 @@ public class PractTeamUpRequestsAdapter extends RecyclerView.Adapter<PractTeamUp
     }
 
 
+    private int indexOfId(long id) {
+        for (int i = 0; i < teamUpDetails.size(); i++) {
+            OrgTeamMatesDTO d = teamUpDetails.get(i);
+            if (d != null && d.getId() == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Sends the accept for one request, with the item id as "fromId".
      */
-    private void teamUpAcceptRequest(long id,int pos) {
+    private void teamUpAcceptRequest(final long id,int pos) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("serverUrl", orgTeamUpReceivedAcceptURL);
         map.put("fromId", String.valueOf(id));
@@ -220,8 +230,11 @@ public class PractTeamUpRequestsAdapter extends RecyclerView.Adapter<PractTeamUp
                 // "message" entry is shown as a toast.
                 if (response != null && response.get("teamupaccept") != null) {
                     Toast.makeText(context, response.get("message"), Toast.LENGTH_SHORT).show();
-                    filterList.remove(allDetails.indexOf(teamUpDetails.get(pos)));
-                    allDetails.remove(teamUpDetails.remove(pos));
+                    int current = indexOfId(id);
+                    if (current >= 0) {
+                        filterList.remove(allDetails.indexOf(teamUpDetails.get(current)));
+                        allDetails.remove(teamUpDetails.remove(current));
+                    }
                     // A full refresh rebinds every row, so the rows after the removed one capture
                     // their shifted positions.
                     notifyDataSetChanged();
@@ -234,7 +247,7 @@ public class PractTeamUpRequestsAdapter extends RecyclerView.Adapter<PractTeamUp
      * Sends the delete for one request, with the item id as "fromId". It reuses the accept call's
      * label but posts to the delete URL.
      */
-    private void teamUpDeleteRequest(long id,int pos) {
+    private void teamUpDeleteRequest(final long id,int pos) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("serverUrl", orgTeamUpReceivedDeleteURL);
         map.put("fromId", String.valueOf(id));
@@ -252,8 +265,11 @@ public class PractTeamUpRequestsAdapter extends RecyclerView.Adapter<PractTeamUp
                 // a "teamupaccept" entry leaves the row in place.
                 if (response != null && response.get("teamupdelete") != null) {
                     Toast.makeText(context, response.get("message"), Toast.LENGTH_SHORT).show();
-                    filterList.remove(allDetails.indexOf(teamUpDetails.get(pos)));
-                    allDetails.remove(teamUpDetails.remove(pos));
+                    int current = indexOfId(id);
+                    if (current >= 0) {
+                        filterList.remove(allDetails.indexOf(teamUpDetails.get(current)));
+                        allDetails.remove(teamUpDetails.remove(current));
+                    }
                     // A full refresh keeps later rows' bound positions in step with the shortened
                     // list.
                     notifyDataSetChanged();
