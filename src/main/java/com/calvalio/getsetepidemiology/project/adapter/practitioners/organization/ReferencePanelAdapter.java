@@ -58,12 +58,13 @@ public class ReferencePanelAdapter extends RecyclerView.Adapter<ReferencePanelAd
             holder.bind(referData, itemClickListener);
             holder.tv_org_name.setText(referData.getOrganizationName());
             // Only verified organisations get the badge drawable; the other branch sets the text
-            // but does not clear a badge left on a recycled row.
+            // and clears any badge left on a recycled row.
             if (referData.isVerified()){
                 holder.tv_org_type.setText(referData.getDisplayOrgType());
                 holder.tv_org_type.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_verified_user_greencolor_24dp, 0);
             }else{
                 holder.tv_org_type.setText(referData.getDisplayOrgType());
+                holder.tv_org_type.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             // A null photo path falls back to the bundled image; otherwise the path is appended to
             // the profile base URL.
