@@ -175,6 +175,7 @@ public class SentRequestsAdapter extends RecyclerView.Adapter<SentRequestsAdapte
         detailsMap.put("fromId", String.valueOf(id));
         detailsMap.put("type", type);
         detailsMap.put("operationType", "sendData");
+        final ReferralDTO sentItem = sentRequestDetails.get(pos);
         new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
             public void onCallback(final Map<String, String> resultMap) {
@@ -188,11 +189,11 @@ public class SentRequestsAdapter extends RecyclerView.Adapter<SentRequestsAdapte
                         // reply leaves the list as it is and shows nothing.
                         if (result.get("cancelrequest") != null) {
                             Toast.makeText(context, result.get("message"),Toast.LENGTH_SHORT ).show();
-                            // The item is removed by the position captured when this row was
-                            // bound, so the list must not have been reordered or shortened since
-                            // that bind.
-                            filterList.remove(allDetails.indexOf(sentRequestDetails.get(pos)));
-                            allDetails.remove(sentRequestDetails.remove(pos));
+                            // The item captured when the request was sent is removed by
+                            // identity, so earlier removals do not shift it.
+                            filterList.remove(allDetails.indexOf(sentItem));
+                            allDetails.remove(sentItem);
+                            sentRequestDetails.remove(sentItem);
                             // The full list is refreshed rather than a single removal, so every
                             // remaining row is rebound and picks up its new position.
                             notifyDataSetChanged();
