@@ -68,12 +68,13 @@ public class TeamUpRequestsAdapter extends RecyclerView.Adapter<TeamUpRequestsAd
         final ReferralDTO teamUpData = teamUpDetails.get(position);
         if(teamUpData != null){
             // Only verified organisations get the badge drawable; the other branch sets the text
-            // but does not clear a badge left on a recycled row.
+            // and clears a badge left on a recycled row.
             if (teamUpData.isVerified()){
                 holder.tv_org_type.setText(teamUpData.getDisplayOrgType());
                 holder.tv_org_type.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_verified_user_greencolor_24dp, 0);
             }else{
                 holder.tv_org_type.setText(teamUpData.getDisplayOrgType());
+                holder.tv_org_type.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             holder.tv_org_name.setText(teamUpData.getOrganizationName());
             holder.tv_org_addr_1.setText(teamUpData.getAddress());
@@ -181,11 +182,19 @@ public class TeamUpRequestsAdapter extends RecyclerView.Adapter<TeamUpRequestsAd
             rb_rating = itemView.findViewById(R.id.rb_rating);
         }
     }
+    private int indexOfId(long id) {
+        for (int i = 0; i < teamUpDetails.size(); i++) {
+            ReferralDTO d = teamUpDetails.get(i);
+            if (d != null && d.getId() == id) return i;
+        }
+        return -1;
+    }
+
     /**
      * Asks the server to accept the team-up request from the given id; a confirmed reply drops the
      * row from the list.
      */
-    private void teamUpAcceptRequest(long id,final int pos){
+    private void teamUpAcceptRequest(final long id,final int pos){
         final Map<String, String> detailsMap = new HashMap<String, String>();
         detailsMap.put("serverUrl", orgTeamUpReceivedAcceptURL);
         detailsMap.put("fromId", String.valueOf(id));
@@ -203,12 +212,14 @@ public class TeamUpRequestsAdapter extends RecyclerView.Adapter<TeamUpRequestsAd
                         // the server's message; any other reply changes nothing.
                         if (result.get("teamupaccept") != null) {
                             Toast.makeText(context, result.get("message"),Toast.LENGTH_SHORT ).show();
-                            // The item is removed by the position captured when this row was
-                            // bound, so the list must not have been reordered or shortened since
-                            // that bind.
-                            filterList.remove(allDetails.indexOf(teamUpDetails.get(pos)));
-                            allDetails.remove(teamUpDetails.remove(pos));
-                            notifyDataSetChanged();
+                            // The item is looked up by its id when the reply arrives, so earlier
+                            // removals do not shift which entry is dropped.
+                            int idx = indexOfId(id);
+                            if (idx >= 0) {
+                                filterList.remove(allDetails.indexOf(teamUpDetails.get(idx)));
+                                allDetails.remove(teamUpDetails.remove(idx));
+                                notifyDataSetChanged();
+                            }
                         }
                     }
                 }
@@ -220,7 +231,7 @@ public class TeamUpRequestsAdapter extends RecyclerView.Adapter<TeamUpRequestsAd
      * Asks the server to delete the team-up request from the given id; this uses the same "fromId"
      * key as accept and differs only in the URL and the reply key checked.
      */
-    private void teamUpDeleteRequest(long id,final int pos){
+    private void teamUpDeleteRequest(final long id,final int pos){
         final Map<String, String> detailsMap = new HashMap<String, String>();
         detailsMap.put("serverUrl", orgTeamUpReceivedDeleteURL);
         detailsMap.put("fromId", String.valueOf(id));
@@ -236,9 +247,12 @@ public class TeamUpRequestsAdapter extends RecyclerView.Adapter<TeamUpRequestsAd
                         // reply leaves the list as it is.
                         if (result.get("teamupdelete") != null) {
                             Toast.makeText(context, result.get("message"),Toast.LENGTH_SHORT ).show();
-                            filterList.remove(allDetails.indexOf(teamUpDetails.get(pos)));
-                            allDetails.remove(teamUpDetails.remove(pos));
-                            notifyDataSetChanged();
+                            int idx = indexOfId(id);
+                            if (idx >= 0) {
+                                filterList.remove(allDetails.indexOf(teamUpDetails.get(idx)));
+                                allDetails.remove(teamUpDetails.remove(idx));
+                                notifyDataSetChanged();
+                            }
                         }
                     }
                 }
