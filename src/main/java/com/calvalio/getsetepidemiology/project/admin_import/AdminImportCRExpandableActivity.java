@@ -108,8 +108,7 @@ public class AdminImportCRExpandableActivity extends AppCompatActivity{
         });
         
         // The fetch is asynchronous, so dataList stays null until the callback fills it. The
-        // import button checks for that, but the expand and collapse loops below read
-        // dataList.size() directly.
+        // import button and the expand and collapse loops below check for that.
         getCaseRecordForm();
         
         rl_importTemplates.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +177,7 @@ public class AdminImportCRExpandableActivity extends AppCompatActivity{
                 // This reuses the groupPosition field as the loop counter, so it holds
                 // dataList.size() after the loop. Each group is one entry of dataList, which is
                 // why its size is the group count.
-                for (groupPosition = 0; groupPosition < dataList.size(); groupPosition++) {
+                for (groupPosition = 0; dataList != null && groupPosition < dataList.size(); groupPosition++) {
                     expandableImportformsList.expandGroup(groupPosition);
                 }
             }
@@ -190,7 +189,7 @@ public class AdminImportCRExpandableActivity extends AppCompatActivity{
                 isExpanded = false;
                 collapseAll.setVisibility(View.GONE);
                 expandAll.setVisibility(View.VISIBLE);
-                for (groupPosition = 0; groupPosition < dataList.size(); groupPosition++) {
+                for (groupPosition = 0; dataList != null && groupPosition < dataList.size(); groupPosition++) {
                     expandableImportformsList.collapseGroup(groupPosition);
                 }
             }
