@@ -131,15 +131,14 @@ public class AdminPractPanelPatientProfileActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Clearing the search leaves the last filtered adapter in place; the full list
-                // does not come back on its own.
-                if (charSequence.toString().length() > 0) {
+                // An empty query matches every entry, so clearing the search shows the full list
+                // again. Nothing is filtered until the fetch has filled searchList.
+                if (searchList != null) {
                     filteredList = new ArrayList<>();
                     // search entries are stored lower-cased
                     String query = charSequence.toString().toLowerCase();
                     // searchList and adminList are filled in step, so index j in one matches index
-                    // j in the other. searchList is null until the fetch returns, so typing before
-                    // then throws.
+                    // j in the other.
                     for (int j = 0; j < searchList.size(); j++) {
                         // Matching is a plain substring test over the joined fields, so a query
                         // can match across the boundary of two fields.
