@@ -338,10 +338,10 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
 
                     // Only a true "followed" flag triggers callOnResume, which lets the host
                     // reload the list; any other reply just shows the server message.
-                    if (hashMap != null && Boolean.valueOf((Boolean) hashMap.get("followed"))) {
+                    if (hashMap != null && Boolean.TRUE.equals(hashMap.get("followed"))) {
                         NAHelper.showLongToast(context, (String) hashMap.get("message"));
                         listener.callOnResume();
-                    }else{
+                    }else if (hashMap != null){
                         NAHelper.showLongToast(context, (String) hashMap.get("message"));
                     }
                 }
@@ -370,10 +370,10 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
 
                     // Same rule as for follow, keyed on "unfollowed": the list is reloaded only
                     // when the server confirms the change.
-                    if (hashMap != null && Boolean.valueOf((Boolean) hashMap.get("unfollowed"))) {
+                    if (hashMap != null && Boolean.TRUE.equals(hashMap.get("unfollowed"))) {
                         NAHelper.showLongToast(context, (String) hashMap.get("message"));
                         listener.callOnResume();
-                    }else{
+                    }else if (hashMap != null){
                         NAHelper.showLongToast(context, (String) hashMap.get("message"));
                     }
                 }
@@ -403,10 +403,10 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
 
                     // The team-up reply is judged by its "teamup" flag; a false or absent flag
                     // shows the message without reloading.
-                    if (hashMap != null && Boolean.valueOf((Boolean) hashMap.get("teamup"))) {
+                    if (hashMap != null && Boolean.TRUE.equals(hashMap.get("teamup"))) {
                         NAHelper.showLongToast(context, (String) hashMap.get("message"));
                         listener.callOnResume();
-                    }else{
+                    }else if (hashMap != null){
                         NAHelper.showLongToast(context, (String) hashMap.get("message"));
                     }
                 }
@@ -439,7 +439,7 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
                     if (hashMap != null && Boolean.valueOf((String) hashMap.get("referralcenterremove"))) {
                         NAHelper.showLongToast(context, (String) hashMap.get("message"));
                         listener.callOnResume();
-                    }else{
+                    }else if (hashMap != null){
                         NAHelper.showLongToast(context, (String) hashMap.get("message"));
                     }
                 }
@@ -468,10 +468,10 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
 
                     // The delete reply is judged by its "referralcenterdelete" flag; the row's
                     // request-sent state changes only after the reload.
-                    if (hashMap != null && Boolean.valueOf((Boolean) hashMap.get("referralcenterdelete"))) {
+                    if (hashMap != null && Boolean.TRUE.equals(hashMap.get("referralcenterdelete"))) {
                         NAHelper.showLongToast(context, (String) hashMap.get("message"));
                         listener.callOnResume();
-                    }else{
+                    }else if (hashMap != null){
                         NAHelper.showLongToast(context, (String) hashMap.get("message"));
                     }
                 }
