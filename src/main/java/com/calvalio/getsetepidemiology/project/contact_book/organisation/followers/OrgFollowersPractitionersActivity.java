@@ -164,16 +164,16 @@ public class OrgFollowersPractitionersActivity extends AppCompatActivity impleme
                     }
                 } else {
                     if (s.toString().length() <= 0) {
-                        // data could be null after a fetch that returned null, and this size call
-                        // would throw before the null check below.
-                        if (data.size() == 0) {
+                        // data could be null after a fetch that returned null, so it is checked
+                        // before its size is read.
+                        if (data == null || data.size() == 0) {
                             tv_no_data.setVisibility(View.VISIBLE);
                             lst_items.setVisibility(View.GONE);
                         } else {
                             tv_no_data.setVisibility(View.GONE);
                             lst_items.setVisibility(View.VISIBLE);
                         }
-                        adapter.addAllData(data);
+                        adapter.addAllData(data != null ? data : new ArrayList<OrgContactFollowersPract>());
                         // An empty list shows a count of 0 rather than skipping the update, so the
                         // counter never keeps a stale value.
                         if (data != null && data.size() > 0) {
