@@ -309,9 +309,12 @@ public class OrgFollowingOrganisationsActivity extends AppCompatActivity  implem
                         filteredList = new ArrayList<>();
                         data = new ArrayList<>();
                         Type type = new TypeToken<ArrayList<OrgContactFollowersOrg>>() {}.getType();
-                        // Gson returns null for a JSON null body; the loop below would then throw
-                        // and the catch shows the no-data state.
+                        // Gson returns null for a JSON null body; that is treated as an empty list
+                        // so the no-data state is shown.
                         data = new Gson().fromJson(result.get("result"), type);
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
                         for(OrgContactFollowersOrg obj:data) {
                             // Everything on this screen is already followed, so each row is marked
                             // followed before display.
