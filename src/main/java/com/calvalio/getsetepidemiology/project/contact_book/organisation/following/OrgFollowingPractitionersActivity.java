@@ -197,9 +197,10 @@ public class OrgFollowingPractitionersActivity extends AppCompatActivity impleme
                         /* Parse the JSON result into the list of practitioners */
                         Type listType = new TypeToken<ArrayList<OrgContactFollowersPract>>() {
                         }.getType();
-                        // Gson can return null here for an empty payload. The loop below would
-                        // then throw, and the catch block shows the no-data state.
+                        // Gson can return null here for an empty payload. An empty list is then
+                        // used, and the no-data state is shown below.
                         data = new Gson().fromJson(result.get("result"), listType);
+                        if (data == null) data = new ArrayList<>();
                         // Builds filteredList in the same order as data, so index i in one always
                         // refers to index i in the other. The search maps a match in filteredList
                         // back to data by that index, so the two lists must only be rebuilt
