@@ -197,9 +197,11 @@ public class OrgTeammatesListActivity extends AppCompatActivity implements View.
                         Type listType = new TypeToken<ArrayList<OrgContactFollowersPract>>() {
                         }.getType();
                         // Gson replaces the list built on the line above; if the body is JSON
-                        // null, data becomes null and the loop below throws, which the outer catch
-                        // turns into the empty state.
+                        // null, data is set back to an empty list, which shows the empty state.
                         data = new Gson().fromJson(result.get("result"), listType);
+                        if (data == null) {
+                            data = new ArrayList<OrgContactFollowersPract>();
+                        }
 
                         for(OrgContactFollowersPract dataobj : data){
                             // The search key joins id, names, username, type, profession and
