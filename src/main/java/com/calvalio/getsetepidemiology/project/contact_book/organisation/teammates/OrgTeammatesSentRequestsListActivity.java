@@ -203,9 +203,12 @@ public class OrgTeammatesSentRequestsListActivity extends AppCompatActivity impl
                         data = new ArrayList<>();
                         Type listType = new TypeToken<ArrayList<OrgContactFollowersPract>>() {
                         }.getType();
-                        // If Gson returns null for the body, the loop below throws. The catch then
-                        // shows the empty state with a count of 0.
+                        // If Gson returns null for the body, an empty list takes its place, so the
+                        // empty state shows with a count of 0.
                         data = new Gson().fromJson(mapArray.get("result"), listType);
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
                         for (OrgContactFollowersPract obj : data) {
                             // The fields are joined with no separator, so a query can match across
                             // two fields. For id 7 and first name Ann, "7ann" matches.
