@@ -245,6 +245,7 @@ public class PractFollowersPractitionersActivity extends AppCompatActivity imple
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (data == null) data = new ArrayList<>();
                     tv_no_data.setVisibility(View.VISIBLE);
                     lst_items.setVisibility(View.GONE);
                     ActivityUtils.setResultsCount(tv_AOCFP_count, 0);
