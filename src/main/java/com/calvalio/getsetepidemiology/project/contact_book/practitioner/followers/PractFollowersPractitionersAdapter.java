@@ -116,12 +116,12 @@ public class PractFollowersPractitionersAdapter extends RecyclerView.Adapter<Pra
 
                     Picasso.with(context).load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim()).resize(100, 100).into(holder.iv_IPCFP_profile);
 
-                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 
 
                     Picasso.with(context).load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim()).resize(100, 100).into(holder.iv_IPCFP_profile);
 
-                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
 
                     Picasso.with(context).load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim()).resize(100, 100).into(holder.iv_IPCFP_profile);
 
