@@ -214,6 +214,8 @@ public class PractTeamedUpSentRequestsActivity extends AppCompatActivity impleme
                         Type type = new TypeToken<ArrayList<OrgContactFollowersOrg>>() {
                         }.getType();
                         data = new Gson().fromJson(values.get("result"), type);
+                        if (data == null)
+                            data = new ArrayList<>();
 
                         // Searchable text per item, index-aligned with data
                         for (OrgContactFollowersOrg obj : data) {
@@ -224,8 +226,8 @@ public class PractTeamedUpSentRequestsActivity extends AppCompatActivity impleme
                             filteredList.add(details);
                         }
 
-                        // Gson returns null for an empty or "null" body; iterating a null data in
-                        // the loop above throws first and ends in the catch branch.
+                        // Gson returns null for an empty or "null" body; such a null is replaced
+                        // by an empty list right after parsing.
                         if (data == null || data.isEmpty()) {
                             tv_no_data.setVisibility(View.VISIBLE);
                             lst_items.setVisibility(View.GONE);
