@@ -208,9 +208,11 @@ public class PractTeamupListActivity extends AppCompatActivity implements View.O
                         data = new ArrayList<>();
                         Type type = new TypeToken<ArrayList<OrgContactFollowersOrg>>() {
                         }.getType();
-                        // Gson returns null for an empty or "null" body; the loop below then
-                        // throws and the catch shows the empty state.
+                        // Gson returns null for an empty or "null" body; that is treated as an
+                        // empty list so the empty state is shown below.
                         data = new Gson().fromJson(values.get("result"), type);
+                        if (data == null)
+                            data = new ArrayList<>();
 
                         // Searchable text per item, index-aligned with data
                         for (OrgContactFollowersOrg obj : data) {
