@@ -307,7 +307,15 @@ public class DiseaseListActivity extends AppCompatActivity implements View.OnCli
             public void onCallback(Map<String, String> callbackResult) {
                 // An empty or literal "null" result leaves the screen open with no message.
                 if (!callbackResult.isEmpty() && (callbackResult.get("result") != null && !"null".equals(callbackResult.get("result")))) {
-                    HashMap localResponse = (new Gson()).fromJson(callbackResult.get("result"), HashMap.class);
+                    HashMap localResponse = null;
+                    try {
+                        localResponse = (new Gson()).fromJson(callbackResult.get("result"), HashMap.class);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    if (localResponse == null) {
+                        return;
+                    }
                     String message = (String) localResponse.get("message");
                     // Both branches show the server message, so the "deleted" flag does not change
                     // the outcome.
