@@ -168,6 +168,9 @@ public class SelectedDiseasesAdapter extends RecyclerView.Adapter<SelectedDiseas
                         // "deleted" value of another type throws ClassCastException at the cast
                         // below.
                         Map<String, Object> map = new Gson().fromJson(response.get("result"), HashMap.class);
+                        if (map == null) {
+                            return;
+                        }
                         String msg = (String) map.get("message");
                         if(map != null && map.get("deleted") != null && (Boolean) map.get("deleted")){
                             NAHelper.showShortToast(context, msg);
