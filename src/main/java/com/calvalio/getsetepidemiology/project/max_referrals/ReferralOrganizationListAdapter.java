@@ -103,8 +103,7 @@ public class ReferralOrganizationListAdapter extends RecyclerView.Adapter<Referr
                 holder.tv_IRA_location.setText(data.getDistrict());
             }
             if (data.getProfilePhotoUrl() != null && !data.getProfilePhotoUrl().isEmpty()) {
-                // Images load only on API levels below 24 and exactly 24, 26, 28 or 29; on other
-                // levels the view keeps whatever image it had, possibly from a recycled row.
+                // Images load on every API level.
                 if (Build.VERSION.SDK_INT < 24) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.getProfilePhotoUrl().trim())
@@ -125,7 +124,7 @@ public class ReferralOrganizationListAdapter extends RecyclerView.Adapter<Referr
                             .load(ServerUtil.profileUrl + data.getProfilePhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_IRA_org_referral_image);
-                } else if (Build.VERSION.SDK_INT == 29) {
+                } else {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.getProfilePhotoUrl().trim())
                             .resize(100, 100)
@@ -137,6 +136,7 @@ public class ReferralOrganizationListAdapter extends RecyclerView.Adapter<Referr
             // The listener is cleared before the holder is rebound so that restoring checkbox
             // state cannot fire the previous row's listener against the new row's data.
             holder.cb_IRA_selectReferralCenter.setOnCheckedChangeListener(null);
+            holder.cb_IRA_selectReferralCenter.setChecked(data.isSelected());
             holder.cb_IRA_selectReferralCenter.setFocusable(false);
             holder.cb_IRA_selectReferralCenter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
