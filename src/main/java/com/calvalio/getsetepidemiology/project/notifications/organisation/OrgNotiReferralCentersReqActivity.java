@@ -319,9 +319,12 @@ public class OrgNotiReferralCentersReqActivity extends AppCompatActivity impleme
                         data = new ArrayList<OrgContactFollowersOrg>();
 
                         Type type = new TypeToken <ArrayList <OrgContactFollowersOrg>>() {}.getType();
-                        // Gson can return null for a body such as "null"; the loop below would
-                        // then throw and the catch shows the empty state.
+                        // Gson can return null for a body such as "null"; an empty list is then
+                        // used, so the empty state is shown.
                         data = new Gson().fromJson(result.get("result"), type);
+                        if (data == null) {
+                            data = new ArrayList<OrgContactFollowersOrg>();
+                        }
 
                         for (OrgContactFollowersOrg item : data) {
                             // Fields are joined without separators, and a null field adds the text
