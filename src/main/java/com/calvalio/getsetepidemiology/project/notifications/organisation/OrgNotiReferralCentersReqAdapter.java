@@ -200,11 +200,9 @@ public class OrgNotiReferralCentersReqAdapter  extends RecyclerView.Adapter <Org
                 // shown.
                 if(!result.isEmpty() && (result.get("result") != null && !"null".equals(result.get("result")))){
                     HashMap<String, Object> serverResponse = new Gson().fromJson(result.get("result"), HashMap.class);
-                    // The flag may come back as the string "true" or as a Boolean; && binds
-                    // tighter than ||, so a null map still reaches the cast, and a missing flag
-                    // throws.
-                    if(serverResponse != null && serverResponse.get("teamupaccept").equals("true") ||
-                            (Boolean) serverResponse.get("teamupaccept")){
+                    // The flag may come back as the string "true" or as a Boolean; both are
+                    // compared as text, and any other or missing value counts as failure.
+                    if(serverResponse != null && "true".equals(String.valueOf(serverResponse.get("teamupaccept")))){
                         NAHelper.showLongToast(context, (String)serverResponse.get("message"));
                         // On success the listener reloads the activity's list through onResume.
                         listener.callOnResume();
@@ -235,8 +233,7 @@ public class OrgNotiReferralCentersReqAdapter  extends RecyclerView.Adapter <Org
             public void onCallback(Map <String, String> result) {
                 if (!result.isEmpty() && (result.get("result") != null && !"null".equals(result.get("result")))) {
                     HashMap<String, Object> serverResponse = new Gson().fromJson(result.get("result"), HashMap.class);
-                    if(serverResponse != null && serverResponse.get("teamupdelete").equals("true") ||
-                            (Boolean)serverResponse.get("teamupdelete")){
+                    if(serverResponse != null && "true".equals(String.valueOf(serverResponse.get("teamupdelete")))){
                         NAHelper.showLongToast(context, (String)serverResponse.get("message"));
                         listener.callOnResume();
                     }else{
