@@ -191,9 +191,11 @@ public class OrgNotiTeammateReqActivity extends AppCompatActivity implements Vie
                         data = new ArrayList<>();
                         Type listType = new TypeToken<ArrayList<OrgContactFollowersPract>>() {
                         }.getType();
-                        // A null result from Gson makes the loop below throw, which is handled by
-                        // the catch block.
+                        // A null result from Gson is treated as an empty list.
                         data = new Gson().fromJson(response.get("result"), listType);
+                        if (null == data) {
+                            data = new ArrayList<>();
+                        }
                         for (OrgContactFollowersPract orgContactFollowersPract : data) {
                             details = orgContactFollowersPract.getId() + orgContactFollowersPract.getFirstname() + orgContactFollowersPract.getLastname() + orgContactFollowersPract.getUsername() +
                                     orgContactFollowersPract.getType() + orgContactFollowersPract.getProfession() + orgContactFollowersPract.getQualification();
