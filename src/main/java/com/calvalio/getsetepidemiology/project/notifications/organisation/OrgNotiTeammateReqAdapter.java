@@ -183,7 +183,7 @@ public class OrgNotiTeammateReqAdapter extends RecyclerView.Adapter<OrgNotiTeamm
                     if(resultMap != null) {
                         if (resultMap.get("teamupaccept") != null) {
                             // the flag may come back as the string "true" or as a boolean
-                            if ((resultMap.get("teamupaccept").equals("true")) || ((Boolean) resultMap.get("teamupaccept")) == true) {
+                            if ((resultMap.get("teamupaccept").equals("true")) || Boolean.TRUE.equals(resultMap.get("teamupaccept"))) {
                                 NAHelper.showLongToast(context, (String) resultMap.get("message"));
                                 listener.callOnResume();
                             } else {
