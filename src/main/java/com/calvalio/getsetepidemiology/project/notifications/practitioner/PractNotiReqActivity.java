@@ -203,9 +203,12 @@ public class PractNotiReqActivity extends AppCompatActivity implements View.OnCl
 
                         Type listType = new TypeToken<ArrayList<OrgContactFollowersOrg>>() {
                         }.getType();
-                        // Gson returns null for a JSON "null" body; the loop below would then
-                        // throw, and the catch block shows the empty state.
+                        // Gson returns null for a JSON "null" body; that is treated as an empty
+                        // list, so the empty state is shown below.
                         data = (ArrayList<OrgContactFollowersOrg>) new Gson().fromJson(response1.get("result"), listType);
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
 
                         for (OrgContactFollowersOrg orgNetwork : data) {
                             // The fields are joined with no separator and null fields appear as
