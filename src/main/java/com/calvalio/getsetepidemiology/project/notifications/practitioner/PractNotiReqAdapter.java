@@ -218,9 +218,9 @@ public class PractNotiReqAdapter extends RecyclerView.Adapter<PractNotiReqAdapte
                             loginResult != null && loginResult.get("teamupaccept") != null) {
 
                         // The flag may come back as the string "true" or as a JSON boolean; any
-                        // other string type fails the Boolean cast and throws.
+                        // other value counts as a refusal.
                         if (loginResult.get("teamupaccept").equals("true") ||
-                                (Boolean) loginResult.get("teamupaccept")) {
+                                Boolean.TRUE.equals(loginResult.get("teamupaccept"))) {
 
                             NAHelper.showLongToast(context, (String) loginResult.get("message"));
                             // A reload runs only on success; a refusal just shows the server's
