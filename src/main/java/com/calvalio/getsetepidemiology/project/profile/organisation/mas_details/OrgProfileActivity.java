@@ -253,8 +253,7 @@ public class OrgProfileActivity extends AppCompatActivity implements  View.OnCli
     }
     public void ClickImageFromCamera() {
         CamIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // Only API levels below N, 24 and 26 get an EXTRA_OUTPUT file. On any other level no
-        // output location is set, and fileUri keeps whatever value it held before.
+        // Every API level gets an EXTRA_OUTPUT file, so fileUri always points at the new capture.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // A timestamp suffix gives each capture its own file name, e.g.
             // tmp_avatar_1700000000000.jpg, so an earlier capture is not overwritten.
@@ -269,7 +268,7 @@ public class OrgProfileActivity extends AppCompatActivity implements  View.OnCli
             CamIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             CamIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
-        } else if (Build.VERSION.SDK_INT == 26) {
+        } else {
             fileUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
             CamIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             CamIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -333,8 +332,8 @@ public class OrgProfileActivity extends AppCompatActivity implements  View.OnCli
             if (data == null) {
                 return;
             }
-            // fileUri is overwritten with the picked content Uri. The next camera capture on an
-            // API level that sets no output file would reuse it.
+            // fileUri is overwritten with the picked content Uri. The next camera capture replaces
+            // it with a new file Uri.
             fileUri = data.getData();
             filepath = Util.getPath(this, fileUri);
             if(!Util.isValidFile(filepath))
