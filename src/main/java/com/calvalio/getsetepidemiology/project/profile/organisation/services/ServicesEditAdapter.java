@@ -198,15 +198,14 @@ public class ServicesEditAdapter extends RecyclerView.Adapter<ServicesEditAdapte
                         HashMap<String, String> map = new Gson().fromJson(callback_data.get("result"), HashMap.class);
                         String message = map.get("message");
                         // Only a "servicesUpdated" value of exactly "true" in any case passes
-                        // Boolean.valueOf; otherwise a fixed success text is shown. The screen
-                        // closes in both branches.
+                        // Boolean.valueOf; otherwise a failure is shown and the screen stays open
+                        // so the selection can be saved again.
                         if (map != null && map.get("servicesUpdated") != null && Boolean.valueOf(map.get("servicesUpdated"))) {
                             NAHelper.showShortToast(context, message);
                             ((ServicesEditActivity) context).finish();
 
                         } else {
-                            NAHelper.showShortToast(context, "Organization Services Updated Successfully");
-                            ((ServicesEditActivity) context).finish();
+                            NAHelper.showShortToast(context, message != null ? message : "Organization Services Update Failed");
                         }
                     }
                 } catch (Exception ex) {
