@@ -195,8 +195,7 @@ public class SpecialitiesEditAdapter extends RecyclerView.Adapter<SpecialitiesEd
                             NAHelper.showShortToast(context, message);
                             ((SpecialitiesEditActivity)context).finish();
                         }else{
-                            NAHelper.showShortToast(context, "Organization Specialities Updated Successfully");
-                            ((SpecialitiesEditActivity)context).finish();
+                            NAHelper.showShortToast(context, message != null ? message : "Organization Specialities Not Updated");
                         }
                     }
                 } catch (Exception e) {
