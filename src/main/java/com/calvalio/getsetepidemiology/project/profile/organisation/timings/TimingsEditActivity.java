@@ -3,6 +3,7 @@ package com.calvalio.getsetepidemiology.project.profile.organisation.timings;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -120,17 +121,37 @@ public class TimingsEditActivity extends AppCompatActivity {
         days.add("Friday");
         days.add("Saturday");
         days.add("Sunday");
-        // Every day gets empty from/to lists here. Nothing below fills them, so every row starts
-        // blank.
+        // Every day gets empty from/to lists here, which are then filled from the loaded timings.
         for (int i = 0; i < days.size(); i++) {
             fromTime.put(days.get(i), new ArrayList<String>());
             toTime.put(days.get(i), new ArrayList<String>());
         }
+        fillDay(weekDay, morning, afterNoon, evening, night);
+        fillDay(weekDay1, morning1, afterNoon1, evening1, night1);
+        fillDay(weekDay2, morning2, afterNoon2, evening2, night2);
+        fillDay(weekDay3, morning3, afterNoon3, evening3, night3);
+        fillDay(weekDay4, morning4, afterNoon4, evening4, night4);
+        fillDay(weekDay5, morning5, afterNoon5, evening5, night5);
+        fillDay(weekDay6, morning6, afterNoon6, evening6, night6);
 
         toolBar();
         initiate();
         setData();
 
+    }
+
+    private void fillDay(String day, String from0, String to0, String from1, String to1) {
+        ArrayList<String> fromList = fromTime.get(day);
+        ArrayList<String> toList = toTime.get(day);
+        if (fromList == null || toList == null || TextUtils.isEmpty(from0) || TextUtils.isEmpty(to0)) {
+            return;
+        }
+        fromList.add(from0);
+        toList.add(to0);
+        if (!TextUtils.isEmpty(from1) && !TextUtils.isEmpty(to1)) {
+            fromList.add(from1);
+            toList.add(to1);
+        }
     }
 
     private void toolBar() {
@@ -381,7 +402,7 @@ public class TimingsEditActivity extends AppCompatActivity {
             Date date1 = sdf.parse(startTime);
             Date date2 = sdf.parse(endTime);
             // These fields are set for every pair that parses, whether or not it passes. Save
-            // reads them, so the last checked pair is the one that gets sent.
+            // passes them on, but sends the times shown in the fields.
             firstTime = startTime;
             secondTime = endTime;
             if (date1.before(date2)) {
@@ -396,23 +417,32 @@ public class TimingsEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Nothing is sent until a time comparison has run, because both values start as null. The pair
-     * is sent as the morning and afternoon values of a single Monday entry, and the other two
-     * periods are empty strings.
+     * Each day whose first slot is filled is sent as one entry: the first slot as the morning and
+     * afternoon values, and the second slot, when filled, as the evening and night values.
+     * Nothing is sent when no day is filled.
      */
     private void addTimings(String startTime, String endTime) {
 
         addTimingsList = new ArrayList<>();
 
-        if (startTime != null && endTime != null) {
-            HashMap<String, Object> map = new HashMap<>();
+        for (int i = 0; i < days.size(); i++) {
+            String from0 = et_ATET_from[i][0].getText().toString();
+            String to0 = et_ATET_to[i][0].getText().toString();
+            if (from0.length() > 0 && to0.length() > 0) {
+                String from1 = et_ATET_from[i][1].getText().toString();
+                String to1 = et_ATET_to[i][1].getText().toString();
+                boolean second = from1.length() > 0 && to1.length() > 0;
+                HashMap<String, Object> map = new HashMap<>();
 
-            map.put("weekDay", "Monday");
-            map.put("morningTime", startTime);
-            map.put("afterNoonTime", endTime);
-            map.put("eveningTime", "");
-            map.put("nightTime", "");
-            addTimingsList.add(map);
+                map.put("weekDay", days.get(i));
+                map.put("morningTime", from0);
+                map.put("afterNoonTime", to0);
+                map.put("eveningTime", second ? from1 : "");
+                map.put("nightTime", second ? to1 : "");
+                addTimingsList.add(map);
+            }
+        }
+        if (!addTimingsList.isEmpty()) {
             String timingsDTO =  new Gson().toJson(addTimingsList);
             Log.d("message",addTimingsList.toString());
             addMASTimings(timingsDTO); 
