@@ -32,8 +32,8 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
     }
 
     /**
-     * These slot fields belong to the adapter, not to a holder. A value set while binding one card
-     * stays in place when the next card is bound, unless that bind overwrites it. Suffixes 0 to 6
+     * These slot fields belong to the adapter, not to a holder. Each bind clears them before
+     * filling them from its own card. Suffixes 0 to 6
      * are the slots for Monday to Sunday.
      */
     String aft0;
@@ -153,6 +153,32 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         MASTimingsGetDTO timings = timingData.get(position);
+        weekDay0 = weekDay1 = weekDay2 = weekDay3 = weekDay4 = weekDay5 = weekDay6 = null;
+        morning0 = morning1 = morning2 = morning3 = morning4 = morning5 = morning6 = null;
+        afterNoon0 = afterNoon1 = afterNoon2 = afterNoon3 = afterNoon4 = afterNoon5 = afterNoon6 = null;
+        evening0 = evening1 = evening2 = evening3 = evening4 = evening5 = evening6 = null;
+        night0 = night1 = night2 = night3 = night4 = night5 = night6 = null;
+        holder.ll_ITV_timings_view.setVisibility(View.GONE);
+        holder.ll_ITV_timings_view1.setVisibility(View.GONE);
+        holder.ll_ITV_timings_view_tuesday.setVisibility(View.GONE);
+        holder.ll_ITV_timings_view1_tuesday.setVisibility(View.GONE);
+        holder.ll_ITV_timings_view_wednesday.setVisibility(View.GONE);
+        holder.ll_ITV_timings_view1_wednesday.setVisibility(View.GONE);
+        holder.ll_ITV_timings_view_thrusday.setVisibility(View.GONE);
+        holder.ll_ITV_timings_view1_thrusday.setVisibility(View.GONE);
+        holder.ll_ITV_timings_view_friday.setVisibility(View.GONE);
+        holder.ll_ITV_timings_view1_friday.setVisibility(View.GONE);
+        holder.ll_ITV_timings_view_saturday.setVisibility(View.GONE);
+        holder.ll_ITV_timings_view1_saturday.setVisibility(View.GONE);
+        holder.ll_ITV_timings_view_sunday.setVisibility(View.GONE);
+        holder.ll_ITV_timings_view1_sunday.setVisibility(View.GONE);
+        holder.v_ITV_view.setVisibility(View.GONE);
+        holder.v_ITV_view1.setVisibility(View.GONE);
+        holder.v_ITV_view2.setVisibility(View.GONE);
+        holder.v_ITV_view3.setVisibility(View.GONE);
+        holder.v_ITV_view4.setVisibility(View.GONE);
+        holder.v_ITV_view5.setVisibility(View.GONE);
+        holder.ll_ATD_view.setVisibility(View.GONE);
         if (timings != null) {
             holder.bind(timings, itemClickListener);
 
@@ -168,95 +194,95 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                 evening = ((MASTimingsAddDTO) timings.getTimings().get(i)).getEveningTime();
                 night = ((MASTimingsAddDTO) timings.getTimings().get(i)).getNightTime();
 
-                // These resets are keyed by list position i, not by weekday name. The entry at
-                // index 2 clears slot 2 fields whatever day it names, while the display blocks
-                // below pick the slot from the weekday string.
+                // These resets are keyed by the slot of the weekday the entry names, the same
+                // slot the display blocks below write to.
+                int d = dayIndex(weekday);
                 try {
-                    if (i == 0 && morning == null) {
+                    if (d == 0 && morning == null) {
                         morning0 = null;
                     }
-                    if (i == 1 && morning == null) {
+                    if (d == 1 && morning == null) {
                         morning1 = null;
                     }
-                    if (i == 2 && morning == null) {
+                    if (d == 2 && morning == null) {
                         morning2 = null;
                     }
-                    if (i == 3 && morning == null) {
+                    if (d == 3 && morning == null) {
                         morning3 = null;
                     }
-                    if (i == 4 && morning == null) {
+                    if (d == 4 && morning == null) {
                         morning4 = null;
                     }
-                    if (i == 5 && morning == null) {
+                    if (d == 5 && morning == null) {
                         morning5 = null;
                     }
-                    if (i == 6 && morning == null) {
+                    if (d == 6 && morning == null) {
                         morning6 = null;
                     }
 
-                    if (i == 0 && afternoon == null) {
+                    if (d == 0 && afternoon == null) {
                         afterNoon0 = null;
                     }
-                    if (i == 1 && afternoon == null) {
+                    if (d == 1 && afternoon == null) {
                         afterNoon1 = null;
                     }
-                    if (i == 2 && afternoon == null) {
+                    if (d == 2 && afternoon == null) {
                         afterNoon2 = null;
                     }
-                    if (i == 3 && afternoon == null) {
+                    if (d == 3 && afternoon == null) {
                         afterNoon3 = null;
                     }
-                    if (i == 4 && afternoon == null) {
+                    if (d == 4 && afternoon == null) {
                         afterNoon4 = null;
                     }
-                    if (i == 5 && afternoon == null) {
+                    if (d == 5 && afternoon == null) {
                         afterNoon5 = null;
                     }
-                    if (i == 6 && afternoon == null) {
+                    if (d == 6 && afternoon == null) {
                         afterNoon6 = null;
                     }
 
-                    if (i == 0 && evening == null) {
+                    if (d == 0 && evening == null) {
                         evening0 = null;
                     }
-                    if (i == 1 && evening == null) {
+                    if (d == 1 && evening == null) {
                         evening1 = null;
                     }
-                    if (i == 2 && evening == null) {
+                    if (d == 2 && evening == null) {
                         evening2 = null;
                     }
-                    if (i == 3 && evening == null) {
+                    if (d == 3 && evening == null) {
                         evening3 = null;
                     }
-                    if (i == 4 && evening == null) {
+                    if (d == 4 && evening == null) {
                         evening4 = null;
                     }
-                    if (i == 5 && evening == null) {
+                    if (d == 5 && evening == null) {
                         evening5 = null;
                     }
-                    if (i == 6 && evening == null) {
+                    if (d == 6 && evening == null) {
                         evening6 = null;
                     }
 
-                    if (i == 0 && night == null) {
+                    if (d == 0 && night == null) {
                         night0 = null;
                     }
-                    if (i == 1 && night == null) {
+                    if (d == 1 && night == null) {
                         night1 = null;
                     }
-                    if (i == 2 && night == null) {
+                    if (d == 2 && night == null) {
                         night2 = null;
                     }
-                    if (i == 3 && night == null) {
+                    if (d == 3 && night == null) {
                         night3 = null;
                     }
-                    if (i == 4 && night == null) {
+                    if (d == 4 && night == null) {
                         night4 = null;
                     }
-                    if (i == 5 && night == null) {
+                    if (d == 5 && night == null) {
                         night5 = null;
                     }
-                    if (i == 6 && night == null) {
+                    if (d == 6 && night == null) {
                         night6 = null;
                     }
                 } catch (Exception e) {
@@ -2514,8 +2540,7 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                 holder.tv_ATD_to_weekday1_weekday1.setVisibility(View.GONE);
             }
             // Case: Monday to Saturday have all four periods matching, and Sunday has nothing
-            // stored. The Sunday row is made visible but its texts are not set, so it keeps
-            // whatever text the views already held.
+            // stored. The Sunday row is made visible with its texts cleared.
             if (weekDay0 != null && weekDay1 != null && weekDay2 != null && weekDay3 != null && weekDay4 != null && weekDay5 != null && weekDay6 == null
                     && morning0 != null && morning1 != null && morning2 != null && morning3 != null && morning4 != null && morning5 != null && morning6 == null
                     && afterNoon0 != null && afterNoon1 != null && afterNoon2 != null && afterNoon3 != null && afterNoon4 != null && afterNoon5 != null && afterNoon6 == null
@@ -2641,6 +2666,9 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                 holder.tv_ATD_weekday1.setVisibility(View.VISIBLE);
                 holder.tv_ATD_from_weekday1.setVisibility(View.VISIBLE);
                 holder.tv_ATD_to_weekday1.setVisibility(View.VISIBLE);
+                holder.tv_ATD_weekday1.setText("");
+                holder.tv_ATD_from_weekday1.setText("");
+                holder.tv_ATD_to_weekday1.setText("");
 
                 holder.ll_ATD_timings_view_sunday1.setVisibility(View.GONE);
                 holder.tv_ATD_weekday1_weekday1.setVisibility(View.GONE);
@@ -2784,7 +2812,7 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                 holder.tv_ATD_to_weekday1_weekday1.setVisibility(View.GONE);
             }
             // Case: only Sunday has values, with all four periods, and the other six slots are
-            // empty. The weekday summary row is made visible without its texts being set.
+            // empty. The weekday summary row is made visible with its texts cleared.
             if (weekDay0 == null && weekDay1 == null && weekDay2 == null && weekDay3 == null && weekDay4 == null && weekDay5 == null && weekDay6 != null
                     && morning0 == null && morning1 == null && morning2 == null && morning3 == null && morning4 == null && morning5 == null && morning6 != null
                     && afterNoon0 == null && afterNoon1 == null && afterNoon2 == null && afterNoon3 == null && afterNoon4 == null && afterNoon5 == null && afterNoon6 != null
@@ -2867,6 +2895,9 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                 holder.tv_ATD_weekday.setVisibility(View.VISIBLE);
                 holder.tv_ATD_from_weekday.setVisibility(View.VISIBLE);
                 holder.tv_ATD_to_weekday.setVisibility(View.VISIBLE);
+                holder.tv_ATD_weekday.setText("");
+                holder.tv_ATD_from_weekday.setText("");
+                holder.tv_ATD_to_weekday.setText("");
                 holder.ll_ATD_timings_view_mon1_to_sat1.setVisibility(View.GONE);
                 holder.tv_ATD_weekday_weekday.setVisibility(View.GONE);
                 holder.tv_ATD_from_weekday_weekday.setVisibility(View.GONE);
@@ -3011,7 +3042,7 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                 holder.tv_ATD_to_weekday1_weekday1.setText(night6);
             }
             // Case: Monday to Saturday have matching morning and afternoon, and Sunday has
-            // nothing. Sunday's row is made visible without new text.
+            // nothing. Sunday's row is made visible with its texts cleared.
             if (weekDay0 != null && weekDay1 != null && weekDay2 != null && weekDay3 != null && weekDay4 != null && weekDay5 != null && weekDay6 == null
                     && morning0 != null && morning1 != null && morning2 != null && morning3 != null && morning4 != null && morning5 != null && morning6 == null
                     && afterNoon0 != null && afterNoon1 != null && afterNoon2 != null && afterNoon3 != null && afterNoon4 != null && afterNoon5 != null && afterNoon6 == null
@@ -3122,6 +3153,9 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                 holder.tv_ATD_weekday1.setVisibility(View.VISIBLE);
                 holder.tv_ATD_from_weekday1.setVisibility(View.VISIBLE);
                 holder.tv_ATD_to_weekday1.setVisibility(View.VISIBLE);
+                holder.tv_ATD_weekday1.setText("");
+                holder.tv_ATD_from_weekday1.setText("");
+                holder.tv_ATD_to_weekday1.setText("");
 
                 holder.ll_ATD_timings_view_sunday1.setVisibility(View.GONE);
                 holder.tv_ATD_weekday1_weekday1.setVisibility(View.GONE);
@@ -3129,7 +3163,7 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                 holder.tv_ATD_to_weekday1_weekday1.setVisibility(View.GONE);
             }
             // Case: only Sunday has values, with morning and afternoon only. The weekday summary
-            // row is made visible without its texts being set.
+            // row is made visible with its texts cleared.
             if (weekDay0 == null && weekDay1 == null && weekDay2 == null && weekDay3 == null && weekDay4 == null && weekDay5 == null && weekDay6 != null
                     && morning0 == null && morning1 == null && morning2 == null && morning3 == null && morning4 == null && morning5 == null && morning6 != null
                     && afterNoon0 == null && afterNoon1 == null && afterNoon2 == null && afterNoon3 == null && afterNoon4 == null && afterNoon5 == null && afterNoon6 != null
@@ -3212,6 +3246,9 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
                 holder.tv_ATD_weekday.setVisibility(View.VISIBLE);
                 holder.tv_ATD_from_weekday.setVisibility(View.VISIBLE);
                 holder.tv_ATD_to_weekday.setVisibility(View.VISIBLE);
+                holder.tv_ATD_weekday.setText("");
+                holder.tv_ATD_from_weekday.setText("");
+                holder.tv_ATD_to_weekday.setText("");
                 holder.ll_ATD_timings_view_mon1_to_sat1.setVisibility(View.GONE);
                 holder.tv_ATD_weekday_weekday.setVisibility(View.GONE);
                 holder.tv_ATD_from_weekday_weekday.setVisibility(View.GONE);
@@ -3233,6 +3270,16 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static int dayIndex(String day) {
+        String[] days = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
+        for (int k = 0; k < days.length; k++) {
+            if (days[k].equalsIgnoreCase(day)) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     @Override
