@@ -296,6 +296,7 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
      * the host activity reloads the form.
      */
     private void deleteUploadFile(final int pos) {
+        final FileDetailsDTO item = fileNames.get(pos);
         HashMap<String, Object> jsonMap = new HashMap<>();
         jsonMap.put("serverUrl", uploadDeleteURL);
         jsonMap.put("uploadFile", id);
@@ -309,14 +310,14 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
                         if (!data.isEmpty() && (data.get("result") != null && !"null".equals(data.get("result")))) {
                             Gson gson = new Gson();
                             Map<String, Object> result_data = gson.fromJson(data.get("result"), HashMap.class);
-                            messageType = (String) result_data.get("message");
+                            messageType = result_data != null ? (String) result_data.get("message") : null;
                             // The row is removed only when the server returns deleted as true;
                             // otherwise only the message is shown.
                             if (result_data != null && null != result_data.get("deleted") && ((boolean) result_data.get("deleted"))) {
                                 Toast.makeText(context, messageType, Toast.LENGTH_SHORT).show();
-                                // pos is the position captured at bind time, so an earlier removal
-                                // without a rebind may shift which row this removes.
-                                fileNames.remove(pos);
+                                // The item was taken at pos when the delete was confirmed, so an
+                                // earlier removal does not shift which row this removes.
+                                fileNames.remove(item);
                                notifyDataSetChanged();
                                 ((HistoryTakingActivity) context).getCaseRecordForm();
                             } else {
@@ -346,7 +347,7 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
                         if (!data.isEmpty() && (data.get("result") != null && !"null".equals(data.get("result")))) {
                             Gson gson = new Gson();
                             Map<String, Object> result_data = gson.fromJson(data.get("result"), HashMap.class);
-                            messageType = (String) result_data.get("message");
+                            messageType = result_data != null ? (String) result_data.get("message") : null;
                             // Success depends on the server returning fileNameChange as true.
                             if (result_data != null && null != result_data.get("fileNameChange") && ((boolean) result_data.get("fileNameChange"))) {
                                 Toast.makeText(context, messageType, Toast.LENGTH_SHORT).show();
