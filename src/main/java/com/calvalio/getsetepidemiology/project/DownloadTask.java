@@ -23,7 +23,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 
 /**
  * Downloads one URL into the public Downloads directory while a cancelable progress dialog is
@@ -97,7 +96,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             // Sends the WebView cookies for this host so the download shares the web session. With
             // no cookies an empty Cookie header is sent.
             String cookies = CookieManager.getInstance().getCookie(conn.getURL().getHost());
-            conn.setRequestProperty("Cookie", cookies != null ? URLDecoder.decode(cookies) : "");
+            conn.setRequestProperty("Cookie", cookies != null ? cookies : "");
             conn.connect();
 
             // Any status other than 200 ends the task, and the status code and message become the
