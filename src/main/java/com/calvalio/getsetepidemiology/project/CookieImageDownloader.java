@@ -8,7 +8,6 @@ import com.squareup.picasso.UrlConnectionDownloader;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URLDecoder;
 
 // Creates a downloader with the cookie request property set to the Cookie in the Cookie Manager
 // for the given url.
@@ -25,7 +24,7 @@ class CookieImageDownloader extends UrlConnectionDownloader {
         String cookie = CookieManager.getInstance().getCookie(connection.getURL().getHost());
         // A missing cookie becomes an empty string, so the Cookie header is always set, possibly
         // to an empty value.
-        cookie = cookie != null ? URLDecoder.decode(cookie) : "";
+        cookie = cookie != null ? cookie : "";
         connection.setRequestProperty("Cookie", cookie);
         return connection;
     }
