@@ -393,7 +393,7 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
             CookieManager cookieManager = CookieManager.getInstance();
             String cookie = cookieManager.getCookie(connection.getURL().getHost());
             // Sends an empty Cookie header when the host has no stored cookie.
-            connection.setRequestProperty("Cookie", cookie != null ? URLDecoder.decode(cookie) : "");
+            connection.setRequestProperty("Cookie", cookie != null ? cookie : "");
             return connection;
         }
     }
