@@ -336,6 +336,7 @@ public class NAUploadDeleteFileView_Adapter extends RecyclerView.Adapter<NAUploa
      */
     private void deleteUploadFile(int pos) {
 
+        final FileDetailsDTO item = fileNames.get(pos);
         Map<String, Object> ob = new HashMap<>();
         ob.put("serverUrl", uploadDeleteURL);
         ob.put("uploadFile", id);
@@ -350,14 +351,14 @@ public class NAUploadDeleteFileView_Adapter extends RecyclerView.Adapter<NAUploa
                     if (result.get("result") != null && !"null".equals(result.get("result"))) {
 
                         HashMap responseHash = new Gson().fromJson(result.get("result"), HashMap.class);
-                        messageType = (String) responseHash.get("message");
+                        messageType = responseHash != null ? (String) responseHash.get("message") : null;
                         // The row is removed only when the response has deleted == true. Any other
                         // response only shows the server's message.
                         if (responseHash != null && responseHash.get("deleted") != null && (Boolean) responseHash.get("deleted") == true) {
                             Toast.makeText(context, messageType, Toast.LENGTH_SHORT).show();
-                            // pos is the bind-time index. If earlier rows were removed without
-                            // rebinding, it may point at a different file.
-                            fileNames.remove(pos);
+                            // The item was taken at pos when the delete was confirmed, so earlier
+                            // removals do not change which file goes.
+                            fileNames.remove(item);
                             notifyDataSetChanged();
                             ((NAHistoryTakingActivity)context).getCaseRecordForm();
                         } else {
@@ -389,7 +390,7 @@ public class NAUploadDeleteFileView_Adapter extends RecyclerView.Adapter<NAUploa
 
 
                         HashMap responseData = new Gson().fromJson(result.get("result"), HashMap.class);
-                        messageType = (String) responseData.get("message");
+                        messageType = responseData != null ? (String) responseData.get("message") : null;
                         if (responseData != null && responseData.get("fileNameChange") != null && (Boolean) responseData.get("fileNameChange") == true) {
                             Toast.makeText(context, messageType, Toast.LENGTH_SHORT).show();
                             // The local DTO is not updated here. The new name appears only after
