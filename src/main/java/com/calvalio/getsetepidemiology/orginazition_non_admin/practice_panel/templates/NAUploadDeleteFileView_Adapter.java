@@ -321,9 +321,7 @@ public class NAUploadDeleteFileView_Adapter extends RecyclerView.Adapter<NAUploa
             // The lookup uses only the host, so cookies are matched by host alone, not by the full
             // URL. With none stored, an empty Cookie header is sent.
             String cookie = CookieManager.getInstance().getCookie(connection.getURL().getHost());
-            if (cookie != null)
-                cookie = URLDecoder.decode(cookie);
-            else
+            if (cookie == null)
                 cookie = "";
             connection.setRequestProperty( "Cookie", cookie );
             return connection;
