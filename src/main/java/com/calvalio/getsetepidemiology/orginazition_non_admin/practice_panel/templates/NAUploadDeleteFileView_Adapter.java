@@ -110,9 +110,8 @@ public class NAUploadDeleteFileView_Adapter extends RecyclerView.Adapter<NAUploa
         String url = caseidDownloadUrl
                 +"?fileId="+data.getFileId();
 
-        // Every branch up to and including Q does the same thing. It uses a shared Picasso with a
-        // cookie-sending downloader and loads a 100x100 thumbnail. Above Q, no request is made and
-        // only the gallery icon is shown.
+        // Every branch does the same thing. It uses a shared Picasso with a cookie-sending
+        // downloader and loads a 100x100 thumbnail.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             //below Nougat i.e. API 24
             getPicasso(context).load(url)
@@ -138,9 +137,9 @@ public class NAUploadDeleteFileView_Adapter extends RecyclerView.Adapter<NAUploa
                     .resize(100,100)
                     .into(holder.img_AUVD_view);
         }else{
-            // On these versions the row never shows the real image. Tapping it still reaches the
-            // listener.
-            holder.img_AUVD_view.setImageResource(R.drawable.ic_gallery_view_icon);
+            getPicasso(context).load(url)
+                    .resize(100,100)
+                    .into(holder.img_AUVD_view);
         }
 
         holder.img_AUVD_view.setOnClickListener(new View.OnClickListener() {
