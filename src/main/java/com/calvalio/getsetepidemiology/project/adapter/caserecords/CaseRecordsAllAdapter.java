@@ -85,10 +85,12 @@ public class CaseRecordsAllAdapter extends RecyclerView.Adapter<CaseRecordsAllAd
                 // int to setText would be read as a resource id.
                 holder.tv_IPA_templatesCount.setText((recommendedData.getCount() + ""));
 
-                // With no attachments value the text view is not cleared, so a recycled row keeps
-                // the previous record's attachment text.
+                // With no attachments value the text view is cleared, so a recycled row does not
+                // keep the previous record's attachment text.
                 if (recommendedData.getAttachments() != null) {
                     holder.tv_IPA_attachmentCount.setText(recommendedData.getAttachments());
+                } else {
+                    holder.tv_IPA_attachmentCount.setText("");
                 }
             }
         } catch (Exception e) {
