@@ -509,7 +509,12 @@ public class FinalDiagnosisFragment extends Fragment {
 
                 // The checks run in cascade order: main, then sub, then disease. The first one
                 // still on its placeholder shows a red prompt in the spinner and stops the save. A
-                // field that was never selected is null and passes its check.
+                // field that was never selected is null and stops the save too.
+                if (mainCategoryName == null || subCategoryName == null || diseaseName == null) {
+                    Toast.makeText(getActivity(), "Please Select Disease", Toast.LENGTH_LONG).show();
+                    return;
+                }
+
                 if (DEFAULT_MAIN_CATEGORY_NAME.equals(mainCategoryName)) {
                     maincategory.requestFocus();
                     TextView se1 = (TextView) maincategory.getSelectedView();
