@@ -230,7 +230,7 @@ public class ActivityUtils {
                         HashMap map = new Gson().fromJson(data.get("result"), HashMap.class);
                         if(map!=null){
                             Boolean isRedirected = (Boolean)map.get("isRedirected");
-                            if(isRedirected){
+                            if(Boolean.TRUE.equals(isRedirected)){
                                 redirectToAccountRoom(act);
                             }
                         }
