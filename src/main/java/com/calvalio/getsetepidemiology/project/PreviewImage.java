@@ -23,6 +23,8 @@ import java.io.File;
  */
 public class PreviewImage extends DialogFragment {
 
+    private Picasso picasso;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -38,7 +40,7 @@ public class PreviewImage extends DialogFragment {
 
         // A dedicated Picasso instance with CookieImageDownloader, so the image request goes
         // through that downloader instead of the default one.
-        Picasso picasso = new Picasso.Builder(getContext())
+        picasso = new Picasso.Builder(getContext())
                 .downloader(new CookieImageDownloader(getContext()))
                 .build();
 
@@ -82,6 +84,13 @@ public class PreviewImage extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (picasso != null) {
+            picasso.shutdown();
+        }
+        super.onDestroyView();
+    }
 
 
 
