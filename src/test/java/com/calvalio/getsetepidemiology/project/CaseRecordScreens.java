@@ -79,6 +79,11 @@ public final class CaseRecordScreens {
         RecyclerView held = profile.findViewById(R.id.recy_AIPCR);
         TestServer.waitUntil(() -> held.getAdapter() != null);
         assertEquals(1, held.getAdapter().getItemCount());
+        EditText search = profile.findViewById(R.id.et_AIPCV_search);
+        search.setText("measles");
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_no_data).getVisibility());
+        search.setText("");
+        assertEquals("clearing the search shows the records again", View.VISIBLE, held.getVisibility());
         assertEquals("no placeholder square stands by Filters", View.GONE, profile.findViewById(R.id.img_AIPCR).getVisibility());
         View record = TestServer.row(held, 0);
         assertEquals("CR-2001", text(record, R.id.tv_IPPIPPCA_caseRecordNo));
