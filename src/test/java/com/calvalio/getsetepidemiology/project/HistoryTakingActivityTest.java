@@ -43,6 +43,7 @@ public class HistoryTakingActivityTest extends StandInTest {
     public void anAttachmentIsRenamedWithAnEmptyNameRefusedThenDeletedOnceThePopupAsks() {
         CaseRecordScreens.workInSunriseClinic();
         View row = shownRow(openRecord(2));
+        assertEquals("the picture's thumbnail is shown", "100 x 100", TestServer.loadedSize(row.findViewById(R.id.img_AUVD_view)));
         EditText editor = row.findViewById(R.id.et_AUVD_image_Name);
         row.findViewById(R.id.iv_AUVD_editImage).performClick();
         editor.setText(" ");
