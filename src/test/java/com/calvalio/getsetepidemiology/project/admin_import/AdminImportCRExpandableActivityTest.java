@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.project.admin_import;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.imports.NAAdminImportCRExpandableActivity;
 import com.calvalio.getsetepidemiology.project.CaseRecordScreens;
 import com.calvalio.getsetepidemiology.project.FormsDisplayActivity;
 import com.calvalio.getsetepidemiology.project.HomeActivity;
@@ -43,11 +45,26 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminImportCRExpandableActivityTest extends StandInTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void expandAndCollapseAllStayOnTheScreenWhenTheFormsCouldNotBeFetched() {
+        CaseRecordScreens.workInSunriseClinic(); // no OTP of Nila's opened her CR-2001, so the server refuses the forms
+        for (Class<? extends Activity> screen : List.of(AdminImportCRExpandableActivity.class, NAAdminImportCRExpandableActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("sno", 1)
+                    .putExtra("patientId", "HRID1").putExtra("patientName", "Nila Varma").putExtra("caseRecordNo", "CR-2001");
+            Activity importing = Robolectric.buildActivity(screen, intent).setup().get();
+            TestServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            importing.findViewById(R.id.tv_ICRT_expandAll).performClick();
+            importing.findViewById(R.id.tv_ICRT_collapseAll).performClick();
+            assertFalse(importing.isFinishing());
+        }
+    }
 
     @Test
     public void aFileOfARecordThePatientsOtpOpenedDownloadsFromTheImportScreen() throws Exception {
