@@ -96,7 +96,7 @@ public class NAReferredFragment extends Fragment {
                     // The result is read as a JSON array of PatientDetailsDTO; Gson gives null for
                     // a null result, which falls through to the no-data branch.
                     referenceForms = new Gson().fromJson(valMap.get("result"), type);
-                    // A null or empty list shows the no-data text and sets no adapter.
+                    // A null or empty list shows the no-data text and clears the adapter.
                     if (referenceForms != null && !referenceForms.isEmpty()) {
                         // A new adapter is built on every load, so each refresh replaces the whole
                         // list.
@@ -105,6 +105,7 @@ public class NAReferredFragment extends Fragment {
                         recyclerView.setAdapter(patientListViewAdapter);
                         nodata.setVisibility(View.GONE);
                     } else {
+                        recyclerView.setAdapter(null);
                         nodata.setVisibility(View.VISIBLE);
                     }
 
