@@ -154,6 +154,7 @@ public class ReceivedDetailsFragment extends Fragment {
                             // The no-data view is hidden again when a later fetch returns cases.
                             nodata.setVisibility(View.VISIBLE);
                             patientCount.setVisibility(View.GONE);
+                            recyclerView.setAdapter(null);
 
                         }
                     }
