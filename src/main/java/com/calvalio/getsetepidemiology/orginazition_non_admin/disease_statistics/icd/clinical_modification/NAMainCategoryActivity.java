@@ -237,6 +237,14 @@ public class NAMainCategoryActivity extends AppCompatActivity implements View.On
 		callOnResultActivity(true);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (donutChartLib != null && donutChartLib.getContext() == this) {
+			donutChartLib = null;
+		}
+		super.onDestroy();
+	}
+
 	//Redirect org url to ARM
 	private void redirectOrgURLtoARM() {
 		ActivityUtils.redirectOrgURLtoARM(this);
