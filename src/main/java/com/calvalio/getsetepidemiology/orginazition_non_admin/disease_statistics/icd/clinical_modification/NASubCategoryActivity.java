@@ -250,6 +250,14 @@ public class NASubCategoryActivity extends AppCompatActivity
         callOnResultActivity(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (donutChartLib != null && donutChartLib.getContext() == this) {
+            donutChartLib = null;
+        }
+        super.onDestroy();
+    }
+
     private void redirectOrgURLtoARM() {
         ActivityUtils.redirectOrgURLtoARM(this);
     }
