@@ -298,6 +298,14 @@ public class MainCategoryActivity extends AppCompatActivity implements View.OnCl
         callOnResultActivity(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (donutChartLib != null && donutChartLib.getContext() == this) {
+            donutChartLib = null;
+        }
+        super.onDestroy();
+    }
+
     private void redirectOrgURLtoARM(){
         ActivityUtils.redirectOrgURLtoARM(this);
     }
