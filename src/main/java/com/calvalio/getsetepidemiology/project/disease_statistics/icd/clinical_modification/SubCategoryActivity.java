@@ -237,6 +237,14 @@ public class SubCategoryActivity extends AppCompatActivity implements View.OnCli
         callOnResultActivity(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (donutChartLib != null && donutChartLib.getContext() == this) {
+            donutChartLib = null;
+        }
+        super.onDestroy();
+    }
+
     private void redirectOrgURLtoARM() {
         ActivityUtils.redirectOrgURLtoARM(this);
     }
