@@ -273,6 +273,14 @@ public class DiseasesCategoryActivity extends AppCompatActivity implements View.
         callOnResultActivity(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (donutChartLib != null && donutChartLib.getContext() == this) {
+            donutChartLib = null;
+        }
+        super.onDestroy();
+    }
+
     private void redirectOrgURLtoARM() {
         ActivityUtils.redirectOrgURLtoARM(DiseasesCategoryActivity.this);
     }
