@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,11 @@ public class ReferencePanelActivityTest extends StandInTest {
 
     @Test
     public void addsTheReceivedCaseWithTheFormsReferredAndThePatientToItsPatients() {
+        // Sunrise has received no case yet
+        ReferralScreens.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org", HomeActivity.class);
+        ActivityController<ReferenceActivity> sunriseLists = Robolectric.buildActivity(ReferenceActivity.class).setup();
+        View received = ReferralScreens.emptyPage(sunriseLists.get(), ReceivedDetailsFragment.class, R.id.noData);
+        sunriseLists.pause().stop();
         // Sunrise saves the History Taking of CR-1001 again after referring it, as AddFormActivity opens the form
         CaseRecordScreens.workInSunriseClinic();
         Intent historyTaking = new Intent(RuntimeEnvironment.getApplication(), FormsDisplayActivity.class)
@@ -65,6 +71,10 @@ public class ReferencePanelActivityTest extends StandInTest {
         TestServer.waitUntil(saved::isFinishing);
 
         ReferralScreens.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org", HomeActivity.class);
+        Intent referredTab = new Intent(RuntimeEnvironment.getApplication(), ReferenceActivity.class).putExtra("selectedPostion", 2);
+        ActivityController<ReferenceActivity> hillsideLists = Robolectric.buildActivity(ReferenceActivity.class, referredTab).setup();
+        View referred = ReferralScreens.emptyPage(hillsideLists.get(), ReferredFragment.class, R.id.nodata);
+        hillsideLists.pause().stop();
         ReferencePanelActivity panel = openReceivedCase(1, "Nila Varma");
         assertEquals("Nila Varma", ((TextView) panel.findViewById(R.id.patientNameDetails)).getText().toString());
 
@@ -88,6 +98,16 @@ public class ReferencePanelActivityTest extends StandInTest {
         RecyclerView rows = patients.findViewById(R.id.lst_items);
         TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         assertEquals("Nila Varma", ((TextView) TestServer.row(rows, 0).findViewById(R.id.tv_IOPP_patientName)).getText().toString());
+
+        // Nila is Hillside's patient now, so it can refer its own record of her to Sunrise: the first case of each list takes the place of its no-cases label
+        ReferralScreens.hillsideRefersNilasRecordToSunrise();
+        hillsideLists.restart().start().resume();
+        ReferralScreens.list(hillsideLists.get(), ReferredFragment.class, R.id.others_data);
+        assertEquals(View.GONE, referred.findViewById(R.id.nodata).getVisibility());
+        ReferralScreens.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org", HomeActivity.class);
+        sunriseLists.restart().start().resume();
+        ReferralScreens.list(sunriseLists.get(), ReceivedDetailsFragment.class, R.id.others_Data);
+        assertEquals(View.GONE, received.findViewById(R.id.noData).getVisibility());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,8 +23,10 @@ import com.nortaria.getsetepidemiology.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** What the referral tests share: opening an organisation as the account room does, reading lists, referring. */
@@ -51,6 +55,43 @@ public final class ReferralScreens {
         });
         TestServer.layOut(activity);
         return list[0];
+    }
+
+    /** The view of the page showing this fragment, once its load has found no cases and shows its no-data label. */
+    public static View emptyPage(FragmentActivity activity, Class<? extends Fragment> page, int noDataId) {
+        TestServer.layOut(activity);
+        View[] shown = new View[1];
+        TestServer.waitUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) shown[0] = f.getView();
+            }
+            return shown[0] != null && shown[0].findViewById(noDataId).getVisibility() == View.VISIBLE;
+        });
+        return shown[0];
+    }
+
+    /** The admin of the organisation open adds the case it received under this sno, as the reference panel does. */
+    public static void addReceivedCase(int sno) {
+        Intent received = new Intent(RuntimeEnvironment.getApplication(), ReferencePanelActivity.class).putExtra("sno", sno);
+        ReferencePanelActivity panel = Robolectric.buildActivity(ReferencePanelActivity.class, received).setup().get();
+        TestServer.waitUntil(() -> ((ExpandableListView) panel.findViewById(R.id.formsExp)).getExpandableListAdapter() != null);
+        panel.findViewById(R.id.addbutton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addPatientRefer).performClick();
+        TestServer.waitUntil(() -> panel.findViewById(R.id.addPatientCard).getVisibility() == View.VISIBLE);
+    }
+
+    /** Hillside's admin, Nila being Hillside's patient too, refers its CR-2001 of her to Sunrise Clinic, as the case-record screen opens the refer form. */
+    public static void hillsideRefersNilasRecordToSunrise() {
+        User.patientMobileVerified = true;
+        Intent refer = new Intent(RuntimeEnvironment.getApplication(), ReferFormActivity.class)
+                .putIntegerArrayListExtra("ids", new ArrayList<>(Arrays.asList(6))).putExtra("caseRecordNo", "CR-2001")
+                .putExtra("caseId", "C201").putExtra("patient", "Nila Varma").putExtra("patientKey", "HRID1").putExtra("added", false);
+        ReferFormActivity form = Robolectric.buildActivity(ReferFormActivity.class, refer).setup().get();
+        RecyclerView centres = form.findViewById(R.id.referOrgList);
+        TestServer.waitUntil(() -> centres.getAdapter() != null);
+        TestServer.layOut(form);
+        ((CheckBox) TestServer.row(centres, 0).findViewById(R.id.selectDoctor)).performClick(); // Sunrise Clinic
+        refer(form);
     }
 
     /** Presses Refer on a refer form (the admin's or a team mate's) and the success dialog's Ok. */
