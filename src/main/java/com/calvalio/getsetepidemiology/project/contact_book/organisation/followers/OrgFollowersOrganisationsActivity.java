@@ -323,6 +323,9 @@ public class OrgFollowersOrganisationsActivity extends AppCompatActivity impleme
                         data = new ArrayList<>();
                         Type beanType = new TypeToken<ArrayList<OrgContactFollowersOrg>>(){}.getType();
                         data = new Gson().fromJson(result.get("result"), beanType);
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
 
                         // filteredList is built in the same order as data, one joined string per
                         // item, so index j in the search matches filteredList.get(j) against
