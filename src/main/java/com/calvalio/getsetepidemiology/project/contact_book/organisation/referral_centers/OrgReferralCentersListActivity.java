@@ -320,6 +320,9 @@ public class OrgReferralCentersListActivity extends AppCompatActivity implements
                         Type typetoken = new TypeToken<ArrayList<OrgContactFollowersOrg>>() {
                         }.getType();
                         data = new Gson().fromJson(result.get("result"), typetoken);
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
 
                         for (OrgContactFollowersOrg followers : data) {
                             // The searchable text is the organisation name, user name, address,
