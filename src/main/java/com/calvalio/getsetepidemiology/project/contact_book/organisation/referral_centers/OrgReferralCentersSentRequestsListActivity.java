@@ -289,6 +289,9 @@ public class OrgReferralCentersSentRequestsListActivity extends AppCompatActivit
                         data = new ArrayList<>();
                         Type types = new TypeToken<ArrayList<OrgContactFollowersOrg>>(){}.getType();
                         data = (ArrayList<OrgContactFollowersOrg>)new Gson().fromJson(returnStatus.get("result"),types);
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
                         for (OrgContactFollowersOrg o : data) {
                             // Each row's searchable text joins name, user name, address, district
                             // and state with no separator, so a query can match across the join; a
@@ -297,10 +300,8 @@ public class OrgReferralCentersSentRequestsListActivity extends AppCompatActivit
                                     + o.getAddress() + o.getDistrict() + o.getState();
                             filteredList.add(details);
                         }
-                        // The null check covers a "result" that Gson parses to null, in which case
-                        // the no-data view and a count of 0 are shown; the loop above iterates
-                        // data first, so a null list throws into the catch below, which shows the
-                        // same no-data state.
+                        // A "result" that Gson parses to null was replaced by an empty list
+                        // above, so the no-data view and a count of 0 are shown.
                         if (data != null && !data.isEmpty()) {
                             adapter.addAllData(data);
                             tv_no_data.setVisibility(View.GONE);
