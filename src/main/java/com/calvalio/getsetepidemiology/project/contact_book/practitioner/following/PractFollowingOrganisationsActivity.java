@@ -202,6 +202,9 @@ public class PractFollowingOrganisationsActivity extends AppCompatActivity imple
                         Type listType = new TypeToken<ArrayList<OrgContactFollowersOrg>>() {
                         }.getType();
                         data = new Gson().fromJson(result.get("result"), listType);
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
                         for (OrgContactFollowersOrg object : data) {
                             // Every item here comes from the followings endpoint, so each is
                             // marked as followed before reaching the adapter.
@@ -211,8 +214,8 @@ public class PractFollowingOrganisationsActivity extends AppCompatActivity imple
                             details = object.getOrganizationName() + object.getOrganizationUserName()+object.getAddress()+object.getDistrict()+object.getState();
                             filteredList.add(details);
                         }
-                        // The null check comes after the loop above has already iterated data, so
-                        // a null parse result throws there and reaches the catch instead.
+                        // A null parse result was replaced by an empty list before the loop
+                        // above, so it shows the no-data state here.
                         if(data!=null && !data.isEmpty()) {
                             adapter.addAllData(data);
                             tv_no_data.setVisibility(View.GONE);
