@@ -220,9 +220,12 @@ public class PractFollowingPractitionersActivity extends AppCompatActivity imple
                         data = new ArrayList<>();
                         Type type = new TypeToken<ArrayList<OrgContactFollowersPract>>() {
                         }.getType();
-                        // If the body is the JSON literal null, data becomes null, the loop below
-                        // throws, and the catch block shows the empty state.
+                        // If the body is the JSON literal null, data is set to an empty list,
+                        // which shows the empty state.
                         data = new Gson().fromJson(result.get("result"), type);
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
                         for (OrgContactFollowersPract value : data) {
                             // Everything returned by this endpoint is already followed, so each
                             // row is marked as followed before it reaches the adapter.
