@@ -194,9 +194,12 @@ public class OrgFollowersPatientsActivity extends AppCompatActivity implements V
                         Type listType = new TypeToken<ArrayList<PatientsListDTO>>() {
                         }.getType();
                         data = new Gson().fromJson(result.get("result"), listType);
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
 
-                        // If Gson returns null for the body, this loop throws and the catch below
-                        // only logs it, leaving filteredList empty.
+                        // If Gson returns null for the body, data is an empty list by now, so
+                        // filteredList stays empty.
                         for (PatientsListDTO list : data) {
 
                             // String concatenation turns null fields into the text "null", so a
