@@ -129,9 +129,10 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecommendationAd
 
     /**
      * Sends the team-up request. On a reply containing "teamup", it shows the message and drops
-     * the entry at pos from the list.
+     * from the list the entry that was at pos when it was sent.
      */
     private void teamRecommendations(long id, String type, final int pos ){
+        final ReferralDTO sentItem = recommendationDetails.get(pos);
         final Map<String, String> paramMap = new HashMap<>();
         paramMap.put("serverUrl",orgTeamUpRequestURL);
         paramMap.put("id",String.valueOf(id));
@@ -148,7 +149,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecommendationAd
                     if(result != null && result.get("teamup") != null) {
                         Toast.makeText(context, result.get("message"), Toast.LENGTH_SHORT).show();
                         // A teamed-up organization is no longer a recommendation
-                        recommendationDetails.remove(pos);
+                        recommendationDetails.remove(sentItem);
                         // Refreshes every row, because the removal shifts the positions of all
                         // later items.
                         notifyDataSetChanged();
