@@ -155,12 +155,12 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
                             .resize(100, 100)
                             .into(holder.iv_IOCFO_profile);
                 } else {
-                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                         Picasso.with(context)
                                 .load(ServerUtil.profileUrl + data.get(position).getProfilePhotoUrl().trim())
                                 .resize(100, 100)
                                 .into(holder.iv_IOCFO_profile);
-                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                         Picasso.with(context)
                                 .load(ServerUtil.profileUrl + data.get(position).getProfilePhotoUrl().trim())
                                 .resize(100, 100)
