@@ -159,12 +159,12 @@ public class PractFollowersOrganisationsAdapter extends RecyclerView.Adapter<Pra
                             .load(ServerUtil.profileUrl + this.data.get(position).getProfilePhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_IPCFO_profile);
-                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + this.data.get(position).getProfilePhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_IPCFO_profile);
-                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + this.data.get(position).getProfilePhotoUrl().trim())
                             .resize(100, 100)
