@@ -52,6 +52,16 @@ public final class ContactScreens {
         return screen.findViewById(R.id.lst_items);
     }
 
+    /** The view that showed position first, bound again for position then, as a scrolled list reuses its rows. */
+    @SuppressWarnings("unchecked")
+    public static View rebound(RecyclerView list, int first, int then) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, then);
+        return holder.itemView;
+    }
+
     public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

@@ -4,12 +4,14 @@ import static com.calvalio.getsetepidemiology.project.ContactScreens.cancelFirst
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.loadedRows;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.opaque;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.rebound;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +47,7 @@ public class PractitionarRequestActivityTest extends FreshStandInTest {
         RecyclerView rows = page.findViewById(R.id.lst_items);
         TestServer.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals("Meadow Valley Hospital", text(TestServer.row(rows, 0), R.id.tv_org_name));
+        assertNull(((TextView) rebound(rows, 1, 0).findViewById(R.id.tv_org_type)).getCompoundDrawables()[2]); // Meadow, not verified, in Lakeside's row
         TestServer.row(rows, 0).findViewById(R.id.btn_accept).performClick();
         opaque(ShadowDialog.getLatestDialog()).findViewById(R.id.teamUpConfirmation).performClick();
         TestServer.waitUntil(() -> "Teamed up with Meadow Valley Hospital".equals(ShadowToast.getTextOfLatestToast()));

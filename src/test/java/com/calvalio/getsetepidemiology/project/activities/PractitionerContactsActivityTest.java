@@ -1,10 +1,13 @@
 package com.calvalio.getsetepidemiology.project.activities;
 
 import static com.calvalio.getsetepidemiology.project.ContactScreens.open;
+import static com.calvalio.getsetepidemiology.project.ContactScreens.rebound;
 import static com.calvalio.getsetepidemiology.project.ContactScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +47,7 @@ public class PractitionerContactsActivityTest extends StandInTest {
         TestServer.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         View row = TestServer.row(rows, 0);
         assertEquals("Sunrise Clinic", text(row, R.id.tv_org_name));
+        assertNull(((TextView) rebound(rows, 0, 1).findViewById(R.id.tv_org_type)).getCompoundDrawables()[2]); // Hillside, not verified, in Sunrise's row
         assertEquals(View.GONE, row.findViewById(R.id.btn_practice_panel).getVisibility()); // no handler
         for (int unused : new int[]{R.id.tv_timings, R.id.tv_associated_patners, R.id.rb_rating}) {
             assertEquals(View.GONE, row.findViewById(unused).getVisibility()); // never filled
