@@ -188,6 +188,9 @@ public class SelectedProceduresAdapter extends RecyclerView.Adapter<SelectedProc
                         // With Gson and HashMap.class, "deleted" comes back as a Boolean and
                         // "message" as a String.
                         Map<String, Object> statusObj = new Gson().fromJson(result.get("result"), HashMap.class);
+                        if (statusObj == null) {
+                            return;
+                        }
 
                         String msg = (String) statusObj.get("message");
 
