@@ -112,6 +112,9 @@ public class HealthCareAccountAuthenticationDetailsFragmentTest extends StandInT
         account.findViewById(R.id.showEditAccountAuthLayout).performClick();
         shown(account.findViewById(R.id.uploadDegreeCertificates_list), 1).itemView.findViewById(R.id.deleteImage).performClick();
         TestServer.waitUntil(() -> "Uploaded Certificate Deleted".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView copies = account.findViewById(R.id.uploadDegreeCertificates_list);
+        assertEquals(1, copies.getAdapter().getItemCount()); // the other copy stays listed
+        assertEquals("gnm-diploma.jpg", ((TextView) shown(copies, 0).itemView.findViewById(R.id.image_Name)).getText().toString());
 
         assertEquals(List.of("gnm-diploma.jpg"), files(accountTab("meera.iyer", "meera-pass-3"), R.id.certificateRec));
     }
