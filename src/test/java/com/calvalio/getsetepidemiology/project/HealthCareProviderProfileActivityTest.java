@@ -77,7 +77,7 @@ public class HealthCareProviderProfileActivityTest extends StandInTest {
     }
 
     /** Picks the entry as a user does; the spinner tells its listener when it is laid out. */
-    private static void choose(Spinner spinner, String entry) {
+    static void choose(Spinner spinner, String entry) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (entry.equals(spinner.getItemAtPosition(i))) {
                 spinner.setSelection(i);
@@ -187,6 +187,44 @@ public class HealthCareProviderProfileActivityTest extends StandInTest {
         View masters = shown(shown.findViewById(R.id.educationList), 1).itemView;
         assertEquals("MDS", text(masters, R.id.qualification));
         assertEquals("Orthodontics", text(masters, R.id.sub_degree));
+    }
+
+    @Test
+    public void aCancelledMasterDegreeCanBeAddedAgainAndTheBachelorIsSavedAlone() {
+        HealthCareProviderProfileActivity profile = openProfile("asha.rao", "asha-pass-1");
+        ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(1);
+        View professional = tab(profile, HealthCareProfessionalDetailsFragment.class);
+        professional.findViewById(R.id.showEditProfessionalLayout).performClick();
+        choose(professional.findViewById(R.id.countryFieldSpinner), "India");
+        choose(professional.findViewById(R.id.stateFieldSpinner), "Karnataka");
+        choose(professional.findViewById(R.id.qualificationDegreeSpinner), "BDS");
+        type(professional, R.id.collegeName, "Hill Dental College");
+        type(professional, R.id.universityName, "Pune University");
+        type(professional, R.id.yearofgraduationField, "2001");
+        professional.findViewById(R.id.add_degree).performClick();
+        TextView master = professional.findViewById(R.id.qualification_Degree);
+        TestServer.waitUntil(() -> {
+            master.performClick();
+            return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length == 1;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) professional.findViewById(R.id.searchField)).setText("Orthodontics");
+        choose(professional.findViewById(R.id.countryDataSpinner), "India");
+        choose(professional.findViewById(R.id.stateDataSpinner), "Karnataka");
+        type(professional, R.id.college_Name, "Bangalore Dental College");
+        type(professional, R.id.university_Name, "Rajiv Gandhi University");
+        type(professional, R.id.year_of_graduation, "2000");
+        type(professional, R.id.organizationName, "Hillside Hospital");
+        professional.findViewById(R.id.updateProfessionalDetails).performClick();
+        assertEquals("Bachelor's degree year should be older than master's degree", ShadowToast.getTextOfLatestToast());
+
+        // the master's degree is given up; it can be added again, and the bachelor's is saved alone
+        professional.findViewById(R.id.cancleProfessionalDetails).performClick();
+        professional.findViewById(R.id.showEditProfessionalLayout).performClick();
+        assertEquals(View.VISIBLE, professional.findViewById(R.id.add_degree).getVisibility());
+        type(professional, R.id.organizationName, "Hillside Hospital");
+        professional.findViewById(R.id.updateProfessionalDetails).performClick();
+        TestServer.waitUntil(() -> "Professional Details Updated".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
