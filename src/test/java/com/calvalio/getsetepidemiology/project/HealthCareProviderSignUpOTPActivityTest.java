@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,6 +111,27 @@ public class HealthCareProviderSignUpOTPActivityTest extends StandInTest {
         PractFollowingOrganisationsAddFollowActivity add = open(followed, R.id.fab_AOCFP, PractFollowingOrganisationsAddFollowActivity.class).get();
         enter(add, R.id.et_AOCFP_search, "Sunrise");
         assertEquals("Sunrise Clinic", ContactScreens.text(TestServer.row(list(add, 1), 0), R.id.tv_IPCFO_name));
+    }
+
+    /** Nisha has no address yet: on her personal details form India offers its states, and Karnataka its cities. */
+    @Test
+    public void aPractitionerWhoJustSignedUpCanPickHerStateAndCity() {
+        signUp(verifiedForm("9800000006"), "Nisha", "Pillai", "nisha.pillai", "nisha-pass-8");
+        TestServer.nextStartedActivity();
+        View personal = HealthCareProviderProfileActivityTest.tab(HealthCareProviderProfileActivityTest.openProfile(
+                "nisha.pillai", "nisha-pass-8"), HealthCarePersonalDetailsFragment.class);
+        personal.findViewById(R.id.showEditPersonalLayout).performClick();
+        Spinner country = personal.findViewById(R.id.countryFieldSpinner);
+        Spinner state = personal.findViewById(R.id.stateFieldSpinner);
+        Spinner city = personal.findViewById(R.id.cityFieldSpinner);
+        TestServer.waitUntil(() -> country.getCount() > 1);
+        HealthCareProviderProfileActivityTest.choose(country, "India");
+        // every states request the choice set off has answered before a state is picked
+        TestServer.waitUntil(() -> state.getVisibility() == View.VISIBLE && state.getCount() > 1
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        HealthCareProviderProfileActivityTest.choose(state, "Karnataka");
+        TestServer.waitUntil(() -> city.getVisibility() == View.VISIBLE && city.getCount() > 1);
+        assertEquals("Bengaluru", city.getItemAtPosition(0));
     }
 
     /** Kiran (no title on the sign-up form) signs up and joins Hillside; Sunrise's team mate's refer form names him. */
