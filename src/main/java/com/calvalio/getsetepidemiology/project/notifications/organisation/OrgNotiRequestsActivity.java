@@ -201,8 +201,10 @@ public class OrgNotiRequestsActivity extends AppCompatActivity implements View.O
                         Type listType = new TypeToken<ArrayList<OrgTeamMatesDTO>>() {
                         }.getType();
                         data = new Gson().fromJson(response.get("result"), listType);
-                        // If Gson returns null for the payload, this loop throws and the catch
-                        // below swallows it, leaving the screen as it was.
+                        // Gson returns null for a "null" payload; that is treated as an empty list.
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
                         for (OrgTeamMatesDTO orgTeamMatesDTO : data) {
                             details = orgTeamMatesDTO.getId() + orgTeamMatesDTO.getFirstname() + orgTeamMatesDTO.getLastname() + orgTeamMatesDTO.getUsername() +
                                     orgTeamMatesDTO.getType() + orgTeamMatesDTO.getProfession() + orgTeamMatesDTO.getQualification();
