@@ -231,14 +231,13 @@ public class ServicesEditAdapter extends RecyclerView.Adapter<ServicesEditAdapte
                         Map<String, String> msg = gson.fromJson(result.get("result"), HashMap.class);
                         String  message = msg.get("message");
                         // Boolean.valueOf is true only for the text "true" in any case. Any other
-                        // value takes the else branch, which also shows a success toast and closes
-                        // the screen.
+                        // value takes the else branch, which shows a failure and keeps the screen
+                        // open so the selection can be saved again.
                         if(msg != null && msg.get("servicesUpdated") != null && Boolean.valueOf(msg.get("servicesUpdated"))){
                             NAHelper.showShortToast(context, message);
                             ((ServicesEditActivity)context).finish();
                         }else{
-                            NAHelper.showShortToast(context, "Practitioner Services Updated Successfully");
-                            ((ServicesEditActivity)context).finish();
+                            NAHelper.showShortToast(context, message != null ? message : "Practitioner Services Update Failed");
                         }
                     }
                 }catch (Exception e){
