@@ -197,17 +197,15 @@ public class SpecialitiesEditAdapter extends RecyclerView.Adapter<SpecialitiesEd
                         // "specialitiesUpdated" value is read as a String for Boolean.valueOf.
                         HashMap<String, String> personalDetailsMap = gson.fromJson(result.get("result"), HashMap.class);
                         String message = personalDetailsMap.get("message");
-                        // Both branches finish the activity. Only the toast text differs: the
-                        // server's message on success, or a fixed text otherwise.
+                        // Only success finishes the activity; otherwise the server's message, or a
+                        // fixed failure text, is shown and the screen stays open.
                         if (personalDetailsMap != null && personalDetailsMap.get("specialitiesUpdated") != null && Boolean.valueOf(personalDetailsMap.get("specialitiesUpdated"))) {
                             NAHelper.showShortToast(context, message);
                             ((SpecialitiesEditActivity) context).finish();
 
                         } else {
-                            // This branch runs whenever the flag is absent or not "true", and it
-                            // shows this fixed message.
-                            NAHelper.showShortToast(context, "Practitioner Specialities Updated Successfully");
-                            ((SpecialitiesEditActivity) context).finish();
+                            // This branch runs whenever the flag is absent or not "true".
+                            NAHelper.showShortToast(context, message != null ? message : "Practitioner Specialities Not Updated");
 
                         }
 
