@@ -1,6 +1,7 @@
 package com.calvalio.getsetepidemiology.project.profile.organisation.mas_details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,6 +60,24 @@ public class OrgProfileActivityTest extends StandInTest {
         TestServer.waitUntil(() -> "Profile photo updated".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Changes the photo on the profile screen to this picture, taken with the camera. */
+    private static void takePhoto(OrgProfileActivity profile, String png) throws IOException {
+        ShadowToast.reset();
+        profile.findViewById(R.id.tv_AOP_orgPhotoEdit).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent toCamera = TestServer.nextStartedActivity();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(toCamera.getAction())) { // the camera-permission request may come first
+            toCamera = TestServer.nextStartedActivity();
+        }
+        Uri output = toCamera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull("the camera is told where to save the photo", output);
+        File photo = new File(output.getPath());
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), Base64.getDecoder().decode(png));
+        shadowOf(profile).receiveResult(toCamera, Activity.RESULT_OK, null);
+        TestServer.waitUntil(() -> "Profile photo updated".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void theAdminChangesThePhotoTwiceAndSeesTheSecondAfterReopeningAndItShowsInTheReferralCentresOfHillside() throws Exception {
         TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
@@ -70,6 +90,8 @@ public class OrgProfileActivityTest extends StandInTest {
         changePhoto(profile, TestServer.PNG_3X2);
         changePhoto(profile, TestServer.PNG_2X5);
         assertEquals("2 x 5", TestServer.loadedSize(open(settings).findViewById(R.id.civ_AOP_orgphotoView)));
+        takePhoto(profile, TestServer.PNG_3X2);
+        assertEquals("3 x 2", TestServer.loadedSize(open(settings).findViewById(R.id.civ_AOP_orgphotoView)));
 
         TestServer.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org"); // Sunrise is Hillside's referral centre
         Activity centres = ContactScreens.open(Robolectric.buildActivity(HomeActivity.class).setup().get(), R.id.cv_AH_referralCentres, OrgReferralCentersListActivity.class).get();
