@@ -237,11 +237,10 @@ public class PatientsList extends AppCompatActivity {
                             // nothing is parsed and the screen is left unchanged.
                             if (map.get("result") != null && !map.isEmpty()) {
                                 // Gson reads an untyped JSON object into a HashMap, so values come
-                                // back as general Java types. The flag is cast to boolean, and a
-                                // missing flag falls into the catch below.
+                                // back as general Java types. A missing flag counts as false.
                                 HashMap<String, Object> resultsJson = new Gson().fromJson(map.get("result"), HashMap.class);
                                 if (resultsJson != null) {
-                                    boolean redirect = (boolean) resultsJson.get("isRedirected");
+                                    boolean redirect = Boolean.TRUE.equals(resultsJson.get("isRedirected"));
                                     // isFrom is null when the screen was opened without that
                                     // extra. trim() on null then throws, and the catch below only
                                     // logs it.

@@ -135,10 +135,9 @@ public class ActivityUtils {
                    if(data.get("result")!=null&&!data.isEmpty()){
                        HashMap map = new Gson().fromJson(data.get("result"), HashMap.class);
                        if(map!=null){
-                           // If the reply has no isRedirected key, unboxing null throws here, and
-                           // the catch below only logs it.
+                           // A reply without the isRedirected key leaves the user here.
                            Boolean isRedirected = (Boolean)map.get("isRedirected");
-                           if(isRedirected){
+                           if(Boolean.TRUE.equals(isRedirected)){
                                Intent homeActivity = new Intent(ctx,HomeActivity.class);
                                ctx.startActivity(homeActivity);
                            }
