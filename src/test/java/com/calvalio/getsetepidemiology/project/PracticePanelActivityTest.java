@@ -149,6 +149,12 @@ public class PracticePanelActivityTest extends StandInTest {
         for (int unused : new int[]{R.id.iv_APCQ_share, R.id.tv_APCQ_share, R.id.iv_APCQ_download, R.id.tv_APCQ_download, R.id.iv_APCQ_background}) {
             assertFalse(qr.findViewById(unused).isShown());
         }
+        View wheel = qr.findViewById(R.id.pb_APCQ_progressbar);
+        TestServer.waitUntil(() -> wheel.getVisibility() == View.GONE); // the code is made
+        qr.findViewById(R.id.ll_APCQ_share).performClick(); // one tap shares the code's picture
+        Intent share = TestServer.nextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 
     @Test
