@@ -218,9 +218,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                     holder.tv_AGIPRCS_gmail.setVisibility(View.GONE);
                                 }
                                 if (patientDataRetreiveDTO.getPatientPicUrl() != null && !patientDataRetreiveDTO.getPatientPicUrl().isEmpty()) {
-                                    // SDK levels below 24 and exactly 24, 26, 28 or 29 load the
-                                    // remote picture. Any other level, such as 25, 27 or 30 and
-                                    // up, gets the doctor_profile placeholder instead.
+                                    // Every SDK level loads the remote picture.
                                     if (Build.VERSION.SDK_INT < 24) {
                                         // The picture path is relative, so it is prefixed with
                                         // ServerUtil.profileGshUrl. The student and school
@@ -251,7 +249,8 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                                 .into(holder.iv_AGIPRCS_patient_image);
                                     } else {
                                         Picasso.with(context)
-                                                .load(R.drawable.doctor_profile)
+                                                .load(ServerUtil.profileGshUrl + patientDataRetreiveDTO.getPatientPicUrl())
+                                                .resize(100, 100)
                                                 .into(holder.iv_AGIPRCS_patient_image);
                                     }
                                 } else {
@@ -403,11 +402,13 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                                     .into(holder.iv_AGGPRCS_orgSchoolBGImage);
                                         } else {
                                             Picasso.with(context)
-                                                    .load(R.drawable.icon_app)
+                                                    .load(patientDataRetreiveDTO.getPatientPicUrl())
+                                                    .resize(100, 100)
                                                     .into(holder.iv_AGGPRCS_orgSchoolImage);
 
                                             Picasso.with(context)
-                                                    .load(R.drawable.icon_app)
+                                                    .load(patientDataRetreiveDTO.getPatientPicUrl())
+                                                    .resize(100, 100)
                                                     .into(holder.iv_AGGPRCS_orgSchoolBGImage);
                                         }
                                     } else {
@@ -450,7 +451,8 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                                     .into(holder.iv_AGGPRCS_studentLogo);
                                         } else {
                                             Picasso.with(context)
-                                                    .load(R.drawable.icon_home_student)
+                                                    .load(patientDataRetreiveDTO.getPatientPicUrl())
+                                                    .resize(100, 100)
                                                     .into(holder.iv_AGGPRCS_studentLogo);
                                         }
                                     } else {
@@ -519,7 +521,8 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                         .into(holder.iv_AGIPRC_patient_image);
                             } else {
                                 Picasso.with(context)
-                                        .load(R.drawable.doctor_profile)
+                                        .load(ServerUtil.profileGshUrl + patientDataRetreiveDTO.getProfilePhotoUrl())
+                                        .resize(100, 100)
                                         .into(holder.iv_AGIPRC_patient_image);
                             }
                         } else {
@@ -891,7 +894,8 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                             else
                             {
                                 Picasso.with(context)
-                                        .load(R.drawable.doctor_profile)
+                                        .load(ServerUtil.profileGshUrl+patientDataRetreiveDTO.getProfilePhotoUrl())
+                                        .resize(100, 100)
                                         .into(holder.iv_AGIPRC_patient_image);
                             }
                         } else {
@@ -1264,11 +1268,13 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                         .into(holder.iv_AGGPRC_orgSchoolBGImage);
                             } else {
                                 Picasso.with(context)
-                                        .load(R.drawable.icon_app)
+                                        .load(patientDataRetreiveDTO.getProfilePicUrl())
+                                        .resize(100, 100)
                                         .into(holder.iv_AGGPRC_orgSchoolImage);
 
                                 Picasso.with(context)
-                                        .load(R.drawable.icon_app)
+                                        .load(patientDataRetreiveDTO.getProfilePicUrl())
+                                        .resize(100, 100)
                                         .into(holder.iv_AGGPRC_orgSchoolBGImage);
                             }
                         } else {
@@ -1312,7 +1318,8 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                         .into(holder.iv_AGGPRC_studentLogo);
                             } else {
                                 Picasso.with(context)
-                                        .load(R.drawable.icon_home_student)
+                                        .load(patientDataRetreiveDTO.getPhotoUrl())
+                                        .resize(100, 100)
                                         .into(holder.iv_AGGPRC_studentLogo);
                             }
                         } else {
@@ -1665,8 +1672,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
             holder.tv_AGPRC_gmail.setVisibility(View.GONE);
         }
 
-        // The URL is loaded as given, with no server prefix. The same SDK rule applies: only
-        // levels below 24 and 24, 26, 28 or 29 fetch it, and all others show doctor_profile.
+        // The URL is loaded as given, with no server prefix, on every SDK level.
         if (patientPicUrl != null && !patientPicUrl.isEmpty()) {
             //for all devices api less than 24
             if (Build.VERSION.SDK_INT < 24) {
@@ -1697,7 +1703,8 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                         .into(holder.iv_AGPRC_patient_image);
             } else {
                 Picasso.with(context)
-                        .load(R.drawable.doctor_profile)
+                        .load(patientPicUrl)
+                        .resize(100, 100)
                         .into(holder.iv_AGPRC_patient_image);
             }
         } else {
