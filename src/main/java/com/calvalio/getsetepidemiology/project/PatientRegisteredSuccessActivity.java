@@ -353,15 +353,12 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                         ll_AGGPRCS_gss_card.setVisibility(View.GONE);
 
                                         // Only a GHID or DHID gsh id fills the gsh card in this
-                                        // path. Any other gshId leaves the card visible with
-                                        // whatever it showed before.
-                                        if (gshId.trim().startsWith("GHID") || gshId.trim().startsWith("ghid") || gshId.trim().startsWith("DHID") || gshId.trim().startsWith("dhid")) {
+                                        // path. Any other gshId, or none, leaves the card visible
+                                        // with whatever it showed before.
+                                        if (gshId != null && (gshId.trim().startsWith("GHID") || gshId.trim().startsWith("ghid") || gshId.trim().startsWith("DHID") || gshId.trim().startsWith("dhid"))) {
                                             if (profilePhotoUrl != null && !profilePhotoUrl.isEmpty()) {
-                                                // Only API levels below 24 and exactly 24, 26, 28
-                                                // and 29 load the remote photo. Levels 25, 27 and 30
-                                                // or above fall to the else branch and show the
-                                                // placeholder even when a URL exists. The same split
-                                                // repeats in every image block in this class.
+                                                // Every API level loads the remote photo. The same
+                                                // split repeats in every image block in this class.
                                                 if (Build.VERSION.SDK_INT < 24) {
                                                     // The relative photo path is appended to
                                                     // ServerUtil.profileGshUrl, and the image is scaled
@@ -376,7 +373,7 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                                 } else if (Build.VERSION.SDK_INT == 29) {
                                                     Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                                 } else {
-                                                    Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
+                                                    Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                                 }
                                             } else {
                                                 Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
@@ -452,7 +449,7 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                         } else if (Build.VERSION.SDK_INT == 29) {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
                                         } else {
-                                            Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGPRC_patient_image);
+                                            Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
                                         }
                                     }
                                 }
@@ -471,7 +468,7 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                         } else if (Build.VERSION.SDK_INT == 29) {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
                                         } else {
-                                            Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGPRC_patient_image);
+                                            Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
                                         }
                                     }
                                 }
@@ -497,7 +494,7 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                     } else if (Build.VERSION.SDK_INT == 29) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                     } else {
-                                        Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
+                                        Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                     }
                                 } else {
                                     Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
@@ -562,7 +559,7 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                     } else if (Build.VERSION.SDK_INT == 29) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                     } else {
-                                        Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
+                                        Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                     }
                                 } else {
                                     Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGIPRCS_patient_image);
@@ -627,10 +624,7 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                     } else if (Build.VERSION.SDK_INT == 29) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
                                     } else {
-                                        // On API levels outside the listed set, the student falls
-                                        // back to the student icon, even when a photoUrl is
-                                        // present.
-                                        Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.icon_home_student).into(iv_AGGPRCS_studentLogo);
+                                        Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
                                     }
 
                                 } else {
@@ -655,8 +649,8 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                     } else {
                                         // The school logo and its background view always receive
                                         // the same image, either both remote or both the app icon.
-                                        Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.icon_app).into(iv_AGGPRCS_orgSchoolImage);
-                                        Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.icon_app).into(iv_AGGPRCS_orgSchoolBGImage);
+                                        Picasso.with(PatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
+                                        Picasso.with(PatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
                                     }
                                 } else {
                                     Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.icon_app).into(iv_AGGPRCS_orgSchoolImage);
@@ -757,7 +751,7 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
             } else if (Build.VERSION.SDK_INT == 29) {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             } else {
-                Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGPRC_patient_image);
+                Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             }
 
         }
@@ -776,7 +770,7 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
             } else if (Build.VERSION.SDK_INT == 29) {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             } else {
-                Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.doctor_profile).into(iv_AGPRC_patient_image);
+                Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             }
         }
 
