@@ -128,6 +128,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                                 if (firstName != null && !firstName.isEmpty() && lastName != null && !lastName.isEmpty()) {
                                     String from =  firstName + " " + lastName;
                                     String to = from.toUpperCase();
+                                    viewHolder.tv_AGIPRCS_patientName.setVisibility(View.VISIBLE);
                                     viewHolder.tv_AGIPRCS_patientName.setText(to);
                                 } else{
                                     viewHolder.tv_AGIPRCS_patientName.setVisibility(View.GONE);
@@ -137,24 +138,28 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                                 viewHolder.tv_AGIPRCS_age_gender.setText(details.getAgeInYears() + "/" + NAHelper.gender(gender));
 
                                 if (details.getDob() != null && !details.getDob().isEmpty()) {
+                                    viewHolder.tv_AGIPRCS_dateOfBirth.setVisibility(View.VISIBLE);
                                     viewHolder.tv_AGIPRCS_dateOfBirth.setText("DOB: " + details.getDob());
                                 } else {
                                     viewHolder.tv_AGIPRCS_dateOfBirth.setVisibility(View.GONE);
                                 }
 
                                 if (details.getGshId() != null && !details.getGshId().isEmpty()) {
+                                    viewHolder.tv_AGIPRCS_gshId.setVisibility(View.VISIBLE);
                                     viewHolder.tv_AGIPRCS_gshId.setText(details.getGshId());
                                 } else {
                                     viewHolder.tv_AGIPRCS_gshId.setVisibility(View.GONE);
                                 }
 
                                 if (details.getMobileNo() != null && !details.getMobileNo().isEmpty()) {
+                                    viewHolder.tv_AGIPRCS_mobileNo.setVisibility(View.VISIBLE);
                                     viewHolder.tv_AGIPRCS_mobileNo.setText(details.getMobileNo());
                                 } else {
                                     viewHolder.tv_AGIPRCS_mobileNo.setVisibility(View.GONE);
                                 }
 
                                 if (details.getEmail() != null && !details.getEmail().isEmpty()) {
+                                    viewHolder.tv_AGIPRCS_gmail.setVisibility(View.VISIBLE);
                                     viewHolder.tv_AGIPRCS_gmail.setText(details.getEmail());
                                 } else {
                                     viewHolder.tv_AGIPRCS_gmail.setVisibility(View.GONE);
@@ -209,6 +214,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                                     // it is. The emptiness check above guarantees that
                                     // substring(0, 1) is in range.
                                     schoolName = schoolName.substring(0, 1).toUpperCase() + schoolName.substring(1);
+                                    viewHolder.tv_AGGPRCS_orgSchoolName.setVisibility(View.VISIBLE);
                                     viewHolder.tv_AGGPRCS_orgSchoolName.setText(schoolName);
                                 } else {
                                     viewHolder.tv_AGGPRCS_orgSchoolName.setVisibility(View.GONE);
@@ -217,6 +223,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                                 if (firstName != null && !firstName.isEmpty() && lastName != null && !lastName.isEmpty()) {
                                     String from = firstName + " " + lastName;
                                     String to = from.substring(0, 1).toUpperCase() + from.substring(1);
+                                    viewHolder.tv_AGGPRCS_studentName.setVisibility(View.VISIBLE);
                                     viewHolder.tv_AGGPRCS_studentName.setText(to);
                                 } else {
                                     viewHolder.tv_AGGPRCS_studentName.setVisibility(View.GONE);
@@ -225,12 +232,14 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                                 if (details.getStudentParentOrGuardianName() != null && !details.getStudentParentOrGuardianName().isEmpty()) {
                                     String parentName = details.getStudentParentOrGuardianName();
                                     parentName = parentName.substring(0, 1).toUpperCase() + parentName.substring(1);
+                                    viewHolder.tv_AGGPRCS_parentOrGuardian.setVisibility(View.VISIBLE);
                                     viewHolder.tv_AGGPRCS_parentOrGuardian.setText("C/O " + parentName);
                                 } else {
                                     viewHolder.tv_AGGPRCS_parentOrGuardian.setVisibility(View.GONE);
                                 }
 
                                 if (details.getStudentId() != null && !details.getStudentId().isEmpty()) {
+                                    viewHolder.tv_AGGPRCS_studentId.setVisibility(View.VISIBLE);
                                     viewHolder.tv_AGGPRCS_studentId.setText(details.getStudentId());
                                 } else {
                                     viewHolder.tv_AGGPRCS_studentId.setVisibility(View.GONE);
@@ -239,6 +248,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                                 // Both the date of birth and the gender must be present, otherwise
                                 // the combined line is hidden.
                                 if (gender != null && !gender.isEmpty() && details.getDob() != null && !details.getDob().isEmpty()) {
+                                    viewHolder.tv_AGGPRCS_dob_gender.setVisibility(View.VISIBLE);
                                     viewHolder.tv_AGGPRCS_dob_gender.setText(details.getDob() + " /" + NAHelper.gender(gender));
                                 } else {
                                     viewHolder.tv_AGGPRCS_dob_gender.setVisibility(View.GONE);
@@ -605,8 +615,8 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
 
 
                         if (email != null && !email.isEmpty()) {
-                            // drop the 10-character mail domain before masking
-                            this.email = email.substring(0, email.length() - 10);
+                            // drop the mail domain before masking
+                            this.email = email.lastIndexOf('@') >= 0 ? email.substring(0, email.lastIndexOf('@')) : email;
                             for (int i = 0; i < this.email.length(); i++) {
                                 if (i == 0) {
                                     replaceCharEmail(this.email, 'x', i + 1);
@@ -653,7 +663,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                             // of the suffix.
                             String location = viewHolder.tv_AGIPRC_gmail.getText().toString().trim();
                             viewHolder.tv_AGIPRC_gmail.setVisibility(View.VISIBLE);
-                            viewHolder.tv_AGIPRC_gmail.setText(location + "@GMAIL.COM");
+                            viewHolder.tv_AGIPRC_gmail.setText(location + (email.lastIndexOf('@') >= 0 ? email.substring(email.lastIndexOf('@')).toUpperCase() : ""));
                         } else {
                             viewHolder.tv_AGIPRC_gmail.setVisibility(View.GONE);
                         }
@@ -912,9 +922,9 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
 
 
                         if (email != null && !email.isEmpty()) {
-                            // Works the same way as the personal branch: the 10-character domain
-                            // is removed, the rest is masked, and "@GMAIL.COM" is appended.
-                            this.email = email.substring(0, email.length() - 10);
+                            // Works the same way as the personal branch: the domain is removed,
+                            // the rest is masked, and the domain is appended in upper case.
+                            this.email = email.lastIndexOf('@') >= 0 ? email.substring(0, email.lastIndexOf('@')) : email;
                             for (int i = 0; i < this.email.length(); i++) {
                                 if (i == 0) {
                                     replaceCharEmail(this.email, 'x', i + 1);
@@ -958,7 +968,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                             }
                             String location = viewHolder.tv_AGIPRC_gmail.getText().toString().trim();
                             viewHolder.tv_AGIPRC_gmail.setVisibility(View.VISIBLE);
-                            viewHolder.tv_AGIPRC_gmail.setText(location + "@GMAIL.COM");
+                            viewHolder.tv_AGIPRC_gmail.setText(location + (email.lastIndexOf('@') >= 0 ? email.substring(email.lastIndexOf('@')).toUpperCase() : ""));
                         } else {
                             viewHolder.tv_AGIPRC_gmail.setVisibility(View.GONE);
                         }
@@ -1324,6 +1334,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
             // The first letter is capitalised over "first last" with a space, so only the first
             // name's initial changes.
             String to = from.substring(0, 1).toUpperCase() + from.substring(1);
+            viewHolder.tv_AGPRC_patientName.setVisibility(View.VISIBLE);
             viewHolder.tv_AGPRC_patientName.setText(to);
         } else{
             viewHolder.tv_AGPRC_patientName.setVisibility(View.GONE);
@@ -1334,6 +1345,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
 
         //dob
         if (dob != null && !dob.isEmpty()) {
+            viewHolder.tv_AGPRC_dateOfBirth.setVisibility(View.VISIBLE);
             viewHolder.tv_AGPRC_dateOfBirth.setText("DOB: " + dob);
         } else {
             viewHolder.tv_AGPRC_dateOfBirth.setVisibility(View.GONE);
@@ -1341,6 +1353,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
 
         //hrId
         if (hrId != null && !hrId.isEmpty()) {
+            viewHolder.tv_AGPRC_hrid.setVisibility(View.VISIBLE);
             viewHolder.tv_AGPRC_hrid.setText(hrId);
         } else {
             viewHolder.tv_AGPRC_hrid.setVisibility(View.GONE);
@@ -1348,6 +1361,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
 
         //mobileNo
         if (mobileNo != null && !mobileNo.isEmpty()) {
+            viewHolder.tv_AGPRC_mobileNo.setVisibility(View.VISIBLE);
             viewHolder.tv_AGPRC_mobileNo.setText(mobileNo);
         } else {
             viewHolder.tv_AGPRC_mobileNo.setVisibility(View.GONE);
@@ -1355,6 +1369,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
 
         //email
         if (email != null && !email.isEmpty()) {
+            viewHolder.tv_AGPRC_gmail.setVisibility(View.VISIBLE);
             viewHolder.tv_AGPRC_gmail.setText(email);
         } else {
             viewHolder.tv_AGPRC_gmail.setVisibility(View.GONE);
