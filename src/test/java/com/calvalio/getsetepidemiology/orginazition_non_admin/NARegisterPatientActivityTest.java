@@ -53,6 +53,7 @@ public class NARegisterPatientActivityTest extends StandInTest {
         assertEquals("1 Personal Account Found", text(card, R.id.tv_AGIPRC_userFound));
         assertEquals("Nxxaxxrxx", text(card, R.id.tv_AGIPRC_patientName));
         assertEquals("7xx0xx0xx1", text(card, R.id.tv_AGIPRC_mobileNo));
+        assertEquals("the email partly masked, its own domain kept", "nxxaxxaxxa@EXAMPLE.ORG", text(card, R.id.tv_AGIPRC_gmail));
         card.findViewById(R.id.bt_AGIPRC_auth).performClick();
 
         Intent methods = TestServer.nextStartedActivity();
