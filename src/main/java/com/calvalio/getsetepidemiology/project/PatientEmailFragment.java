@@ -68,6 +68,7 @@ public class PatientEmailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.patientreg_email_verify, container, false);
+        ins = this;
         showSendCodeView(true);
 
         if (getActivity().getIntent().getSerializableExtra("email") != null) {
@@ -199,7 +200,8 @@ public class PatientEmailFragment extends Fragment {
     }
 
     /**
-     * ins is never assigned in this class, so this returns null unless something else sets it.
+     * onCreateView assigns ins, so this returns the most recently created view's fragment, or
+     * null before any view is created.
      */
     public static  PatientEmailFragment getInstance() {
         return ins;
