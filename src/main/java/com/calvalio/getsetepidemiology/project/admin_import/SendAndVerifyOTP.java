@@ -99,12 +99,11 @@ public class SendAndVerifyOTP implements View.OnClickListener {
 
         if(tv_SOTPPA_mobileNo !=null){
             // Keeps the first two and everything from index 8 on, e.g. "9876543210" becomes
-            // "98xxxxxx10". A number shorter than 8 characters throws
-            // StringIndexOutOfBoundsException.
-            tv_SOTPPA_mobileNo.setText(mobileNo.substring(0, 2) + "xxxxxx" +mobileNo.substring(8, mobileNo.length()));
+            // "98xxxxxx10". A number shorter than 8 characters shows only its leading characters.
+            tv_SOTPPA_mobileNo.setText(mobileNo.substring(0, Math.min(2, mobileNo.length())) + "xxxxxx" +mobileNo.substring(Math.min(8, mobileNo.length()), mobileNo.length()));
         }
         if(tv_VOTP_mobileNo !=null) {
-            tv_VOTP_mobileNo.setText(mobileNo.substring(0, 2) + "xxxxxx" +mobileNo.substring(8, mobileNo.length()));
+            tv_VOTP_mobileNo.setText(mobileNo.substring(0, Math.min(2, mobileNo.length())) + "xxxxxx" +mobileNo.substring(Math.min(8, mobileNo.length()), mobileNo.length()));
         }
         NAHelper dm = new NAHelper(activity);
         dm.loadScreenResolution(activity);
