@@ -1692,8 +1692,10 @@ public class PatientRegistrationActivity extends AppCompatActivity {
                 register.setVisibility(View.GONE);
                 bt_APRF_medicalAidRecords.setVisibility(View.GONE);
 
+                boolean mobileVerified = isMobileVerified;
                 countryCodeWithFlag.setText(countryCode);
                 phoneNumber.setText(mobileNo);
+                isMobileVerified = mobileVerified;
                 email_field.setText(emailId);
                 email_field.setFocusable(true);
                 idProofType_field.setText(proofType);
