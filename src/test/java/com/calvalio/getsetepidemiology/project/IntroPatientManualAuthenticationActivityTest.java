@@ -2,8 +2,10 @@ package com.calvalio.getsetepidemiology.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroPatientManualAuthenticationActivityTest extends StandInTest {
@@ -78,6 +83,20 @@ public class IntroPatientManualAuthenticationActivityTest extends StandInTest {
         assertEquals(PracticePanelActivity.class.getName(), records.getComponent().getClassName());
         assertEquals(id, records.getStringExtra("patientId"));
         assertEquals(true, records.getBooleanExtra("patientVerified", false));
+    }
+
+    @Test
+    public void leavingWhileTheResendCountdownRunsIsNoCrash() {
+        PatientScreens.workInSunriseClinic();
+        ActivityController<IntroPatientManualAuthenticationActivity> screen =
+                Robolectric.buildActivity(IntroPatientManualAuthenticationActivity.class, registerKiranRao("mobileNo", "9812345670")).setup();
+        IntroPatientManualAuthenticationActivity activity = screen.get();
+        TestServer.layOut(activity);
+        activity.findViewById(R.id.sendOtp).performClick();
+        TestServer.waitUntil(() -> activity.findViewById(R.id.verifyMobileCard).getVisibility() == View.VISIBLE);
+        activity.onBackPressed(); // verify later
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the countdown's time passes
     }
 
     /** The verification screen of a patient just registered with these details, on its first page. */
