@@ -38,5 +38,7 @@ public class NAPatientsListActivityTest extends StandInTest {
         Activity qr = Robolectric.buildActivity(NAPatientQRCodeActivity.class, shown).setup().get();
         assertEquals("HRID3", ((TextView) qr.findViewById(R.id.tv_APQ_hrid)).getText().toString());
         assertEquals("HRID3", PatientsListTest.qrCodeText(qr));
+        qr.findViewById(R.id.ll_APQ_share).performClick(); // one tap shares the code's picture
+        assertEquals(Intent.ACTION_SEND, TestServer.nextStartedActivity().getAction());
     }
 }
