@@ -467,6 +467,9 @@ public class NAPatientMobileFragment extends Fragment {
                 } else {
                     HashMap<String, String> resultData;
                     resultData = new Gson().fromJson(resultMap.get("result"), HashMap.class);
+                    if (resultData == null) {
+                        return;
+                    }
                     message = resultData.get("message");
                     // Only a response whose isOtpVerified is "true" marks the mobile as verified.
                     // Anything else shows the server message and keeps the verify card open for
