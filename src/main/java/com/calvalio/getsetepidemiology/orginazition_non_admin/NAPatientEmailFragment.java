@@ -361,6 +361,9 @@ public class NAPatientEmailFragment extends Fragment {
                     if ("manualAuth".equalsIgnoreCase(manualAuth)) {
                         Gson gson = new Gson();
                         HashMap userMap = gson.fromJson(result.get("result"), HashMap.class);
+                        if (userMap == null) {
+                            return;
+                        }
                         message = (String) userMap.get("message");
                         if (userMap != null && userMap.get("isEmailVerified") != null && Boolean.valueOf((String) userMap.get("isEmailVerified"))) {
                             if (cdt != null) {
@@ -378,6 +381,9 @@ public class NAPatientEmailFragment extends Fragment {
                     } else {
                         Gson gson = new Gson();
                         HashMap userMap = gson.fromJson(result.get("result"), HashMap.class);
+                        if (userMap == null) {
+                            return;
+                        }
                         message = (String) userMap.get("message");
                         // A missing isEmailCodeVerified gives Boolean.valueOf(null), which is
                         // false, so it counts as a failed verification rather than an exception.
