@@ -457,6 +457,8 @@ public class PatientMobileFragment extends Fragment {
                 if (result.isEmpty() || result.get("result") == null)
                     return;
                 HashMap<String, String> responseMap = new Gson().fromJson(result.get("result"), HashMap.class);
+                if (responseMap == null)
+                    return;
                 message = responseMap.get("message");
                 // Boolean.valueOf gives false for a missing "isOtpVerified", so a missing key
                 // counts as a failed check.
