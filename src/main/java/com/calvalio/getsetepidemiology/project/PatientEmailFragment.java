@@ -375,6 +375,8 @@ public class PatientEmailFragment extends Fragment {
                     if (("manualAuth").equalsIgnoreCase(manualAuth)) {
                         Gson g = new Gson();
                         HashMap<String, String> resp = g.fromJson(result.get("result"), HashMap.class);
+                        if (resp == null)
+                            return;
                         message = resp.get("message");
 
                         if (resp != null &&  resp.get("isEmailVerified") != null && Boolean.valueOf(resp.get("isEmailVerified"))) {
@@ -396,6 +398,8 @@ public class PatientEmailFragment extends Fragment {
                     else {
                         Gson g = new Gson();
                         HashMap<String, String> resp = g.fromJson(result.get("result"), HashMap.class);
+                        if (resp == null)
+                            return;
                         message = resp.get("message");
 
                         // Boolean.valueOf of null yields false, so a missing isEmailCodeVerified
