@@ -29,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferencePanelActivityTest extends StandInTest {
@@ -114,16 +112,7 @@ public class ReferencePanelActivityTest extends StandInTest {
     public void anAddedEmergencyReferralIsInTheEmergencyListOfThePatient() {
         // Sunrise refers its emergency record CR-1002 to Hillside, as the case-record screen opens the refer form
         ReferralScreens.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org", HomeActivity.class);
-        User.patientMobileVerified = true;
-        Intent refer = new Intent(RuntimeEnvironment.getApplication(), ReferFormActivity.class)
-                .putIntegerArrayListExtra("ids", new ArrayList<>(Arrays.asList(3))).putExtra("caseRecordNo", "CR-1002")
-                .putExtra("caseId", "C102").putExtra("patient", "Nila Varma").putExtra("patientKey", "HRID1").putExtra("added", false);
-        ReferFormActivity form = Robolectric.buildActivity(ReferFormActivity.class, refer).setup().get();
-        RecyclerView centres = form.findViewById(R.id.referOrgList);
-        TestServer.waitUntil(() -> centres.getAdapter() != null);
-        TestServer.layOut(form);
-        ((CheckBox) TestServer.row(centres, 0).findViewById(R.id.selectDoctor)).performClick(); // Hillside Hospital
-        ReferralScreens.refer(form);
+        ReferralScreens.refersNilasRecordToTheFirstCentre(3, "CR-1002", "C102"); // Hillside Hospital
 
         ReferralScreens.openOrganisation("vikram.shah", "vikram-pass-2", "hillside@example.org", HomeActivity.class);
         RecyclerView received = ReferralScreens.list(Robolectric.buildActivity(ReferenceActivity.class).setup().get(),

@@ -82,15 +82,20 @@ public final class ReferralScreens {
 
     /** Hillside's admin, Nila being Hillside's patient too, refers its CR-2001 of her to Sunrise Clinic, as the case-record screen opens the refer form. */
     public static void hillsideRefersNilasRecordToSunrise() {
+        refersNilasRecordToTheFirstCentre(6, "CR-2001", "C201");
+    }
+
+    /** The logged-in admin refers a record of Nila's (its form id, number and case id) to the first centre the refer form lists. */
+    public static void refersNilasRecordToTheFirstCentre(int formId, String caseRecordNo, String caseId) {
         User.patientMobileVerified = true;
         Intent refer = new Intent(RuntimeEnvironment.getApplication(), ReferFormActivity.class)
-                .putIntegerArrayListExtra("ids", new ArrayList<>(Arrays.asList(6))).putExtra("caseRecordNo", "CR-2001")
-                .putExtra("caseId", "C201").putExtra("patient", "Nila Varma").putExtra("patientKey", "HRID1").putExtra("added", false);
+                .putIntegerArrayListExtra("ids", new ArrayList<>(Arrays.asList(formId))).putExtra("caseRecordNo", caseRecordNo)
+                .putExtra("caseId", caseId).putExtra("patient", "Nila Varma").putExtra("patientKey", "HRID1").putExtra("added", false);
         ReferFormActivity form = Robolectric.buildActivity(ReferFormActivity.class, refer).setup().get();
         RecyclerView centres = form.findViewById(R.id.referOrgList);
         TestServer.waitUntil(() -> centres.getAdapter() != null);
         TestServer.layOut(form);
-        ((CheckBox) TestServer.row(centres, 0).findViewById(R.id.selectDoctor)).performClick(); // Sunrise Clinic
+        ((CheckBox) TestServer.row(centres, 0).findViewById(R.id.selectDoctor)).performClick();
         refer(form);
     }
 
