@@ -3,6 +3,7 @@ package com.calvalio.getsetepidemiology.project.profile.practitioner;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.calvalio.getsetepidemiology.dto.BasicProfileDetailsDTO;
 import com.calvalio.getsetepidemiology.dto.CompleteProfileDTO;
 import com.calvalio.getsetepidemiology.dto.ContactProfileDetailsDTO;
@@ -28,8 +29,8 @@ import java.util.List;
 public class TestUtil {
 
     /**
-     * Returns null on an IO error. An empty or newly created file makes Gson return null, so
-     * callers treat null as "no profile yet".
+     * Returns null on an IO error or unreadable JSON. An empty or newly created file makes Gson
+     * return null, so callers treat null as "no profile yet".
      */
     private static CompleteProfileDTO parseJson(Context context) {
         File file;
@@ -52,7 +53,7 @@ public class TestUtil {
             CompleteProfileDTO data = new Gson().fromJson(json, CompleteProfileDTO.class);
 
             return data;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return null;
         }
@@ -60,7 +61,7 @@ public class TestUtil {
 
     /**
      * Overwrites the whole file. An exception partway through can leave it truncated, and the next
-     * parse then fails or returns null.
+     * parse then returns null.
      */
     private static void updateJson(CompleteProfileDTO completeProfileDTO, String filePath) {
         try {
