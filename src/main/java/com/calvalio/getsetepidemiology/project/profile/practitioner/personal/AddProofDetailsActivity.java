@@ -362,11 +362,12 @@ public class AddProofDetailsActivity  extends AppCompatActivity implements View.
             @Override
             public void onClick(View v) {
                 proofType = et_PDP_proofType.getText().toString().trim();
-                // An empty type only gets focus here, with no error and no early return. The flow
-                // goes on to the number and attachment checks.
+                // An empty type gets focus and an error here, and the save stops.
                 if (proofType == null || proofType.isEmpty()) {
                     et_PDP_proofType.setText("");
                     et_PDP_proofType.requestFocus();
+                    et_PDP_proofType.setError("Proof Type is Required");
+                    return;
                 } else  {
                     if (TextUtils.isEmpty(proofType)) {
                         et_PDP_proofType.requestFocus();
@@ -380,6 +381,8 @@ public class AddProofDetailsActivity  extends AppCompatActivity implements View.
                 if (proofNumber == null || proofNumber.isEmpty()) {
                     et_PPD_proofNumber.setText("");
                     et_PPD_proofNumber.requestFocus();
+                    et_PPD_proofNumber.setError("Proof Number is Required");
+                    return;
                 } else  {
                     if(TextUtils.isEmpty(proofNumber)) {
                         et_PPD_proofNumber.requestFocus();
