@@ -67,42 +67,50 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
                 // " counts as non-empty and is shown.
                 if (item.getCountry() != null && !item.getCountry().isEmpty()) {
                     holder.tv_IAD_country.setText(item.getCountry());
+                    holder.tv_IAD_country.setVisibility(View.VISIBLE);
                 } else {
                     holder.tv_IAD_country.setVisibility(View.GONE);
                 }
 
                 if (item.getState() != null && !item.getState().isEmpty()) {
                     holder.tv_IAD_state.setText(item.getState());
+                    holder.tv_IAD_state.setVisibility(View.VISIBLE);
                 } else {
                     holder.tv_IAD_state.setVisibility(View.GONE);
                 }
                 if (item.getCity() != null && !item.getCity().isEmpty()) {
                     holder.tv_IAD_city.setText(item.getCity());
+                    holder.tv_IAD_city.setVisibility(View.VISIBLE);
                 } else {
                     holder.tv_IAD_city.setVisibility(View.GONE);
                 }
                 if (item.getHouseno() != null && !item.getHouseno().isEmpty()) {
                     holder.tv_IAD_houseNo.setText(item.getHouseno());
+                    holder.tv_IAD_houseNo.setVisibility(View.VISIBLE);
                 } else {
                     holder.tv_IAD_houseNo.setVisibility(View.GONE);
                 }
                 if (item.getStreet() != null && !item.getStreet().isEmpty()) {
                     holder.tv_IAD_street.setText(item.getStreet());
+                    holder.tv_IAD_street.setVisibility(View.VISIBLE);
                 } else {
                     holder.tv_IAD_street.setVisibility(View.GONE);
                 }
                 if (item.getAddress() != null && !item.getAddress().isEmpty()) {
                     holder.tv_IAD_address.setText(item.getAddress());
+                    holder.tv_IAD_address.setVisibility(View.VISIBLE);
                 } else {
                     holder.tv_IAD_address.setVisibility(View.GONE);
                 }
                 if (item.getLandmark() != null && !item.getLandmark().isEmpty()) {
                     holder.tv_IAD_landMark.setText(item.getLandmark());
+                    holder.tv_IAD_landMark.setVisibility(View.VISIBLE);
                 } else {
                     holder.tv_IAD_landMark.setVisibility(View.GONE);
                 }
                 if (item.getPincode() != null && !item.getPincode().isEmpty()) {
                     holder.tv_IAD_pincode.setText(item.getPincode());
+                    holder.tv_IAD_pincode.setVisibility(View.VISIBLE);
                 } else {
                     holder.tv_IAD_pincode.setVisibility(View.GONE);
                 }
