@@ -64,6 +64,14 @@ public class AddressDetailsAdapter extends RecyclerView.Adapter<AddressDetailsAd
 
 
                 // A non-empty field is shown; a null or "" field hides its TextView with GONE.
+                holder.tv_ADD_country.setVisibility(View.VISIBLE);
+                holder.tv_ADD_state.setVisibility(View.VISIBLE);
+                holder.tv_ADD_city.setVisibility(View.VISIBLE);
+                holder.tv_ADD_houseNo.setVisibility(View.VISIBLE);
+                holder.tv_ADD_street.setVisibility(View.VISIBLE);
+                holder.tv_ADD_address.setVisibility(View.VISIBLE);
+                holder.tv_ADD_landMark.setVisibility(View.VISIBLE);
+                holder.tv_ADD_pincode.setVisibility(View.VISIBLE);
                 if (item.getCountry() != null && !item.getCountry().isEmpty()) {
                     holder.tv_ADD_country.setText(item.getCountry());
                 } else {
