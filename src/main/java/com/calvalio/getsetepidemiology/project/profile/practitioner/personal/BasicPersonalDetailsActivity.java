@@ -186,11 +186,13 @@ public class BasicPersonalDetailsActivity extends AppCompatActivity {
         sp_PDP_bloodGroup.setAdapter(bloodGroupAdapter);
         if(bloodGroup != null && !bloodGroup.isEmpty()){
             int i = bloodGroupAdapter.getPosition(bloodGroup);
-            sp_PDP_bloodGroup.setSelection(i);
+            if (i >= 0) {
+                sp_PDP_bloodGroup.setSelection(i);
+            }
         }
-        // Built from the gender adapter, not the blood group one; only its text is used, which the
+        // Built from the blood group adapter; only its text is used, which the
         // listener below overwrites on each selection.
-        bloodGroup_categoryName = (TextView) genderAdapter.getView(1, null, null);
+        bloodGroup_categoryName = (TextView) bloodGroupAdapter.getView(1, null, null);
         sp_PDP_bloodGroup.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
