@@ -51,9 +51,9 @@ public class EmailActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         intialize();
-        // Sends a request as soon as the screen opens; email is still null at this point, so the
-        // "email" parameter carries null.
-        saveEmail();
+        // Sends a request as soon as the screen opens, but only once an email has been set.
+        if (email != null)
+            saveEmail();
     }
 
     private void intialize() {
@@ -137,7 +137,7 @@ public class EmailActivity extends AppCompatActivity {
                         Map<String, String> emailMap = gson.fromJson(result.get("result"), HashMap.class);
                         String message = emailMap.get("message");
                         if (emailMap != null && emailMap.get("updated") != null
-                                && Boolean.valueOf(emailMap.get("updated"))) {
+                                && Boolean.valueOf(String.valueOf(((Map<?, ?>) emailMap).get("updated")))) {
                             NAHelper.showShortToast(context, message);
                             finish();
                         } else
