@@ -396,7 +396,7 @@ public class MobileDetailsActivity extends AppCompatActivity implements View.OnC
 
                                     // After a reload, the add-alternative row is hidden at three
                                     // entries. The limit in initialize is four.
-                                    if (mobileNumberDetailsInfo.size() == 3) {
+                                    if (mobileNumberDetailsInfo != null && mobileNumberDetailsInfo.size() == 3) {
                                         ll_AL_addAlternative.setVisibility(View.GONE);
                                     } else {
                                         ll_AL_addAlternative.setVisibility(View.VISIBLE);
