@@ -39,26 +39,29 @@ public class ProofAdapter extends RecyclerView.Adapter<ProofAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
-            // Hidden views are never set back to VISIBLE. A recycled holder that once held an item
-            // with an empty field keeps that view hidden for later items.
+            // Views hidden for an empty field are set back to VISIBLE when a later item fills
+            // that field.
             ProviderProofDTO proofDTO = proofDetails.get(position);
             if (proofDTO != null) {
                 holder.bind(proofDTO, itemClickListener);
 
                 if (proofDTO.getProofType() != null && !proofDTO.getProofType().isEmpty()) {
                     holder.tv_IPD_proofType.setText(proofDTO.getProofType());
+                    holder.tv_IPD_proofType.setVisibility(View.VISIBLE);
                 } else {
                     holder.tv_IPD_proofType.setVisibility(View.GONE);
                 }
 
                 if (proofDTO.getProofNumber() != null && !proofDTO.getProofNumber().isEmpty()) {
                     holder.tv_iPD_proofNumber.setText(proofDTO.getProofNumber());
+                    holder.tv_iPD_proofNumber.setVisibility(View.VISIBLE);
                 } else {
                     holder.tv_iPD_proofNumber.setVisibility(View.GONE);
                 }
 
                 if (proofDTO.getProofDisplayFileName() != null && !proofDTO.getProofDisplayFileName().isEmpty()) {
                     holder.tv_IPD_proofView.setText(proofDTO.getProofDisplayFileName());
+                    holder.tv_IPD_proofView.setVisibility(View.VISIBLE);
                 } else {
                     holder.tv_IPD_proofView.setVisibility(View.GONE);
                 }
