@@ -283,6 +283,11 @@ public class SaveAddressDetails extends AppCompatActivity implements View.OnClic
             if (countryList.contains(country)) {
                 atv_SAD_country.setError(null);
                 if ("India".equalsIgnoreCase(country)) {
+                    rl_SAD_stateLayout.setVisibility(View.VISIBLE);
+                    til_SAD_stateLayout.setVisibility(View.VISIBLE);
+                    atv_SAD_state.setVisibility(View.VISIBLE);
+                    iv_SAD_stateIcon.setVisibility(View.VISIBLE);
+                    et_SAD_otherState.setVisibility(View.GONE);
                     // The state is re-read from the visible widget at save time. A value picked
                     // earlier in the item-click listener is overwritten here.
                     state = atv_SAD_state.getText().toString().trim();
@@ -303,6 +308,11 @@ public class SaveAddressDetails extends AppCompatActivity implements View.OnClic
                         }
                     }
                 } else {
+                    rl_SAD_stateLayout.setVisibility(View.GONE);
+                    til_SAD_stateLayout.setVisibility(View.GONE);
+                    atv_SAD_state.setVisibility(View.GONE);
+                    iv_SAD_stateIcon.setVisibility(View.GONE);
+                    et_SAD_otherState.setVisibility(View.VISIBLE);
                     // For countries other than India, the state comes from the free-text field.
                     // Any non-empty text is accepted.
                     state = et_SAD_otherState.getText().toString().trim();
