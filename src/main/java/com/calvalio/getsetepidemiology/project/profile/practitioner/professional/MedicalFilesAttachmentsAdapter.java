@@ -47,6 +47,7 @@ public class MedicalFilesAttachmentsAdapter extends RecyclerView.Adapter<Medical
     String id;
     List<String> filesList;
     List<MedicalCertificatesFileDTO> uploadedMedicalFileList;
+    private MedicalCertificatesFileDTO selectedFile;
 
     private static String deleteMedicalRecordsURL = ServerUtil.serverUrl+ "rest/provider/profile/medical/certificates/delete";
 
@@ -123,6 +124,7 @@ public class MedicalFilesAttachmentsAdapter extends RecyclerView.Adapter<Medical
 
                                 // Reached only when the file has a server id, or when the JSON
                                 // could not be re-parsed.
+                                selectedFile = medicalFilesData;
                                 deleteMedicalFiles(position, holder.tv_IMRA_imagePath, holder.img_IMRA_delete, holder.v_IMRA_view );
                             }
                         }else {
@@ -179,6 +181,7 @@ public class MedicalFilesAttachmentsAdapter extends RecyclerView.Adapter<Medical
         data.put("serverUrl", deleteMedicalRecordsURL);
         data.put("uploadFile", id);
         data.put("operationType", "uploadData");
+        final MedicalCertificatesFileDTO deletedFile = selectedFile;
 
         AsyncWorkerNetwork asyncWorkerNetwork = new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
@@ -195,7 +198,7 @@ public class MedicalFilesAttachmentsAdapter extends RecyclerView.Adapter<Medical
                         // message.
                         if (response != null && Boolean.valueOf((String) response.get("delete"))) {
                             // The row is removed only after the server confirms the deletion.
-                            uploadedMedicalFileList.remove(position);
+                            uploadedMedicalFileList.remove(deletedFile);
                             notifyDataSetChanged();
                             NAHelper.showShortToast(context, msg);
                         } else {
