@@ -112,7 +112,7 @@ public class MedicalRegistrationAdapter extends RecyclerView.Adapter<MedicalRegi
         AsyncWorkerNetwork asyncWorkerNetwork = new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> result) {
-                if (!result.isEmpty() && (result.get("result") != null || result.get("result") != "null")) {
+                if (!result.isEmpty() && (result.get("result") != null && !"null".equals(result.get("result")))) {
                     Gson gson = new Gson();
                     HashMap response = gson.fromJson(result.get("result"), HashMap.class);
                     String msg = (String) response.get("message");
@@ -159,11 +159,10 @@ public class MedicalRegistrationAdapter extends RecyclerView.Adapter<MedicalRegi
         }
     }
     /**
-     * Replaces the contents of fileUploadsList in place, so that list must already exist.
+     * Replaces the displayed list with a copy of the given files.
      */
     public void refreshItems(List<FileDetailsDTO> fileDetailsList) {
-        this.fileUploadsList.clear();
-        this.fileUploadsList.addAll(fileDetailsList);
+        this.fileNames = new ArrayList<>(fileDetailsList);
         this.notifyDataSetChanged();
     }
 
