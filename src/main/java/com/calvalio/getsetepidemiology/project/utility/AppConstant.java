@@ -14,10 +14,11 @@ public class AppConstant {
     public static ArrayList<FollowDomain> practOrgFollowingData = new ArrayList<>();
     public static ArrayList<RecommendationDomain> recommendationDomains = new ArrayList<>();
     /**
-     * Appends the eight samples on every call without clearing first, so calling this twice
-     * returns sixteen entries, many of them duplicates.
+     * Clears the list and then adds the eight samples, so repeated calls return the same
+     * eight entries.
      */
     public static ArrayList<FollowDomain> getPractOrgFollowers() {
+        practOrgFollowersData.clear();
         practOrgFollowersData.add(new FollowDomain("Naidu Hospital", "Clinic", "ChandaNagar", "Hyderabad", "10:00AM to 07:00 PM", 0, 3.5f, "NA"));
         practOrgFollowersData.add(new FollowDomain("Appolo Hospital", "Hospital", "Kukatpalli", "Hyderabad", "10:00AM to 07:00 PM", 0, 2f, "NA"));
         practOrgFollowersData.add(new FollowDomain("Image Hospital", "Hospital", "Madhapur", "Hyderabad", "10:00AM to 07:00 PM", 0, 1.5f, "NA"));
@@ -33,9 +34,10 @@ public class AppConstant {
         return practOrgFollowingData;
     }
     /**
-     * Like getPractOrgFollowers, this appends another sample each time it is called.
+     * Like getPractOrgFollowers, this clears the list and then adds the sample each time it is called.
      */
     public static ArrayList<RecommendationDomain> getRecommendations() {
+        recommendationDomains.clear();
         recommendationDomains.add(new RecommendationDomain("DOCTOR", "Dr.Sample", "MBBS", "General Physician", 10));
         return recommendationDomains;
     }
