@@ -148,12 +148,7 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         assertFalse("no placeholder square by the Country box", form.findViewById(R.id.iv_SAD_countryIcon).isShown());
         type(form, R.id.atv_SAD_country, "India");
         type(form, R.id.atv_SAD_state, "Karnataka");
-        type(form, R.id.et_SAD_OtherCity, "Bengaluru");
-        type(form, R.id.et_SAD_houseNo, "5");
-        type(form, R.id.et_SAD_street, "MG Road");
-        type(form, R.id.et_SAD_address, "Second floor");
-        type(form, R.id.et_SAD_landMark, "Near the metro");
-        type(form, R.id.et_SAD_Pincode, "560001");
+        typeAddress(form, "Bengaluru", "MG Road");
         form.findViewById(R.id.tv_SAD_save).performClick();
         TestServer.waitUntil(form::isFinishing);
 
@@ -170,6 +165,36 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         TestServer.waitUntil(addresses::isFinishing);
         personal.pause().resume();
         assertEquals("Lake View Road", text(TestServer.row(list(personal.get(), R.id.rv_ASP_address_lst_items, 1), 0), R.id.tv_IAD_street));
+    }
+
+    /** Types the address's lines below the country and state. */
+    private static void typeAddress(Activity form, String city, String street) {
+        type(form, R.id.et_SAD_OtherCity, city);
+        type(form, R.id.et_SAD_houseNo, "5");
+        type(form, R.id.et_SAD_street, street);
+        type(form, R.id.et_SAD_address, "Second floor");
+        type(form, R.id.et_SAD_landMark, "Near the metro");
+        type(form, R.id.et_SAD_Pincode, "560001");
+    }
+
+    @Test
+    public void aCountryTypedInWholeThatIsNotIndiaAsksForTheStateInTheOtherStateBox() {
+        ActivityController<PersonalDetailsActivity> personal = personal();
+        View primary = TestServer.row(list(personal.get(), R.id.rv_ASP_address_lst_items, 1), 0);
+        Activity form = open(open(primary.findViewById(R.id.img_IAD_addressEdit)).get().findViewById(R.id.ll_ADA_addAlternative)).get();
+        type(form, R.id.atv_SAD_country, "Nepal"); // typed, not picked from the list
+        typeAddress(form, "Kathmandu", "Durbar Marg");
+        form.findViewById(R.id.tv_SAD_save).performClick();
+        EditText state = form.findViewById(R.id.et_SAD_otherState);
+        assertTrue("the box the state is read from is shown", state.isShown());
+        assertEquals("State is required", String.valueOf(state.getError()));
+        assertFalse(form.findViewById(R.id.atv_SAD_state).isShown());
+        type(form, R.id.et_SAD_otherState, "Bagmati");
+        form.findViewById(R.id.tv_SAD_save).performClick();
+        TestServer.waitUntil(form::isFinishing);
+
+        personal.pause().resume();
+        assertEquals("Bagmati", text(TestServer.row(list(personal.get(), R.id.rv_ASP_address_lst_items, 2), 1), R.id.tv_IAD_state));
     }
 
     @Test
@@ -335,6 +360,22 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         View page = proofs.getRootView(); // the page's own pencils come before the rows'
         assertFalse(page.findViewById(R.id.img_IAD_addressEdit).isShown() || page.findViewById(R.id.img_IPD_editProofDetails).isShown());
         assertFalse(page.findViewById(R.id.img_ASP_plus).isShown()); // the add entry's plus goes with it at three
+    }
+
+    @Test
+    public void anIdProofWithOnlyItsFileIsRefusedAndSavedOnceTypeAndNumberAreGiven() throws IOException {
+        Activity proof = open(personal().get().findViewById(R.id.rl_ASP_proofAttachments)).get();
+        proof.findViewById(R.id.fb_PPD_addAttachments).performClick();
+        pick(proof, "pan.jpg");
+        proof.findViewById(R.id.tv_PPD_save).performClick();
+        assertEquals("Proof Type is Required", String.valueOf(((EditText) proof.findViewById(R.id.et_PDP_proofType)).getError()));
+        type(proof, R.id.et_PDP_proofType, "Pan Card");
+        type(proof, R.id.et_PPD_proofNumber, "ABCDE1234F");
+        proof.findViewById(R.id.tv_PPD_save).performClick();
+        TestServer.waitUntil(proof::isFinishing);
+
+        View shown = TestServer.row(list(personal().get(), R.id.rv_ASP_proof_lst_items, 1), 0);
+        assertEquals("Pan Card", text(shown, R.id.tv_IPD_proofType));
     }
 
     @Test
