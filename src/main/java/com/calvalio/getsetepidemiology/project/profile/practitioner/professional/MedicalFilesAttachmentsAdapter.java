@@ -47,7 +47,6 @@ public class MedicalFilesAttachmentsAdapter extends RecyclerView.Adapter<Medical
     String id;
     List<String> filesList;
     List<MedicalCertificatesFileDTO> uploadedMedicalFileList;
-    private MedicalCertificatesFileDTO selectedFile;
 
     private static String deleteMedicalRecordsURL = ServerUtil.serverUrl+ "rest/provider/profile/medical/certificates/delete";
 
@@ -124,8 +123,7 @@ public class MedicalFilesAttachmentsAdapter extends RecyclerView.Adapter<Medical
 
                                 // Reached only when the file has a server id, or when the JSON
                                 // could not be re-parsed.
-                                selectedFile = medicalFilesData;
-                                deleteMedicalFiles(position, holder.tv_IMRA_imagePath, holder.img_IMRA_delete, holder.v_IMRA_view );
+                                deleteMedicalFiles(medicalFilesData, holder.tv_IMRA_imagePath, holder.img_IMRA_delete, holder.v_IMRA_view );
                             }
                         }else {
                             Toast.makeText(context, "No File to delete", Toast.LENGTH_SHORT).show();
@@ -174,14 +172,13 @@ public class MedicalFilesAttachmentsAdapter extends RecyclerView.Adapter<Medical
         }
     }
 
-    private void deleteMedicalFiles(int position, TextView tv_imagePath, ImageView img_delete, View v_view){
+    private void deleteMedicalFiles(final MedicalCertificatesFileDTO deletedFile, TextView tv_imagePath, ImageView img_delete, View v_view){
         Map<String, String> data = new HashMap<>();
         // The worker receives the target URL, the JSON body held in id, and the operation type as
         // string entries in one map.
         data.put("serverUrl", deleteMedicalRecordsURL);
         data.put("uploadFile", id);
         data.put("operationType", "uploadData");
-        final MedicalCertificatesFileDTO deletedFile = selectedFile;
 
         AsyncWorkerNetwork asyncWorkerNetwork = new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override

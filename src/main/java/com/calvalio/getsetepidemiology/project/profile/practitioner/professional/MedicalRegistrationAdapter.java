@@ -31,7 +31,6 @@ import java.util.Map;
 public class MedicalRegistrationAdapter extends RecyclerView.Adapter<MedicalRegistrationAdapter.ViewHolder> {
     private Context context;
     private List<FileDetailsDTO> fileNames;
-    private List<FileDetailsDTO> fileUploadsList;
     List<String> filesList;
     private final OnItemClickListener itemClickListener;
     String id;
