@@ -229,10 +229,10 @@ public class NAPatientEmailFragment extends Fragment {
 
             public void onTick(long millisUntilFinished) {
                 count++;
-                if((60- (int)count)==1){
-                    resend_email_Verify.setText("Resend Code ("+(60- (int)count)+ " Second)");
+                if((60- count)==1){
+                    resend_email_Verify.setText("Resend Code ("+(60- count)+ " Second)");
                 }else{
-                    resend_email_Verify.setText("Resend Code ("+(60- (int)count)+ " Seconds)");
+                    resend_email_Verify.setText("Resend Code ("+(60- count)+ " Seconds)");
 
                 }
 

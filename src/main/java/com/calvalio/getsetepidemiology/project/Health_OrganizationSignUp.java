@@ -930,18 +930,18 @@ public class Health_OrganizationSignUp extends AppCompatActivity {
                             if (result.get("result") != null) {
                                 HashMap<String, String> retrivedValues = new HashMap<>();
                                 Gson gson = new Gson();
-                                // Gson parses the JSON into a raw HashMap, so every value must be
-                                // cast.
+                                // Gson parses the JSON into a raw HashMap, so every value read
+                                // below as a String must be one.
                                 retrivedValues = gson.fromJson(result.get("result"), HashMap.class);
                                 // "isCreated" is read as a string and passed to Boolean.valueOf,
                                 // so only the text "true" (in any case) counts as success. Any
                                 // other value shows the server's "message".
-                                if (retrivedValues !=null && Boolean.valueOf((String)retrivedValues.get("isCreated"))) {
+                                if (retrivedValues !=null && Boolean.valueOf(retrivedValues.get("isCreated"))) {
                                     // On success the server must return latitude and longitude as
                                     // numeric strings. For example, "12.97" becomes 12.97 before
                                     // being handed to the location screen.
-                                    double latitude = Double.parseDouble((String)retrivedValues.get("latitude"));
-                                    double longitude = Double.parseDouble((String)retrivedValues.get("longitude"));
+                                    double latitude = Double.parseDouble(retrivedValues.get("latitude"));
+                                    double longitude = Double.parseDouble(retrivedValues.get("longitude"));
                                     Intent intent = new Intent(Health_OrganizationSignUp.this, HealthOrganizationLocationActivity.class);
                                     intent.putExtra("latitude",latitude);
                                     intent.putExtra("longitude",longitude);
@@ -950,7 +950,7 @@ public class Health_OrganizationSignUp extends AppCompatActivity {
                                     // screen does not return to it.
                                     finish();
                                 }else if (retrivedValues != null) {
-                                    NAHelper.showLongToast(Health_OrganizationSignUp.this, (String)retrivedValues.get("message"));
+                                    NAHelper.showLongToast(Health_OrganizationSignUp.this, retrivedValues.get("message"));
                                 }
                             }
                         }

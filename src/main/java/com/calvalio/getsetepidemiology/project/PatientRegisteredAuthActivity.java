@@ -580,13 +580,13 @@ public class PatientRegisteredAuthActivity extends AppCompatActivity implements 
                     // gets no toast and stays on this screen.
                     if (!values.isEmpty() && values.get("result") != null) {
                         // The reply in "result" is parsed as JSON into a plain HashMap. The fields
-                        // read below are then cast or passed as strings, so a non-string JSON
+                        // read below are then taken as strings, so a non-string JSON
                         // value for one of them ends in the catch below and nothing happens on
                         // screen.
                         Map<String, String> map = new Gson().fromJson(values.get("result"), HashMap.class);
 
-                     message = (String) map.get("message");
-                      hrid=(String) map.get("hrid");
+                     message = map.get("message");
+                      hrid=map.get("hrid");
                       // These fields are stored on the activity before the created check.
                       // backCalling reads hrid, isGshAccount, idNumber and personalGshId from them
                       // when it builds the next intent.

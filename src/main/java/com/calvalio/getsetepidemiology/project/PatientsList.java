@@ -145,7 +145,7 @@ public class PatientsList extends AppCompatActivity {
                 if ((query.length() != 0) && (query.toString().length() > 0)) {
                     if (filteredList != null && filteredList.size() > 0) {
                         for (int i = 0; i < filteredList.size(); i++) {
-                            String letters = (String) filteredList.get(i);
+                            String letters = filteredList.get(i);
                             // Matching is a case-insensitive substring test against the joined
                             // detail string. A query such as "987" therefore matches any part of
                             // the id, mobile number, proof number or name.

@@ -220,7 +220,7 @@ public class UploadMultipleFile_Camera_Gallery_Adapter extends RecyclerView.Adap
             img_AMUFV_videoView = v.findViewById(R.id.img_AMUFV_videoView);
             video_Name = v.findViewById(R.id.video_Name);
             deleteVideo = v.findViewById(R.id.deleteVideo);
-            v_AMUFV_view = (View) v.findViewById(R.id.v_AMUFV_view);
+            v_AMUFV_view = v.findViewById(R.id.v_AMUFV_view);
 
         }
 

@@ -133,11 +133,11 @@ public class NAUploadTextFileViewMoreAdapter extends RecyclerView.Adapter<NAUplo
             public void onCallback(Map<String, String> result) {
                 // The literal string "null" is treated as an empty reply as well.
                 if(!result.isEmpty() && (result.get("result")!=null && !"null".equals(result.get("result")))) {
-                    // Parsing into a raw HashMap leaves JSON booleans as Boolean, so the cast to
-                    // String on "deleted" works only when the server sends it as a string.
+                    // Parsing into a raw HashMap leaves JSON booleans as Boolean, so reading
+                    // "deleted" as a String works only when the server sends it as a string.
                     HashMap<String,String> dataMap = new Gson().fromJson(result.get("result"),HashMap.class);
                     messageType = dataMap.get("message");
-                    if(dataMap !=null && dataMap.get("deleted") != null && Boolean.valueOf((String) dataMap.get("deleted"))){
+                    if(dataMap !=null && dataMap.get("deleted") != null && Boolean.valueOf(dataMap.get("deleted"))){
                         // On success the list is not changed here; the host screen reloads the
                         // case record, which assumes the context is an NAHistoryTakingActivity.
                         Toast.makeText(context,messageType,Toast.LENGTH_SHORT).show();

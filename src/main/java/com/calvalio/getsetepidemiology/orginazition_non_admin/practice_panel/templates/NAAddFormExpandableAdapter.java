@@ -163,7 +163,7 @@ public class NAAddFormExpandableAdapter extends BaseExpandableListAdapter
                 request.put("serverUrl", serverUrl+form.getFormName());
                 request.put("operationType","get");
 
-                new AsyncWorkerNetwork((Activity) context, new ActionCallback()
+                new AsyncWorkerNetwork(context, new ActionCallback()
                 {
                     @Override
                     public void onCallback(Map<String, String> result)

@@ -119,7 +119,7 @@ public class SelectedDiseasesActivity extends AppCompatActivity implements View.
                             Type type = new TypeToken<ArrayList<ExpertiseDTO>>(){}.getType();
                             // Gson returns null for an empty or "null" body. The check below sends
                             // that case to the no-data view.
-                            expertiseDTO = new Gson().fromJson((String) response.get("result"),type);
+                            expertiseDTO = new Gson().fromJson(response.get("result"),type);
                             if(expertiseDTO != null && !expertiseDTO.isEmpty()){
                                 visibleListView();
 

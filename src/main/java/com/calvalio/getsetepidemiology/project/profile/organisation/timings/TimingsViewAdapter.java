@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvalio.getsetepidemiology.dto.MASTimingsAddDTO;
 import com.calvalio.getsetepidemiology.dto.MASTimingsGetDTO;
 import com.nortaria.getsetepidemiology.R;
 
@@ -185,14 +184,12 @@ public class TimingsViewAdapter extends RecyclerView.Adapter<TimingsViewAdapter.
             timings.getSno();
             isChecked = timings.isChecked();
 
-            // Each element of getTimings() must be a MASTimingsAddDTO. The casts sit outside both
-            // try blocks, so any other type ends the bind with a ClassCastException.
             for (int i = 0; i < timings.getTimings().size(); i++) {
-                weekday = ((MASTimingsAddDTO) timings.getTimings().get(i)).getWeekDay();
-                morning = ((MASTimingsAddDTO) timings.getTimings().get(i)).getMorningTime();
-                afternoon = ((MASTimingsAddDTO) timings.getTimings().get(i)).getAfterNoonTime();
-                evening = ((MASTimingsAddDTO) timings.getTimings().get(i)).getEveningTime();
-                night = ((MASTimingsAddDTO) timings.getTimings().get(i)).getNightTime();
+                weekday = timings.getTimings().get(i).getWeekDay();
+                morning = timings.getTimings().get(i).getMorningTime();
+                afternoon = timings.getTimings().get(i).getAfterNoonTime();
+                evening = timings.getTimings().get(i).getEveningTime();
+                night = timings.getTimings().get(i).getNightTime();
 
                 // These resets are keyed by the slot of the weekday the entry names, the same
                 // slot the display blocks below write to.

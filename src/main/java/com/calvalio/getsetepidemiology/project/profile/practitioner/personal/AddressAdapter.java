@@ -159,7 +159,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
             tv_IAD_addressDetails = (TextView) view.findViewById(R.id.tv_IAD_addressDetails);
             img_IAD_addressEdit = (ImageView) view.findViewById(R.id.img_IAD_addressEdit);
             ll_IAD_addressLayout = (LinearLayout) view.findViewById(R.id.ll_IAD_addressLayout);
-            v_IAD_viewLine = (View) view.findViewById(R.id.v_IAD_viewLine);
+            v_IAD_viewLine = view.findViewById(R.id.v_IAD_viewLine);
             tv_IAD_country = (TextView) view.findViewById(R.id.tv_IAD_country);
             tv_IAD_state = (TextView) view.findViewById(R.id.tv_IAD_state);
             tv_IAD_city = (TextView) view.findViewById(R.id.tv_IAD_city);

@@ -203,7 +203,7 @@ public class PersonalDetailsActivity extends AppCompatActivity implements View.O
         img_ASP_editPrimaryMobileNumber.setOnClickListener(this);
         ll_ASP_mobilePrimaryLayout = (LinearLayout) findViewById(R.id.ll_ASP_mobilePrimaryLayout);
         tv_ASP_mobilePrimaryNumber = (TextView) findViewById(R.id.tv_ASP_mobilePrimaryNumber);
-        v_ASP_mobilePrimaryView = (View) findViewById(R.id.v_ASP_mobilePrimaryView);
+        v_ASP_mobilePrimaryView = findViewById(R.id.v_ASP_mobilePrimaryView);
 
         tv_ASP_no_data = (TextView) findViewById(R.id.tv_ASP_no_data);
         rv_ASP_lst_items = (RecyclerView) findViewById(R.id.rv_ASP_lst_items);
