@@ -76,21 +76,14 @@ public class PatientIDProofFragment extends Fragment {
     String id;
     EditText proofType_field;
     EditText proofNo_field;
-    /**
-     * Request code 100 also appears as a literal in checkPermission and
-     * onRequestPermissionsResult. Those three must stay equal, or the grant result toast stops
-     * firing.
-     */
     private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
     /**
-     * PICK_FILE_REQUEST (1) equals RequestPermissionCode and the literal 1 used by
-     * GetImageFromGallery and ImageCropFunction. So gallery picks, crop results and multi-select
-     * picks all land in the same onActivityResult branch.
+     * Used by GetImageFromGallery, ImageCropFunction and callGallery, so gallery picks, crop
+     * results and multi-select picks all land in the same onActivityResult branch.
      */
     private static final int PICK_FILE_REQUEST = 1;
     /**
-     * Matches the literal 0 passed to startActivityForResult in ClickImageFromCamera. Camera
-     * results are told apart from picks only by this value.
+     * Used by ClickImageFromCamera. Camera results are told apart from picks only by this value.
      */
     private static final int PICK_FILE_REQUEST_CAMERA = 0;
 
@@ -954,8 +947,7 @@ String mime;
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        // The request code is 0, which is PICK_FILE_REQUEST_CAMERA.
-        startActivityForResult(CamIntent, 0);
+        startActivityForResult(CamIntent, PICK_FILE_REQUEST_CAMERA);
     }
 
     public void GetImageFromGallery() {
@@ -967,8 +959,7 @@ String mime;
 
 
 
-        // The request code is 1, so results share the PICK_FILE_REQUEST branch with callGallery.
-        startActivityForResult(Intent.createChooser(GalIntent, "Select Image From Gallery"), 1);
+        startActivityForResult(Intent.createChooser(GalIntent, "Select Image From Gallery"), PICK_FILE_REQUEST);
 
 
 
@@ -993,7 +984,7 @@ String mime;
             CropIntent.putExtra("aspectY", 1);
             CropIntent.putExtra("scaleUpIfNeeded", true);
             CropIntent.putExtra("return-data", true);
-            startActivityForResult(CropIntent, 1);
+            startActivityForResult(CropIntent, PICK_FILE_REQUEST);
 
         }
         catch (ActivityNotFoundException e) {
@@ -1045,7 +1036,7 @@ String mime;
                         public void onClick(DialogInterface dialog, int which) {
                             ActivityCompat.requestPermissions(getActivity(),new String[]{
                                     Manifest.permission.CAMERA
-                            },100);
+                            },CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
                         }
                     });
                     builder.create().show();
@@ -1054,7 +1045,7 @@ String mime;
                 else {
 
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
-                            100);
+                            CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
                 }
                 return false;
             }
@@ -1101,7 +1092,7 @@ String mime;
 
         // Only code 100 is handled. Results for 1, 1002, 1234 and 12345 are ignored, so
         // isPermissionGranted is never reached from here.
-        if (requestCode == 100) {
+        if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(),"success",Toast.LENGTH_SHORT).show();
             }
