@@ -355,7 +355,7 @@ public class NAPatientCaseRecordQRCodeActivity extends AppCompatActivity impleme
      */
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            if (!canReadPhoneState()) {
+            if (!canReadExternalStorage()) {
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -370,7 +370,7 @@ public class NAPatientCaseRecordQRCodeActivity extends AppCompatActivity impleme
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public Boolean canReadPhoneState() {
+    public Boolean canReadExternalStorage() {
         return hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

@@ -2126,7 +2126,7 @@ public class NARegisterPatientActivity extends AppCompatActivity {
         // permission comes from the manifest and scanning starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (!canReadPhoneState()) {
+            if (!canUseCamera()) {
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST);
             } else {
                 callQRCodeScanning();
@@ -2136,10 +2136,7 @@ public class NARegisterPatientActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Despite its name, this checks the CAMERA permission, the only entry in PERMISSIONS.
-     */
-    public Boolean canReadPhoneState() {
+    public Boolean canUseCamera() {
         // Returns true if the user has already granted, and false otherwise.
         return hasPermission(Manifest.permission.CAMERA);
     }

@@ -277,7 +277,7 @@ public class AddFormActivity extends AppCompatActivity {
      */
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!canReadPhoneState()) {
+            if (!canReadExternalStorage()) {
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST);
             } else {
                 callGallery();
@@ -287,7 +287,7 @@ public class AddFormActivity extends AppCompatActivity {
             callGallery();
     }
 
-    public Boolean canReadPhoneState() {
+    public Boolean canReadExternalStorage() {
         return (hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE));
     }
 

@@ -823,7 +823,7 @@ String mime;
      */
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!canReadPhoneState()) {
+            if (!canReadExternalStorage()) {
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST);
             } else {
                 callGallery();
@@ -1063,17 +1063,14 @@ String mime;
         }
     }
     /**
-     * Always false below M, so canReadPhoneState reports no access on older releases.
+     * Always false below M, so canReadExternalStorage reports no access on older releases.
      */
     public boolean hasPermission(final String permission) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && (getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
     }
 
-    /**
-     * Despite the name, this checks READ_EXTERNAL_STORAGE.
-     */
-    public Boolean canReadPhoneState() {
+    public Boolean canReadExternalStorage() {
         return hasPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

@@ -299,7 +299,7 @@ public class PatientQRCodeActivity extends AppCompatActivity implements View.OnC
 
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!canReadPhoneState()) {
+            if (!canReadExternalStorage()) {
                 // Asks for both storage permissions when read access is missing; otherwise only
                 // write access is requested.
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST);
@@ -314,7 +314,7 @@ public class PatientQRCodeActivity extends AppCompatActivity implements View.OnC
         else { callPopupMethod(); }
     }
 
-    public Boolean canReadPhoneState() {
+    public Boolean canReadExternalStorage() {
         return hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

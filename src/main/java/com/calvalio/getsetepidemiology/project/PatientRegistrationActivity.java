@@ -2152,7 +2152,7 @@ public class PatientRegistrationActivity extends AppCompatActivity {
 
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if ((!canReadPhoneState())) {
+            if ((!canUseCamera())) {
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST);
             } else {
                 callQRCodeScanning();
@@ -2163,10 +2163,7 @@ public class PatientRegistrationActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Despite its name, this checks the CAMERA permission.
-     */
-    public Boolean canReadPhoneState() {
+    public Boolean canUseCamera() {
         return hasPermission(android.Manifest.permission.CAMERA);
     }
 

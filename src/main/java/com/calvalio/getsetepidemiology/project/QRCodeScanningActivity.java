@@ -361,7 +361,7 @@ public class QRCodeScanningActivity extends AppCompatActivity implements ZXingSc
     @TargetApi(Build.VERSION_CODES.M)
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!canReadPhoneState()) {
+            if (!canReadExternalStorage()) {
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST);
             } else {
                 callQRCodeScanning();
@@ -372,7 +372,7 @@ public class QRCodeScanningActivity extends AppCompatActivity implements ZXingSc
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public Boolean canReadPhoneState() {
+    public Boolean canReadExternalStorage() {
         return hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

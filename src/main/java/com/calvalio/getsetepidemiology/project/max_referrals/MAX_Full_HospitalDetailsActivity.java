@@ -532,7 +532,7 @@ public class MAX_Full_HospitalDetailsActivity extends AppCompatActivity implemen
         // request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (!canReadPhoneState())
+            if (!canCallPhone())
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST);
             else
                 makePhoneCall();
@@ -540,7 +540,7 @@ public class MAX_Full_HospitalDetailsActivity extends AppCompatActivity implemen
             makePhoneCall();
     }
 
-    public Boolean canReadPhoneState() {
+    public Boolean canCallPhone() {
         return (hasPermission(Manifest.permission.CALL_PHONE));
     }
 

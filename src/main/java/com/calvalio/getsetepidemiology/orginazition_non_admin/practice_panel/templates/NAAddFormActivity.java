@@ -333,7 +333,7 @@ public class NAAddFormActivity extends AppCompatActivity
         // upload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            final Boolean value = canReadPhoneState();
+            final Boolean value = canReadExternalStorage();
 
             if (!value) {
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST);
@@ -345,7 +345,7 @@ public class NAAddFormActivity extends AppCompatActivity
         }
     }
 
-    public Boolean canReadPhoneState() {
+    public Boolean canReadExternalStorage() {
 
         return hasPermission(PERMISSIONS[0]);
 

@@ -400,7 +400,7 @@ public class OrgFollowingOrganisationsAddFollowActivity extends AppCompatActivit
     private void checkPermissions() {
         // Below API 23, permissions are granted at install time, so the scanner opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!canReadPhoneState()) {
+            if (!canUseCamera()) {
                 // The answer arrives in onRequestPermissionsResult with PERMISSION_REQUEST. The
                 // scanner opens from there only if the permission was granted.
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST);
@@ -412,10 +412,7 @@ public class OrgFollowingOrganisationsAddFollowActivity extends AppCompatActivit
         }
     }
 
-    /**
-     * Despite the name, this checks only the camera permission.
-     */
-    public Boolean canReadPhoneState() {
+    public Boolean canUseCamera() {
         return hasPermission(Manifest.permission.CAMERA);
     }
 

@@ -304,7 +304,7 @@ public class OrgContactDetailsActivity extends AppCompatActivity implements View
      */
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!canReadPhoneState())
+            if (!canAccessFineLocation())
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST);
             else
                 enableLocation();
@@ -313,7 +313,7 @@ public class OrgContactDetailsActivity extends AppCompatActivity implements View
         }
     }
 
-    public Boolean canReadPhoneState() {
+    public Boolean canAccessFineLocation() {
         return hasPermission(ACCESS_FINE_LOCATION);
     }
 

@@ -405,10 +405,7 @@ public class OrgProfileActivity extends AppCompatActivity implements  View.OnCli
         return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /**
-     * Despite the name, this checks READ_EXTERNAL_STORAGE.
-     */
-    public Boolean canReadPhoneState() {
+    public Boolean canReadExternalStorage() {
         return hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
