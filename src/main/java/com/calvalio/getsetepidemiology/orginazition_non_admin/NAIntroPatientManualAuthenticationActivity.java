@@ -202,11 +202,10 @@ public class NAIntroPatientManualAuthenticationActivity extends AppIntro {
     }
 
     /**
-     * -1 is the value of RESULT_OK. The caller gets back the same intent and extras that started
-     * this screen.
+     * The caller gets back the same intent and extras that started this screen.
      */
     private void callBack() {
-        setResult(-1, getIntent());
+        setResult(Activity.RESULT_OK, getIntent());
         finish();
     }
 
@@ -253,7 +252,7 @@ public class NAIntroPatientManualAuthenticationActivity extends AppIntro {
             // RESULT_OK.
             startActivityForResult(intent, onActivityResultVal);
         } else {
-            setResult(-1, getIntent());
+            setResult(Activity.RESULT_OK, getIntent());
             finish();
         }
     }
@@ -267,7 +266,7 @@ public class NAIntroPatientManualAuthenticationActivity extends AppIntro {
             if (resultCode == Activity.RESULT_OK) {
                 switch (requestCode) {
                     case onActivityResultVal:
-                        setResult(-1, getIntent());
+                        setResult(Activity.RESULT_OK, getIntent());
                         finish();
                         break;
                 }

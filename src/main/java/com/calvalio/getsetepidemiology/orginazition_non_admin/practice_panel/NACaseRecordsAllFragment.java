@@ -1,5 +1,6 @@
 package com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -290,8 +291,8 @@ public class NACaseRecordsAllFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            // -1 is Activity.RESULT_OK, so a cancelled create screen does not trigger a reload.
-            if(requestCode == createCaseRecord && resultCode == -1){
+            // A cancelled create screen does not trigger a reload.
+            if(requestCode == createCaseRecord && resultCode == Activity.RESULT_OK){
                 // A missing "needRefresh" extra counts as true. If data is null, the exception is
                 // caught and no reload happens.
                 boolean needRefresh = data.getBooleanExtra("needRefresh", true);

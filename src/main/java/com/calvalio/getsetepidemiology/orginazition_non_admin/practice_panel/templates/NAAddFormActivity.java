@@ -262,9 +262,9 @@ public class NAAddFormActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        // Result code 1 is how the caller tells that back was pressed, as distinct from OK or
+        // RESULT_FIRST_USER is how the caller tells that back was pressed, as distinct from OK or
         // cancel.
-        NAAddFormActivity.this.setResult(1, getIntent());
+        NAAddFormActivity.this.setResult(RESULT_FIRST_USER, getIntent());
         finish();
     }
 
@@ -288,7 +288,7 @@ public class NAAddFormActivity extends AppCompatActivity
         }
         else
         {
-            NAAddFormActivity.this.setResult(1, getIntent());
+            NAAddFormActivity.this.setResult(RESULT_FIRST_USER, getIntent());
             finish();
         }
     }

@@ -183,26 +183,25 @@ public class NACaseRecordsActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancel result, or any other request code, leaves this screen
-        // open.
-        if(requestCode == onResultActivity && resultCode == -1){
+        // A cancel result, or any other request code, leaves this screen open.
+        if(requestCode == onResultActivity && resultCode == RESULT_OK){
             callOnResultActivity(false);
         }
     }
 
         /**
-         * Both branches finish the activity. The flag only picks the result code: true gives 0
-         * (cancel), false gives -1 (OK).
+         * Both branches finish the activity. The flag only picks the result code: true gives
+         * RESULT_CANCELED, false gives RESULT_OK.
          */
         private void callOnResultActivity(boolean back) {
             if(back) {
 
-                setResult(0,new Intent());
+                setResult(RESULT_CANCELED,new Intent());
                 this.finish();
 
             } else {
 
-                setResult(-1,new Intent());
+                setResult(RESULT_OK,new Intent());
                 this.finish();
             }
         }
