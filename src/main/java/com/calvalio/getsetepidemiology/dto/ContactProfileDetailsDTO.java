@@ -26,7 +26,7 @@ public class ContactProfileDetailsDTO implements Parcelable {
     }
 
     /**
-     * Declared after its accessors but still third in the parcel order, after the two strings and
+     * Declared after its accessors but still last in the parcel order, after the two strings and
      * mobileNoVerified.
      */
     private boolean emailVerified;

@@ -148,9 +148,7 @@ public class PersonalDetailsDTONew implements Parcelable {
         parcel.writeString(email);
         parcel.writeParcelable(basicProfileDetailsDTO, i);
         parcel.writeParcelable(contactProfileDetailsDTO, i);
-        // The cast to Parcelable makes this call compile against writeParcelable, and the read
-        // side expects a parcelable at this position.
-        parcel.writeParcelable((Parcelable) contactAddressDTO, i);
+        parcel.writeParcelable(contactAddressDTO, i);
         parcel.writeTypedList(personalProofDetailsDTOList);
     }
 }

@@ -176,8 +176,8 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                 // The name is shown only when both first and last names are
                                 // present; either one missing hides the whole line.
                                 if (firstname != null && !firstname.isEmpty() && (last != null && !last.isEmpty())) {
-                                    String gmail = firstname + " " + last;
-                                    String toUperCase = gmail.toUpperCase();
+                                    String fullName = firstname + " " + last;
+                                    String toUperCase = fullName.toUpperCase();
                                     holder.tv_AGIPRCS_patientName.setVisibility(View.VISIBLE);
                                     holder.tv_AGIPRCS_patientName.setText(toUperCase);
                                 } else {
@@ -281,13 +281,13 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
 
 
                                     if (patientDataRetreiveDTO.getStudentSchoolName() != null && !patientDataRetreiveDTO.getStudentSchoolName().isEmpty()) {
-                                        String split = patientDataRetreiveDTO.getStudentSchoolName();
+                                        String studentSchoolName = patientDataRetreiveDTO.getStudentSchoolName();
                                         // Upper-cases only the first character and leaves the rest
                                         // untouched. For example, "green valley" becomes "Green
                                         // valley". The non-empty check above keeps substring(0, 1)
                                         // in range.
-                                        String substring = split.substring(0, 1);
-                                        String capitalize = substring.toUpperCase() + split.substring(1);
+                                        String substring = studentSchoolName.substring(0, 1);
+                                        String capitalize = substring.toUpperCase() + studentSchoolName.substring(1);
                                         holder.tv_AGGPRCS_orgSchoolName.setVisibility(View.VISIBLE);
                                         holder.tv_AGGPRCS_orgSchoolName.setText(capitalize);
 
@@ -296,9 +296,9 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                     }
 
                                     if (firstname != null && !firstname.isEmpty() && (last != null && !last.isEmpty())) {
-                                        String gmail = firstname + " " + last;
-                                        String substring = gmail.substring(0, 1);
-                                        String capitalize = substring.toUpperCase() + gmail.substring(1);
+                                        String fullName = firstname + " " + last;
+                                        String substring = fullName.substring(0, 1);
+                                        String capitalize = substring.toUpperCase() + fullName.substring(1);
                                         holder.tv_AGGPRCS_studentName.setVisibility(View.VISIBLE);
                                         holder.tv_AGGPRCS_studentName.setText(capitalize);
                                     } else {
@@ -306,11 +306,11 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                     }
 
                                     if (patientDataRetreiveDTO.getStudentParentOrGuardianName() != null && !patientDataRetreiveDTO.getStudentParentOrGuardianName().isEmpty()) {
-                                        String split = patientDataRetreiveDTO.getStudentParentOrGuardianName();
-                                        String substring = split.substring(0, 1);
-                                        String capitalize = substring.toUpperCase() + split.substring(1);
-                                        // Prefixed with "C/O" here, while the unmasked school card
-                                        // at 1316 uses "S/O".
+                                        String guardianName = patientDataRetreiveDTO.getStudentParentOrGuardianName();
+                                        String substring = guardianName.substring(0, 1);
+                                        String capitalize = substring.toUpperCase() + guardianName.substring(1);
+                                        // Prefixed with "C/O" here, while the masked school card
+                                        // below uses "S/O".
                                         String parent = "C/O " + capitalize;
                                         holder.tv_AGGPRCS_parentOrGuardian.setVisibility(View.VISIBLE);
                                         holder.tv_AGGPRCS_parentOrGuardian.setText(parent);
@@ -1335,8 +1335,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                             // All whitespace is removed before masking, so the masked positions
                             // count only non-space characters. For example, "Green Valley" becomes
                             // "GreenValley" and masks to "Gxxexxaxxex".
-                            String replaceAll = schoolName.replaceAll("\\s+", "");
-                            this.schoolNameDetails = replaceAll;
+                            this.schoolNameDetails = schoolName.replaceAll("\\s+", "");
                             // The school name is masked further than the other fields, out to
                             // position 29. Characters after that stay readable.
                             for (int i = 0; i < this.schoolNameDetails.length(); i++) {
@@ -1516,7 +1515,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                             holder.tv_AGGPRC_parentOrGuardian.setVisibility(View.GONE);
                         }
                         // Unlike the personal card, this line shows the full date rather than an
-                        // age. It is masked out to position 20, so a value like "12-05-2010/Male"
+                        // age. It is masked out to position 20, so a value like "12-05-2010/M"
                         // ends up mostly 'x'.
                         if (dob != null && !dob.isEmpty() && (gender != null && !gender.isEmpty())) {
                             try {
@@ -1632,9 +1631,9 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
     {
         // Joined with a space here, unlike the masked cards, which join the names with none.
         if (firstname != null && !firstname.isEmpty() && (last != null && !last.isEmpty())) {
-            String gmail = firstname + " " + last;
-            String substring = gmail.substring(0, 1);
-            String capitalize = substring.toUpperCase() + gmail.substring(1);
+            String fullName = firstname + " " + last;
+            String substring = fullName.substring(0, 1);
+            String capitalize = substring.toUpperCase() + fullName.substring(1);
             holder.tv_AGPRC_patientName.setVisibility(View.VISIBLE);
             holder.tv_AGPRC_patientName.setText(capitalize);
         } else {
@@ -1824,9 +1823,8 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
     @Override
     public int getItemCount() {
         // A null list counts as zero rows, so the adapter can be built before any data arrives.
-        List<PatientDataRetreiveDTO> list = this.patientDetails;
-        if (list != null) {
-            return list.size();
+        if (this.patientDetails != null) {
+            return this.patientDetails.size();
         }
         return 0;
     }

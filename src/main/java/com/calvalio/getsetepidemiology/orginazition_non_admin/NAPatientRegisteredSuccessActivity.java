@@ -430,7 +430,7 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                             // path. For other id prefixes it keeps whatever an
                                             // earlier fetch set, or null.
                                             hridDetails = id;
-                                            // The eleventh argument is passed as the "details"
+                                            // The fifth argument is passed as the "details"
                                             // parameter, so tv_AGPRC_hrid shows this id rather
                                             // than the contact value picked in onCreate.
                                             setValues(firstName, lastName, gender, dateOfBirth, hridDetails, mobileNo, emailId, profilePhotoUrl, filePath,
