@@ -197,7 +197,6 @@ public class NAPatientCaseRecordQRCodeActivity extends AppCompatActivity impleme
             int downSizeBarcode;
             int multiplier = 3;
             downSizeBarcode = screenDimension / multiplier;
-            int smallerDimension = downSizeBarcode;
 
             String textToGenerateQrCode = caseRecordNo;
             String characterSet = "UTF-8";
@@ -206,7 +205,7 @@ public class NAPatientCaseRecordQRCodeActivity extends AppCompatActivity impleme
             // the overlay drawn over its centre.
             hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 
-            CreateQRCode(textToGenerateQrCode, characterSet, hintMap, smallerDimension, smallerDimension);
+            CreateQRCode(textToGenerateQrCode, characterSet, hintMap, downSizeBarcode, downSizeBarcode);
         } catch (Exception e) {
             // Log.e with a null message throws, because some exceptions carry no message.
             Log.e("QrGenerate", e.getMessage());

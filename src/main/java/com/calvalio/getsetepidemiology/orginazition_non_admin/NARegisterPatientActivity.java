@@ -74,7 +74,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -871,7 +870,7 @@ public class NARegisterPatientActivity extends AppCompatActivity {
                 et_APSR_alternate_phoneNumber.setVisibility(View.VISIBLE);
                 iv_APSR_removeAlternateMobileNo.setVisibility(View.VISIBLE);
                 if (iv_APSR_removeAlternateMobileNo != null) {
-                    iv_APSR_removeAlternateMobileNo.setOnClickListener(v98 -> {
+                    iv_APSR_removeAlternateMobileNo.setOnClickListener(view1 -> {
                         ll_APSR_alternateCountryCode_spinner.setVisibility(View.GONE);
                         s_APSR_alternateCountryCode_spinner.setVisibility(View.GONE);
                         et_APSR_alternateCountryCodeWithFlag.setVisibility(View.GONE);
@@ -1986,17 +1985,6 @@ public class NARegisterPatientActivity extends AppCompatActivity {
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-            // The listener's parameters are overwritten with the picker's current values, so only
-            // the picker state is used.
-            arg1 = arg0.getYear();
-
-            arg2 = arg0.getMonth();
-
-            arg3 = arg0.getDayOfMonth();
-
-            GregorianCalendar calendar = new GregorianCalendar(arg1, arg2,
-                    arg3);
-            GregorianCalendar currentDate = new GregorianCalendar();
             // DatePicker months are 0-based, hence +1. Both parts are zero-padded to two digits to
             // match the dd-MM-yyyy pattern that sdf parses.
             String day = String.format(Locale.getDefault(), "%02d", arg0.getDayOfMonth());

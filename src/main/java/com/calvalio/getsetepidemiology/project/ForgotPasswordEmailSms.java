@@ -32,7 +32,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -423,11 +422,6 @@ public class ForgotPasswordEmailSms extends AppCompatActivity
         @Override
         public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay)
         {
-            // The two calendars are built here but never read. The text below comes only from the
-            // DatePicker.
-            GregorianCalendar gregorianCalendarSelect = new GregorianCalendar(selectedYear, selectedMonth, selectedDay);
-            GregorianCalendar gregorianCalendarToday = new GregorianCalendar();
-
             {
                 String day = String.format(Locale.getDefault(), "%02d", datePicker.getDayOfMonth());
                 // DatePicker months run from 0 to 11, so 1 is added. For example, 5 March 2001

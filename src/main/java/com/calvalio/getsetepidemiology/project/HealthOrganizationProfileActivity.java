@@ -36,7 +36,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -757,10 +756,6 @@ public class HealthOrganizationProfileActivity extends AppCompatActivity {
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
-            GregorianCalendar c = new GregorianCalendar(year, month, day);
-
-            GregorianCalendar curerntCalendar = new GregorianCalendar();
-
             String append = "-";
             // This builds the same dd-MM-yyyy text that the display uses. The picker month is
             // zero-based, hence the +1. For example, 5 March 2021 arrives as day 5, month 2, and

@@ -88,7 +88,7 @@ public class Health_OrganizationSignUp extends AppCompatActivity {
      * Debounce delay of 2 * 1000 = 2000 ms between the last keystroke and the availability
      * request.
      */
-    private static final long WAIT_TIME = (long) 2*1000;
+    private static final long WAIT_TIME = 2*1000;
     /**
      * One timer is shared by the username, email and mobile watchers, so typing in any of these
      * fields cancels a check still pending for another field.
@@ -385,7 +385,6 @@ public class Health_OrganizationSignUp extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) {
                 String country = (String)parent.getItemAtPosition(pos);
-                String stateName = (String)parent.getItemAtPosition(pos);
                 // Looks up the selected name in the parallel name list and takes the dial code at
                 // the same index.
                 int index = fCountry.indexOf(country);

@@ -71,7 +71,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -2024,8 +2023,6 @@ public class PatientRegistrationActivity extends AppCompatActivity {
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-            GregorianCalendar gcalendar = new GregorianCalendar(i, i1, i2);
-            GregorianCalendar today = new GregorianCalendar();
             // Formats the date as dd-MM-yyyy so it matches sdf in the register check. For example,
             // the 5th of March 2010 becomes "05-03-2010". Month is 0-based, hence the +1.
             String mydate = String.format(Locale.getDefault(), "%02d", datePicker.getDayOfMonth()) + "-" + String.format(Locale.getDefault(), "%02d", (datePicker.getMonth() + 1)) + "-" + datePicker.getYear();
