@@ -39,32 +39,32 @@ public class AssignedRecyclerViewAdapter extends RecyclerView.Adapter<AssignedRe
 
         // A null entry is skipped, so a recycled row keeps whatever the previous item bound into
         // it.
-        PatientDetailsDTO mDataAdapter = assignedDetails.get(i);
-        if (mDataAdapter != null) {
-            viewHolder.patientName.setText(mDataAdapter.getPatientName());
-            viewHolder.patientHrid.setText(mDataAdapter.getPatientId());
+        PatientDetailsDTO patient = assignedDetails.get(i);
+        if (patient != null) {
+            viewHolder.patientName.setText(patient.getPatientName());
+            viewHolder.patientHrid.setText(patient.getPatientId());
             // A missing or blank number hides the field; both branches set visibility because rows
             // are recycled.
-            if ((mDataAdapter.getPatientMobileNo() == null) || (mDataAdapter.getPatientMobileNo()).trim().isEmpty())
+            if ((patient.getPatientMobileNo() == null) || (patient.getPatientMobileNo()).trim().isEmpty())
             {
                 viewHolder.mobileNo.setVisibility(View.GONE);
 
             }else{
 
                 viewHolder.mobileNo.setVisibility(View.VISIBLE);
-                viewHolder.mobileNo.setText(mDataAdapter.getPatientMobileNo());
+                viewHolder.mobileNo.setText(patient.getPatientMobileNo());
             }
             // Same rule as the mobile number: null or whitespace-only hides the email row.
-            if ((mDataAdapter.getPatientEmail() == null) || (mDataAdapter.getPatientEmail()).trim().isEmpty())
+            if ((patient.getPatientEmail() == null) || (patient.getPatientEmail()).trim().isEmpty())
             {
                 viewHolder.mailId.setVisibility(View.GONE);
 
             }else{
 
                 viewHolder.mailId.setVisibility(View.VISIBLE);
-                viewHolder.mailId.setText(mDataAdapter.getPatientEmail());
+                viewHolder.mailId.setText(patient.getPatientEmail());
             }
-            viewHolder.assignedPerson.setText(mDataAdapter.getAssignedTo());
+            viewHolder.assignedPerson.setText(patient.getAssignedTo());
         }
 
     }

@@ -223,8 +223,8 @@ public class ChangePasswordDetailsFragment extends Fragment {
             public void onCallback(Map<String, String> result)
             {
                 if (!result.isEmpty() && result.get("result")!=null) {
-                    HashMap<String, String> isUpdated = new Gson().fromJson(result.get("result"),HashMap.class);
-                    if (isUpdated!=null && isUpdated.get("isPwdChanged")!=null && Boolean.valueOf(isUpdated.get("isPwdChanged"))) {
+                    HashMap<String, String> reply = new Gson().fromJson(result.get("result"),HashMap.class);
+                    if (reply!=null && reply.get("isPwdChanged")!=null && Boolean.valueOf(reply.get("isPwdChanged"))) {
 
                         Toast.makeText(getActivity(),"Password Details Updated",Toast.LENGTH_SHORT).show();
                         SPHelper.saveStringData(getActivity(), SPHelper.password, newPassword);

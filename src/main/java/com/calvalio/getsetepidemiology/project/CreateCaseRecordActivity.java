@@ -126,9 +126,9 @@ public class CreateCaseRecordActivity extends AppCompatActivity {
                 if (result.get("result") != null && !result.isEmpty()) {
                     try {
                         Gson gson = new Gson();
-                        QuestionsDTO mAuth = gson.fromJson(result.get("result"), QuestionsDTO.class);
-                        if (mAuth != null) {
-                            prepareView(mAuth, isUpdate);
+                        QuestionsDTO form = gson.fromJson(result.get("result"), QuestionsDTO.class);
+                        if (form != null) {
+                            prepareView(form, isUpdate);
                         }
                     } catch (Exception e) {
                         // Parse or view-building failures are only logged; the form then stays
@@ -144,7 +144,7 @@ public class CreateCaseRecordActivity extends AppCompatActivity {
      * Rebuilds the whole form: a bolded, underlined title followed by one view per question, then
      * wires save and cancel to this template.
      */
-    private void prepareView(QuestionsDTO mAuth, boolean isUpdate) {
+    private void prepareView(QuestionsDTO form, boolean isUpdate) {
         saveTextOperation.setVisibility(View.VISIBLE);
         cancelTextOperation.setVisibility(View.VISIBLE);
         mainLinearLayout.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class CreateCaseRecordActivity extends AppCompatActivity {
         params.setMargins(0, 0, 0, 25);
         TextView textView = new TextView(context);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setText(Html.fromHtml("<u>" + mAuth.getTitle() + "</u>"));
+        textView.setText(Html.fromHtml("<u>" + form.getTitle() + "</u>"));
         textView.setTextColor(getResources().getColor(R.color.colorPrimary));
         textView.setTextSize(17);
         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
@@ -161,10 +161,10 @@ public class CreateCaseRecordActivity extends AppCompatActivity {
         mainLinearLayout.addView(textView);
         // Get questions from the retrieved data and set appropriate view
         mappingParams = new HashMap<>();
-        for (TemplateQuestionDTO question : mAuth.getQuestions()) {
+        for (TemplateQuestionDTO question : form.getQuestions()) {
             setFieldsData(question, mainLinearLayout, textView);
         }
-        saveTextOperationData(mAuth, isUpdate);
+        saveTextOperationData(form, isUpdate);
         cancelTextOperationData();
 
     }
@@ -221,7 +221,7 @@ public class CreateCaseRecordActivity extends AppCompatActivity {
         return mappingParams;
     }
 
-    private void saveTextOperationData(final QuestionsDTO mAuth, final boolean isUpdate) {
+    private void saveTextOperationData(final QuestionsDTO form, final boolean isUpdate) {
 
         if (saveTextOperation != null) {
             saveTextOperation.setOnClickListener(new View.OnClickListener() {
@@ -314,21 +314,21 @@ public class CreateCaseRecordActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     // Gson parses the reply into a generic map, so non-string values such as a
                     // JSON boolean for isCreated are not strings at runtime.
-                    HashMap<String, String> mAuth = gson.fromJson(result.get("result"), HashMap.class);
+                    HashMap<String, String> reply = gson.fromJson(result.get("result"), HashMap.class);
 
                     // A reply that parses to nothing reports failure and the activity stays open.
-                    if (mAuth == null) {
+                    if (reply == null) {
                         Toast.makeText(context, "Failed to " + ((isUpdate ? "update" : "create")) + " case record!!!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // When isCreated is absent or false no message is shown and the activity stays
                     // open for another attempt.
-                    if (mAuth != null && mAuth.get("isCreated") != null && Boolean.valueOf(mAuth.get("isCreated"))) {
+                    if (reply != null && reply.get("isCreated") != null && Boolean.valueOf(reply.get("isCreated"))) {
 
                         Toast.makeText(CreateCaseRecordActivity.this, "Case Record Saved", Toast.LENGTH_SHORT).show();
 
-                          caseId = mAuth.get("caseId");
-                        caserecordNo = mAuth.get("caseRecordNo");
+                          caseId = reply.get("caseId");
+                        caserecordNo = reply.get("caseRecordNo");
                         // Only a confirmed creation closes the screen with a refresh request and
                         // the new case id and number.
                         callBack(true);
@@ -348,9 +348,9 @@ public class CreateCaseRecordActivity extends AppCompatActivity {
      * The result is put on the launching intent and always returned with RESULT_OK; a cancel is
      * told apart only by needRefresh being false, with caseId possibly null.
      */
-    private void callBack(boolean isTrue) {
+    private void callBack(boolean needRefresh) {
         Intent returnIntent = getIntent();
-        returnIntent.putExtra("needRefresh", isTrue);
+        returnIntent.putExtra("needRefresh", needRefresh);
         returnIntent.putExtra("patientId",patientDetails);
         returnIntent.putExtra("caserecordNo",caserecordNo);
         returnIntent.putExtra("caseId",caseId);

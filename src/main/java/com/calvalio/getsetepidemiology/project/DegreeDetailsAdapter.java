@@ -62,48 +62,48 @@ public class DegreeDetailsAdapter  extends RecyclerView.Adapter<DegreeDetailsAda
     public void onBindViewHolder(DegreeDetailsAdapter.ViewHolder holder, int i) {
         // pos only keeps the last bound position and is not used beyond this binding.
         pos = i;
-        educationDetailsDTO mAuth = data.get(pos);
+        educationDetailsDTO education = data.get(pos);
         holder.subdegree.setVisibility(View.GONE);
         holder.searchfor.setText(null);
 
 
         // getDegreeType is called on the value, so a null degree type fails binding; any type
         // other than the three known ones leaves the recycled holder's earlier text in place.
-        if (mAuth.getDegreeType().equals("bachelor")) {
+        if (education.getDegreeType().equals("bachelor")) {
             holder.title.setText("Bachelor's Degree :");
-            holder.country.setText(mAuth.getCountry());
-            holder.state.setText(mAuth.getState());
-            holder.qualification.setText(mAuth.getMainDegree());
-            holder.college.setText(mAuth.getCollege());
-            holder.university.setText(mAuth.getUniversity());
-            holder.yearofgraduationField.setText(mAuth.getYear());
+            holder.country.setText(education.getCountry());
+            holder.state.setText(education.getState());
+            holder.qualification.setText(education.getMainDegree());
+            holder.college.setText(education.getCollege());
+            holder.university.setText(education.getUniversity());
+            holder.yearofgraduationField.setText(education.getYear());
 
         }
 
 
-        if (mAuth.getDegreeType().equals("master")) {
+        if (education.getDegreeType().equals("master")) {
 
             holder.title.setText("Master's Degree :");
-            holder.country.setText(mAuth.getCountry());
-            holder.state.setText(mAuth.getState());
+            holder.country.setText(education.getCountry());
+            holder.state.setText(education.getState());
             // The sub-degree row is shown only for master entries; it is hidden at the start of
             // each binding, so a recycled holder does not keep it for other entries.
             holder.subdegree.setVisibility(View.VISIBLE);
-            holder.searchfor.setText(mAuth.getSubDegree());
-            holder.qualification.setText(mAuth.getMainDegree());
-            holder.college.setText(mAuth.getCollege());
-            holder.university.setText(mAuth.getUniversity());
-            holder.yearofgraduationField.setText(mAuth.getYear());
+            holder.searchfor.setText(education.getSubDegree());
+            holder.qualification.setText(education.getMainDegree());
+            holder.college.setText(education.getCollege());
+            holder.university.setText(education.getUniversity());
+            holder.yearofgraduationField.setText(education.getYear());
 
         }
-        if (mAuth.getDegreeType().equals("other")) {
+        if (education.getDegreeType().equals("other")) {
             holder.title.setText("Other Degree :");
-            holder.country.setText(mAuth.getCountry());
-            holder.state.setText(mAuth.getState());
-            holder.qualification.setText(mAuth.getMainDegree());
-            holder.college.setText(mAuth.getCollege());
-            holder.university.setText(mAuth.getUniversity());
-            holder.yearofgraduationField.setText(mAuth.getYear());
+            holder.country.setText(education.getCountry());
+            holder.state.setText(education.getState());
+            holder.qualification.setText(education.getMainDegree());
+            holder.college.setText(education.getCollege());
+            holder.university.setText(education.getUniversity());
+            holder.yearofgraduationField.setText(education.getYear());
 
         }
      

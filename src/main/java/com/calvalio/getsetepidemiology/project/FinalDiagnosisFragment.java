@@ -356,9 +356,9 @@ public class FinalDiagnosisFragment extends Fragment {
                     dataAdapter.setDropDownViewResource(R.layout.final_form_drop_down_layout);
                     subcategory.setAdapter(dataAdapter);
                 }
-                String delimoffice1 = maincategory.getSelectedItem().toString().trim();
+                String selectedMainCategory = maincategory.getSelectedItem().toString().trim();
 
-                if (!delimoffice1.equals("Select Main Category")) {
+                if (!selectedMainCategory.equals("Select Main Category")) {
                 } else {
                 }
             }
@@ -431,14 +431,14 @@ public class FinalDiagnosisFragment extends Fragment {
                 if (!DEFAULT_DISEASE_NAME.equals(diseaseName)) {
                     // Position p maps to icddiseaseDTOs entry p-1. This holds only when the
                     // disease adapter was built from that same list.
-                    IcdDiseaseDTO icdCategoryDTO = icddiseaseDTOs.get(position-1);
+                    IcdDiseaseDTO icdDiseaseDTO = icddiseaseDTOs.get(position-1);
                     // The description shows inclusion and exclusion text through a string
                     // resource. If that text is blank, the empty-description string is shown
                     // instead.
-                    txt =  getString(R.string.disease_desc, icdCategoryDTO.getIcdDiseaseInclusion(),
-                            icdCategoryDTO.getIcdDiseaseExclusion());
+                    txt =  getString(R.string.disease_desc, icdDiseaseDTO.getIcdDiseaseInclusion(),
+                            icdDiseaseDTO.getIcdDiseaseExclusion());
                     // Choosing a disease here replaces any id taken from the search box.
-                    diseaseId = icdCategoryDTO.getIcdDiseaseid();
+                    diseaseId = icdDiseaseDTO.getIcdDiseaseid();
                 } else {
                     txt = "";
                 }
@@ -545,9 +545,6 @@ public class FinalDiagnosisFragment extends Fragment {
 
                     return;
                 }
-                // This list is built but never read. Only tempList goes into the request.
-                ArrayList<String> finaldiagnosislist = new ArrayList<>();
-                finaldiagnosislist.add("finaldiagnosis");
                 templateName = "finaldiagnosis";
                 templateDisplayName = "Final Diagnosis";
 

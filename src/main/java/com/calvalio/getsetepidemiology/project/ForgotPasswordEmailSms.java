@@ -330,11 +330,11 @@ public class ForgotPasswordEmailSms extends AppCompatActivity
             {
                 // No dialog appears when the result key is missing.
                 if (result.get("result") != null) {
-                    String context = result.get("result");
+                    String reply = result.get("result");
                     Gson gson = new Gson();
                     // Boolean.valueOf turns a missing or non-"true" value into false, so a missing
                     // flag counts as false.
-                    HashMap<String, String> jsonMap = gson.fromJson(context, HashMap.class);
+                    HashMap<String, String> jsonMap = gson.fromJson(reply, HashMap.class);
                     boolean isDobMatch = Boolean.valueOf(jsonMap.get("isDobMatched"));
                     boolean isUserExists = Boolean.valueOf(jsonMap.get("isUserExists"));
                     boolean isOtpSent = Boolean.valueOf(jsonMap.get("isOtpSent"));

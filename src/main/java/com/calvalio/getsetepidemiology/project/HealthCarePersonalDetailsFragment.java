@@ -753,7 +753,6 @@ public class HealthCarePersonalDetailsFragment extends Fragment implements FileF
                         List<String> cityList = new Gson().fromJson(message.get("result"), new TypeToken<List<String>>() {}.getType());
                         if (cityList != null && !cityList.isEmpty())
                         {
-                            Map<String, String> cities = new HashMap<>();
                             List<String> cityDisplayName = new ArrayList<>();
                             final List<String> cityList1 = cityList;
                             cityAdapter = new ArrayAdapter<String>(HealthCarePersonalDetailsFragment.this.getContext(), R.layout.country_type_spinner, cityList1);
