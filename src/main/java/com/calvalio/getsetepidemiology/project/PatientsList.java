@@ -137,7 +137,7 @@ public class PatientsList extends AppCompatActivity {
             public void onTextChanged(CharSequence query, int start, int before, int count) {
                 // A fresh result list is built on every keystroke. An index into filteredList is
                 // also an index into patientsData, because both are filled in the same order by
-                // referralCenterData. If either list is refilled without the other, this pairing
+                // loadPatients. If either list is refilled without the other, this pairing
                 // breaks.
                 searchList = new ArrayList<>();
                 // A non-empty query filters the rows. An empty query, as when the user clears the
@@ -300,7 +300,7 @@ public class PatientsList extends AppCompatActivity {
      * Loads the patient list. A non-null resourceName is appended directly to the list URL with no
      * separator, so any "/" or query text must already be part of it.
      */
-    public void referralCenterData(String resourceName) {
+    public void loadPatients(String resourceName) {
         Map<String, String> params = new HashMap<>();
         if (resourceName == null) {
             params.put("serverUrl", patientsListURL);
@@ -414,6 +414,6 @@ public class PatientsList extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         getPatientNames();
-        referralCenterData(null);
+        loadPatients(null);
     }
 }

@@ -56,7 +56,7 @@ public class NACaseRecordsAccessibleFragment extends Fragment {
     /**
      * The patient id is appended directly to this path, so it must keep its trailing slash.
      */
-    private static String referralCenterDataURL = ServerUtil.serverUrl + "rest/caserecord/accessible/";
+    private static String caseRecordsURL = ServerUtil.serverUrl + "rest/caserecord/accessible/";
     private LinearLayout ll_FARA_headder;
 
     @Override
@@ -168,9 +168,9 @@ public class NACaseRecordsAccessibleFragment extends Fragment {
      * Fetches the records from the server; input, when not null, is appended straight after the
      * patient id with no separator.
      */
-    public void referralCenterData(String input) {
+    public void loadCaseRecords(String input) {
         Map<String, String> payload = new HashMap<>();
-        String url = referralCenterDataURL + ((NAPracticePanelActivity) getActivity()).patientId;
+        String url = caseRecordsURL + ((NAPracticePanelActivity) getActivity()).patientId;
         if (input != null) {
             url = url + input;
         }
@@ -259,7 +259,7 @@ public class NACaseRecordsAccessibleFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        referralCenterData(null);
+        loadCaseRecords(null);
     }
 
     /**

@@ -49,7 +49,7 @@ public class NACaseRecordsAllFragment extends Fragment {
     NACaseRecordsAllAdapter caseRecordsAllAdapter;
     TextView tv_no_data;
 
-    private static String referralCenterDataURL = ServerUtil.serverUrl+"rest/caserecord/all/";
+    private static String caseRecordsURL = ServerUtil.serverUrl+"rest/caserecord/all/";
 
     /**
      * Request code that links the create screen's result back to onActivityResult.
@@ -179,9 +179,9 @@ public class NACaseRecordsAllFragment extends Fragment {
      * Fetches the patient's case records with a GET request and rebuilds the list and search text
      * from the response. Any exception while handling the response is only printed.
      */
-    public void referralCenterData(String urlSuffix,String caseId) {
+    public void loadCaseRecords(String urlSuffix,String caseId) {
         Map<String, String> params = new HashMap<>();
-        String url = referralCenterDataURL;
+        String url = caseRecordsURL;
         // The URL is the base path followed by the patient id and then the optional suffix. For
         // patient id "P7" and no suffix, the request ends in "rest/caserecord/all/P7".
         url = url+((NAPracticePanelActivity) getActivity()).patientId;
@@ -298,7 +298,7 @@ public class NACaseRecordsAllFragment extends Fragment {
                 boolean needRefresh = data.getBooleanExtra("needRefresh", true);
                 if (needRefresh == true) {
                     String caseId = data.getStringExtra("caseId");
-                    referralCenterData(null,caseId);
+                    loadCaseRecords(null,caseId);
                 }
             }
         } catch (Exception e) {
@@ -311,7 +311,7 @@ public class NACaseRecordsAllFragment extends Fragment {
         super.onResume();
         // Reloads on every return to this screen, so the list also refreshes after returning from
         // the history, import or QR screens.
-        referralCenterData(null,"");
+        loadCaseRecords(null,"");
     }
     /**
      * Opens the QR code screen for a record. The name comes from the record, but the id is the

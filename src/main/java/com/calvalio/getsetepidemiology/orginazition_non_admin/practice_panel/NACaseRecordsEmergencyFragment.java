@@ -48,7 +48,7 @@ public class NACaseRecordsEmergencyFragment extends Fragment {
      * The patient id is appended directly after the trailing slash, and any searchId after that
      * with no separator.
      */
-    private static String referralCenterDataURL = ServerUtil.serverUrl + "rest/caserecord/emergency/";
+    private static String caseRecordsURL = ServerUtil.serverUrl + "rest/caserecord/emergency/";
     private  String details;
     /**
      * Rebuilt on every text change; holds the records whose search text matches the current query.
@@ -176,11 +176,11 @@ public class NACaseRecordsEmergencyFragment extends Fragment {
      * Fetches the records for the host activity's patient; requires the fragment to be attached to
      * an NAPracticePanelActivity, or the cast fails.
      */
-    public void referralCenterData(String searchId)
+    public void loadCaseRecords(String searchId)
     {
         Map<String, String> dataMap = new HashMap<>();
 
-        String strURL = referralCenterDataURL + ((NAPracticePanelActivity) getActivity()).patientId;
+        String strURL = caseRecordsURL + ((NAPracticePanelActivity) getActivity()).patientId;
         if (searchId != null) {
             strURL += searchId;
         }
@@ -271,7 +271,7 @@ public class NACaseRecordsEmergencyFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Reloads on every resume so records added on other screens appear on return.
-        referralCenterData(null);
+        loadCaseRecords(null);
     }
 
     private void qrCodeData(CaseRecordListDTONew caseRecordListDTO) {

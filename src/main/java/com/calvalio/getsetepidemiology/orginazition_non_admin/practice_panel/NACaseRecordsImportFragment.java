@@ -49,7 +49,7 @@ public class NACaseRecordsImportFragment extends Fragment {
      * The patient id is appended directly after the trailing slash, and any searchId after that
      * with no separator.
      */
-    private static String referralCenterDataURL = ServerUtil.serverUrl + "rest/caserecord/imported/";
+    private static String caseRecordsURL = ServerUtil.serverUrl + "rest/caserecord/imported/";
     private  String details;
     /**
      * Rebuilt on every text change; holds the records whose search text matches the current query.
@@ -193,11 +193,11 @@ public class NACaseRecordsImportFragment extends Fragment {
      * Fetches the imported records for the host activity's patient; requires the fragment to be
      * attached to an NAPracticePanelActivity.
      */
-    public void referralCenterData(String searchId)
+    public void loadCaseRecords(String searchId)
     {
         Map<String, String> dataMap = new HashMap<>();
 
-        String strURL = referralCenterDataURL + ((NAPracticePanelActivity) getActivity()).patientId;
+        String strURL = caseRecordsURL + ((NAPracticePanelActivity) getActivity()).patientId;
         if (searchId != null) {
             strURL += searchId;
         }
@@ -286,7 +286,7 @@ public class NACaseRecordsImportFragment extends Fragment {
         super.onResume();
         // Reloads on every resume, which also picks up records added through the import screen on
         // return.
-        referralCenterData(null);
+        loadCaseRecords(null);
     }
 
     private void qrCodeData(CaseRecordListDTONew caseRecordListDTO) {

@@ -130,7 +130,7 @@ public class NAPatientsListActivity extends AppCompatActivity {
                     }
                     tv_no_data.setVisibility(View.GONE);
                     // An empty box shows the full list again, without calling the server, using
-                    // the data from the last referralCenterData load.
+                    // the data from the last loadPatients load.
                     patientSearchAdapter = new NAPatientsListAdapter(NAPatientsListActivity.this, patientsData, filteredList, new NAPatientsListAdapter.OnItemClickListener() {
 
                         @Override
@@ -156,7 +156,7 @@ public class NAPatientsListActivity extends AppCompatActivity {
                     if (patientsData != null)
                         setResultsCount(patientsData.size());
                 }else{
-                    // Search only works after referralCenterData has filled filteredList. Before
+                    // Search only works after loadPatients has filled filteredList. Before
                     // that, or when the server returned no patients, the count shows 0 and the
                     // list is left as it was.
                     if(filteredList != null && filteredList.size() > 0){
@@ -256,7 +256,7 @@ public class NAPatientsListActivity extends AppCompatActivity {
      * A null id fetches all patients. Any other id is glued onto the path with no "/" between
      * them.
      */
-    public void referralCenterData(String id) {
+    public void loadPatients(String id) {
         Map<String, String> params = new HashMap<>();
         String url = patientsListURL;
         if(id != null)
@@ -365,6 +365,6 @@ public class NAPatientsListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         getPatientNames();
-        referralCenterData(null);
+        loadPatients(null);
     }
 }

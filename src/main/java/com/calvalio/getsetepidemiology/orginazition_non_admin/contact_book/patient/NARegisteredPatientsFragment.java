@@ -45,10 +45,10 @@ import java.util.Map;
  */
 public class NARegisteredPatientsFragment extends Fragment {
     /**
-     * The full list endpoint. referralCenterData appends any extra parameters directly to this
+     * The full list endpoint. loadPatients appends any extra parameters directly to this
      * string, with no separator added.
      */
-    private static String referralCenterDataURL = ServerUtil.serverUrl + "rest/org/patients/all";
+    private static String patientsURL = ServerUtil.serverUrl + "rest/org/patients/all";
     EditText searchReferralCenter;
     TextView filterReferalCenters, tv_no_data;
     RecyclerView lst_items;
@@ -83,7 +83,7 @@ public class NARegisteredPatientsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        referralCenterData(null);
+        loadPatients(null);
     }
 
     private void initViewController(View view) {
@@ -213,7 +213,7 @@ public class NARegisteredPatientsFragment extends Fragment {
                 // Clearing the filters reloads the unfiltered list from the server and then closes
                 // the popup.
                 searchReferralCenter.setText("");
-                referralCenterData(null);
+                loadPatients(null);
                 pw.dismiss();
             }
         });
@@ -249,13 +249,13 @@ public class NARegisteredPatientsFragment extends Fragment {
     /**
      * Loads the organisation's patients from the server into the list using RecycleView
      */
-    public void referralCenterData(String urlParams) {
+    public void loadPatients(String urlParams) {
         // Loads the patients and rebuilds both parallel lists. A null urlParams requests the base
         // URL unchanged.
         Map<String, String> params = new HashMap<>();
-        String url = referralCenterDataURL;
+        String url = patientsURL;
         if (urlParams != null) {
-            url = referralCenterDataURL + urlParams;
+            url = patientsURL + urlParams;
         }
         // AsyncWorkerNetwork reads the target URL and the HTTP verb from this map, not from
         // separate arguments.

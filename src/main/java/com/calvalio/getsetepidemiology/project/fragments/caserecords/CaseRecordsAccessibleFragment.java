@@ -45,7 +45,7 @@ public class CaseRecordsAccessibleFragment extends Fragment {
     RecyclerView lst_items;
     CaseRecordsAllAdapter caseRecordsAllAdapter;
     List<CaseRecordListDTONew> patientsData;
-    private static String referralCenterDataURL = ServerUtil.serverUrl + "rest/caserecord/accessible/";
+    private static String caseRecordsURL = ServerUtil.serverUrl + "rest/caserecord/accessible/";
     TextView tv_no_data;
     private List<String> filteredList;
     private String details;
@@ -154,9 +154,9 @@ public class CaseRecordsAccessibleFragment extends Fragment {
      * straight after the patient id with no separator, so "abc" on patient 12 asks for
      * ".../accessible/12abc".
      */
-    public void referralCenterData(String search) {
+    public void loadCaseRecords(String search) {
         Map<String, String> parameters = new HashMap<>();
-        String uri = referralCenterDataURL + ((PracticePanelActivity) getActivity()).patientId;
+        String uri = caseRecordsURL + ((PracticePanelActivity) getActivity()).patientId;
 
         // AsyncWorkerNetwork reads the target URL and HTTP verb from this map.
         parameters.put("serverUrl", search != null ? uri + search : uri);
@@ -249,7 +249,7 @@ public class CaseRecordsAccessibleFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        referralCenterData(null);
+        loadCaseRecords(null);
     }
 
     /**

@@ -66,7 +66,7 @@ public class CaseRecordsAllFragment extends Fragment {
     /**
      * The patient id, and an optional suffix, are appended to this base per request.
      */
-    private static String referralCenterDataURL = ServerUtil.serverUrl + "rest/caserecord/all/";
+    private static String caseRecordsURL = ServerUtil.serverUrl + "rest/caserecord/all/";
 
     public CaseRecordsAllFragment() {
         // Required empty public constructor
@@ -191,11 +191,11 @@ public class CaseRecordsAllFragment extends Fragment {
      * Fetches all case records for the patient held by the host PracticePanelActivity and rebinds
      * the list; the host must be that activity or the cast fails.
      */
-    public void referralCenterData(String s, String caseId) {
+    public void loadCaseRecords(String s, String caseId) {
         Map<String, String> taskMap = new HashMap<String, String>();
         // With s null the URL ends at the patient id; otherwise s is appended directly after the
         // id with no separator added.
-        taskMap.put("serverUrl", s == null ? referralCenterDataURL + ((PracticePanelActivity) getActivity()).patientId : referralCenterDataURL + ((PracticePanelActivity) getActivity()).patientId + s);
+        taskMap.put("serverUrl", s == null ? caseRecordsURL + ((PracticePanelActivity) getActivity()).patientId : caseRecordsURL + ((PracticePanelActivity) getActivity()).patientId + s);
         taskMap.put("operationType", "get");
         new AsyncWorkerNetwork(getContext(), new ActionCallback() {
             public void onCallback(Map<String, String> map) {
@@ -308,7 +308,7 @@ public class CaseRecordsAllFragment extends Fragment {
                     // list arrives.
                     boolean needRefresh = data.getBooleanExtra("needRefresh", true);
                     if (needRefresh) {
-                        referralCenterData(null, data.getStringExtra("caseId"));
+                        loadCaseRecords(null, data.getStringExtra("caseId"));
                     }
                 }
             }
@@ -322,7 +322,7 @@ public class CaseRecordsAllFragment extends Fragment {
         super.onResume();
         // Reloads on every resume with an empty caseId, so returning from any screen refreshes the
         // list without opening a record.
-        referralCenterData(null, "");
+        loadCaseRecords(null, "");
     }
 
     /**

@@ -46,9 +46,9 @@ public class CaseRecordsEmergencyFragment extends Fragment {
     private LinearLayout ll_FARA_headder;
     /**
      * Static and built once from ServerUtil.serverUrl when the class loads; the patient id is
-     * appended per request in referralCenterData.
+     * appended per request in loadCaseRecords.
      */
-    private static String referralCenterDataURL = ServerUtil.serverUrl + "rest/caserecord/emergency/";
+    private static String caseRecordsURL = ServerUtil.serverUrl + "rest/caserecord/emergency/";
     /**
      * Parallel to patientsData: entry j is the concatenated search text for patientsData.get(j),
      * so both lists must be rebuilt together.
@@ -192,10 +192,10 @@ public class CaseRecordsEmergencyFragment extends Fragment {
      * Fetches the emergency records for the host activity's patientId; a non-null query is
      * appended as-is to the URL after the id, with no separator added.
      */
-    public void referralCenterData(String query) {
+    public void loadCaseRecords(String query) {
         Map<String, String> dataToSend = new HashMap<>();
         String url = null;
-        url = referralCenterDataURL+((PracticePanelActivity) getActivity()).patientId;
+        url = caseRecordsURL+((PracticePanelActivity) getActivity()).patientId;
         if (query != null) {
             url += query;
         }
@@ -284,7 +284,7 @@ public class CaseRecordsEmergencyFragment extends Fragment {
         super.onResume();
         // Reloads on every resume so records changed in the launched activities appear when the
         // user returns.
-        referralCenterData(null);
+        loadCaseRecords(null);
     }
 
     private void qrCodeData(CaseRecordListDTONew item) {

@@ -46,10 +46,10 @@ public class CaseRecordsImportFragment extends Fragment {
     RecyclerView lst_items;
     private RelativeLayout rl_FARA_create, rl_FARA_import;
     /**
-     * Static and built once from ServerUtil.serverUrl when the class loads; referralCenterData
+     * Static and built once from ServerUtil.serverUrl when the class loads; loadCaseRecords
      * appends the patient id per request.
      */
-    private static String referralCenterDataURL = ServerUtil.serverUrl + "rest/caserecord/imported/";
+    private static String caseRecordsURL = ServerUtil.serverUrl + "rest/caserecord/imported/";
     /**
      * Index-aligned with patientsData: entry j is the search text for patientsData.get(j); both
      * are rebuilt in the same callback.
@@ -202,12 +202,12 @@ public class CaseRecordsImportFragment extends Fragment {
     }
 
 
-    public void referralCenterData(String query) {
+    public void loadCaseRecords(String query) {
         Map<String, String> dataToSend = new HashMap<>();
         String url = null;
         // Request URL is the imported-records base plus patientId; a non-null query is appended
         // directly with no separator.
-        url = referralCenterDataURL+((PracticePanelActivity) getActivity()).patientId;
+        url = caseRecordsURL+((PracticePanelActivity) getActivity()).patientId;
         if (query != null) {
             url += query;
         }
@@ -293,7 +293,7 @@ public class CaseRecordsImportFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Reloads on every resume so records added through the import screen appear on return.
-        referralCenterData(null);
+        loadCaseRecords(null);
     }
 
     private void qrCodeData(CaseRecordListDTONew item) {

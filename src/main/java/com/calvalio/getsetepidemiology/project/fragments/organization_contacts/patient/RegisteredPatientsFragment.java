@@ -42,7 +42,7 @@ import java.util.Map;
 
 public class RegisteredPatientsFragment extends Fragment {
 
-    private static String referralCenterDataURL = ServerUtil.serverUrl + "rest/org/patients/all";
+    private static String patientsURL = ServerUtil.serverUrl + "rest/org/patients/all";
 
     RecyclerView lst_items;
     FloatingActionButton getRecommendationsButton;
@@ -76,7 +76,7 @@ public class RegisteredPatientsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        referralCenterData(null);
+        loadPatients(null);
     }
 
     private void initViewController(View view) {
@@ -197,7 +197,7 @@ public class RegisteredPatientsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 searchReferralCenter.setText("");
-                referralCenterData(null);
+                loadPatients(null);
                 pw.dismiss();
             }
         });
@@ -233,9 +233,9 @@ public class RegisteredPatientsFragment extends Fragment {
         });
     }
 
-    public void referralCenterData(final String filter){
+    public void loadPatients(final String filter){
         HashMap<String, String> postParams = new HashMap<>();
-        String serverUrl = referralCenterDataURL;
+        String serverUrl = patientsURL;
         if(filter != null){
             serverUrl = serverUrl + filter;
         }

@@ -64,7 +64,7 @@ public class TeamMatesFragment extends Fragment {
     /**
      * Team-mate list from the server, index-aligned with filteredList for search matching.
      */
-    List<OrgTeamMatesDTO> referralData;
+    List<OrgTeamMatesDTO> teamMates;
     private PopupWindow pw;
     private String  details ;
     /**
@@ -110,7 +110,7 @@ public class TeamMatesFragment extends Fragment {
             });
         }
 
-        referralCenterData(null);
+        loadTeamMates(null);
 
         searchReferralCenter.addTextChangedListener(new TextWatcher() {
             @Override
@@ -130,9 +130,9 @@ public class TeamMatesFragment extends Fragment {
                     if (filteredList != null) {
                         for (int j = 0; j < filteredList.size(); j++) {
                             if ((filteredList.get(j)).toLowerCase().contains((charSequence.toString().toLowerCase()))) {
-                                // Relies on filteredList and referralData having the same order
-                                // and length, both built in one pass in referralCenterData.
-                                searchList.add(referralData.get(j));
+                                // Relies on filteredList and teamMates having the same order
+                                // and length, both built in one pass in loadTeamMates.
+                                searchList.add(teamMates.get(j));
                             }
 
                             // Inside the loop, so visibility and adapter are reset once per entry;
@@ -157,7 +157,7 @@ public class TeamMatesFragment extends Fragment {
                 } else if (charSequence.toString().length() <= 0) {
                     tv_no_data.setVisibility(View.GONE);
                     // Empty query shows the whole last-loaded list.
-                    teamMatesListAdapter = new TeamMatesListAdapter(getContext(), referralData, filteredList,
+                    teamMatesListAdapter = new TeamMatesListAdapter(getContext(), teamMates, filteredList,
                             new TeamMatesListAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(OrgTeamMatesDTO teamMate) {
@@ -210,7 +210,7 @@ public class TeamMatesFragment extends Fragment {
                 // Clearing the text fires the TextWatcher first, then the unfiltered list is
                 // fetched again.
                 searchReferralCenter.setText("");
-                referralCenterData(null);
+                loadTeamMates(null);
                 pw.dismiss();
             }
         });
@@ -221,7 +221,7 @@ public class TeamMatesFragment extends Fragment {
                 // Only checking triggers a reload; unchecking does nothing until another option is
                 // picked.
                 if(organizationLocationCheckBox.isChecked()){
-                    referralCenterData("LOCATION");
+                    loadTeamMates("LOCATION");
                     pw.dismiss();
                 }
             }
@@ -232,7 +232,7 @@ public class TeamMatesFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if(organizationVerifiedCheckBox.isChecked()){
-                    referralCenterData("VERIFIED");
+                    loadTeamMates("VERIFIED");
                     pw.dismiss();
                 }
             }
@@ -249,7 +249,7 @@ public class TeamMatesFragment extends Fragment {
      * Loads team mates, optionally filtered by "LOCATION" or "VERIFIED"; null means no filter. A
      * response without "result" keeps the previous data and views.
      */
-    public void referralCenterData(String filterBy) {
+    public void loadTeamMates(String filterBy) {
 
         //1. Make HashMap object here to send details to server.
         Map<String, String> objectHashMap = new HashMap<>();
@@ -271,11 +271,11 @@ public class TeamMatesFragment extends Fragment {
                     if (resultMap.get("result") != null && !resultMap.isEmpty()) {
 
                         filteredList = new ArrayList<>();
-                        referralData = new ArrayList<>();
+                        teamMates = new ArrayList<>();
                         Type listType = new TypeToken<ArrayList<OrgTeamMatesDTO>>() {
                         }.getType();
-                        referralData = new Gson().fromJson(resultMap.get("result"), listType);
-                        for (OrgTeamMatesDTO content : referralData) {
+                        teamMates = new Gson().fromJson(resultMap.get("result"), listType);
+                        for (OrgTeamMatesDTO content : teamMates) {
                             // Fields are concatenated without separators, e.g. id 3 and name "Raj"
                             // give "3Raj..."; null fields add the text "null".
                             details = content.getId() + content.getFirstname()
@@ -286,9 +286,9 @@ public class TeamMatesFragment extends Fragment {
 
                         // Unlike the request list, this also hides the RecyclerView when there is
                         // nothing to show.
-                        if (referralData != null && !referralData.isEmpty()) {
+                        if (teamMates != null && !teamMates.isEmpty()) {
 
-                            teamMatesListAdapter = new TeamMatesListAdapter(getContext(), referralData,
+                            teamMatesListAdapter = new TeamMatesListAdapter(getContext(), teamMates,
                                     filteredList, new TeamMatesListAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(OrgTeamMatesDTO teamMate) {
