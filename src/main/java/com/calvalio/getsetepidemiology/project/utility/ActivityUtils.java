@@ -126,7 +126,7 @@ public class ActivityUtils {
         maps.put("email", User.adminEmail);
         maps.put("serverUrl", redirectAtoOURL);
         maps.put("operationType","sendData");
-        final AsyncWorkerNetwork loginUser = new AsyncWorkerNetwork(ctx, new ActionCallback() {
+        final AsyncWorkerNetwork worker = new AsyncWorkerNetwork(ctx, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> data) {
                 try{
@@ -150,7 +150,7 @@ public class ActivityUtils {
                 }
             }
         },retrievingDataMessage);
-        loginUser.execute(maps);
+        worker.execute(maps);
     }
     /**
      * Swaps in fresh lists rather than clearing the old ones, so anyone still holding the previous
@@ -169,7 +169,7 @@ public class ActivityUtils {
         Map maps = new HashMap<>();
         maps.put("serverUrl", getOrganizationHomePageProfileDataURL);
         maps.put("operationType","get");
-        final AsyncWorkerNetwork loginUser = new AsyncWorkerNetwork(activity, new ActionCallback() {
+        final AsyncWorkerNetwork worker = new AsyncWorkerNetwork(activity, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> data) {
                 try{
@@ -187,7 +187,7 @@ public class ActivityUtils {
                 }
             }
         },retrievingDataMessage);
-        loginUser.execute(maps);
+        worker.execute(maps);
     }
 
     private static void setOrganizationHomePageProfileData(OrganizationDTO organisationInfo) {
@@ -221,7 +221,7 @@ public class ActivityUtils {
         Map maps = new HashMap<>();
         maps.put("serverUrl", redirectOrgtoARM);
         maps.put("operationType","get");
-        final AsyncWorkerNetwork loginUser = new AsyncWorkerNetwork(act, new ActionCallback() {
+        final AsyncWorkerNetwork worker = new AsyncWorkerNetwork(act, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> data) {
                 try{
@@ -239,7 +239,7 @@ public class ActivityUtils {
                 }
             }
         },retrievingDataMessage);
-        loginUser.execute(maps);
+        worker.execute(maps);
     }
 
     /**
@@ -264,7 +264,7 @@ public class ActivityUtils {
         maps.put("serverUrl", patientURL);
         maps.put("input", input);
         maps.put("operationType","sendData");
-        final AsyncWorkerNetwork loginUser = new AsyncWorkerNetwork(act, new ActionCallback() {
+        final AsyncWorkerNetwork worker = new AsyncWorkerNetwork(act, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> data) {
                 try{
@@ -325,7 +325,7 @@ public class ActivityUtils {
                 }
             }
         },retrievingDataMessage);
-        loginUser.execute(maps);
+        worker.execute(maps);
     }
 
     /**

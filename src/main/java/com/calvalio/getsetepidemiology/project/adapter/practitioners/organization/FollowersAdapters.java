@@ -166,7 +166,7 @@ public class FollowersAdapters extends RecyclerView.Adapter<FollowersAdapters.Vi
         paramMap.put("type",type);
         paramMap.put("operationType","sendData");
 
-        AsyncWorkerNetwork getDashBoardData = new AsyncWorkerNetwork(context, new ActionCallback() {
+        AsyncWorkerNetwork teamUpWorker = new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> objectMap) {
                 if(!objectMap.isEmpty() && (objectMap.get("result")!=null || objectMap.get("result")!="null")){
@@ -182,7 +182,7 @@ public class FollowersAdapters extends RecyclerView.Adapter<FollowersAdapters.Vi
 
         // The request runs asynchronously. The callback fires later on AsyncWorkerNetwork's
         // schedule, not inside this call.
-        getDashBoardData.execute(paramMap);
+        teamUpWorker.execute(paramMap);
     }
 
     /**

@@ -166,7 +166,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.View
         paramMap.put("type",type);
         paramMap.put("operationType","sendData");
 
-        AsyncWorkerNetwork getDashBoardData = new AsyncWorkerNetwork(context, new ActionCallback() {
+        AsyncWorkerNetwork teamUpWorker = new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> objectMap) {
                 if(!objectMap.isEmpty() && (objectMap.get("result")!=null || objectMap.get("result")!="null")){
@@ -181,7 +181,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.View
         },"Sending data to server");
 
         // Runs asynchronously, and the callback arrives after this method returns.
-        getDashBoardData.execute(paramMap);
+        teamUpWorker.execute(paramMap);
     }
 
     /**

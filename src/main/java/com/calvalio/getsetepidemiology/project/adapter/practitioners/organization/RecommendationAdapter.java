@@ -139,7 +139,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecommendationAd
         paramMap.put("type",type);
         paramMap.put("operationType","sendData");
 
-        AsyncWorkerNetwork getDashBoardData = new AsyncWorkerNetwork(context, new ActionCallback() {
+        AsyncWorkerNetwork teamUpWorker = new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> objectMap) {
                 if(!objectMap.isEmpty() && (objectMap.get("result")!=null || objectMap.get("result")!="null")){
@@ -159,7 +159,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecommendationAd
         },"Sending data to server");
 
         // Runs asynchronously, and the callback arrives after this method returns.
-        getDashBoardData.execute(paramMap);
+        teamUpWorker.execute(paramMap);
     }
 
     /**

@@ -142,7 +142,7 @@ public class OrgRefCenterRequestFragment extends Fragment {
         mapVals.put("serverUrl", orgTeamUpURL);
         mapVals.put("operationType", "get");
 
-        @SuppressLint("StaticFieldLeak") AsyncWorkerNetwork scraper =
+        @SuppressLint("StaticFieldLeak") AsyncWorkerNetwork worker =
                 new AsyncWorkerNetwork(getContext(), new ActionCallback() {
                     @Override
                     public void onCallback(Map<String, String> map) {
@@ -158,10 +158,10 @@ public class OrgRefCenterRequestFragment extends Fragment {
                                 // throws into the catch, leaving filteredList empty.
                                 teamUpData = new Gson().fromJson(map.get("result"), type);
 
-                                for(ReferralDTO str : teamUpData){
+                                for(ReferralDTO request : teamUpData){
                                     // Null fields join in as the text "null", so typing "null"
                                     // matches them.
-                                    details = str.getId() + str.getDistrict() + str.getAddress() + str.getOrganizationName() + str.getDisplayOrgType() + str.getOrganizationUserName() + str.getState() + str.getType();
+                                    details = request.getId() + request.getDistrict() + request.getAddress() + request.getOrganizationName() + request.getDisplayOrgType() + request.getOrganizationUserName() + request.getState() + request.getType();
                                     Log.v("Team up request data", details);
                                     filteredList.add(details);
                                 }
@@ -183,6 +183,6 @@ public class OrgRefCenterRequestFragment extends Fragment {
                         }
                     }
                 }, "Retrieving data from server");
-        scraper.execute(mapVals);
+        worker.execute(mapVals);
     }
 }

@@ -132,7 +132,7 @@ public class OrgSentRequestFragment extends Fragment {
         mapVals.put("serverUrl", orgsentRequestURL);
         mapVals.put("operationType", "get");
 
-        @SuppressLint("StaticFieldLeak") AsyncWorkerNetwork scraper =
+        @SuppressLint("StaticFieldLeak") AsyncWorkerNetwork worker =
                 new AsyncWorkerNetwork(getContext(), new ActionCallback() {
                     @Override
                     public void onCallback(Map<String, String> map) {
@@ -148,10 +148,10 @@ public class OrgSentRequestFragment extends Fragment {
                                 // catch leaves the view unchanged.
                                 sentData = new Gson().fromJson(map.get("result"), type);
 
-                                for (ReferralDTO str : sentData) {
+                                for (ReferralDTO request : sentData) {
                                     // Null fields are added as "null", and a query can match text
                                     // spanning two fields.
-                                    details = str.getId() + str.getDistrict() + str.getAddress() + str.getOrganizationName() + str.getDisplayOrgType() + str.getOrganizationUserName() + str.getState() + str.getType();
+                                    details = request.getId() + request.getDistrict() + request.getAddress() + request.getOrganizationName() + request.getDisplayOrgType() + request.getOrganizationUserName() + request.getState() + request.getType();
                                     Log.v("Send Request data", details);
                                     filteredList.add(details);
                                 }
@@ -173,7 +173,7 @@ public class OrgSentRequestFragment extends Fragment {
                         }
                     }
                 }, "Retrieving data from server");
-        scraper.execute(mapVals);
+        worker.execute(mapVals);
     }
 
 }

@@ -132,7 +132,7 @@ public class PractSentRequestFragment extends Fragment {
         mapVals.put("serverUrl", orgsentRequestURL);
         mapVals.put("operationType", "get");
 
-        @SuppressLint("StaticFieldLeak") AsyncWorkerNetwork scraper =
+        @SuppressLint("StaticFieldLeak") AsyncWorkerNetwork worker =
                 new AsyncWorkerNetwork(getContext(), new ActionCallback() {
                     @Override
                     public void onCallback(Map<String, String> map) {
@@ -148,10 +148,10 @@ public class PractSentRequestFragment extends Fragment {
                                 // the catch swallows it.
                                 sentData = new Gson().fromJson(map.get("result"), type);
 
-                                for (OrgTeamMatesDTO str : sentData) {
+                                for (OrgTeamMatesDTO request : sentData) {
                                     // Null names or fields become the text "null" inside the
                                     // search string.
-                                    details = str.getId() + str.getFirstname() + str.getLastname() + str.getUsername() + str.getType() + str.getProfession() + str.getQualification();
+                                    details = request.getId() + request.getFirstname() + request.getLastname() + request.getUsername() + request.getType() + request.getProfession() + request.getQualification();
                                     Log.v("Send Request data", details);
                                     filteredList.add(details);
                                 }
@@ -173,7 +173,7 @@ public class PractSentRequestFragment extends Fragment {
                         }
                     }
                 }, "Retrieving data from server");
-        scraper.execute(mapVals);
+        worker.execute(mapVals);
     }
 
 }

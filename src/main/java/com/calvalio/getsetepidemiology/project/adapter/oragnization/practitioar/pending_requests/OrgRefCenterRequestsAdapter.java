@@ -231,8 +231,8 @@ public class OrgRefCenterRequestsAdapter extends RecyclerView.Adapter<OrgRefCent
                 }
             }
         };
-        AsyncWorkerNetwork signupWorker = new AsyncWorkerNetwork(context, callback, "Team Up Received Accept Request");
-        signupWorker.execute(data);
+        AsyncWorkerNetwork worker = new AsyncWorkerNetwork(context, callback, "Team Up Received Accept Request");
+        worker.execute(data);
     }
 
     /**
@@ -267,8 +267,8 @@ public class OrgRefCenterRequestsAdapter extends RecyclerView.Adapter<OrgRefCent
             }
         };
         // The worker gets the same label as the accept call.
-        AsyncWorkerNetwork signupWorker = new AsyncWorkerNetwork(context, callback, "Team Up Received Accept Request");
-        signupWorker.execute(data);
+        AsyncWorkerNetwork worker = new AsyncWorkerNetwork(context, callback, "Team Up Received Accept Request");
+        worker.execute(data);
     }
 
     private int indexOfId(long id) {

@@ -204,7 +204,7 @@ public class OrgSentRequestsAdapter extends RecyclerView.Adapter<OrgSentRequests
                 }
             }
         };
-        AsyncWorkerNetwork signupWorker = new AsyncWorkerNetwork(context, callback, "Cancel Refferal Center Request");
-        signupWorker.execute(data);
+        AsyncWorkerNetwork worker = new AsyncWorkerNetwork(context, callback, "Cancel Refferal Center Request");
+        worker.execute(data);
     }
 }
