@@ -100,9 +100,9 @@ public class DiseaseCategoryActivity extends AppCompatActivity implements View.O
      * Sends an async GET through AsyncWorkerNetwork and fills the list in the callback.
      */
     public void diseaseCategoryData(){
-        Map<String, String> diseaseUrl = new HashMap<>();
-        diseaseUrl.put("serverUrl", diseaseCategoryUrl);
-        diseaseUrl.put("operationType", "get");
+        Map<String, String> requestMap = new HashMap<>();
+        requestMap.put("serverUrl", diseaseCategoryUrl);
+        requestMap.put("operationType", "get");
         new AsyncWorkerNetwork(DiseaseCategoryActivity.this, response -> {
             try {
 
@@ -145,7 +145,7 @@ public class DiseaseCategoryActivity extends AppCompatActivity implements View.O
 
             }
             catch (Exception e ){e.printStackTrace();}
-        }, "Retrieving data from server").execute(diseaseUrl);
+        }, "Retrieving data from server").execute(requestMap);
     }
 
     /**

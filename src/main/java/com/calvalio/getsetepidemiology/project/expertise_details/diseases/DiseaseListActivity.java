@@ -295,13 +295,13 @@ public class DiseaseListActivity extends AppCompatActivity implements View.OnCli
 
     private void callSaveService() {
         // Sent as JSON of the form {"diseaseIds": ["12","34"]} under the "ids" key for the worker.
-        HashMap response = new HashMap();
-        response.put("diseaseIds", adapter.selectedVal);
-        String jsonData = new Gson().toJson(response);
-        Map<String, String> wmAttrsObj = new HashMap<>();
-        wmAttrsObj.put("serverUrl", saveDiseaseList);
-        wmAttrsObj.put("ids", jsonData);
-        wmAttrsObj.put("operationType", "sendExpertiseData");
+        HashMap requestBody = new HashMap();
+        requestBody.put("diseaseIds", adapter.selectedVal);
+        String jsonData = new Gson().toJson(requestBody);
+        Map<String, String> requestMap = new HashMap<>();
+        requestMap.put("serverUrl", saveDiseaseList);
+        requestMap.put("ids", jsonData);
+        requestMap.put("operationType", "sendExpertiseData");
         new AsyncWorkerNetwork(this, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> callbackResult) {
@@ -329,7 +329,7 @@ public class DiseaseListActivity extends AppCompatActivity implements View.OnCli
                     callOnResultActivity(false);
                 }
             }
-        }, "Sending data to server").execute(wmAttrsObj);
+        }, "Sending data to server").execute(requestMap);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class DiseaseListAdapter extends RecyclerView.Adapter<DiseaseListAdapter.
 
     private Context context;
 
-    public DiseaseListAdapter(Context context, ArrayList<ExpertiseDiseaseListDTO> exerciseList) {
+    public DiseaseListAdapter(Context context, ArrayList<ExpertiseDiseaseListDTO> diseases) {
         this.context = context;
-        this.data = exerciseList;
+        this.data = diseases;
     }
 
     @Override

@@ -110,9 +110,9 @@ public class DiseaseSubCategoryActivity extends AppCompatActivity implements Vie
                     // is changed.
                     if (callbackResult.get("result") != null && !callbackResult.isEmpty()) {
                         dSubCategoryDTO = new ArrayList<>();
-                        Type intentListOfServiceRequestDto = new TypeToken<ArrayList<DiseaseSubCategoryDTO>>() {
+                        Type listType = new TypeToken<ArrayList<DiseaseSubCategoryDTO>>() {
                         }.getType();
-                        dSubCategoryDTO = new Gson().fromJson(callbackResult.get("result"), intentListOfServiceRequestDto);
+                        dSubCategoryDTO = new Gson().fromJson(callbackResult.get("result"), listType);
                         if (dSubCategoryDTO != null && !dSubCategoryDTO.isEmpty()) {
                             // The adapter and layout manager are created only once data arrives,
                             // so the RecyclerView has no adapter until then.

@@ -117,19 +117,19 @@ public class SubCategoryActivity extends AppCompatActivity implements View.OnCli
         map.put("operationType","get");
         new AsyncWorkerNetwork(this, new ActionCallback() {
             @Override
-            public void onCallback(Map<String, String> statuss) {
+            public void onCallback(Map<String, String> result) {
                 try
                 {
                     // Nothing happens when the result key is missing: the list stays empty and the
                     // no-data text is not shown.
-                    if(statuss.get("result") != null && !statuss.isEmpty())
+                    if(result.get("result") != null && !result.isEmpty())
                     {
                         // This new list is replaced by the Gson result on the next line at once.
                         data = new ArrayList<>();
                         Type listType = new TypeToken<ArrayList<DiseaseCategoryDTO>>(){}.getType();
                         // Gson yields null for empty or "null" input, which the check below treats
                         // like an empty list.
-                        data = new Gson().fromJson(statuss.get("result"), listType);
+                        data = new Gson().fromJson(result.get("result"), listType);
                         if(data != null && !data.isEmpty())
                         {
                             adapter.addAllData(data);

@@ -120,17 +120,17 @@ public class SubSubCategoryActivity extends AppCompatActivity implements View.On
         map.put("operationType","get");
         new AsyncWorkerNetwork(this, new ActionCallback() {
             @Override
-            public void onCallback(Map<String, String> statuss) {
+            public void onCallback(Map<String, String> result) {
                 try
                 {
                     // When the result key is missing, nothing changes and no no-data text is
                     // shown.
-                    if(statuss.get("result") != null && !statuss.isEmpty())
+                    if(result.get("result") != null && !result.isEmpty())
                     {
                         data = new ArrayList<>();
                         Type listType = new TypeToken<ArrayList<DiseaseCategoryDTO>>(){}.getType();
                         // Gson returns null for empty input, and the null check below covers it.
-                        data = new Gson().fromJson(statuss.get("result"), listType);
+                        data = new Gson().fromJson(result.get("result"), listType);
                         if(data != null && !data.isEmpty())
                         {
                             adapter.addAllData(data);

@@ -188,9 +188,9 @@ public class MainCategoryActivity extends AppCompatActivity implements View.OnCl
                                     visibleListView();
                                     mainCategoryAdapter=new MainCategoryAdapter(MainCategoryActivity.this, cMainCategoryDTO, new MainCategoryAdapter.OnItemClickListener() {
                                         @Override
-                                        public void onItemClick(ClinicalMainCategoryDTO patient) {
+                                        public void onItemClick(ClinicalMainCategoryDTO item) {
                                             Intent intent = new Intent(MainCategoryActivity.this,SubCategoryActivity.class);
-                                            intent.putExtra("icdMainId", patient.getIcdMainId());
+                                            intent.putExtra("icdMainId", item.getIcdMainId());
                                             intent.putExtra("fromDate", tv_ACM_dob_fromDate.getText().toString());
                                             intent.putExtra("toDate", tv_ACM_dob_toDate.getText().toString());
                                             startActivityForResult(intent,onResultActivity);

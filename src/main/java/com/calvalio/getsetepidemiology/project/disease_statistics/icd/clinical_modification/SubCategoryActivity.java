@@ -152,23 +152,23 @@ public class SubCategoryActivity extends AppCompatActivity implements View.OnCli
      * fills the RecyclerView; called from onCreate and when a date changes.
      */
     public void subCategoryData(){
-        Map<String,String> loginValues = new HashMap<>();
-        loginValues.put("serverUrl", subCategoryUrl + getIntent().getStringExtra("icdMainId"));
-        loginValues.put("operationType", "sendData");
-        loginValues.put("fromDate", tv_ACM_dob_fromDate.getText().toString());
-        loginValues.put("toDate", tv_ACM_dob_toDate.getText().toString());
+        Map<String,String> requestMap = new HashMap<>();
+        requestMap.put("serverUrl", subCategoryUrl + getIntent().getStringExtra("icdMainId"));
+        requestMap.put("operationType", "sendData");
+        requestMap.put("fromDate", tv_ACM_dob_fromDate.getText().toString());
+        requestMap.put("toDate", tv_ACM_dob_toDate.getText().toString());
         new AsyncWorkerNetwork(SubCategoryActivity.this, new ActionCallback() {
             @Override
-            public void onCallback(Map<String, String> loginResults) {
+            public void onCallback(Map<String, String> result) {
                 try {
                     // A null "result" leaves the current views untouched; only a parsed list that
                     // is empty or null switches to the no-data view.
-                    if (loginResults.get("result") != null && !loginResults.isEmpty()) {
+                    if (result.get("result") != null && !result.isEmpty()) {
                         cSubCategoryDTO = new ArrayList<>();
                         // The TypeToken keeps the generic element type, so Gson builds
                         // ClinicalSubCategoryDTO objects rather than maps.
                         Type cSubCategoryList = new TypeToken<ArrayList<ClinicalSubCategoryDTO>>() {}.getType();
-                        cSubCategoryDTO = new Gson().fromJson(loginResults.get("result"), cSubCategoryList);
+                        cSubCategoryDTO = new Gson().fromJson(result.get("result"), cSubCategoryList);
                         // Gson yields null for a null or empty JSON input, hence the null check
                         // before showing the list.
                         if (cSubCategoryDTO != null && !cSubCategoryDTO.isEmpty()) {
@@ -196,7 +196,7 @@ public class SubCategoryActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 }
             }
-        }, "Retrieving data from server").execute(loginValues);
+        }, "Retrieving data from server").execute(requestMap);
     }
 
     public void visibleNoDataView(){
