@@ -281,10 +281,10 @@ public class AdminPractPanelPatientProfileActivity extends AppCompatActivity {
 
                             if (adminList != null) {
                                 for (int i = 0; i < adminList.size(); i++) {
-                                    CaseRecordListDTONew crldton = adminList.get(i);
+                                    CaseRecordListDTONew caseRecord = adminList.get(i);
                                     // Joins the fields with no separator; null fields become the
                                     // text "null", which the search can then match.
-                                    details = crldton.getCaseRecordNo() + crldton.getOrgName() + crldton.getDiseaseName() + crldton.getCreatedBy() + crldton.getPatientName();
+                                    details = caseRecord.getCaseRecordNo() + caseRecord.getOrgName() + caseRecord.getDiseaseName() + caseRecord.getCreatedBy() + caseRecord.getPatientName();
                                     searchList.add(details.toLowerCase());
 
                                 }

@@ -47,21 +47,21 @@ public class CaseRecordsAllAdapter extends RecyclerView.Adapter<CaseRecordsAllAd
         try {
             // Any exception while binding is caught and printed, so a bad record leaves the row
             // partly filled rather than crashing the list.
-            CaseRecordListDTONew  recommendedData = referDetails.get(position);
+            CaseRecordListDTONew  caseRecord = referDetails.get(position);
             // Null entries are tolerated: the row is left as the recycled view last showed it.
-            if (recommendedData != null) {
+            if (caseRecord != null) {
                 // Click listeners are re-attached on every bind so a recycled row reports the
                 // record now at this position.
-                holder.bind(recommendedData, itemClickListener);
-                holder.caseRecordNo.setText(recommendedData.getCaseRecordNo());
-                holder.date.setText(Util.convertUnixTimeToDateMonth(recommendedData.getModifiedOn()));
+                holder.bind(caseRecord, itemClickListener);
+                holder.caseRecordNo.setText(caseRecord.getCaseRecordNo());
+                holder.date.setText(Util.convertUnixTimeToDateMonth(caseRecord.getModifiedOn()));
                 holder.tv_NAIpatientName.setText(patientName);
-                holder.doctorName.setText(recommendedData.getCreatedBy());
-                holder.clinicName.setText(recommendedData.getOrgName());
-                holder.diseaseName.setText(recommendedData.getDiseaseName());
+                holder.doctorName.setText(caseRecord.getCreatedBy());
+                holder.clinicName.setText(caseRecord.getOrgName());
+                holder.diseaseName.setText(caseRecord.getDiseaseName());
                 // Both branches set visibility explicitly because rows are recycled; dropping the
                 // else would leave a stale icon from an earlier record.
-                if (recommendedData.isEmergency()) {
+                if (caseRecord.isEmergency()) {
                     holder.iv_emergency.setVisibility(View.VISIBLE);
                 } else {
                     holder.iv_emergency.setVisibility(View.INVISIBLE);
@@ -69,26 +69,26 @@ public class CaseRecordsAllAdapter extends RecyclerView.Adapter<CaseRecordsAllAd
                 // Reset to visible first, since a previous bind may have hidden it; accessible
                 // takes precedence over imported when both are true.
                 holder.caseIcon.setVisibility(View.VISIBLE);
-                if (recommendedData.isAccessible()) {
+                if (caseRecord.isAccessible()) {
                     holder.caseIcon.setImageResource(R.drawable.icon_accessible_gray_120dp);
-                } else if (recommendedData.isImported()) {
+                } else if (caseRecord.isImported()) {
                     holder.caseIcon.setImageResource(R.drawable.icon_imported_records_gray_120dp);
                 } else {
                     holder.caseIcon.setVisibility(View.INVISIBLE);
                 }
-                if (recommendedData.isGshAccount()) {
+                if (caseRecord.isGshAccount()) {
                     holder.gshLogo.setVisibility(View.VISIBLE);
                 } else {
                     holder.gshLogo.setVisibility(View.INVISIBLE);
                 }
                 // Concatenating with an empty string turns the numeric count into text; passing an
                 // int to setText would be read as a resource id.
-                holder.tv_IPA_templatesCount.setText((recommendedData.getCount() + ""));
+                holder.tv_IPA_templatesCount.setText((caseRecord.getCount() + ""));
 
                 // With no attachments value the text view is cleared, so a recycled row does not
                 // keep the previous record's attachment text.
-                if (recommendedData.getAttachments() != null) {
-                    holder.tv_IPA_attachmentCount.setText(recommendedData.getAttachments());
+                if (caseRecord.getAttachments() != null) {
+                    holder.tv_IPA_attachmentCount.setText(caseRecord.getAttachments());
                 } else {
                     holder.tv_IPA_attachmentCount.setText("");
                 }

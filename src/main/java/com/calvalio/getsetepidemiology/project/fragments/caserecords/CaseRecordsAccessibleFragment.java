@@ -106,13 +106,13 @@ public class CaseRecordsAccessibleFragment extends Fragment {
                         // that is updated.
                         caseRecordsAllAdapter = new CaseRecordsAllAdapter(getContext(), ((PracticePanelActivity) getActivity()).patientName, searchList, filteredList, new CaseRecordsAllAdapter.OnItemClickListener() {
                             @Override
-                            public void onItemClick(CaseRecordListDTONew  crldton) {
-                                callClickFunctionality(crldton);
+                            public void onItemClick(CaseRecordListDTONew  caseRecord) {
+                                callClickFunctionality(caseRecord);
                             }
 
                             @Override
-                            public void clickedOnQRCode(CaseRecordListDTONew crldton) {
-                                qrCodeData(crldton);
+                            public void clickedOnQRCode(CaseRecordListDTONew caseRecord) {
+                                qrCodeData(caseRecord);
                             }
                         });
                         lst_items.setAdapter(caseRecordsAllAdapter);
@@ -122,13 +122,13 @@ public class CaseRecordsAccessibleFragment extends Fragment {
                     tv_no_data.setVisibility(View.GONE);
                     caseRecordsAllAdapter = new CaseRecordsAllAdapter(getContext(), ((PracticePanelActivity) getActivity()).patientName, patientsData, filteredList, new CaseRecordsAllAdapter.OnItemClickListener() {
                         @Override
-                        public void onItemClick(CaseRecordListDTONew crldton) {
-                            callClickFunctionality(crldton);
+                        public void onItemClick(CaseRecordListDTONew caseRecord) {
+                            callClickFunctionality(caseRecord);
                         }
 
                         @Override
-                        public void clickedOnQRCode(CaseRecordListDTONew crldton) {
-                            qrCodeData(crldton);
+                        public void clickedOnQRCode(CaseRecordListDTONew caseRecord) {
+                            qrCodeData(caseRecord);
                         }
                     });
                     lst_items.setAdapter(caseRecordsAllAdapter);
@@ -164,12 +164,12 @@ public class CaseRecordsAccessibleFragment extends Fragment {
 
         AsyncWorkerNetwork asyncWorkerNetwork = new AsyncWorkerNetwork(getContext(), new ActionCallback() {
             @Override
-            public void onCallback(Map<String, String> parameters) {
+            public void onCallback(Map<String, String> result) {
 
                 try {
                     // A missing result leaves the earlier list, adapter and visibility untouched.
-                    if (parameters.get("result") != null){
-                        if (!parameters.isEmpty()) {
+                    if (result.get("result") != null){
+                        if (!result.isEmpty()) {
                             // Both lists are rebuilt on each fetch, so old entries never mix with
                             // new ones.
                             filteredList = new ArrayList<>();
@@ -178,14 +178,14 @@ public class CaseRecordsAccessibleFragment extends Fragment {
                             }.getType();
                             // Gson returns null for a "null" body. The loop below then throws, and
                             // the catch logs it, so the visibility update is skipped.
-                            patientsData = new Gson().fromJson(parameters.get("result"), type);
+                            patientsData = new Gson().fromJson(result.get("result"), type);
 
-                            for (CaseRecordListDTONew crldton : patientsData) {
+                            for (CaseRecordListDTONew caseRecord : patientsData) {
                                 // Fields are joined with no separator, and a null field becomes
                                 // the text "null", which a search for "null" will match.
-                                details = crldton.getCaseId() + crldton.getCaseRecordNo() + crldton.getCreatedBy() +
-                                        crldton.getDiseaseId() + crldton.getDiseaseName() + crldton.getOrgName()
-                                        + crldton.getPatientName() + crldton.getCount();
+                                details = caseRecord.getCaseId() + caseRecord.getCaseRecordNo() + caseRecord.getCreatedBy() +
+                                        caseRecord.getDiseaseId() + caseRecord.getDiseaseName() + caseRecord.getOrgName()
+                                        + caseRecord.getPatientName() + caseRecord.getCount();
 
                                 filteredList.add(details);
                             }
@@ -193,13 +193,13 @@ public class CaseRecordsAccessibleFragment extends Fragment {
                             if (patientsData != null && !patientsData.isEmpty()) {
                                 caseRecordsAllAdapter = new CaseRecordsAllAdapter(getContext(), ((PracticePanelActivity) getActivity()).patientName, patientsData, filteredList, new CaseRecordsAllAdapter.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(CaseRecordListDTONew  crldton) {
-                                        callClickFunctionality(crldton);
+                                    public void onItemClick(CaseRecordListDTONew  caseRecord) {
+                                        callClickFunctionality(caseRecord);
                                     }
 
                                     @Override
-                                    public void clickedOnQRCode(CaseRecordListDTONew crldton) {
-                                        qrCodeData(crldton);
+                                    public void clickedOnQRCode(CaseRecordListDTONew caseRecord) {
+                                        qrCodeData(caseRecord);
                                     }
                                 });
                                 tv_no_data.setVisibility(View.GONE);
@@ -225,19 +225,19 @@ public class CaseRecordsAccessibleFragment extends Fragment {
      * Opens history taking for a record. isEmergency is always false from this list, and the
      * patient extras come from the host activity, not from the record.
      */
-    private void callClickFunctionality(CaseRecordListDTONew crldton) {
+    private void callClickFunctionality(CaseRecordListDTONew caseRecord) {
         Intent i;
         i = new Intent(getContext(), HistoryTakingActivity.class);
         i.putExtra("patientKey", ((PracticePanelActivity)getActivity()).patientId);
         i.putExtra("patient", ((PracticePanelActivity)getActivity()).patientName);
-        i.putExtra("caseRecordNo", crldton.getCaseRecordNo());
-        i.putExtra("caseId", crldton.getCaseId());
+        i.putExtra("caseRecordNo", caseRecord.getCaseRecordNo());
+        i.putExtra("caseId", caseRecord.getCaseId());
         i.putExtra("isEmergency", false);
-        i.putExtra("fromApp", crldton.getFromApp());
-        i.putExtra("sno", crldton.getSno());
-        i.putExtra("diseaseN", crldton.getDiseaseName());
+        i.putExtra("fromApp", caseRecord.getFromApp());
+        i.putExtra("sno", caseRecord.getSno());
+        i.putExtra("diseaseN", caseRecord.getDiseaseName());
         i.putExtra("patientVerified", ((PracticePanelActivity) getActivity()).patientVerified);
-        i.putExtra("isGshAccount", crldton.isGshAccount());
+        i.putExtra("isGshAccount", caseRecord.isGshAccount());
         startActivity(i);
     }
 
@@ -256,10 +256,10 @@ public class CaseRecordsAccessibleFragment extends Fragment {
      * Opens the QR screen for a record. The name comes from the record, while the id is the host
      * activity's patientId.
      */
-    private void qrCodeData(CaseRecordListDTONew  crldton) {
-        String name = crldton.getPatientName();
-        String caseRecordNo = crldton.getCaseRecordNo();
-        String caseId = crldton.getCaseId();
+    private void qrCodeData(CaseRecordListDTONew  caseRecord) {
+        String name = caseRecord.getPatientName();
+        String caseRecordNo = caseRecord.getCaseRecordNo();
+        String caseId = caseRecord.getCaseId();
         Intent intent = new Intent(getContext(), PatientCaseRecordQRCodeActivity.class);
         intent.putExtra("name", name);
         intent.putExtra("id", ((PracticePanelActivity) getActivity()).patientId);

@@ -213,11 +213,11 @@ public class CaseRecordsAllFragment extends Fragment {
                     // This replaces the empty list made above with the parsed server list; the
                     // loop below then fills filteredList in the same order.
                     patientsData = new Gson().fromJson(map.get("result"), listType);
-                    for (CaseRecordListDTONew appServices : patientsData) {
+                    for (CaseRecordListDTONew caseRecord : patientsData) {
                         // One searchable string per record, made by joining the listed fields with
                         // no separator, so a search term can match across the end of one field and
                         // the start of the next. A null field becomes the text "null" here.
-                        details = appServices.getCaseId() + appServices.getCaseRecordNo() + appServices.getCreatedBy() + appServices.getDiseaseId() + appServices.getDiseaseName() + appServices.getOrgName() + appServices.getPatientName() + appServices.getCount();
+                        details = caseRecord.getCaseId() + caseRecord.getCaseRecordNo() + caseRecord.getCreatedBy() + caseRecord.getDiseaseId() + caseRecord.getDiseaseName() + caseRecord.getOrgName() + caseRecord.getPatientName() + caseRecord.getCount();
                         filteredList.add(details);
                     }
                     // An empty list shows the message and hides the RecyclerView instead of
@@ -333,12 +333,12 @@ public class CaseRecordsAllFragment extends Fragment {
         String patientName = caseRecordsItem.getPatientName();
         String caseRecordNo = caseRecordsItem.getCaseRecordNo();
         String caseId = caseRecordsItem.getCaseId();
-        Intent onClick = new Intent(getContext(), PatientCaseRecordQRCodeActivity.class);
-        onClick.putExtra("name", patientName);
-        onClick.putExtra("id", ((PracticePanelActivity) getActivity()).patientId);
-        onClick.putExtra("caseRecordNo", caseRecordNo);
-        onClick.putExtra("caseId", caseId);
-        startActivity(onClick);
+        Intent intent = new Intent(getContext(), PatientCaseRecordQRCodeActivity.class);
+        intent.putExtra("name", patientName);
+        intent.putExtra("id", ((PracticePanelActivity) getActivity()).patientId);
+        intent.putExtra("caseRecordNo", caseRecordNo);
+        intent.putExtra("caseId", caseId);
+        startActivity(intent);
     }
 
 }

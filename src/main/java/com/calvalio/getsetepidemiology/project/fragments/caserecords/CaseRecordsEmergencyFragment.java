@@ -216,17 +216,17 @@ public class CaseRecordsEmergencyFragment extends Fragment {
                         // null body gives null here, and the loop below then throws into the
                         // catch.
                         patientsData = new Gson().fromJson(result.get("result"), type);
-                        for (CaseRecordListDTONew rm : patientsData) {
+                        for (CaseRecordListDTONew caseRecord : patientsData) {
                             // String concatenation turns null getters into the text "null", so
                             // searching "null" can match records with missing fields.
-                            details = rm.getCaseId()
-                                    + rm.getCaseRecordNo()
-                                    + rm.getCreatedBy()
-                                    + rm.getDiseaseId()
-                                    + rm.getDiseaseName()
-                                    + rm.getOrgName()
-                                    + rm.getPatientName()
-                                    + rm.getCount();
+                            details = caseRecord.getCaseId()
+                                    + caseRecord.getCaseRecordNo()
+                                    + caseRecord.getCreatedBy()
+                                    + caseRecord.getDiseaseId()
+                                    + caseRecord.getDiseaseName()
+                                    + caseRecord.getOrgName()
+                                    + caseRecord.getPatientName()
+                                    + caseRecord.getCount();
                             filteredList.add(details);
                         }
                         // An empty array shows the no-data label and hides the list; filteredList
@@ -288,11 +288,11 @@ public class CaseRecordsEmergencyFragment extends Fragment {
     }
 
     private void qrCodeData(CaseRecordListDTONew item) {
-        String oName = item.getPatientName();
+        String patientName = item.getPatientName();
         String caseRecordNumber = item.getCaseRecordNo();
         String caseId = item.getCaseId();
         Intent intent = new Intent(getContext(), PatientCaseRecordQRCodeActivity.class);
-        intent.putExtra("name", oName);
+        intent.putExtra("name", patientName);
         intent.putExtra("id", ((PracticePanelActivity) getActivity()).patientId);
         intent.putExtra("caseRecordNo", caseRecordNumber);
         intent.putExtra("caseId", caseId);

@@ -227,17 +227,17 @@ public class CaseRecordsImportFragment extends Fragment {
                         // Replaces the empty list just made; a JSON null body yields null, and the
                         // following loop throws into the catch.
                         patientsData = new Gson().fromJson(result.get("result"), type);
-                        for (CaseRecordListDTONew rm : patientsData) {
+                        for (CaseRecordListDTONew caseRecord : patientsData) {
                             // Null fields join as the text "null", which search then matches like
                             // any other text.
-                            details = rm.getCaseId()
-                                    + rm.getCaseRecordNo()
-                                    + rm.getCreatedBy()
-                                    + rm.getDiseaseId()
-                                    + rm.getDiseaseName()
-                                    + rm.getOrgName()
-                                    + rm.getPatientName()
-                                    + rm.getCount();
+                            details = caseRecord.getCaseId()
+                                    + caseRecord.getCaseRecordNo()
+                                    + caseRecord.getCreatedBy()
+                                    + caseRecord.getDiseaseId()
+                                    + caseRecord.getDiseaseName()
+                                    + caseRecord.getOrgName()
+                                    + caseRecord.getPatientName()
+                                    + caseRecord.getCount();
                             filteredList.add(details);
                         }
                         // An empty array shows the no-data label and hides the list, leaving
@@ -297,11 +297,11 @@ public class CaseRecordsImportFragment extends Fragment {
     }
 
     private void qrCodeData(CaseRecordListDTONew item) {
-        String oName = item.getPatientName();
+        String patientName = item.getPatientName();
         String caseRecordNumber = item.getCaseRecordNo();
         String caseId = item.getCaseId();
         Intent intent = new Intent(getContext(), PatientCaseRecordQRCodeActivity.class);
-        intent.putExtra("name", oName);
+        intent.putExtra("name", patientName);
         intent.putExtra("id", ((PracticePanelActivity) getActivity()).patientId);
         intent.putExtra("caseRecordNo", caseRecordNumber);
         intent.putExtra("caseId", caseId);

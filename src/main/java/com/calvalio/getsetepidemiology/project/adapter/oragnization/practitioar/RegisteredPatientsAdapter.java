@@ -51,31 +51,31 @@ public class RegisteredPatientsAdapter extends RecyclerView.Adapter<RegisteredPa
         // Exceptions during bind are printed and dropped; the holder may then keep stale content
         // from a recycled row.
         try {
-            PatientsListDTO orgItems = referDetails.get(position);
-            if (orgItems != null) {
-                holder.bind(orgItems, itemClickListener);
+            PatientsListDTO patient = referDetails.get(position);
+            if (patient != null) {
+                holder.bind(patient, itemClickListener);
                 // Null first or last names are concatenated as the text "null" rather than
                 // failing.
-                holder.hospitalName.setText(orgItems.getFirstname() + " " + orgItems.getLastname());
+                holder.hospitalName.setText(patient.getFirstname() + " " + patient.getLastname());
 
                 // Any one of email, mobile or proof verification shows the badge.
-                if ((orgItems.isEmailVerified() || orgItems.isMobileVerified())||orgItems.isProofVerified()) {
+                if ((patient.isEmailVerified() || patient.isMobileVerified())||patient.isProofVerified()) {
                     holder.iv_verify.setVisibility(View.VISIBLE);
                 } else {
                     holder.iv_verify.setVisibility(View.INVISIBLE);
                 }
 
-                if (orgItems.getGender() != null) {
+                if (patient.getGender() != null) {
                     holder.address.setVisibility(View.VISIBLE);
                     // Only "male", in any case and after trimming, counts as male; any other
                     // non-null gender gets the female icon and "/F". An age of 34 reads "34/M" or
                     // "34/F".
-                    if (orgItems.getGender().trim().equalsIgnoreCase("male")) {
+                    if (patient.getGender().trim().equalsIgnoreCase("male")) {
                         holder.orgImage.setImageResource(R.drawable.icon_patient_male);
-                        holder.address.setText(orgItems.getAge() + "/M");
+                        holder.address.setText(patient.getAge() + "/M");
                     } else {
                         holder.orgImage.setImageResource(R.drawable.icon_patient_female);
-                        holder.address.setText(orgItems.getAge() + "/F");
+                        holder.address.setText(patient.getAge() + "/F");
                     }
                 } else {
                     // With no gender the age line hides and the icon is not set, so a recycled
@@ -83,14 +83,14 @@ public class RegisteredPatientsAdapter extends RecyclerView.Adapter<RegisteredPa
                     holder.address.setVisibility(View.GONE);
                 }
 
-                if (orgItems.getId() != null) {
+                if (patient.getId() != null) {
                     holder.city.setVisibility(View.VISIBLE);
-                    holder.city.setText(orgItems.getId());
+                    holder.city.setText(patient.getId());
                 } else {
                     holder.city.setVisibility(View.GONE);
                 }
                 // Set on every bind, so no stale count survives recycling.
-                holder.footer.setText("Case Records : " + orgItems.getCaseRecordCount());
+                holder.footer.setText("Case Records : " + patient.getCaseRecordCount());
 
                 holder.hospitals.setText("PATIENT");
             }
@@ -148,7 +148,7 @@ public class RegisteredPatientsAdapter extends RecyclerView.Adapter<RegisteredPa
     public interface OnItemClickListener {
         void onClick(PatientsListDTO item);
 
-        void onItemClick(PatientsListDTO orgItems);
+        void onItemClick(PatientsListDTO patient);
     }
 
 

@@ -51,14 +51,14 @@ public class TeamMatesListAdapter extends RecyclerView.Adapter<TeamMatesListAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         // A bind failure is printed and ignored, leaving the recycled row partly updated.
         try {
-            OrgTeamMatesDTO orgItems = referDetails.get(position);
-            if (orgItems != null) {
-                holder.bind(orgItems, itemClickListener);
+            OrgTeamMatesDTO teamMate = referDetails.get(position);
+            if (teamMate != null) {
+                holder.bind(teamMate, itemClickListener);
                 // First and last name are trimmed without null checks; either being null throws
                 // and skips the rest of the bind.
-                holder.hospitalName.setText(orgItems.getFirstname().trim() + " " + orgItems.getLastname().trim());
+                holder.hospitalName.setText(teamMate.getFirstname().trim() + " " + teamMate.getLastname().trim());
 
-                if (orgItems.isVerified()) {
+                if (teamMate.isVerified()) {
                     holder.iv_verify.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE keeps the badge's layout space so rows align whether verified or
@@ -68,32 +68,32 @@ public class TeamMatesListAdapter extends RecyclerView.Adapter<TeamMatesListAdap
 
                 // Both branches set the image so a recycled row cannot keep another teammate's
                 // photo.
-                if (orgItems.getPhotoUrl() != null) {
+                if (teamMate.getPhotoUrl() != null) {
                     // The photo value is a relative path joined to ServerUtil.profileUrl.
-                    Picasso.with(context).load(ServerUtil.profileUrl + orgItems.getPhotoUrl().trim()).into(holder.orgImage);
+                    Picasso.with(context).load(ServerUtil.profileUrl + teamMate.getPhotoUrl().trim()).into(holder.orgImage);
 
                 } else {
                     holder.orgImage.setImageResource(R.drawable.doctor);
                 }
 
-                if (orgItems.getQualification() != null) {
+                if (teamMate.getQualification() != null) {
                     holder.address.setVisibility(View.VISIBLE);
-                    holder.address.setText(orgItems.getQualification().trim());
+                    holder.address.setText(teamMate.getQualification().trim());
                 } else {
                     holder.address.setVisibility(View.GONE);
                 }
 
                 // Profession fills the view named city, and qualification the one named address;
                 // the view names come from the shared row layout.
-                if (orgItems.getProfession() != null) {
+                if (teamMate.getProfession() != null) {
                     holder.city.setVisibility(View.VISIBLE);
-                    holder.city.setText(orgItems.getProfession().trim());
+                    holder.city.setText(teamMate.getProfession().trim());
                 } else {
                     holder.city.setVisibility(View.GONE);
                 }
 
                 // The title is trimmed without a null check, so a missing title throws here.
-                holder.hospitals.setText(orgItems.getTitle().trim());
+                holder.hospitals.setText(teamMate.getTitle().trim());
             }
         } catch (Exception e) {
             e.printStackTrace();

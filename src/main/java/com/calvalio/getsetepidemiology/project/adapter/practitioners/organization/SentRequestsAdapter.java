@@ -116,8 +116,8 @@ public class SentRequestsAdapter extends RecyclerView.Adapter<SentRequestsAdapte
                         dlg.getWindow().setGravity(Gravity.BOTTOM);
                         dlg.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT ,WindowManager.LayoutParams.WRAP_CONTENT);
                         dlg.getWindow().setBackgroundDrawableResource(R.color.transparent);
-                        LinearLayout sentRequestCancel = (LinearLayout) dlg.findViewById(R.id.sentRequestCancelConfirmation);
-                        final TextView sentRequestCancelConfirmation = (TextView) dlg.findViewById(R.id.sentRequestCancel);
+                        LinearLayout sentRequestCancelConfirmation = (LinearLayout) dlg.findViewById(R.id.sentRequestCancelConfirmation);
+                        final TextView sentRequestCancel = (TextView) dlg.findViewById(R.id.sentRequestCancel);
                         final TextView clickSentRequest = (TextView) dlg.findViewById(R.id.clickSentRequest);
                         final TextView cancelConfirmation = (TextView) dlg.findViewById(R.id.cancelConfirmation);
 

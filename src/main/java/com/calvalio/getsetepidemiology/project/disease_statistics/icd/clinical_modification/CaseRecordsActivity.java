@@ -206,8 +206,8 @@ public class CaseRecordsActivity extends AppCompatActivity implements View.OnCli
     /**
      * true finishes with RESULT_CANCELED, false with RESULT_OK; both branches finish the activity.
      */
-    private void callOnResultActivity(boolean flag) {
-        if (flag) {
+    private void callOnResultActivity(boolean back) {
+        if (back) {
             setResult(RESULT_CANCELED, new Intent());
             finish();
         } else {

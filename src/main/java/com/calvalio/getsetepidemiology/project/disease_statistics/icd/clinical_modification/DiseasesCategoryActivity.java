@@ -258,8 +258,8 @@ public class DiseasesCategoryActivity extends AppCompatActivity implements View.
     /**
      * true reports RESULT_CANCELED, false RESULT_OK; both end the activity.
      */
-    private void callOnResultActivity(boolean flag) {
-        if (flag) {
+    private void callOnResultActivity(boolean cancel) {
+        if (cancel) {
             setResult(RESULT_CANCELED, new Intent());
             finish();
         } else {

@@ -280,9 +280,9 @@ public class MainCategoryActivity extends AppCompatActivity implements View.OnCl
      * true means the user backed out (RESULT_CANCELED); false passes success up (RESULT_OK). Both
      * finish the activity.
      */
-    private void callOnResultActivity(boolean callBack)
+    private void callOnResultActivity(boolean cancel)
     {
-       if(callBack){
+       if(cancel){
            setResult(RESULT_CANCELED,new Intent());
            finish();
        }else{
