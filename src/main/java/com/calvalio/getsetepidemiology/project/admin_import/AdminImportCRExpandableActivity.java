@@ -272,10 +272,6 @@ public class AdminImportCRExpandableActivity extends AppCompatActivity{
                 }
                 try{
 
-                    String resultStr = null;
-                    if(result.get("result") != null) {
-                        resultStr = result.get("result");
-                    }
                     Boolean importStatus;
                     // This parses into a raw HashMap, so a JSON true/false comes back as a Boolean
                     // and is read under the "imported" key.

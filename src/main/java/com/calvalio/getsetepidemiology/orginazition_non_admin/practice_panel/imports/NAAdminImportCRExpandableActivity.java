@@ -286,9 +286,6 @@ public class NAAdminImportCRExpandableActivity extends AppCompatActivity {
                 if(result != null && !result.isEmpty()) {
                     try {
 
-                        if(result.get("result") != null) {
-                            String onboard_message = result.get("result");
-                        }
                         Gson gson = new Gson();
                         HashMap response = gson.fromJson(result.get("result"), HashMap.class);
                         if(response != null) {

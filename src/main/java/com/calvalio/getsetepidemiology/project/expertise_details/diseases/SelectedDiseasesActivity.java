@@ -129,7 +129,6 @@ public class SelectedDiseasesActivity extends AppCompatActivity implements View.
                                         new SelectedDiseasesAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(ExpertiseDTO expertiseDTO) {
-                                                int sno = expertiseDTO.getSno();
                                             }
 
                                         });

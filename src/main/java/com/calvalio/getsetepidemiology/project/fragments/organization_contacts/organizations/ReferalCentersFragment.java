@@ -196,7 +196,6 @@ public class ReferalCentersFragment extends Fragment {
         organizationVerifiedCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Boolean isVerified = true;
                 if(organizationVerifiedCheckBox.isChecked()){
                     referralCenterData("VERIFIED");
                     pw.dismiss();

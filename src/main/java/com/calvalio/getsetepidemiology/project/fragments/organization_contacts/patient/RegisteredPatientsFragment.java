@@ -216,7 +216,6 @@ public class RegisteredPatientsFragment extends Fragment {
         organizationVerifiedCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Boolean isVerified = true;
                 if(organizationVerifiedCheckBox.isChecked()){
 
                     Toast.makeText(getActivity(), "Coming Soon...", Toast.LENGTH_SHORT).show();

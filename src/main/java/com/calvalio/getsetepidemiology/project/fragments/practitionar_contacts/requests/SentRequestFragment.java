@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists one organisation's sent team-up requests from the server and narrows them by a free-text
- * search over each entry's organisation and address fields.
+ * Lists the team-up requests the practitioner has sent to organisations and narrows them by a
+ * free-text search over each entry's organisation and address fields.
  */
 public class SentRequestFragment extends Fragment {
 

@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the team-up requests this organisation has received and narrows them by a free-text search
- * over each entry's organisation and address fields.
+ * Lists the team-up requests the practitioner has received from organisations and narrows them by
+ * a free-text search over each entry's organisation and address fields.
  */
 public class TeamUpRequestFragment extends Fragment {
     /**
