@@ -8,9 +8,9 @@ class AlternateCountryCodeSelectionRunnable implements Runnable {
 
        final int position;
 
-       AlternateCountryCodeSelectionRunnable(PatientRegistrationActivity activity1, int i) {
-           activity = activity1;
-           position = i;
+       AlternateCountryCodeSelectionRunnable(PatientRegistrationActivity activity, int position) {
+           this.activity = activity;
+           this.position = position;
        }
 
        @Override

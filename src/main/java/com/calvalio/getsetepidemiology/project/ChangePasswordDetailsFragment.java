@@ -218,7 +218,7 @@ public class ChangePasswordDetailsFragment extends Fragment {
         serverData.put("oldPassword", oldPassword);
         serverData.put("newPassword", newPassword);
         serverData.put("operationType", "sendData");
-        AsyncWorkerNetwork accountRoom = new AsyncWorkerNetwork(getContext(), new ActionCallback() {
+        AsyncWorkerNetwork changePasswordTask = new AsyncWorkerNetwork(getContext(), new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> result)
             {
@@ -237,7 +237,7 @@ public class ChangePasswordDetailsFragment extends Fragment {
                 }
             }
         },"Sending data to server");
-        accountRoom.execute(serverData);
+        changePasswordTask.execute(serverData);
     }
 
     public boolean isValidRePassword(String password1, String password2) {

@@ -164,7 +164,7 @@ public class ConfirmPasswordDetails extends AppCompatActivity {
         serverData.put("password", confirmPassword);
         serverData.put("serverUrl", resetUrl);
         serverData.put("operationType", "sendData");
-        AsyncWorkerNetwork accountRoom = new AsyncWorkerNetwork(this, new ActionCallback() {
+        AsyncWorkerNetwork resetPasswordTask = new AsyncWorkerNetwork(this, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> result)
             {
@@ -195,7 +195,7 @@ public class ConfirmPasswordDetails extends AppCompatActivity {
                 }
             }
         },"logging to account room");
-        accountRoom.execute(serverData);
+        resetPasswordTask.execute(serverData);
     }
 
     public boolean isValidReenterPassword(String password1, String password2) {

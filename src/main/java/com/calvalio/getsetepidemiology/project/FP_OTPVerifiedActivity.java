@@ -246,18 +246,18 @@ public class FP_OTPVerifiedActivity extends AppCompatActivity implements View.On
         params.put("messageType", radioButtonType);
         params.put("operationType", "sendData");
 
-        AsyncWorkerNetwork taskForLoadProfileDetails = new AsyncWorkerNetwork(FP_OTPVerifiedActivity.this, new ActionCallback() {
+        AsyncWorkerNetwork resendOtpTask = new AsyncWorkerNetwork(FP_OTPVerifiedActivity.this, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> data) {
                 try {
                     if (data.get("result") != null && !data.isEmpty()) {
-                        Gson gsonResp = new Gson();
+                        Gson gson = new Gson();
                         // Gson fills a raw HashMap here. isOtpSent is parsed with Boolean.valueOf,
                         // so only the text "true" (any case) counts as sent.
-                        HashMap<String, String> profileResp = gsonResp.fromJson(data.get("result"), HashMap.class);
+                        HashMap<String, String> reply = gson.fromJson(data.get("result"), HashMap.class);
 
-                        String messages = profileResp.get("message");
-                        if (profileResp != null && profileResp.get("isOtpSent") != null && Boolean.valueOf(profileResp.get("isOtpSent"))) {
+                        String messages = reply.get("message");
+                        if (reply != null && reply.get("isOtpSent") != null && Boolean.valueOf(reply.get("isOtpSent"))) {
                             Toast.makeText(FP_OTPVerifiedActivity.this, messages, Toast.LENGTH_SHORT).show();
                             // A successful send starts the 60 second resend cooldown. The server
                             // message is shown either way.
@@ -271,7 +271,7 @@ public class FP_OTPVerifiedActivity extends AppCompatActivity implements View.On
                 }
             }
         }, "Sending OTP");
-        taskForLoadProfileDetails.execute(params);
+        resendOtpTask.execute(params);
 
     }
 
@@ -284,18 +284,18 @@ public class FP_OTPVerifiedActivity extends AppCompatActivity implements View.On
 
         params.put("operationType", "sendData");
 
-        AsyncWorkerNetwork taskForLoadProfileDetails = new AsyncWorkerNetwork(FP_OTPVerifiedActivity.this, new ActionCallback() {
+        AsyncWorkerNetwork verifyOtpTask = new AsyncWorkerNetwork(FP_OTPVerifiedActivity.this, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> data) {
                 try {
                     if (data.get("result") != null && !data.isEmpty()) {
-                        Gson gsonResp = new Gson();
+                        Gson gson = new Gson();
                         // A JSON boolean arrives as Boolean. If otpverified is sent as a string,
                         // the cast throws, and the catch below logs it.
-                        HashMap<String, Object> profileResp = gsonResp.fromJson(data.get("result"), HashMap.class);
+                        HashMap<String, Object> reply = gson.fromJson(data.get("result"), HashMap.class);
 
-                        String messages = (String) profileResp.get("message");
-                        if (profileResp != null && profileResp.get("otpverified") != null && Boolean.valueOf((Boolean) profileResp.get("otpverified"))) {
+                        String messages = (String) reply.get("message");
+                        if (reply != null && reply.get("otpverified") != null && Boolean.valueOf((Boolean) reply.get("otpverified"))) {
                             // The resend cooldown is stopped because the flow moves on to the
                             // reset screen.
                             if (cdt != null) {
@@ -313,7 +313,7 @@ public class FP_OTPVerifiedActivity extends AppCompatActivity implements View.On
                 }
             }
         }, "Verifying OTP");
-        taskForLoadProfileDetails.execute(params);
+        verifyOtpTask.execute(params);
     }
 
     /**

@@ -9,8 +9,8 @@ import java.util.List;
 class GenderSelectionListener implements DialogInterface.OnClickListener {
     final PatientRegistrationActivity activity;
 
-    GenderSelectionListener(PatientRegistrationActivity activity1) {
-        activity = activity1;
+    GenderSelectionListener(PatientRegistrationActivity activity) {
+        this.activity = activity;
     }
 
     /**

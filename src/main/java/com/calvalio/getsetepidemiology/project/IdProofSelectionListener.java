@@ -7,15 +7,15 @@ import java.util.List;
 
 // Sets the chosen ID proof type and clears the entered proof number.
 class IdProofSelectionListener implements DialogInterface.OnClickListener {
+    final PatientRegistrationActivity activity;
+
+    IdProofSelectionListener(PatientRegistrationActivity activity) {
+        this.activity = activity;
+    }
+
     /**
      * Runs when an item in the ID proof dialog is chosen.
      */
-    final PatientRegistrationActivity activity;
-
-    IdProofSelectionListener(PatientRegistrationActivity activity1) {
-        activity = activity1;
-    }
-
     @Override
     public void onClick(DialogInterface dialog, int which) {
         List list = Arrays.asList(activity.proofList);
