@@ -207,22 +207,22 @@ public class FinalDiagnosisFragment extends Fragment {
                     diseaseId = arry[0];
                 }
                 diseaseDTOs = mainCategoryListDTO.getIcdData();
-                ICDData id1 = null;
+                ICDData icdData = null;
 
                 // Retrieve searched diseaseid from list 1
-                for (ICDData tempId : diseaseDTOs) {
+                for (ICDData dto : diseaseDTOs) {
                     // The selected id is matched against the flat ICD list to find its main and
                     // sub category ids. If nothing matches, the spinners are left as they are.
-                    if(tempId.getIcdDiseaseId().equals(diseaseId)) {
-                        id1 = tempId;
+                    if(dto.getIcdDiseaseId().equals(diseaseId)) {
+                        icdData = dto;
                         break;
                     }
                 }
-                if(id1==null) {
+                if(icdData==null) {
                     return;
                 }
-                int mainCatId = id1.getIcdMainId();
-                int subcatId = id1.getIcdSubId();
+                int mainCatId = icdData.getIcdMainId();
+                int subcatId = icdData.getIcdSubId();
 
                 // Retrieve main category based on searched id
                 for(int i =0; i<mainCategoryListDTO.getMaincategories().size();i++) {
@@ -238,9 +238,6 @@ public class FinalDiagnosisFragment extends Fragment {
                 List<IcdSubCategoryDTO> subCat = mainCategoryListDTO.getCategoryData().get(mainCatId);
 
                 List<String> subCategoriesList = new ArrayList<>();
-
-
-                subCategoriesList = new ArrayList<>();
 
                 if(!subCategoriesList.contains(DEFAULT_SUB_CATEGORY_NAME)){
                     subCategoriesList.add(0,DEFAULT_SUB_CATEGORY_NAME);
@@ -671,8 +668,7 @@ public class FinalDiagnosisFragment extends Fragment {
             searchList = new ArrayList<>();
             for (ICDData t : mainCategoryListDTO.getIcdData()) {
                    // The "<id>-<name>" format is what the search click handler splits on '-'.
-                   String old =t.getIcdDiseaseId()+"-"+ t.getIcdDiseaseName();
-                    searchList.add(old);
+                   searchList.add(t.getIcdDiseaseId()+"-"+ t.getIcdDiseaseName());
 
                 }
             dataAdapter = new ArrayAdapter<String>(getActivity(), R.layout.final_form_drop_down_layout, searchList);
@@ -754,8 +750,7 @@ public class FinalDiagnosisFragment extends Fragment {
                         if (mainCategoryListDTO != null) {
                                     searchList = new ArrayList<>();
                                     for (ICDData t : mainCategoryListDTO.getIcdData()) {
-                                        String old =t.getIcdDiseaseId()+"-"+ t.getIcdDiseaseName();
-                                        searchList.add(old);
+                                        searchList.add(t.getIcdDiseaseId()+"-"+ t.getIcdDiseaseName());
 
                                     }
                                     dataAdapter = new ArrayAdapter<String>(getActivity(), R.layout.final_form_drop_down_layout, searchList);

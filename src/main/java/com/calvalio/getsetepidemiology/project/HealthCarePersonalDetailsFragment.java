@@ -753,7 +753,6 @@ public class HealthCarePersonalDetailsFragment extends Fragment implements FileF
                         List<String> cityList = new Gson().fromJson(message.get("result"), new TypeToken<List<String>>() {}.getType());
                         if (cityList != null && !cityList.isEmpty())
                         {
-                            List<String> cityDisplayName = new ArrayList<>();
                             final List<String> cityList1 = cityList;
                             cityAdapter = new ArrayAdapter<String>(HealthCarePersonalDetailsFragment.this.getContext(), R.layout.country_type_spinner, cityList1);
                             cityAdapter.setDropDownViewResource(R.layout.drop_down_countries_states_districts_list);
@@ -761,10 +760,8 @@ public class HealthCarePersonalDetailsFragment extends Fragment implements FileF
                             cityField_spinner.setAdapter(cityAdapter);
 
                             cityTextView = (TextView) cityAdapter.getView(0, null, null);
-                            // The placeholder goes into cityDisplayName, which no adapter uses.
                             // The city spinner shows only the names returned by the server, with
                             // no placeholder at index 0.
-                            cityDisplayName.add(0, DEFAULT_CITY_TITLE);
 
                             if (User.city != null && !User.city.isEmpty() && !DEFAULT_CITY_TITLE.equalsIgnoreCase(String.valueOf(cityList))) {
                                 cityField_spinner.setSelection(getSpinnerItemPosition(cityList1, User.city));

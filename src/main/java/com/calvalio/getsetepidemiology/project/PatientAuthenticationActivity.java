@@ -261,15 +261,15 @@ public class PatientAuthenticationActivity extends AppCompatActivity implements 
     }
 
     /**
-     * With b true, this forwards every profile field received in onCreate to IntroActivity, tagged
-     * with the method name in s ("mobileauth", "emailauth" or "proofauth"). With b false, s is
+     * With click true, this forwards every profile field received in onCreate to IntroActivity, tagged
+     * with the method name in authtype ("mobileauth", "emailauth" or "proofauth"). With click false, authtype is
      * ignored and the screen closes. The extra keys must match the ones read in onCreate and by
      * IntroActivity, or values are silently lost.
      */
-    private void isCalling(boolean b, String s) {
-        if(b){
+    private void isCalling(boolean click, String authtype) {
+        if(click){
             Intent intent = new Intent(PatientAuthenticationActivity.this, IntroActivity.class);
-            intent.putExtra("authentication",s);
+            intent.putExtra("authentication",authtype);
             intent.putExtra("countryCode",countryCode);
             intent.putExtra("country",country);
             intent.putExtra("mobileNo",mobileNo);
