@@ -505,8 +505,6 @@ public class ProvisionalDiagnosisFragment extends Fragment {
                     errorText.setTextColor(Color.RED);
                     errorText.setText("Please Select Disease");
                 } else {
-                    List<String> templatenames = new ArrayList<>();
-                    templatenames.add("provisionaldiagnosis");
                     templateName="provisionaldiagnosis";
                     templateDisplayName="Provisional Diagnosis";
                     Map<String,Object> templates = new HashMap<>();

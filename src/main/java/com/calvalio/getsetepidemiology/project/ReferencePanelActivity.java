@@ -262,9 +262,6 @@ public class ReferencePanelActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                 	relativeLayout.setVisibility(View.VISIBLE);
-                	WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-                	int width = wm.getDefaultDisplay().getWidth();
-                	int height = wm.getDefaultDisplay().getHeight();
             		
                 	dialogAddPatient = new Dialog(ReferencePanelActivity.this,R.style.MyDialog);
                 	viewAdd = LayoutInflater.from(ReferencePanelActivity.this).inflate(R.layout.activity_refer_add, null);
@@ -312,9 +309,6 @@ public class ReferencePanelActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                 	relativeLayout.setVisibility(View.VISIBLE);
-                	WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-                	int width = wm.getDefaultDisplay().getWidth();
-                	int height = wm.getDefaultDisplay().getHeight();
             		
                 	dialogAssignPatient = new Dialog(ReferencePanelActivity.this,R.style.MyDialog);
                 	viewAssign = LayoutInflater.from(ReferencePanelActivity.this).inflate(R.layout.activity_refer_assign, null);
@@ -352,9 +346,6 @@ public class ReferencePanelActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                 	relativeLayout.setVisibility(View.VISIBLE);
-                	WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-                	int width = wm.getDefaultDisplay().getWidth();
-                	int height = wm.getDefaultDisplay().getHeight();
             		
                 	dialogDenyPatient = new Dialog(ReferencePanelActivity.this,R.style.MyDialog);
                 	viewDeny = LayoutInflater.from(ReferencePanelActivity.this).inflate(R.layout.activity_refer_deny, null);
@@ -575,7 +566,6 @@ public class ReferencePanelActivity extends AppCompatActivity {
 	
 	private void patientAdded(int sno) {
 		// The same sno is sent as the case record id.
-		String x = String.valueOf(sno);
  	    Map<String, String> resultMap = new HashMap<String, String>();
         resultMap.put("serverUrl", patientAddedURL);
         resultMap.put("id", String.valueOf(sno));

@@ -167,7 +167,6 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
                 AlertDialog.Builder alert = new AlertDialog.Builder(context);
                 alert.setView(addView);
 
-                final TextView tvAPDText = addView.findViewById(R.id.tv_APD_text);
                 TextView tvAPDYes = addView.findViewById(R.id.tv_APD_yes);
                 TextView tvAPDNo = addView.findViewById(R.id.tv_APD_no);
                 dialog = alert.create();

@@ -58,7 +58,6 @@ public class NAOthersRecyclerViewPatientsAdapter extends RecyclerView.Adapter<NA
     public void onBindViewHolder(@NonNull NAOthersRecyclerViewPatientsAdapter.ViewHolder holder, int position) {
         final PatientDetailsDTO data= patientDetails.get(position);
         if(data != null){
-            int sno = data.getSno();
             holder.bind(data,itemClickListener);
             holder.patientName.setText(data.getPatientName());
             holder.doctorName.setText(data.getCreatorName());

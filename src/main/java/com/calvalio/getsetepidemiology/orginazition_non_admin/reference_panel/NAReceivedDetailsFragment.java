@@ -82,9 +82,8 @@ public class NAReceivedDetailsFragment extends Fragment {
      * shows the list and the case count or shows the no-data text.
      */
     public void getOtherPatientsData(){
-        String otDataUrl =  othersDataUrl;
         Map<String, String> map = new HashMap<String, String>();
-        map.put("serverUrl",otDataUrl);
+        map.put("serverUrl",othersDataUrl);
         map.put("operationType", "get");
         AsyncWorkerNetwork asyncWorkerNetwork = new AsyncWorkerNetwork(getContext(), new ActionCallback() {
             @Override

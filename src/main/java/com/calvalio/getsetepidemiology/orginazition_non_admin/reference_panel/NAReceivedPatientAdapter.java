@@ -44,7 +44,6 @@ public class NAReceivedPatientAdapter extends RecyclerView.Adapter<NAReceivedPat
     public void onBindViewHolder(@NonNull NAReceivedPatientAdapter.ViewHolder holder, int position) {
         final PatientDetailsDTO data= patientDetails.get(position);
         if(data != null){
-            int sno = data.getSno();
             holder.bind(data,itemClickListener);
             holder.tv_IRV_patientName.setText(data.getPatientName());
             holder.tv_IRV_hridDetails.setText(data.getPatientId());

@@ -291,9 +291,6 @@ public class NAReferencePanelActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     relativeLayout.setVisibility(View.VISIBLE);
 
-                    WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-                    int width = wm.getDefaultDisplay().getWidth();
-                    int height = wm.getDefaultDisplay().getHeight();
 
                     dialogAddPatient = new Dialog(NAReferencePanelActivity.this, R.style.MyDialog);
 
@@ -339,9 +336,6 @@ public class NAReferencePanelActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     relativeLayout.setVisibility(View.VISIBLE);
-                    WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-                    int width = wm.getDefaultDisplay().getWidth();
-                    int height = wm.getDefaultDisplay().getHeight();
 
                     dialogAssignPatient = new Dialog(NAReferencePanelActivity.this, R.style.MyDialog);
 
@@ -379,9 +373,6 @@ public class NAReferencePanelActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     relativeLayout.setVisibility(View.VISIBLE);
-                    WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-                    int width = wm.getDefaultDisplay().getWidth();
-                    int height = wm.getDefaultDisplay().getHeight();
 
                     dialogDenyPatient = new Dialog(NAReferencePanelActivity.this, R.style.MyDialog);
                     viewDeny = LayoutInflater.from(NAReferencePanelActivity.this).inflate(R.layout.activity_refer_deny, null);
@@ -585,7 +576,6 @@ public class NAReferencePanelActivity extends AppCompatActivity {
      */
     private void patientAdded(int sno) {
 
-      String.valueOf(sno);
 
         Map<String, String> parameters = new HashMap<>();
         parameters.put("serverUrl", patientAddedURL);

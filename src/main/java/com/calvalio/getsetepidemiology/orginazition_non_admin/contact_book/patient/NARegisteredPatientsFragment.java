@@ -230,7 +230,6 @@ public class NARegisteredPatientsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (organizationVerifiedCheckBox.isChecked()) {
-                    Boolean isOrgVerifiedChecked = true;
                     Toast.makeText(getActivity(), "Coming Soon...", Toast.LENGTH_SHORT).show();
                     pw.dismiss();
                 }

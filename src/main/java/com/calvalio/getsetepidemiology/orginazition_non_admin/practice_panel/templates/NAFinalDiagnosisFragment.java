@@ -476,8 +476,6 @@ public class NAFinalDiagnosisFragment extends Fragment {
                     errorText.setTextColor(Color.RED);//just to highlight that this is an error
                     errorText.setText("Please Select Disease");//changes the selected item text to this
                 } else {
-                    List<String> templateList = new ArrayList<String>();
-                    templateList.add("finaldiagnosis");
                     templateName = "finaldiagnosis";
                     templateDisplayName = "Final Diagnosis";
 

@@ -503,7 +503,6 @@ public class NAProvisionalDiagnosisFragment extends Fragment {
 			public void onClick(View v) {
 				comment = (EditText) view.findViewById(R.id.write_comment);
 				commentData = comment.getText().toString().trim();
-				List<String> templateNames;
 				// The checks run in order: main, then sub category, then disease. Only the first
 				// unchosen spinner gets the red prompt written into its selected view, and nothing
 				// is sent.
@@ -536,8 +535,6 @@ public class NAProvisionalDiagnosisFragment extends Fragment {
 				} else {
 					// templateName and templateDisplayName are overwritten here, replacing the
 					// history-taking defaults before the payload is built.
-					templateNames = new ArrayList<String>();
-					templateNames.add("provisionaldiagnosis");
 					templateName = "provisionaldiagnosis";
 					templateDisplayName = "Provisional Diagnosis";
 					HashMap<String, Object> templateNameMap = new HashMap<String, Object>();

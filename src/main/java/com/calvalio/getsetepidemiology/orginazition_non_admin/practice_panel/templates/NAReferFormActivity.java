@@ -166,12 +166,9 @@ public class NAReferFormActivity extends NABaseToolbarActivity {
         referButton = findViewById(R.id.referButton);
 
         TextView patientNametf = findViewById(R.id.patientNameInfo);
-        TextView prolabelTf = findViewById(R.id.patientNameLabel);
 
         TextView crnNamtf = findViewById(R.id.caseRecordNo);
-        TextView crntext = findViewById(R.id.caseRecordLabel);
         accountVerificationTextView = findViewById(R.id.accountVerification);
-        TextView referText = findViewById(R.id.referTo);
 
         //Recyclerview
 

@@ -250,7 +250,6 @@ public class NAReferOrganizationListAdapter extends RecyclerView.Adapter<NARefer
                     // isReferred is read as a string and parsed with Boolean.valueOf, so only a
                     // case-insensitive "true" counts as success.
                     if (resultData != null && resultData.get("isReferred") != null && Boolean.valueOf(resultData.get("isReferred"))) {
-                        boolean isSuccess = Boolean.valueOf(resultData.get("isReferred"));
                         AlertDialog.Builder builder;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);

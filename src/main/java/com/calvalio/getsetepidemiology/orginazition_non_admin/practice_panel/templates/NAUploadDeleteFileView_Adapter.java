@@ -169,7 +169,6 @@ public class NAUploadDeleteFileView_Adapter extends RecyclerView.Adapter<NAUploa
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setView(view);
 
-                TextView tv_APD_text = (TextView)view.findViewById(R.id.tv_APD_text);
                 TextView tv_APD_yes = (TextView)view.findViewById(R.id.tv_APD_yes);
                 TextView tv_APD_no=  (TextView) view.findViewById(R.id.tv_APD_no);
 

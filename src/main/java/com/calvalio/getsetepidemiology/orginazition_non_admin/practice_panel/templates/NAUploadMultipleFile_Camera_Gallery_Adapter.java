@@ -153,8 +153,7 @@ public class NAUploadMultipleFile_Camera_Gallery_Adapter extends RecyclerView.Ad
                     // rename the file on disk within its current directory
                     File from = new File(filepath);
                     String curPath = from.getAbsolutePath();
-                    String newExtension = uploadFileName;
-                    String newPath = curPath.substring(0, curPath.lastIndexOf(File.separator)) + "/" + newExtension;
+                    String newPath = curPath.substring(0, curPath.lastIndexOf(File.separator)) + "/" + uploadFileName;
 
                     File to = new File(newPath);
                     // The result of renameTo is ignored. On failure, filesList still gets the new
