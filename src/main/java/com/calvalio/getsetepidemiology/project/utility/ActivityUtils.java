@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -489,7 +490,7 @@ public class ActivityUtils {
         // A non-null background is what lets touches outside the popup dismiss it on older
         // platform versions.
         pw.setBackgroundDrawable(new ColorDrawable());
-        pw.showAsDropDown(v, 0 , 0, 5);
+        pw.showAsDropDown(v, 0 , 0, Gravity.RIGHT);
         pw.setOutsideTouchable(true);
         pw.setFocusable(true);
 

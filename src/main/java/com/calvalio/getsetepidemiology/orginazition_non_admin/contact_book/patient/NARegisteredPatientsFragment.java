@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,9 +199,9 @@ public class NARegisteredPatientsFragment extends Fragment {
         // A background drawable is set because the popup uses it to detect touches outside its
         // bounds and close itself.
         pw.setBackgroundDrawable(new ColorDrawable());
-        // The popup is shown below the filter label, shifted 200 px to the right, with gravity
-        // value 5.
-        pw.showAsDropDown(v, 200, 0, 5);
+        // The popup is shown below the filter label, shifted 200 px to the right and aligned
+        // right.
+        pw.showAsDropDown(v, 200, 0, Gravity.RIGHT);
         pw.setOutsideTouchable(true);
         pw.setFocusable(true);
         TextView clearAllDetails = customView.findViewById(R.id.clearAllDetails);

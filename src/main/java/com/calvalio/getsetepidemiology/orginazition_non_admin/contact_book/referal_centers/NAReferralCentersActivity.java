@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -159,7 +160,7 @@ public class NAReferralCentersActivity extends AppCompatActivity implements View
         popupWindowForFilters = new PopupWindow(popupView,460,830,true);
         popupWindowForFilters.setBackgroundDrawable(new ColorDrawable());
 
-        popupWindowForFilters.showAsDropDown(view,200,0,5);
+        popupWindowForFilters.showAsDropDown(view,200,0,Gravity.RIGHT);
         popupWindowForFilters.setOutsideTouchable(true);
         popupWindowForFilters.setFocusable(true);
         final CheckBox cb_AFOI_check_all = popupView.findViewById(R.id.cb_AFOI_check_all);

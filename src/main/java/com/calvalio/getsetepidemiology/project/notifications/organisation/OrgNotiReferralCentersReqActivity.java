@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -171,12 +172,12 @@ public class OrgNotiReferralCentersReqActivity extends AppCompatActivity impleme
         // screen density.
         int height = 830;
         int x = 200;
-        int y = 5;
+        int gravity = Gravity.RIGHT;
 
         View popupView = inflater.inflate(R.layout.activity_filter_organisation_items, null);
         popupWindowForFilters = new PopupWindow(popupView, width, height, true);
         popupWindowForFilters.setBackgroundDrawable(new ColorDrawable());
-        popupWindowForFilters.showAsDropDown(view, x, 0, y);
+        popupWindowForFilters.showAsDropDown(view, x, 0, gravity);
 
         // These are set after showAsDropDown, so they may not take effect until the popup is next
         // updated; focusability is already set by the constructor.

@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -244,8 +245,8 @@ public class OrgFollowersOrganisationsActivity extends AppCompatActivity impleme
                 true);
 
         popupWindowForFilters.setBackgroundDrawable(new ColorDrawable());
-        // The popup is offset 200 pixels to the right of the anchor; 5 is the gravity value.
-        popupWindowForFilters.showAsDropDown(v, 200, 0, 5);
+        // The popup is offset 200 pixels to the right of the anchor.
+        popupWindowForFilters.showAsDropDown(v, 200, 0, Gravity.RIGHT);
         popupWindowForFilters.setOutsideTouchable(true);
         popupWindowForFilters.setFocusable(true);
 

@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -168,7 +169,7 @@ public class OrgFollowingOrganisationsActivity extends AppCompatActivity  implem
         // Size is given in raw pixels, 460 by 830, so on-screen size changes with screen density.
         popupWindowForFilters = new PopupWindow(popupView, 460, 830, true);
         popupWindowForFilters.setBackgroundDrawable(new ColorDrawable());
-        popupWindowForFilters.showAsDropDown(view, 200, 0, 5);
+        popupWindowForFilters.showAsDropDown(view, 200, 0, Gravity.RIGHT);
         popupWindowForFilters.setOutsideTouchable(true);
         popupWindowForFilters.setFocusable(true);
 

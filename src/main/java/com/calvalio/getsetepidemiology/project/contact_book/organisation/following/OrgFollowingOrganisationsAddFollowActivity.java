@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -184,9 +185,8 @@ public class OrgFollowingOrganisationsAddFollowActivity extends AppCompatActivit
         // touches outside it dismiss it.
         popupWindowForFilters = new PopupWindow(customView, 460, 830, true);
         popupWindowForFilters.setBackgroundDrawable(new ColorDrawable());
-        // The popup is offset 200 px to the right of the anchor, and the gravity value 5 is
-        // Gravity.RIGHT.
-        popupWindowForFilters.showAsDropDown(view, 200, 0, 5);
+        // The popup is offset 200 px to the right of the anchor.
+        popupWindowForFilters.showAsDropDown(view, 200, 0, Gravity.RIGHT);
         popupWindowForFilters.setOutsideTouchable(true);
         popupWindowForFilters.setFocusable(true);
 

@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -178,7 +179,7 @@ public class OrgReferralCentersListActivity extends AppCompatActivity implements
         popupWindowForFilters.setBackgroundDrawable(new ColorDrawable());
 
         // Displaying the popup at the specified location, + offsets.
-        popupWindowForFilters.showAsDropDown(view, 200, 0, 5);
+        popupWindowForFilters.showAsDropDown(view, 200, 0, Gravity.RIGHT);
 
         popupWindowForFilters.setOutsideTouchable(true);
         popupWindowForFilters.setFocusable(true);

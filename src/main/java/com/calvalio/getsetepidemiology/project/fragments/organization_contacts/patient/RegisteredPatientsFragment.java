@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,7 +185,7 @@ public class RegisteredPatientsFragment extends Fragment {
         pw.setBackgroundDrawable(new ColorDrawable());
 
 
-        pw.showAsDropDown(view, 200, 0, 5);
+        pw.showAsDropDown(view, 200, 0, Gravity.RIGHT);
 
         pw.setOutsideTouchable(true);
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,7 +199,7 @@ public class TeamMatesFragment extends Fragment {
         pw = new PopupWindow(popupView, 0, 0, true);
         pw.setWindowLayoutMode(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         pw.setBackgroundDrawable(new ColorDrawable());
-        pw.showAsDropDown(view, 0, 0, 5);
+        pw.showAsDropDown(view, 0, 0, Gravity.RIGHT);
         pw.setOutsideTouchable(true);
         pw.setFocusable(true);
         TextView clearAllView = popupView.findViewById(R.id.clearAllDetails);
