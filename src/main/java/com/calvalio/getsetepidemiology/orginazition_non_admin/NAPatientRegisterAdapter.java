@@ -219,7 +219,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                 }
                                 if (patientDataRetreiveDTO.getPatientPicUrl() != null && !patientDataRetreiveDTO.getPatientPicUrl().isEmpty()) {
                                     // Every SDK level loads the remote picture.
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         // The picture path is relative, so it is prefixed with
                                         // ServerUtil.profileGshUrl. The student and school
                                         // branches load their URLs as given.
@@ -227,22 +227,22 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                                 .load(ServerUtil.profileGshUrl + patientDataRetreiveDTO.getPatientPicUrl())
                                                 .resize(100, 100)
                                                 .into(holder.iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 24) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                         Picasso.with(context)
                                                 .load(ServerUtil.profileGshUrl + patientDataRetreiveDTO.getPatientPicUrl())
                                                 .resize(100, 100)
                                                 .into(holder.iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 26) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                         Picasso.with(context)
                                                 .load(ServerUtil.profileGshUrl + patientDataRetreiveDTO.getPatientPicUrl())
                                                 .resize(100, 100)
                                                 .into(holder.iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 28) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                         Picasso.with(context)
                                                 .load(ServerUtil.profileGshUrl + patientDataRetreiveDTO.getPatientPicUrl())
                                                 .resize(100, 100)
                                                 .into(holder.iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 29) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                         Picasso.with(context)
                                                 .load(ServerUtil.profileGshUrl + patientDataRetreiveDTO.getPatientPicUrl())
                                                 .resize(100, 100)
@@ -349,7 +349,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                     // differ.
                                     if (patientDataRetreiveDTO.getPatientPicUrl() != null && !patientDataRetreiveDTO.getPatientPicUrl().isEmpty()) {
                                         //for all devices api less than 24
-                                        if (Build.VERSION.SDK_INT < 24) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                             Picasso.with(context)
                                                     .load(patientDataRetreiveDTO.getPatientPicUrl())
                                                     .resize(100, 100)
@@ -360,7 +360,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                                     .resize(100, 100)
                                                     .into(holder.iv_AGGPRCS_orgSchoolBGImage);
 
-                                        } else if (Build.VERSION.SDK_INT == 24) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                             Picasso.with(context)
                                                     .load(patientDataRetreiveDTO.getPatientPicUrl())
                                                     .resize(100, 100)
@@ -370,7 +370,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                                     .load(patientDataRetreiveDTO.getPatientPicUrl())
                                                     .resize(100, 100)
                                                     .into(holder.iv_AGGPRCS_orgSchoolBGImage);
-                                        } else if (Build.VERSION.SDK_INT == 26) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                             Picasso.with(context)
                                                     .load(patientDataRetreiveDTO.getPatientPicUrl())
                                                     .resize(100, 100)
@@ -380,7 +380,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                                     .load(patientDataRetreiveDTO.getPatientPicUrl())
                                                     .resize(100, 100)
                                                     .into(holder.iv_AGGPRCS_orgSchoolBGImage);
-                                        } else if (Build.VERSION.SDK_INT == 28) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                             Picasso.with(context)
                                                     .load(patientDataRetreiveDTO.getPatientPicUrl())
                                                     .resize(100, 100)
@@ -390,7 +390,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                                     .load(patientDataRetreiveDTO.getPatientPicUrl())
                                                     .resize(100, 100)
                                                     .into(holder.iv_AGGPRCS_orgSchoolBGImage);
-                                        } else if (Build.VERSION.SDK_INT == 29) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                             Picasso.with(context)
                                                     .load(patientDataRetreiveDTO.getPatientPicUrl())
                                                     .resize(100, 100)
@@ -424,27 +424,27 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                     //Photo of student
                                     if (patientDataRetreiveDTO.getPatientPicUrl() != null && !patientDataRetreiveDTO.getPatientPicUrl().isEmpty()) {
                                         //for all devices api less than 24
-                                        if (Build.VERSION.SDK_INT < 24) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                             Picasso.with(context)
                                                     .load(patientDataRetreiveDTO.getPatientPicUrl())
                                                     .resize(100, 100)
                                                     .into(holder.iv_AGGPRCS_studentLogo);
-                                        } else if (Build.VERSION.SDK_INT == 24) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                             Picasso.with(context)
                                                     .load(patientDataRetreiveDTO.getPatientPicUrl())
                                                     .resize(100, 100)
                                                     .into(holder.iv_AGGPRCS_studentLogo);
-                                        } else if (Build.VERSION.SDK_INT == 26) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                             Picasso.with(context)
                                                     .load(patientDataRetreiveDTO.getPatientPicUrl())
                                                     .resize(100, 100)
                                                     .into(holder.iv_AGGPRCS_studentLogo);
-                                        } else if (Build.VERSION.SDK_INT == 28) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                             Picasso.with(context)
                                                     .load(patientDataRetreiveDTO.getPatientPicUrl())
                                                     .resize(100, 100)
                                                     .into(holder.iv_AGGPRCS_studentLogo);
-                                        } else if (Build.VERSION.SDK_INT == 29) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                             Picasso.with(context)
                                                     .load(patientDataRetreiveDTO.getPatientPicUrl())
                                                     .resize(100, 100)
@@ -494,27 +494,27 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                         // Uses ProfilePhotoUrl here, not PatientPicUrl, again prefixed with
                         // ServerUtil.profileGshUrl.
                         if (patientDataRetreiveDTO.getProfilePhotoUrl() != null && !patientDataRetreiveDTO.getProfilePhotoUrl().isEmpty()) {
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 Picasso.with(context)
                                         .load(ServerUtil.profileGshUrl + patientDataRetreiveDTO.getProfilePhotoUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGIPRC_patient_image);
-                            } else if (Build.VERSION.SDK_INT == 24) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                 Picasso.with(context)
                                         .load(ServerUtil.profileGshUrl + patientDataRetreiveDTO.getProfilePhotoUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGIPRC_patient_image);
-                            } else if (Build.VERSION.SDK_INT == 26) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                 Picasso.with(context)
                                         .load(ServerUtil.profileGshUrl + patientDataRetreiveDTO.getProfilePhotoUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGIPRC_patient_image);
-                            } else if (Build.VERSION.SDK_INT == 28) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                 Picasso.with(context)
                                         .load(ServerUtil.profileGshUrl + patientDataRetreiveDTO.getProfilePhotoUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGIPRC_patient_image);
-                            } else if (Build.VERSION.SDK_INT == 29) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                 Picasso.with(context)
                                         .load(ServerUtil.profileGshUrl + patientDataRetreiveDTO.getProfilePhotoUrl())
                                         .resize(100, 100)
@@ -856,35 +856,35 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                         holder.bt_AGIPRC_auth.setVisibility(View.VISIBLE);
 
                         if (patientDataRetreiveDTO.getProfilePhotoUrl() != null && !patientDataRetreiveDTO.getProfilePhotoUrl().isEmpty()) {
-                            if (Build.VERSION.SDK_INT < 24)
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                             {
                                 Picasso.with(context)
                                         .load(ServerUtil.profileGshUrl+patientDataRetreiveDTO.getProfilePhotoUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGIPRC_patient_image);
                             }
-                            else if (Build.VERSION.SDK_INT == 24)
+                            else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N)
                             {
                                 Picasso.with(context)
                                         .load(ServerUtil.profileGshUrl+patientDataRetreiveDTO.getProfilePhotoUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGIPRC_patient_image);
                             }
-                            else if (Build.VERSION.SDK_INT == 26)
+                            else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
                             {
                                 Picasso.with(context)
                                         .load(ServerUtil.profileGshUrl+patientDataRetreiveDTO.getProfilePhotoUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGIPRC_patient_image);
                             }
-                            else if (Build.VERSION.SDK_INT == 28)
+                            else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P)
                             {
                                 Picasso.with(context)
                                         .load(ServerUtil.profileGshUrl+patientDataRetreiveDTO.getProfilePhotoUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGIPRC_patient_image);
                             }
-                            else if (Build.VERSION.SDK_INT == 29)
+                            else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q)
                             {
                                 Picasso.with(context)
                                         .load(ServerUtil.profileGshUrl+patientDataRetreiveDTO.getProfilePhotoUrl())
@@ -1215,7 +1215,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                         // PhotoUrl, both loaded as given, with no server prefix.
                         if (patientDataRetreiveDTO.getProfilePicUrl() != null && !patientDataRetreiveDTO.getProfilePicUrl().isEmpty()) {
                             //for all devices api less than 24
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 Picasso.with(context)
                                         .load(patientDataRetreiveDTO.getProfilePicUrl())
                                         .resize(100, 100)
@@ -1226,7 +1226,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                         .resize(100, 100)
                                         .into(holder.iv_AGGPRC_orgSchoolBGImage);
 
-                            } else if (Build.VERSION.SDK_INT == 24) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                 Picasso.with(context)
                                         .load(patientDataRetreiveDTO.getProfilePicUrl())
                                         .resize(100, 100)
@@ -1236,7 +1236,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                         .load(patientDataRetreiveDTO.getProfilePicUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGGPRC_orgSchoolBGImage);
-                            } else if (Build.VERSION.SDK_INT == 26) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                 Picasso.with(context)
                                         .load(patientDataRetreiveDTO.getProfilePicUrl())
                                         .resize(100, 100)
@@ -1246,7 +1246,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                         .load(patientDataRetreiveDTO.getProfilePicUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGGPRC_orgSchoolBGImage);
-                            } else if (Build.VERSION.SDK_INT == 28) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                 Picasso.with(context)
                                         .load(patientDataRetreiveDTO.getProfilePicUrl())
                                         .resize(100, 100)
@@ -1256,7 +1256,7 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                                         .load(patientDataRetreiveDTO.getProfilePicUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGGPRC_orgSchoolBGImage);
-                            } else if (Build.VERSION.SDK_INT == 29) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                 Picasso.with(context)
                                         .load(patientDataRetreiveDTO.getProfilePicUrl())
                                         .resize(100, 100)
@@ -1291,27 +1291,27 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
                         //Student photo
                         if (patientDataRetreiveDTO.getPhotoUrl() != null && !patientDataRetreiveDTO.getPhotoUrl().isEmpty()) {
                             //for all devices api less than 24
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 Picasso.with(context)
                                         .load(patientDataRetreiveDTO.getPhotoUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGGPRC_studentLogo);
-                            } else if (Build.VERSION.SDK_INT == 24) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                 Picasso.with(context)
                                         .load(patientDataRetreiveDTO.getPhotoUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGGPRC_studentLogo);
-                            } else if (Build.VERSION.SDK_INT == 26) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                 Picasso.with(context)
                                         .load(patientDataRetreiveDTO.getPhotoUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGGPRC_studentLogo);
-                            } else if (Build.VERSION.SDK_INT == 28) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                 Picasso.with(context)
                                         .load(patientDataRetreiveDTO.getPhotoUrl())
                                         .resize(100, 100)
                                         .into(holder.iv_AGGPRC_studentLogo);
-                            } else if (Build.VERSION.SDK_INT == 29) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                 Picasso.with(context)
                                         .load(patientDataRetreiveDTO.getPhotoUrl())
                                         .resize(100, 100)
@@ -1674,28 +1674,28 @@ public class NAPatientRegisterAdapter extends RecyclerView.Adapter<NAPatientRegi
         // The URL is loaded as given, with no server prefix, on every SDK level.
         if (patientPicUrl != null && !patientPicUrl.isEmpty()) {
             //for all devices api less than 24
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Picasso.with(context)
                         .load(patientPicUrl)
                         .resize(100, 100)
                         .into(holder.iv_AGPRC_patient_image);
 
-            } else if (Build.VERSION.SDK_INT == 24) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 Picasso.with(context)
                         .load(patientPicUrl)
                         .resize(100, 100)
                         .into(holder.iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 26) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 Picasso.with(context)
                         .load(patientPicUrl)
                         .resize(100, 100)
                         .into(holder.iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 28) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 Picasso.with(context)
                         .load(patientPicUrl)
                         .resize(100, 100)
                         .into(holder.iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 29) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 Picasso.with(context)
                         .load(patientPicUrl)
                         .resize(100, 100)

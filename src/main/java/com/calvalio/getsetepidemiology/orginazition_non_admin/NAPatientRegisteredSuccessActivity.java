@@ -361,18 +361,18 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                                     // The image URL is loaded on every API level. Any
                                                     // change to these branches changes which devices
                                                     // show the real photo.
-                                                    if (Build.VERSION.SDK_INT < 24) {
+                                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                                         // The relative profilePhotoUrl is appended to
                                                         // ServerUtil.profileGshUrl. resize(100, 100) scales
                                                         // the bitmap to a fixed 100x100 before display.
                                                         Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                                    } else if (Build.VERSION.SDK_INT == 24) {
+                                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                                         Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                                    } else if (Build.VERSION.SDK_INT == 26) {
+                                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                                         Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                                    } else if (Build.VERSION.SDK_INT == 28) {
+                                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                                         Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                                    } else if (Build.VERSION.SDK_INT == 29) {
+                                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                                         Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                                     } else {
                                                         Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
@@ -446,15 +446,15 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                     // loaded, so the image view keeps its layout default.
                                     if (id.trim().startsWith("GHID") || id.trim().startsWith("ghid") || id.trim().startsWith("DHID") || id.trim().startsWith("dhid")) {
                                         if (profilePhotoUrl != null && !profilePhotoUrl.isEmpty()) {
-                                            if (Build.VERSION.SDK_INT < 24) {
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                            } else if (Build.VERSION.SDK_INT == 24) {
+                                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                            } else if (Build.VERSION.SDK_INT == 26) {
+                                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                            } else if (Build.VERSION.SDK_INT == 28) {
+                                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                            } else if (Build.VERSION.SDK_INT == 29) {
+                                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
                                             } else {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
@@ -465,15 +465,15 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                     // prefix added.
                                     if (id.trim().startsWith("SID") || id.trim().startsWith("sid")) {
                                         if (photoUrl != null && !photoUrl.isEmpty()) {
-                                            if (Build.VERSION.SDK_INT < 24) {
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                            } else if (Build.VERSION.SDK_INT == 24) {
+                                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                            } else if (Build.VERSION.SDK_INT == 26) {
+                                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                            } else if (Build.VERSION.SDK_INT == 28) {
+                                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                            } else if (Build.VERSION.SDK_INT == 29) {
+                                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
                                             } else {
                                                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
@@ -495,15 +495,15 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                     ll_AGGPRCS_gss_card.setVisibility(View.GONE);
                                     //-------------------------------------------photoUrl------------------------------------------
                                     if (profilePhotoUrl != null && !profilePhotoUrl.isEmpty()) {
-                                        if (Build.VERSION.SDK_INT < 24) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 24) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 26) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 28) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 29) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                         } else {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
@@ -559,15 +559,15 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                     ll_AGGPRCS_gss_card.setVisibility(View.GONE);
                                     //-------------------------------------------photoUrl------------------------------------------
                                     if (profilePhotoUrl != null && !profilePhotoUrl.isEmpty()) {
-                                        if (Build.VERSION.SDK_INT < 24) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 24) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 26) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 28) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 29) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                         } else {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
@@ -619,15 +619,15 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                     ll_AGGPRCS_gss_card.setVisibility(View.VISIBLE);
                                     if (photoUrl != null && !photoUrl.isEmpty()) {
                                         //------------------------------------------studentLogo------------------------------------------
-                                        if (Build.VERSION.SDK_INT < 24) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
-                                        } else if (Build.VERSION.SDK_INT == 24) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
-                                        } else if (Build.VERSION.SDK_INT == 26) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
-                                        } else if (Build.VERSION.SDK_INT == 28) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
-                                        } else if (Build.VERSION.SDK_INT == 29) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
                                         } else {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
@@ -639,19 +639,19 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                                     // background view, at the same 100x100 size.
                                     if (profilePicUrl != null && !profilePicUrl.isEmpty()) {
                                         //------------------------------------------orgSchoolLogo------------------------------------------
-                                        if (Build.VERSION.SDK_INT < 24) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
-                                        } else if (Build.VERSION.SDK_INT == 24) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
-                                        } else if (Build.VERSION.SDK_INT == 26) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
-                                        } else if (Build.VERSION.SDK_INT == 28) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
-                                        } else if (Build.VERSION.SDK_INT == 29) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
                                             Picasso.with(NAPatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
                                         } else {
@@ -753,30 +753,30 @@ public class NAPatientRegisteredSuccessActivity extends AppCompatActivity implem
                            String emailId, String profilePhotoUrl, String filePath, String photoUrl, String profilePicUrl) {
         if (profilePhotoUrl != null && !profilePhotoUrl.isEmpty()) {
             // As in the card code, every API level loads the URL.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 24) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 26) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 28) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 29) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             } else {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             }
         }
         if (photoUrl != null && !photoUrl.isEmpty()) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 24) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 26) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 28) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 29) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             } else {
                 Picasso.with(NAPatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);

@@ -1969,7 +1969,7 @@ public class NARegisterPatientActivity extends AppCompatActivity {
 
         // API 21 and later get the Material light alert theme; older versions use the default
         // dialog theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             DatePickerDialog dialog = new DatePickerDialog(NARegisterPatientActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert, myDateListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
             // Dates after today cannot be picked. This is the same rule Register enforces with
             // datediff > 0.

@@ -836,7 +836,7 @@ public class HealthCarePersonalDetailsFragment extends Fragment implements FileF
                 calendar.get(Calendar.DATE));
         // The Material dialog theme exists only from API 21 onward. Older devices get the default
         // dialog style.
-        if (Build.VERSION.SDK_INT>=21) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             android.app.DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(),
                     android.R.style.Theme_Material_Light_Dialog_Alert,
                     myDateListener,

@@ -552,7 +552,7 @@ String mime;
                     }
 
                 }
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     if (null != data.getClipData()) {
                         ClipData mClipData = data.getClipData();
                         if (null != mClipData) {
@@ -876,7 +876,7 @@ String mime;
 
     public void ClickImageFromCamera() {
         CamIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if(Build.VERSION.SDK_INT < 24) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             fileUri = Uri.fromFile(new File(Environment
                     .getExternalStorageDirectory(), "tmp_avatar_" +
                     String.valueOf(System.currentTimeMillis()) + ".jpg"));
@@ -889,7 +889,7 @@ String mime;
                             new String[] { android.Manifest.permission.CAMERA },
                             CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
         }
-        else  if(Build.VERSION.SDK_INT == 24){
+        else  if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
             fileUri = Uri.fromFile(new File(Environment
                     .getExternalStorageDirectory(), "tmp_avatar_" +
                     String.valueOf(System.currentTimeMillis()) + ".jpg"));
@@ -902,7 +902,7 @@ String mime;
                             new String[] { android.Manifest.permission.CAMERA },
                             CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
         }
-        else  if(Build.VERSION.SDK_INT == 26){
+        else  if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O){
             fileUri = Uri.fromFile(new File(Environment
                     .getExternalStorageDirectory(), "tmp_avatar_" +
                     String.valueOf(System.currentTimeMillis()) + ".jpg"));
@@ -916,7 +916,7 @@ String mime;
                             CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
         }
 
-        else if (Build.VERSION.SDK_INT == 28)
+        else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P)
         {
             fileUri = Uri.fromFile(new File(Environment
                     .getExternalStorageDirectory(), "tmp_avatar_" +

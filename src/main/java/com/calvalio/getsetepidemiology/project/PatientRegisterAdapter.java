@@ -168,17 +168,17 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                                 //profilePicUrl
                                 if (details.getPatientPicUrl() != null && !details.getPatientPicUrl().isEmpty()) {
                                     // An image is loaded on every API level when a URL exists.
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         // The picture path is relative, so it is joined to
                                         // ServerUtil.profileGshUrl. Images are decoded at 100x100.
                                         Picasso.with(context).load(ServerUtil.profileGshUrl + details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 24) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                         Picasso.with(context).load(ServerUtil.profileGshUrl + details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 26) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                         Picasso.with(context).load(ServerUtil.profileGshUrl + details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 28) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                         Picasso.with(context).load(ServerUtil.profileGshUrl + details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 29) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                         Picasso.with(context).load(ServerUtil.profileGshUrl + details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGIPRCS_patient_image);
                                     } else {
                                         Picasso.with(context).load(ServerUtil.profileGshUrl + details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGIPRCS_patient_image);
@@ -266,19 +266,19 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                                 // background. Unlike the GSH picture, it is used as given, without
                                 // the server prefix.
                                 if (details.getPatientPicUrl() != null && !details.getPatientPicUrl().isEmpty()) {
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolImage);
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolBGImage);
-                                    } else if (Build.VERSION.SDK_INT == 24) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolImage);
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolBGImage);
-                                    } else if (Build.VERSION.SDK_INT == 26) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolImage);
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolBGImage);
-                                    } else if (Build.VERSION.SDK_INT == 28) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolImage);
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolBGImage);
-                                    } else if (Build.VERSION.SDK_INT == 29) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolImage);
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_orgSchoolBGImage);
                                     } else {
@@ -293,15 +293,15 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                                 // The student logo reuses the patient picture URL. Its fallback is
                                 // icon_home_student, not icon_app.
                                 if (details.getPatientPicUrl() != null && !details.getPatientPicUrl().isEmpty()) {
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_studentLogo);
-                                    } else if (Build.VERSION.SDK_INT == 24) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_studentLogo);
-                                    } else if (Build.VERSION.SDK_INT == 26) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_studentLogo);
-                                    } else if (Build.VERSION.SDK_INT == 28) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_studentLogo);
-                                    } else if (Build.VERSION.SDK_INT == 29) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_studentLogo);
                                     } else {
                                         Picasso.with(context).load(details.getPatientPicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRCS_studentLogo);
@@ -359,15 +359,15 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
 
                         //profilePhotoUrl
                         if (details.getProfilePhotoUrl() != null && !details.getProfilePhotoUrl().isEmpty()) {
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
-                            } else if (Build.VERSION.SDK_INT == 24) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
-                            } else if (Build.VERSION.SDK_INT == 26) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
-                            } else if (Build.VERSION.SDK_INT == 28) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
-                            } else if (Build.VERSION.SDK_INT == 29) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
                             } else {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
@@ -687,15 +687,15 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
 
                         //profilePhotoUrl
                         if (details.getProfilePhotoUrl() != null && !details.getProfilePhotoUrl().isEmpty()) {
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
-                            } else if (Build.VERSION.SDK_INT == 24) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
-                            } else if (Build.VERSION.SDK_INT == 26) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
-                            } else if (Build.VERSION.SDK_INT == 28) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
-                            } else if (Build.VERSION.SDK_INT == 29) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
                             } else {
                                 Picasso.with(context).load(ServerUtil.profileGshUrl + details.getProfilePhotoUrl()).resize(100, 100).into(viewHolder.iv_AGIPRC_patient_image);
@@ -1009,19 +1009,19 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                         // For school rows, the organisation images come from getProfilePicUrl and
                         // the student logo comes from getPhotoUrl. Both URLs are used as given.
                         if (details.getProfilePicUrl() != null && !details.getProfilePicUrl().isEmpty()) {
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolImage);
                                 Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolBGImage);
-                            } else if (Build.VERSION.SDK_INT == 24) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                 Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolImage);
                                 Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolBGImage);
-                            } else if (Build.VERSION.SDK_INT == 26) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                 Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolImage);
                                 Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolBGImage);
-                            } else if (Build.VERSION.SDK_INT == 28) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                 Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolImage);
                                 Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolBGImage);
-                            } else if (Build.VERSION.SDK_INT == 29) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                 Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolImage);
                                 Picasso.with(context).load(details.getProfilePicUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_orgSchoolBGImage);
                             } else {
@@ -1034,15 +1034,15 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                         }
 
                         if (details.getPhotoUrl() != null && !details.getPhotoUrl().isEmpty()) {
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 Picasso.with(context).load(details.getPhotoUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_studentLogo);
-                            } else if (Build.VERSION.SDK_INT == 24) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                 Picasso.with(context).load(details.getPhotoUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_studentLogo);
-                            } else if (Build.VERSION.SDK_INT == 26) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                 Picasso.with(context).load(details.getPhotoUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_studentLogo);
-                            } else if (Build.VERSION.SDK_INT == 28) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                 Picasso.with(context).load(details.getPhotoUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_studentLogo);
-                            } else if (Build.VERSION.SDK_INT == 29) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                 Picasso.with(context).load(details.getPhotoUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_studentLogo);
                             } else {
                                 Picasso.with(context).load(details.getPhotoUrl()).resize(100, 100).into(viewHolder.iv_AGGPRC_studentLogo);
@@ -1377,15 +1377,15 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
 
         //profilePicUrl
         if (patientPicUrl != null && !patientPicUrl.isEmpty()) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Picasso.with(context).load(patientPicUrl).resize(100, 100).into(viewHolder.iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 24) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 Picasso.with(context).load(patientPicUrl).resize(100, 100).into(viewHolder.iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 26) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 Picasso.with(context).load(patientPicUrl).resize(100, 100).into(viewHolder.iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 28) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 Picasso.with(context).load(patientPicUrl).resize(100, 100).into(viewHolder.iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 29) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 Picasso.with(context).load(patientPicUrl).resize(100, 100).into(viewHolder.iv_AGPRC_patient_image);
             } else {
                 Picasso.with(context).load(patientPicUrl).resize(100, 100).into(viewHolder.iv_AGPRC_patient_image);

@@ -359,18 +359,18 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                             if (profilePhotoUrl != null && !profilePhotoUrl.isEmpty()) {
                                                 // Every API level loads the remote photo. The same
                                                 // split repeats in every image block in this class.
-                                                if (Build.VERSION.SDK_INT < 24) {
+                                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                                     // The relative photo path is appended to
                                                     // ServerUtil.profileGshUrl, and the image is scaled
                                                     // to 100x100 before display.
                                                     Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                                } else if (Build.VERSION.SDK_INT == 24) {
+                                                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                                     Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                                } else if (Build.VERSION.SDK_INT == 26) {
+                                                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                                     Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                                } else if (Build.VERSION.SDK_INT == 28) {
+                                                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                                     Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                                } else if (Build.VERSION.SDK_INT == 29) {
+                                                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                                     Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                                 } else {
                                                     Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
@@ -438,15 +438,15 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                 // already had.
                                 if (id.trim().startsWith("GHID") || id.trim().startsWith("ghid") || id.trim().startsWith("DHID") || id.trim().startsWith("dhid")) {
                                     if (profilePhotoUrl != null && !profilePhotoUrl.isEmpty()) {
-                                        if (Build.VERSION.SDK_INT < 24) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 24) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 26) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 28) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 29) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
                                         } else {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
@@ -457,15 +457,15 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                 // prefix added, unlike the gsh profile photo.
                                 if (id.trim().startsWith("SID") || id.trim().startsWith("sid")) {
                                     if (photoUrl != null && !photoUrl.isEmpty()) {
-                                        if (Build.VERSION.SDK_INT < 24) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 24) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 26) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 28) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-                                        } else if (Build.VERSION.SDK_INT == 29) {
+                                        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
                                         } else {
                                             Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
@@ -483,15 +483,15 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                 ll_AGGPRCS_gss_card.setVisibility(View.GONE);
 
                                 if (profilePhotoUrl != null && !profilePhotoUrl.isEmpty()) {
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 24) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 26) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 28) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 29) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                     } else {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
@@ -548,15 +548,15 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                 ll_AGGPRCS_gss_card.setVisibility(View.GONE);
 
                                 if (profilePhotoUrl != null && !profilePhotoUrl.isEmpty()) {
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 24) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 26) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 28) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
-                                    } else if (Build.VERSION.SDK_INT == 29) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
                                     } else {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGIPRCS_patient_image);
@@ -613,15 +613,15 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                 ll_AGGPRCS_gss_card.setVisibility(View.VISIBLE);
 
                                 if (photoUrl != null && !photoUrl.isEmpty()) {
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
-                                    } else if (Build.VERSION.SDK_INT == 24) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
-                                    } else if (Build.VERSION.SDK_INT == 26) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
-                                    } else if (Build.VERSION.SDK_INT == 28) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
-                                    } else if (Build.VERSION.SDK_INT == 29) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
                                     } else {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGGPRCS_studentLogo);
@@ -631,19 +631,19 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
                                     Picasso.with(PatientRegisteredSuccessActivity.this).load(R.drawable.icon_home_student).into(iv_AGGPRCS_studentLogo);
                                 }
                                 if (profilePicUrl != null && !profilePicUrl.isEmpty()) {
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
-                                    } else if (Build.VERSION.SDK_INT == 24) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
-                                    } else if (Build.VERSION.SDK_INT == 26) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
-                                    } else if (Build.VERSION.SDK_INT == 28) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
-                                    } else if (Build.VERSION.SDK_INT == 29) {
+                                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolImage);
                                         Picasso.with(PatientRegisteredSuccessActivity.this).load(profilePicUrl).resize(100, 100).into(iv_AGGPRCS_orgSchoolBGImage);
                                     } else {
@@ -740,15 +740,15 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
     private void setValues(String firstName, String lastName, String gender, String dob, String id, String mobileNo, String emailId, String profilePhotoUrl, String filePath, String photoUrl, String profilePicUrl) {
 
         if (profilePhotoUrl != null && !profilePhotoUrl.isEmpty()) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 24) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 26) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 28) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 29) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             } else {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(ServerUtil.profileGshUrl + profilePhotoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
@@ -759,15 +759,15 @@ public class PatientRegisteredSuccessActivity extends AppCompatActivity implemen
         // When both URLs are set, this load is issued after the profile photo load into the same
         // view, so the photoUrl request is the later one.
         if (photoUrl != null && !photoUrl.isEmpty()) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 24) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 26) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 28) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
-            } else if (Build.VERSION.SDK_INT == 29) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);
             } else {
                 Picasso.with(PatientRegisteredSuccessActivity.this).load(photoUrl).resize(100, 100).into(iv_AGPRC_patient_image);

@@ -525,7 +525,7 @@ public class ProvisionalDiagnosisFragment extends Fragment {
                     jsonparams = new Gson().toJson(up);
 
                     AlertDialog.Builder builder;
-                    if (Build.VERSION.SDK_INT >= 21){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         builder = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);}
                     else
                     {

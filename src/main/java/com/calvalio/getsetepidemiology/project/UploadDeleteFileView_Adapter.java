@@ -101,30 +101,30 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
         String url = caseidDownloadUrl + "?fileId=" + data.getFileId();
         // A shared Picasso instance with a cookie-aware downloader loads the thumbnail on every
         // SDK level.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Picasso picasso = getPicasso();
             picasso.load(url)
                     .resize(100, 100)
                     .into(holder.img_AUVD_view);
-        }else if (Build.VERSION.SDK_INT == 24) {
-            Picasso picasso = getPicasso();
-            picasso.load(url)
-                    .resize(100, 100)
-                    .into(holder.img_AUVD_view);
-        }
-        else if (Build.VERSION.SDK_INT == 26) {
+        }else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Picasso picasso = getPicasso();
             picasso.load(url)
                     .resize(100, 100)
                     .into(holder.img_AUVD_view);
         }
-        else if (Build.VERSION.SDK_INT == 28) {
+        else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             Picasso picasso = getPicasso();
             picasso.load(url)
                     .resize(100, 100)
                     .into(holder.img_AUVD_view);
         }
-        else if (Build.VERSION.SDK_INT == 29) {
+        else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
+            Picasso picasso = getPicasso();
+            picasso.load(url)
+                    .resize(100, 100)
+                    .into(holder.img_AUVD_view);
+        }
+        else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             Picasso picasso = getPicasso();
             picasso.load(url)
                     .resize(100, 100)

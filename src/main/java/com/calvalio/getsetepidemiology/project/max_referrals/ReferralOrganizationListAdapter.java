@@ -104,22 +104,22 @@ public class ReferralOrganizationListAdapter extends RecyclerView.Adapter<Referr
             }
             if (data.getProfilePhotoUrl() != null && !data.getProfilePhotoUrl().isEmpty()) {
                 // Images load on every API level.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.getProfilePhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_IRA_org_referral_image);
-                } else if (Build.VERSION.SDK_INT == 24) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.getProfilePhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_IRA_org_referral_image);
-                } else if (Build.VERSION.SDK_INT == 26) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.getProfilePhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_IRA_org_referral_image);
-                } else if (Build.VERSION.SDK_INT == 28) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.getProfilePhotoUrl().trim())
                             .resize(100, 100)
@@ -271,7 +271,7 @@ public class ReferralOrganizationListAdapter extends RecyclerView.Adapter<Referr
                         if (arrMap != null && Boolean.valueOf((String) arrMap.get("isReferred"))) {
                             final boolean isReferred = Boolean.valueOf((String) arrMap.get("isReferred"));
                             AlertDialog.Builder alertDialogBuilder = null;
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 alertDialogBuilder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
                             } else {
                                 alertDialogBuilder = new AlertDialog.Builder(context);

@@ -395,7 +395,7 @@ public class ActivityUtils {
         AlertDialog.Builder alertDialogBuilder ;
         // On API 21 and up this uses the Material light alert theme; older devices fall back to
         // the default dialog theme.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             alertDialogBuilder = new AlertDialog.Builder(activity,android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             alertDialogBuilder = new AlertDialog.Builder(activity);
@@ -427,7 +427,7 @@ public class ActivityUtils {
      */
     public static void confirmationAlert(Activity activity, String title, String message, String positiveButtonName, String negativeButtonName, final ConfirmationAlertListener confirmationAlertListener){
         AlertDialog.Builder alertDialogBuilder ;
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             alertDialogBuilder = new AlertDialog.Builder(activity,android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             alertDialogBuilder = new AlertDialog.Builder(activity);

@@ -98,7 +98,7 @@ public class NAReferralCentersAdapter extends RecyclerView.Adapter<NAReferralCen
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(i).getProfilePhotoUrl().trim())
                             .resize(100, 100).into(viewHolder.iv_INACR_profile);
-                } else if (Build.VERSION.SDK_INT == 26) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(i).getProfilePhotoUrl().trim())
                             .resize(100, 100).into(viewHolder.iv_INACR_profile);

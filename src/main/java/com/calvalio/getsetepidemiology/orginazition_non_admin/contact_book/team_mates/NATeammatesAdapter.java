@@ -88,27 +88,27 @@ public class NATeammatesAdapter extends RecyclerView.Adapter<NATeammatesAdapter.
             if (data.get(position).getPhotoUrl() != null && !data.get(position).getPhotoUrl().isEmpty()) {
                 // Each branch loads the photo at 100x100 pixels; together the branches cover every
                 // API level.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_INACT_profile);
-                } else if (Build.VERSION.SDK_INT <= 25) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_INACT_profile);
-                } else if (Build.VERSION.SDK_INT <= 27) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_INACT_profile);
-                } else if (Build.VERSION.SDK_INT == 28) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim())
                             .resize(100, 100)
                             .into(holder.iv_INACT_profile);
-                } else if (Build.VERSION.SDK_INT >= 29) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Picasso.with(context)
                             .load(ServerUtil.profileUrl + data.get(position).getPhotoUrl().trim())
                             .resize(100, 100)

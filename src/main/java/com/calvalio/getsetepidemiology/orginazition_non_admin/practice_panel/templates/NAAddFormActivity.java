@@ -357,7 +357,7 @@ public class NAAddFormActivity extends AppCompatActivity
      */
     public boolean hasPermission(final String permission) {
 
-        return Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

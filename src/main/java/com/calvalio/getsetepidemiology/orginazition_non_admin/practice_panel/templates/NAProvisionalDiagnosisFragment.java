@@ -115,7 +115,7 @@ public class NAProvisionalDiagnosisFragment extends Fragment {
 		searchView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 				R.drawable.ic_search_black_24dp, 0);
 		final int clearDrawable;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			clearDrawable = R.drawable.ic_clear_grey;
 		} else {
 			clearDrawable = R.drawable.ic_action_cancel;
@@ -555,7 +555,7 @@ public class NAProvisionalDiagnosisFragment extends Fragment {
 					jsonparams = new Gson().toJson(insertMap);
 
 					AlertDialog.Builder eventLogDialog = null;
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						eventLogDialog = new AlertDialog.Builder(getActivity(),
 								android.R.style.Theme_Material_Light_Dialog_Alert);
 					} else {

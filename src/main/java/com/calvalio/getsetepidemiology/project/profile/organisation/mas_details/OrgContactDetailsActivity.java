@@ -303,7 +303,7 @@ public class OrgContactDetailsActivity extends AppCompatActivity implements View
      * Below API 23 permissions are granted at install, so location is enabled directly.
      */
     private void checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!canAccessFineLocation())
                 requestPermissions(PERMISSIONS, PERMISSION_REQUEST);
             else
@@ -320,7 +320,7 @@ public class OrgContactDetailsActivity extends AppCompatActivity implements View
     public boolean hasPermission(final String permission) {
         // On API 23 and up this asks the runtime permission; below it always returns false, but
         // checkPermissions never calls it there.
-        return (Build.VERSION.SDK_INT >= 23) && (PackageManager.PERMISSION_GRANTED == checkSelfPermission(permission));
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (PackageManager.PERMISSION_GRANTED == checkSelfPermission(permission));
     }
 
     private void enableLocation() {

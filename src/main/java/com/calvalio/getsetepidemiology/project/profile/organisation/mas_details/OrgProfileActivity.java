@@ -263,7 +263,7 @@ public class OrgProfileActivity extends AppCompatActivity implements  View.OnCli
             // The permission request is asynchronous. The camera intent below is started without
             // waiting for its result.
             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
-        } else if (Build.VERSION.SDK_INT == 24) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             fileUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
             CamIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             CamIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
