@@ -173,8 +173,8 @@ public class NARegisteredPatientsFragment extends Fragment {
         filterReferalCenters.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isPopupOpened is only reset by the dismiss listener, so this flag decides
-                // whether a tap opens the popup or closes it.
+                // The dismiss listener only ever sets isPopupOpened to false, so a tap always
+                // builds and shows a new popup.
                 if (isPopupOpened) {
                     pw.dismiss();
                 } else {

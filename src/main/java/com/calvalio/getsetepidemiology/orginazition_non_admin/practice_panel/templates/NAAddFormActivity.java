@@ -37,8 +37,8 @@ import java.util.Map;
 
 /**
  * Screen that lists the forms available for one template category, grouped by title, with a search
- * box over the display names. It always finishes with a result for the caller: 1 on back,
- * RESULT_CANCELED for a "diagnosis" form, RESULT_OK once the opened form returns OK.
+ * box over the display names. It always finishes with a result for the caller: RESULT_FIRST_USER
+ * on back, RESULT_CANCELED for a "diagnosis" form, RESULT_OK once the opened form returns OK.
  */
 public class NAAddFormActivity extends AppCompatActivity
 {
@@ -270,7 +270,7 @@ public class NAAddFormActivity extends AppCompatActivity
 
     /**
      * With pagerFlag true the chosen form opens and its result is awaited under request code 1226;
-     * with false this screen closes with result 1.
+     * with false this screen closes with RESULT_FIRST_USER.
      */
     public void formsBackCalling(final boolean pagerFlag, final String templateName,  final String displayFormName, final String caseId, final String caseRecordNo, final boolean patientVerified, final String templateParentId)
     {

@@ -31,8 +31,8 @@ import java.util.Map;
 
 /**
  * Shows the organisation's case records diagnosed with the disease passed (extras icdDiseaseId,
- * icdDiseaseName, fromDate, toDate). It returns RESULT_OK (-1) when a child screen reports
- * success, and RESULT_CANCELED (0) on back.
+ * icdDiseaseName, fromDate, toDate). It returns RESULT_OK when a child screen reports success,
+ * and RESULT_CANCELED on back.
  */
 public class NACaseRecordsActivity extends AppCompatActivity implements View.OnClickListener {
 
