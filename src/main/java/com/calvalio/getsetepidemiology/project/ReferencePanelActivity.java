@@ -65,7 +65,7 @@ public class ReferencePanelActivity extends AppCompatActivity {
 	TextView patientNameTxtView,patientCaseRecordTxtView,patientMobileNoTxtView,patientEmailIdTxtView, patientHrid;
 	
 	TextView patientNameTextView;
-    Button addButton, cancelButton, assignButton, add, cancel;
+    Button addButton, denyButton, assignButton, add, cancel;
     
     List<FormDTO> dataList;
     ExpandableListView expListView;
@@ -241,7 +241,7 @@ public class ReferencePanelActivity extends AppCompatActivity {
 		relativeLayout = (RelativeLayout)findViewById(R.id.footer);
 		addButton = (Button) findViewById(R.id.addbutton);
         assignButton = (Button) findViewById(R.id.assignbutton);
-        cancelButton = (Button) findViewById(R.id.denybutton);
+        denyButton = (Button) findViewById(R.id.denybutton);
         addLinearCardLayout = (LinearLayout) findViewById(R.id.addPatientCard);
         caseRecordViewLayout = (LinearLayout) findViewById(R.id.caseRecordView);
         patientNameTxtView = (TextView)findViewById(R.id.patientname);
@@ -341,8 +341,8 @@ public class ReferencePanelActivity extends AppCompatActivity {
             });
         }
 		
-		if (cancelButton != null) {
-            cancelButton.setOnClickListener(new View.OnClickListener() {
+		if (denyButton != null) {
+            denyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 	relativeLayout.setVisibility(View.VISIBLE);

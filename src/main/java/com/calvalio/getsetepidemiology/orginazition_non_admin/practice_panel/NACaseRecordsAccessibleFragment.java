@@ -100,8 +100,8 @@ public class NACaseRecordsAccessibleFragment extends Fragment {
                     // "Influenza". Before data has loaded, filteredList is null and the loop does
                     // not run.
                     for (int j = 0; filteredList != null && j < filteredList.size(); j++) {
-                        String currentMedicine = filteredList.get(j);
-                        if (currentMedicine.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        String searchText = filteredList.get(j);
+                        if (searchText.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             // The index j is reused on patientsData, which relies on both lists
                             // having the same order and length.
                             searchList.add(patientsData.get(j));
@@ -192,9 +192,9 @@ public class NACaseRecordsAccessibleFragment extends Fragment {
                         // Builds one search string per record by joining the fields without
                         // separators; a null field appears as the text "null", e.g. ids "12" and
                         // "CR7" give "12CR7…".
-                        for (CaseRecordListDTONew input : patientsData) {
-                            details = input.getCaseId() + input.getCaseRecordNo() + input.getCreatedBy() + input.getDiseaseId() +
-                                    input.getDiseaseName() + input.getOrgName() + input.getPatientName() + input.getCount();
+                        for (CaseRecordListDTONew caseRecord : patientsData) {
+                            details = caseRecord.getCaseId() + caseRecord.getCaseRecordNo() + caseRecord.getCreatedBy() + caseRecord.getDiseaseId() +
+                                    caseRecord.getDiseaseName() + caseRecord.getOrgName() + caseRecord.getPatientName() + caseRecord.getCount();
                             filteredList.add(details);
 
                         }
@@ -238,18 +238,18 @@ public class NACaseRecordsAccessibleFragment extends Fragment {
      * NAHistoryTakingActivity reads.
      */
     private void callClickFunctionality(CaseRecordListDTONew userData) {
-        Intent referredItemsIntent = new Intent(getContext(), NAHistoryTakingActivity.class);
-        referredItemsIntent.putExtra("patientKey", ((NAPracticePanelActivity) getActivity()).patientId);
-        referredItemsIntent.putExtra("patient", ((NAPracticePanelActivity) getActivity()).patientName);
-        referredItemsIntent.putExtra("caseRecordNo", userData.getCaseRecordNo());
-        referredItemsIntent.putExtra("caseId", userData.getCaseId());
-        referredItemsIntent.putExtra("isEmergency", false);
-        referredItemsIntent.putExtra("fromApp", userData.getFromApp());
-        referredItemsIntent.putExtra("sno", userData.getSno());
-        referredItemsIntent.putExtra("diseaseN", userData.getDiseaseName());
-        referredItemsIntent.putExtra("patientVerified",((NAPracticePanelActivity) getActivity()).patientVerified);
-        referredItemsIntent.putExtra("isGshAccount", userData.isGshAccount());
-         startActivity(referredItemsIntent);
+        Intent intent = new Intent(getContext(), NAHistoryTakingActivity.class);
+        intent.putExtra("patientKey", ((NAPracticePanelActivity) getActivity()).patientId);
+        intent.putExtra("patient", ((NAPracticePanelActivity) getActivity()).patientName);
+        intent.putExtra("caseRecordNo", userData.getCaseRecordNo());
+        intent.putExtra("caseId", userData.getCaseId());
+        intent.putExtra("isEmergency", false);
+        intent.putExtra("fromApp", userData.getFromApp());
+        intent.putExtra("sno", userData.getSno());
+        intent.putExtra("diseaseN", userData.getDiseaseName());
+        intent.putExtra("patientVerified",((NAPracticePanelActivity) getActivity()).patientVerified);
+        intent.putExtra("isGshAccount", userData.isGshAccount());
+         startActivity(intent);
     }
 
     /**

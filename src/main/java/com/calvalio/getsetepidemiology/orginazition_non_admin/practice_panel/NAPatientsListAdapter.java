@@ -52,8 +52,8 @@ public class NAPatientsListAdapter extends RecyclerView.Adapter<NAPatientsListAd
         // This replaces the context from the constructor with the RecyclerView's own context.
         this.context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View holder = inflater.inflate(R.layout.item_organisation_practice_patients, parent, false);
-        return new NAPatientsListAdapter.ViewHolder(holder);
+        View itemView = inflater.inflate(R.layout.item_organisation_practice_patients, parent, false);
+        return new NAPatientsListAdapter.ViewHolder(itemView);
     }
 
     @Override

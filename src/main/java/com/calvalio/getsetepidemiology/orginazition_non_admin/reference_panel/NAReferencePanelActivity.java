@@ -104,7 +104,7 @@ public class NAReferencePanelActivity extends AppCompatActivity {
     LinearLayout caseRecordViewLayout;
     Button addButton;
     Button assignButton;
-    Button cancelButton;
+    Button denyButton;
     TextView patientNameTextView;
     TextView mobileTextView;
     TextView emailIdTextView;
@@ -268,7 +268,7 @@ public class NAReferencePanelActivity extends AppCompatActivity {
         relativeLayout=findViewById(R.id.footer);
         addButton=findViewById(R.id.addbutton);
         assignButton=findViewById(R.id.assignbutton);
-        cancelButton=findViewById(R.id.denybutton);
+        denyButton=findViewById(R.id.denybutton);
         addLinearCardLayout=findViewById(R.id.addPatientCard);
         caseRecordViewLayout=findViewById(R.id.caseRecordView);
         patientNameTxtView=findViewById(R.id.patientname);
@@ -368,8 +368,8 @@ public class NAReferencePanelActivity extends AppCompatActivity {
             });
         }
 
-        if (cancelButton != null) {
-            cancelButton.setOnClickListener(new View.OnClickListener() {
+        if (denyButton != null) {
+            denyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     relativeLayout.setVisibility(View.VISIBLE);

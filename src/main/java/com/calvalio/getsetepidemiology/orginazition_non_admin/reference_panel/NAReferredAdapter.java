@@ -39,24 +39,24 @@ public class NAReferredAdapter extends RecyclerView.Adapter<NAReferredAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        NAReferredDTO list = referredDTO.get(position);
-        holder.bind(list, itemClickListener);
-        holder.tv_INR_patientName.setText(list.getPatientName());
-        holder.tv_INR_hrid.setText(list.getHRID());
-        holder.tv_INR_crid.setText(list.getCRID());
+        NAReferredDTO item = referredDTO.get(position);
+        holder.bind(item, itemClickListener);
+        holder.tv_INR_patientName.setText(item.getPatientName());
+        holder.tv_INR_hrid.setText(item.getHRID());
+        holder.tv_INR_crid.setText(item.getCRID());
         // Both branches set visibility because holders are reused; a hidden or shown address would
         // otherwise carry over from an earlier row.
-        if (list.getAddress() != null && !list.getAddress().isEmpty()){
+        if (item.getAddress() != null && !item.getAddress().isEmpty()){
             holder.tv_INR_address.setVisibility(View.VISIBLE);
-            holder.tv_INR_address.setText(list.getAddress());
+            holder.tv_INR_address.setText(item.getAddress());
         }else {
             holder.tv_INR_address.setVisibility(View.GONE);
         }
-        holder.tv_INR_date.setText(list.getDate());
-        holder.tv_INR_time.setText(list.getTime());
+        holder.tv_INR_date.setText(item.getDate());
+        holder.tv_INR_time.setText(item.getTime());
         // The checks run in a fixed order: assigned wins over denied, denied over approved, and
         // Pending is shown only when all three are false.
-        if (list.isAssigned()){
+        if (item.isAssigned()){
             // Every branch sets both status views, so a reused holder never shows two labels at
             // once.
             holder.tv_INR_statusApproved.setVisibility(View.VISIBLE);
@@ -64,13 +64,13 @@ public class NAReferredAdapter extends RecyclerView.Adapter<NAReferredAdapter.Vi
             holder.tv_INR_statusApproved.setText("Assigned");
             holder.tv_INR_statusApproved.setTextColor(context.getResources().getColor(R.color.green_color));
             holder.tv_INR_statusApproved.setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.tick_24dp_green_color,0);
-        }else if (list.isDenied()){
+        }else if (item.isDenied()){
             holder.tv_INR_statusApproved.setVisibility(View.VISIBLE);
             holder.tv_INR_statusPending.setVisibility(View.GONE);
             holder.tv_INR_statusApproved.setText("Denied");
             holder.tv_INR_statusApproved.setTextColor(context.getResources().getColor(R.color.green_color));
             holder.tv_INR_statusApproved.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_cancel_red_24dp,0);
-        }else if (list.isApproved()){
+        }else if (item.isApproved()){
             holder.tv_INR_statusApproved.setVisibility(View.VISIBLE);
             holder.tv_INR_statusPending.setVisibility(View.GONE);
             holder.tv_INR_statusApproved.setText("Approved");

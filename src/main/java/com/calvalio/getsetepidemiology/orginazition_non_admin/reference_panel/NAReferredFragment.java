@@ -78,9 +78,9 @@ public class NAReferredFragment extends Fragment {
     }
 
     private void getreferreddata(){
-        Map<String, String> URL = new HashMap<>();
-        URL.put("serverUrl", referred );
-        URL.put("operationType", "get");
+        Map<String, String> params = new HashMap<>();
+        params.put("serverUrl", referred );
+        params.put("operationType", "get");
         AsyncWorkerNetwork asyncWorkerNetwork = new AsyncWorkerNetwork(getContext(), new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> valMap) {
@@ -121,7 +121,7 @@ public class NAReferredFragment extends Fragment {
 
             }
         },"Retrieving data from server");
-        asyncWorkerNetwork.execute(URL);
+        asyncWorkerNetwork.execute(params);
 
     }
 

@@ -181,11 +181,11 @@ public class NATeammatesActivity extends AppCompatActivity implements View.OnCli
      * Reloads the list for filterFlag; runs on every resume and whenever a filter is picked.
      */
     private void callService() {
-        Map<String, String> encryptedMap = new HashMap();
+        Map<String, String> params = new HashMap();
         String completeUrl = serviceUrl + filterFlag;
         System.out.println(completeUrl);
-        encryptedMap.put("serverUrl", completeUrl);
-        encryptedMap.put("operationType", "get");
+        params.put("serverUrl", completeUrl);
+        params.put("operationType", "get");
         new AsyncWorkerNetwork(this, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> result) {
@@ -234,7 +234,7 @@ public class NATeammatesActivity extends AppCompatActivity implements View.OnCli
                     ActivityUtils.setResultsCount(tv_AOCFP_count, 0);
                 }
             }
-        }, "Retrieving data from server").execute(encryptedMap);
+        }, "Retrieving data from server").execute(params);
     }
 
     @Override

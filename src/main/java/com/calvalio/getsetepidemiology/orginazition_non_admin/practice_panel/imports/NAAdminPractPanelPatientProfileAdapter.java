@@ -39,9 +39,9 @@ public class NAAdminPractPanelPatientProfileAdapter
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View inflater = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_ppadmin_import_patientprofile_caserecord_adapter, parent, false);
-        ViewHolder holder = new ViewHolder(inflater);
+        ViewHolder holder = new ViewHolder(view);
         return holder;
     }
 

@@ -181,12 +181,12 @@ public class NADiseasesCategoryActivity extends AppCompatActivity implements Vie
 							diseasesCategoryAdapter = new NADiseasesCategoryAdapter(NADiseasesCategoryActivity.this, cDiseasesCategoryDTO, new NADiseasesCategoryAdapter.OnItemClickListener() {
 								@Override
 								public void onItemClick(ClinicalDiseasesCategoryDTO item) {
-									Intent subCategoryIntent = new Intent(NADiseasesCategoryActivity.this, NACaseRecordsActivity.class);
-									subCategoryIntent.putExtra("icdDiseaseId", item.getIcdDiseaseId());
-									subCategoryIntent.putExtra("icdDiseaseName", item.getIcdDiseaseName());
-									subCategoryIntent.putExtra("fromDate", tv_ACM_dob_fromDate.getText().toString());
-									subCategoryIntent.putExtra("toDate", tv_ACM_dob_toDate.getText().toString());
-									startActivityForResult(subCategoryIntent, onResultActivity);
+									Intent nextIntent = new Intent(NADiseasesCategoryActivity.this, NACaseRecordsActivity.class);
+									nextIntent.putExtra("icdDiseaseId", item.getIcdDiseaseId());
+									nextIntent.putExtra("icdDiseaseName", item.getIcdDiseaseName());
+									nextIntent.putExtra("fromDate", tv_ACM_dob_fromDate.getText().toString());
+									nextIntent.putExtra("toDate", tv_ACM_dob_toDate.getText().toString());
+									startActivityForResult(nextIntent, onResultActivity);
 								}
 							});
 							linearLayoutManager = new LinearLayoutManager(NADiseasesCategoryActivity.this);
