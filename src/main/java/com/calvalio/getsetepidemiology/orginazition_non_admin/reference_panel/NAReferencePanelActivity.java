@@ -901,8 +901,8 @@ public class NAReferencePanelActivity extends AppCompatActivity {
     /**
      * Maps a checkbox to "1" or "0" for the at-least-one check. A null box counts as unchecked.
      */
-    private String getBooleanInString(CheckBox label) {
-        if (label != null && label.isChecked()) {
+    private String getBooleanInString(CheckBox checkBox) {
+        if (checkBox != null && checkBox.isChecked()) {
             return "1";
         } else {
             return "0";

@@ -554,20 +554,20 @@ public class NAProvisionalDiagnosisFragment extends Fragment {
 					// validated.
 					jsonparams = new Gson().toJson(insertMap);
 
-					AlertDialog.Builder eventLogDialog = null;
+					AlertDialog.Builder builder = null;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-						eventLogDialog = new AlertDialog.Builder(getActivity(),
+						builder = new AlertDialog.Builder(getActivity(),
 								android.R.style.Theme_Material_Light_Dialog_Alert);
 					} else {
-						eventLogDialog = new AlertDialog.Builder(getActivity());
+						builder = new AlertDialog.Builder(getActivity());
 					}
 
 					// The dialog cannot be dismissed by tapping outside it. The user has to choose
 					// Ok or cancel.
-					eventLogDialog.setCancelable(false);
-					eventLogDialog.setTitle("Alert");
-					eventLogDialog.setMessage(R.string.save_record_msg);
-					eventLogDialog.setPositiveButton("Ok",
+					builder.setCancelable(false);
+					builder.setTitle("Alert");
+					builder.setMessage(R.string.save_record_msg);
+					builder.setPositiveButton("Ok",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
@@ -576,14 +576,14 @@ public class NAProvisionalDiagnosisFragment extends Fragment {
 								}
 							});
 
-					eventLogDialog.setNegativeButton(R.string.cancel,
+					builder.setNegativeButton(R.string.cancel,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.dismiss();
 								}
 							});
-					eventLogDialog.show(); // Showing Alert Message
+					builder.show(); // Showing Alert Message
 				}
 			}
 		});

@@ -99,7 +99,7 @@ public class NAUploadDeleteFileAdapter extends RecyclerView.Adapter<NAUploadDele
     }
 
     public interface OnImageClickListener {
-        public void onImageClick(FileDetailsDTO url);
+        public void onImageClick(FileDetailsDTO file);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
