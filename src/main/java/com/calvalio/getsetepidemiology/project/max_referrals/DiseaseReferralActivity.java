@@ -373,9 +373,9 @@ public class DiseaseReferralActivity extends AppCompatActivity implements View.O
     }
 
     private void openMap() {
-        String l = "17.3616,78.4747";
+        String destination = "17.3616,78.4747";
         // A maps "daddr" URL asks for directions to the given latitude,longitude pair.
-        String uri = "http://maps.google.com/maps?daddr=" + l;
+        String uri = "http://maps.google.com/maps?daddr=" + destination;
 
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         // Pinning the intent to the Google Maps package means startActivity throws

@@ -360,17 +360,17 @@ public class MAX_Full_HospitalDetailsActivity extends AppCompatActivity implemen
 
     private void openMap() {
 
-        Intent myapp;
+        Intent mapIntent;
 
-        String source = "17.3616,78.4747";
+        String destination = "17.3616,78.4747";
         // Directions go to the same coordinates that the static map preview in initialize shows;
         // keep the two in step.
-        myapp = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps" + "?daddr=" + source));
+        mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps" + "?daddr=" + destination));
         // The package is fixed, so the intent opens only the Google Maps app. startActivity throws
         // ActivityNotFoundException if that app is absent, and nothing here catches it.
-        myapp.setPackage("com.google.android.apps.maps");
+        mapIntent.setPackage("com.google.android.apps.maps");
 
-        startActivity(myapp);
+        startActivity(mapIntent);
     }
 
     //send mail capability
@@ -390,9 +390,9 @@ public class MAX_Full_HospitalDetailsActivity extends AppCompatActivity implemen
 
     //open external link
     private void openWebSite() {
-        Intent webVioew = new Intent(MAX_Full_HospitalDetailsActivity.this, WebViewActivity.class);
-        webVioew.putExtra("url", "http://" + tv_AFHD_web.getText().toString().trim());
-        startActivity(webVioew);
+        Intent webViewIntent = new Intent(MAX_Full_HospitalDetailsActivity.this, WebViewActivity.class);
+        webViewIntent.putExtra("url", "http://" + tv_AFHD_web.getText().toString().trim());
+        startActivity(webViewIntent);
     }
 
     private void callShare() {

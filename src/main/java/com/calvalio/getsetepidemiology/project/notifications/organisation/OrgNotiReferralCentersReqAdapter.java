@@ -63,9 +63,9 @@ public class OrgNotiReferralCentersReqAdapter  extends RecyclerView.Adapter <Org
      * Keeps a reference to the caller's list rather than a copy; the first assignment is
      * overwritten at once.
      */
-    public void addAllData(ArrayList<OrgContactFollowersOrg> data1){
+    public void addAllData(ArrayList<OrgContactFollowersOrg> data){
         this.data = new ArrayList<OrgContactFollowersOrg>();
-        this.data=data1;
+        this.data=data;
         notifyDataSetChanged();
     }
 
@@ -185,10 +185,10 @@ public class OrgNotiReferralCentersReqAdapter  extends RecyclerView.Adapter <Org
     /**
      * Posts acceptance for fromId; sponsoredBy is sent only when it is non-empty.
      */
-    private void teamUpAcceptRequest(long afId, String sponsoredBy, final OnItemClickListener listener) {
+    private void teamUpAcceptRequest(long fromId, String sponsoredBy, final OnItemClickListener listener) {
         Map<String, String> dataToSend = new HashMap <String, String>();
         dataToSend.put("serverUrl", orgTeamUpReceivedAcceptURL);
-        dataToSend.put("fromId", String.valueOf(afId));
+        dataToSend.put("fromId", String.valueOf(fromId));
         if(sponsoredBy != null && !sponsoredBy.isEmpty()){
             dataToSend.put("sponsoredBy", sponsoredBy);
         }
@@ -219,10 +219,10 @@ public class OrgNotiReferralCentersReqAdapter  extends RecyclerView.Adapter <Org
     /**
      * Same flow as accept, but posts to the deny URL and reads the "teamupdelete" flag.
      */
-    private void teamUpDeleteRequest (long afId, String sponsoredBy, final OnItemClickListener listener) {
+    private void teamUpDeleteRequest (long fromId, String sponsoredBy, final OnItemClickListener listener) {
         Map<String, String> dataToSend = new HashMap <String, String>();
         dataToSend.put("serverUrl", orgTeamUpReceivedDeleteURL);
-        dataToSend.put("fromId", String.valueOf(afId));
+        dataToSend.put("fromId", String.valueOf(fromId));
         if(sponsoredBy != null && !sponsoredBy.isEmpty()){
             dataToSend.put("sponsoredBy", sponsoredBy);
         }

@@ -39,7 +39,7 @@ public class OrgNotiRequestsActivity extends AppCompatActivity implements View.O
      * Query ends in "filterBy=" so the filter value is appended directly; onResume passes "",
      * which leaves the parameter present but empty.
      */
-    private static String getOrgFollowersPatients = ServerUtil.serverUrl + "rest/org/contact_book/practitioner/team?filterBy=";
+    private static String serviceUrl = ServerUtil.serverUrl + "rest/org/contact_book/practitioner/team?filterBy=";
 
     private Toolbar toolbar;
     private RecyclerView lst_items;
@@ -181,12 +181,12 @@ public class OrgNotiRequestsActivity extends AppCompatActivity implements View.O
     }
 
     private void callService(String filters) {
-        Map<String, String> responseMap = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The filters string is appended as given, without encoding; null falls back to the bare
         // URL.
-        String url = null != filters ? getOrgFollowersPatients + filters : getOrgFollowersPatients;
-        responseMap.put("serverUrl", url);
-        responseMap.put("operationType", "get");
+        String url = null != filters ? serviceUrl + filters : serviceUrl;
+        params.put("serverUrl", url);
+        params.put("operationType", "get");
         new AsyncWorkerNetwork(OrgNotiRequestsActivity.this, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> response) {
@@ -226,7 +226,7 @@ public class OrgNotiRequestsActivity extends AppCompatActivity implements View.O
 
 
             }
-        }, "Retrieving data from server").execute(responseMap);
+        }, "Retrieving data from server").execute(params);
     }
 
     @Override

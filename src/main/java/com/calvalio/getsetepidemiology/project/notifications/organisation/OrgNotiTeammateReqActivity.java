@@ -175,12 +175,12 @@ public class OrgNotiTeammateReqActivity extends AppCompatActivity implements Vie
     }
 
     private void callService() {
-        Map<String, String> responseMap = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         String url = serviceUrl + filterFlag;
         // Prints the full request URL to standard output.
         System.out.println(url);
-        responseMap.put("serverUrl", url);
-        responseMap.put("operationType", "get");
+        params.put("serverUrl", url);
+        params.put("operationType", "get");
         new AsyncWorkerNetwork(OrgNotiTeammateReqActivity.this, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> response) {
@@ -224,7 +224,7 @@ public class OrgNotiTeammateReqActivity extends AppCompatActivity implements Vie
                     ActivityUtils.setResultsCount(tv_AOCFP_count, 0);
                 }
             }
-        }, "Retrieving data from server").execute(responseMap);
+        }, "Retrieving data from server").execute(params);
     }
 
     @Override

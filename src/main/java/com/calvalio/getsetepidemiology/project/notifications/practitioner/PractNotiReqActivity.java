@@ -192,10 +192,10 @@ public class PractNotiReqActivity extends AppCompatActivity implements View.OnCl
         new AsyncWorkerNetwork(PractNotiReqActivity.this, new ActionCallback() {
 
             @Override
-            public void onCallback(Map<String, String> response1) {
+            public void onCallback(Map<String, String> response) {
                 try {
                     // A missing result leaves the current list and search index untouched.
-                    if (response1.get("result") != null && !response1.isEmpty()) {
+                    if (response.get("result") != null && !response.isEmpty()) {
                         // Both lists are replaced before the loop, so the search index is rebuilt
                         // from the new response alone.
                         filteredList = new ArrayList<>();
@@ -205,7 +205,7 @@ public class PractNotiReqActivity extends AppCompatActivity implements View.OnCl
                         }.getType();
                         // Gson returns null for a JSON "null" body; that is treated as an empty
                         // list, so the empty state is shown below.
-                        data = (ArrayList<OrgContactFollowersOrg>) new Gson().fromJson(response1.get("result"), listType);
+                        data = (ArrayList<OrgContactFollowersOrg>) new Gson().fromJson(response.get("result"), listType);
                         if (data == null) {
                             data = new ArrayList<>();
                         }

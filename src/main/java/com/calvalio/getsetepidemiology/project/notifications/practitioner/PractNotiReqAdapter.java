@@ -211,24 +211,24 @@ public class PractNotiReqAdapter extends RecyclerView.Adapter<PractNotiReqAdapte
                                 response.get("result")
                                         != "null")) {
 
-                    HashMap<String, Object> loginResult = new Gson().fromJson(response.get("result"),
+                    HashMap<String, Object> resultMap = new Gson().fromJson(response.get("result"),
                             HashMap.class);
 
                     if (
-                            loginResult != null && loginResult.get("teamupaccept") != null) {
+                            resultMap != null && resultMap.get("teamupaccept") != null) {
 
                         // The flag may come back as the string "true" or as a JSON boolean; any
                         // other value counts as a refusal.
-                        if (loginResult.get("teamupaccept").equals("true") ||
-                                Boolean.TRUE.equals(loginResult.get("teamupaccept"))) {
+                        if (resultMap.get("teamupaccept").equals("true") ||
+                                Boolean.TRUE.equals(resultMap.get("teamupaccept"))) {
 
-                            NAHelper.showLongToast(context, (String) loginResult.get("message"));
+                            NAHelper.showLongToast(context, (String) resultMap.get("message"));
                             // A reload runs only on success; a refusal just shows the server's
                             // message.
                             listener.callOnResume();
 
                         } else {
-                            NAHelper.showLongToast(context, (String) loginResult.get("message"));
+                            NAHelper.showLongToast(context, (String) resultMap.get("message"));
                         }
 
                     }
@@ -252,13 +252,13 @@ public class PractNotiReqAdapter extends RecyclerView.Adapter<PractNotiReqAdapte
                                 response.get("result")
                                         != "null")) {
 
-                    HashMap<String, Object> loginResult = new Gson().fromJson(response.get("result"),
+                    HashMap<String, Object> resultMap = new Gson().fromJson(response.get("result"),
                             HashMap.class);
 
                     if (
-                            loginResult != null && loginResult.get("teamupdelete") != null) {
+                            resultMap != null && resultMap.get("teamupdelete") != null) {
 
-                        NAHelper.showLongToast(context, (String) loginResult.get("message"));
+                        NAHelper.showLongToast(context, (String) resultMap.get("message"));
                         listener.callOnResume();
 
                     }

@@ -327,7 +327,7 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
         // "operationType" tells AsyncWorkerNetwork how to handle the map; "serverUrl" holds the
         // full address built from the server base and the relative path.
         map.put("operationType", "sendData");
-        AsyncWorkerNetwork siAsyncWorkerNetwork = new AsyncWorkerNetwork(context, new ActionCallback() {
+        AsyncWorkerNetwork worker = new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> map) {
                 // The callback acts only when a result came back and is not the literal text
@@ -347,7 +347,7 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
                 }
             }
         }, "Sending data to server");
-        siAsyncWorkerNetwork.execute(map);
+        worker.execute(map);
     }
     /**
      * Unfollows the organisation with this id; runs only after the user confirms.
@@ -361,7 +361,7 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
             map.put("sponsoredBy", sponsoredBy);
         }
         map.put("operationType", "sendData");
-        AsyncWorkerNetwork siAsyncWorkerNetwork = new AsyncWorkerNetwork(context, new ActionCallback() {
+        AsyncWorkerNetwork worker = new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> map) {
                 if (!map.isEmpty() && (map.get("result") != null && !"null".equals(map.get("result")))) {
@@ -379,7 +379,7 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
                 }
             }
         }, "Sending data to server");
-        siAsyncWorkerNetwork.execute(map);
+        worker.execute(map);
     }
     /**
      * Sends a team-up request to this referral centre; on success the row should show the
@@ -394,7 +394,7 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
             map.put("sponsoredBy", sponsoredBy);
         }
         map.put("operationType", "sendData");
-        AsyncWorkerNetwork siAsyncWorkerNetwork = new AsyncWorkerNetwork(context, new ActionCallback() {
+        AsyncWorkerNetwork worker = new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> map) {
                 if (!map.isEmpty() && (map.get("result") != null && !"null".equals(map.get("result")))) {
@@ -412,7 +412,7 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
                 }
             }
         }, "Sending data to server");
-        siAsyncWorkerNetwork.execute(map);
+        worker.execute(map);
     }
     /**
      * Removes an organisation already teamed up as a referral centre.
@@ -427,7 +427,7 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
             map.put("sponsoredBy", sponsoredBy);
         }
         map.put("operationType", "sendData");
-        AsyncWorkerNetwork siAsyncWorkerNetwork = new AsyncWorkerNetwork(context, new ActionCallback() {
+        AsyncWorkerNetwork worker = new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> map) {
                 if (!map.isEmpty() && (map.get("result") != null && !"null".equals(map.get("result")))) {
@@ -445,7 +445,7 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
                 }
             }
         }, "Sending data to server");
-        siAsyncWorkerNetwork.execute(map);
+        worker.execute(map);
     }
     /**
      * Withdraws a team-up request that was sent but not yet accepted.
@@ -459,7 +459,7 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
             map.put("sponsoredBy", sponsoredBy);
         }
         map.put("operationType", "sendData");
-        AsyncWorkerNetwork siAsyncWorkerNetwork = new AsyncWorkerNetwork(context, new ActionCallback() {
+        AsyncWorkerNetwork worker = new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> map) {
                 if (!map.isEmpty() && (map.get("result") != null && !"null".equals(map.get("result")))) {
@@ -477,6 +477,6 @@ public class OrgFollowersOrganisationsAdapter extends RecyclerView.Adapter<OrgFo
                 }
             }
         }, "Sending data to server");
-        siAsyncWorkerNetwork.execute(map);
+        worker.execute(map);
     }
 }

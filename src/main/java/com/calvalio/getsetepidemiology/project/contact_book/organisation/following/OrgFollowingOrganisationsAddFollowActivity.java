@@ -296,7 +296,7 @@ public class OrgFollowingOrganisationsAddFollowActivity extends AppCompatActivit
         params.put("serverUrl", urlType);
         params.put("operationType", "get");
 
-        AsyncWorkerNetwork registrationWorker = new AsyncWorkerNetwork(this, new ActionCallback() {
+        AsyncWorkerNetwork worker = new AsyncWorkerNetwork(this, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> actionMap) {
                 try {
@@ -337,7 +337,7 @@ public class OrgFollowingOrganisationsAddFollowActivity extends AppCompatActivit
                 }
             }
         }, "Retrieving data from server");
-        registrationWorker.execute(params);
+        worker.execute(params);
     }
 
     @Override
@@ -386,12 +386,12 @@ public class OrgFollowingOrganisationsAddFollowActivity extends AppCompatActivit
     }
 
     private void isPermissionGranted(@NonNull int[] grantResults) {
-        Boolean isGranted1 = false;
+        Boolean isGranted = false;
         // grantResults is empty when the permission request is interrupted, and in that case
         // nothing happens. A denial also starts no scan and shows no message.
         if (grantResults.length > 0) {
-            isGranted1 = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            if (isGranted1) {
+            isGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (isGranted) {
                 callQRCodeScanning();
             }
         }

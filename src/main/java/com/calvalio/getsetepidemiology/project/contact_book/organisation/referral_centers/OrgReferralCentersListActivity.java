@@ -307,7 +307,7 @@ public class OrgReferralCentersListActivity extends AppCompatActivity implements
         params.put("serverUrl", urlType);
         params.put("operationType", "get");
 
-        AsyncWorkerNetwork ps = new AsyncWorkerNetwork(OrgReferralCentersListActivity.this, new ActionCallback() {
+        AsyncWorkerNetwork worker = new AsyncWorkerNetwork(OrgReferralCentersListActivity.this, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> result) {
                 try {
@@ -357,7 +357,7 @@ public class OrgReferralCentersListActivity extends AppCompatActivity implements
                 }
             }
         }, "Retrieving data from server");
-        ps.execute(params);
+        worker.execute(params);
     }
 
 

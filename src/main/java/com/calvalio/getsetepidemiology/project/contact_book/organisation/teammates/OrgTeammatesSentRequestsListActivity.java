@@ -188,24 +188,24 @@ public class OrgTeammatesSentRequestsListActivity extends AppCompatActivity impl
      * current search text so the visible rows match the query.
      */
     private void callService() {
-        Map<String, String> URL = new HashMap<>();
-        String URI = serviceUrl + filterFlag;
-        System.out.println(URI);
-        URL.put("serverUrl", URI);
-        URL.put("operationType", "get");
+        Map<String, String> params = new HashMap<>();
+        String url = serviceUrl + filterFlag;
+        System.out.println(url);
+        params.put("serverUrl", url);
+        params.put("operationType", "get");
         AsyncWorkerNetwork service = new AsyncWorkerNetwork(this, new ActionCallback() {
-            public void onCallback(Map<String, String> mapArray) {
+            public void onCallback(Map<String, String> result) {
                 try {
                     // If there is no result key, the screen keeps its last state. The isEmpty test
                     // comes after the get and so adds nothing.
-                    if (mapArray.get("result") != null && !mapArray.isEmpty()) {
+                    if (result.get("result") != null && !result.isEmpty()) {
                         filteredList = new ArrayList<>();
                         data = new ArrayList<>();
                         Type listType = new TypeToken<ArrayList<OrgContactFollowersPract>>() {
                         }.getType();
                         // If Gson returns null for the body, an empty list takes its place, so the
                         // empty state shows with a count of 0.
-                        data = new Gson().fromJson(mapArray.get("result"), listType);
+                        data = new Gson().fromJson(result.get("result"), listType);
                         if (data == null) {
                             data = new ArrayList<>();
                         }
@@ -241,7 +241,7 @@ public class OrgTeammatesSentRequestsListActivity extends AppCompatActivity impl
                 }
             }
         }, "Retrieving data from server");
-        service.execute(URL);
+        service.execute(params);
     }
 
     @Override

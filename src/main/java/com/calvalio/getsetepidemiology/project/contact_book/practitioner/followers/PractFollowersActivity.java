@@ -113,18 +113,18 @@ public class PractFollowersActivity extends AppCompatActivity implements View.On
     }
 
     public void gettingCounts() {
-        Map<String, String> URL = new HashMap<>();
-        URL.put("serverUrl", ServerUtil.serverUrl + url);
-        URL.put("operationType", "get");
+        Map<String, String> params = new HashMap<>();
+        params.put("serverUrl", ServerUtil.serverUrl + url);
+        params.put("operationType", "get");
 
         AsyncWorkerNetwork service = new AsyncWorkerNetwork(this, new ActionCallback() {
-            public void onCallback(Map<String, String> mapArray) {
+            public void onCallback(Map<String, String> result) {
                 try {
                     // Both counts are read from a single object under the keys "practitioners" and
                     // "organizations". With no result, the counts are left as they are.
-                    if (mapArray.get("result") != null && !mapArray.isEmpty()) {
+                    if (result.get("result") != null && !result.isEmpty()) {
                         try {
-                            JSONObject jsonObject = new JSONObject(mapArray.get("result"));
+                            JSONObject jsonObject = new JSONObject(result.get("result"));
                             // getInt throws if the key is absent or not a number. The
                             // practitioners count may already be set before the organisations
                             // count fails, so the two can disagree.
@@ -139,7 +139,7 @@ public class PractFollowersActivity extends AppCompatActivity implements View.On
                 }
             }
         }, "Retrieving data from server");
-        service.execute(URL);
+        service.execute(params);
     }
 
 

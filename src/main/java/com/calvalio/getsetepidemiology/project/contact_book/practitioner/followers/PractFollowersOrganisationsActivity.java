@@ -66,7 +66,7 @@ public class PractFollowersOrganisationsActivity extends AppCompatActivity imple
             // The custom back image handles navigation, so the default up arrow stays hidden.
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
-        ((ImageView) findViewById(R.id.back)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(final View v) {
                 onBackPressed();
             }

@@ -69,8 +69,8 @@ public class PractFollowersOrganisationsAdapter extends RecyclerView.Adapter<Pra
     /**
      * New items go to the top of the list, and the whole list is refreshed.
      */
-    public void addData(OrgContactFollowersOrg doctor) {
-        data.add(0, doctor);
+    public void addData(OrgContactFollowersOrg org) {
+        data.add(0, org);
         notifyDataSetChanged();
     }
 
@@ -78,9 +78,9 @@ public class PractFollowersOrganisationsAdapter extends RecyclerView.Adapter<Pra
      * Replaces the backing list with the caller's own list instance; the new empty list is
      * discarded straight away. Later edits to that list by the caller affect this adapter.
      */
-    public void addAllData(ArrayList<OrgContactFollowersOrg> doctorsList) {
+    public void addAllData(ArrayList<OrgContactFollowersOrg> orgs) {
         this.data=new ArrayList<>();
-        this.data = doctorsList;
+        this.data = orgs;
         notifyDataSetChanged();
     }
 

@@ -212,9 +212,9 @@ public class PractFollowersPractitionersActivity extends AppCompatActivity imple
                         // the old data list, and it keeps showing it until addAllData is called.
                         filteredList = new ArrayList<>();
                         data = new ArrayList<>();
-                        Type listOR = new TypeToken<ArrayList<OrgContactFollowersPract>>() {
+                        Type listType = new TypeToken<ArrayList<OrgContactFollowersPract>>() {
                         }.getType();
-                        data = (ArrayList<OrgContactFollowersPract>) new Gson().fromJson(map.get("result"), listOR);
+                        data = (ArrayList<OrgContactFollowersPract>) new Gson().fromJson(map.get("result"), listType);
 
                         for (OrgContactFollowersPract obj : data) {
                             // The fields are concatenated with no separator. For example, id 7

@@ -66,9 +66,9 @@ public class PractFollowingPractitionersFollowActivity extends AppCompatActivity
                 onBackPressed();
             }
         });
-        ImageView initiator = (ImageView) findViewById(R.id.rightImage);
-        initiator.setImageResource(R.drawable.ic_network);
-        initiator.setOnClickListener(new View.OnClickListener() {
+        ImageView rightImage = (ImageView) findViewById(R.id.rightImage);
+        rightImage.setImageResource(R.drawable.ic_network);
+        rightImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityUtils.redirectToPractHome(PractFollowingPractitionersFollowActivity.this);
