@@ -321,7 +321,7 @@ public class DiseaseReferralActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Builds and shows the take-up dialog from dialog_refer_take-up. The entered comment is never
+     * Builds and shows the take-up dialog from dialog_refer_takeup. The entered comment is never
      * read, and submit only dismisses the dialog.
      */
     private void takeupDetails() {
