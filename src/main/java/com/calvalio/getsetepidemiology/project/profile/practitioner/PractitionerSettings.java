@@ -55,8 +55,7 @@ public class PractitionerSettings extends AppCompatActivity implements View.OnCl
             rl_APS_accountDetails;
 
     /**
-     * Request code shared by the educational and professional editors. The professional branch
-     * passes the literal 1222, so both must change together.
+     * Request code shared by the educational and professional editors.
      */
     private final int onActivityResultVal = 1222;
     long id;
@@ -179,7 +178,7 @@ public class PractitionerSettings extends AppCompatActivity implements View.OnCl
 
                 intent2.putExtra("medicalFiles", (Serializable) uploadedMedicalFileList);
 
-                startActivityForResult(intent2, 1222);
+                startActivityForResult(intent2, onActivityResultVal);
                 break;
             case R.id.rl_APS_servicesDetails:
                 startActivity(new Intent(PractitionerSettings.this, ServicesActivity.class));

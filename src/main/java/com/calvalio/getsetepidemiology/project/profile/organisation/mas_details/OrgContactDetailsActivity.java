@@ -277,7 +277,7 @@ public class OrgContactDetailsActivity extends AppCompatActivity implements View
             }
         } else if (requestCode == REQUEST_LOCATION) {
             // Any non-cancel result from the location settings dialog opens the map picker.
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 callIntent();
             }
         }
@@ -293,8 +293,8 @@ public class OrgContactDetailsActivity extends AppCompatActivity implements View
     }
 
     private void isPermissionGranted(final int[] grantResults) {
-        // 0 is PackageManager.PERMISSION_GRANTED; a denial does nothing, so the map does not open.
-        if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+        // A denial does nothing, so the map does not open.
+        if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             enableLocation();
         }
     }

@@ -365,8 +365,7 @@ public class OrgProfileActivity extends AppCompatActivity implements  View.OnCli
         if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             return true;
         }
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
 
