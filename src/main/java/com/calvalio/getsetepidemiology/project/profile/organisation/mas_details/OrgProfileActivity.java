@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -320,7 +319,6 @@ public class OrgProfileActivity extends AppCompatActivity implements  View.OnCli
                 return;
             }
 
-            ContentResolver cR = getApplicationContext().getContentResolver();
             // The preview is shown before the upload starts. It stays even if the server rejects
             // the photo.
             Picasso.with(this).load(Uri.fromFile(new File(filepath))).into(civ_AOP_orgphotoView);
@@ -342,7 +340,6 @@ public class OrgProfileActivity extends AppCompatActivity implements  View.OnCli
                 Toast.makeText(this, "Not A Valid File Only Images are allowed", Toast.LENGTH_SHORT).show();
                 return;
             }
-            ContentResolver cR = getApplicationContext().getContentResolver();
             Picasso.with(this).load(Uri.fromFile(new File(filepath))).into(civ_AOP_orgphotoView);
             uploadProfilePhoto();
         }

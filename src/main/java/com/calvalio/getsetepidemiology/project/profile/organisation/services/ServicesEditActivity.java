@@ -125,8 +125,8 @@ public class ServicesEditActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab_AOCFP:
-                // Operation Description for Adding services
-                AddServicesPopup asp = new AddServicesPopup(this);
+                // The popup shows itself in its constructor, so no reference is kept.
+                new AddServicesPopup(this);
                 break;
         }
     }

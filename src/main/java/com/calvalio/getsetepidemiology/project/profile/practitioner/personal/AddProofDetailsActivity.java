@@ -3,7 +3,6 @@ package com.calvalio.getsetepidemiology.project.profile.practitioner.personal;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -513,7 +512,6 @@ public class AddProofDetailsActivity  extends AppCompatActivity implements View.
                     return;
                 }
 
-                ContentResolver cr = getApplicationContext().getContentResolver();
 
                 filesList.add(filepath);
                 // The list shows only the file name after the last "/". For example,

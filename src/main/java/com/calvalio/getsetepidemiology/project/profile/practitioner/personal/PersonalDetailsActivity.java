@@ -261,7 +261,7 @@ public class PersonalDetailsActivity extends AppCompatActivity implements View.O
                 break;
 
             case R.id.img_ASP_emailEdit:
-                EmailPopUp emailPopUp = new EmailPopUp(PersonalDetailsActivity.this, email);
+                new EmailPopUp(PersonalDetailsActivity.this, email);
                 break;
 
             case R.id.img_IAD_addressEdit:

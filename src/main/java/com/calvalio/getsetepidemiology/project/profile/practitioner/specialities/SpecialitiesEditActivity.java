@@ -127,7 +127,7 @@ public class SpecialitiesEditActivity extends AppCompatActivity implements View.
         switch (v.getId()){
             case R.id.fab_AOCFP:
                 // Building the popup is the whole action, and the reference is not kept.
-                AddSpecialityPopup servicePopup = new AddSpecialityPopup(this);
+                new AddSpecialityPopup(this);
                 break;
         }
     }
