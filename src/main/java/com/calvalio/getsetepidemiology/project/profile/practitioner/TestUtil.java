@@ -45,8 +45,8 @@ public class TestUtil {
             // available() is taken as the whole file size and read() is called once. The String
             // uses the platform default charset, which is the same one getBytes uses in
             // updateJson.
-            int unicode = in.available();
-            byte bytes[] = new byte[unicode];
+            int size = in.available();
+            byte bytes[] = new byte[size];
             in.read(bytes);
             in.close();
             String json = new String(bytes);

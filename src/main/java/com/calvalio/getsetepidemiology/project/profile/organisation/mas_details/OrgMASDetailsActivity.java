@@ -233,9 +233,9 @@ public class OrgMASDetailsActivity extends AppCompatActivity implements View.OnC
         Matcher matcher = null;
         // Letters with at most one space between them, no leading or trailing space: "Aid Square"
         // passes, "Aid  Square" and "Aid2" fail.
-        String LOCATION_PATTERN = "^[A-Za-z]((\\s)?[A-Za-z])*$";
+        String NAME_PATTERN = "^[A-Za-z]((\\s)?[A-Za-z])*$";
 
-        pattern = Pattern.compile(LOCATION_PATTERN);
+        pattern = Pattern.compile(NAME_PATTERN);
 
         if (name != null) {
             matcher = pattern.matcher(name);

@@ -111,14 +111,14 @@ public class AddServicesPopup implements View.OnClickListener {
                         // Gson parses into a raw HashMap, so a JSON boolean "serviceAdded" arrives
                         // as a Boolean, not a String; reading it through the String type may
                         // throw, and that is caught below.
-                        HashMap<String, String> loginData = gson.fromJson(result.get("result"), HashMap.class);
+                        HashMap<String, String> reply = gson.fromJson(result.get("result"), HashMap.class);
 
-                        String message = loginData.get("message");
+                        String message = reply.get("message");
 
                         // The cast requires the popup to be created from a ServicesEditActivity;
                         // any other Activity leads to a ClassCastException, which the catch block
                         // swallows.
-                        if (loginData != null && loginData.get("serviceAdded") != null && Boolean.valueOf(loginData.get("serviceAdded"))) {
+                        if (reply != null && reply.get("serviceAdded") != null && Boolean.valueOf(reply.get("serviceAdded"))) {
                             NAHelper.showShortToast(mContext, message);
                             ((ServicesEditActivity) mContext).getMASGlobalServiceData();
                         } else {

@@ -129,9 +129,9 @@ public class ServicesActivity extends AppCompatActivity implements View.OnClickL
                         serviceData = new ArrayList<>();
                         try {
                             Gson gson = new Gson();
-                            Type empTypeMap = new TypeToken<ArrayList<MASServiceDTO>>() {
+                            Type listType = new TypeToken<ArrayList<MASServiceDTO>>() {
                             }.getType();
-                            serviceData = gson.fromJson(result.get("result").toString(), empTypeMap);
+                            serviceData = gson.fromJson(result.get("result").toString(), listType);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -159,9 +159,9 @@ public class ServicesEditAdapter extends RecyclerView.Adapter<ServicesEditAdapte
                                 serviceList.add(serviceMap);
                             }
                         }
-                        String CategoriesJSON = new Gson().toJson(serviceList);
+                        String serviceDetails = new Gson().toJson(serviceList);
                         Log.d("message", serviceList.toString());
-                        updateGlobalServices(CategoriesJSON);
+                        updateGlobalServices(serviceDetails);
                     }
                 });
             }

@@ -67,8 +67,8 @@ public class SpecialitiesAdapter extends RecyclerView.Adapter<SpecialitiesAdapte
     /**
      * Inserts at the top; throws if the list is still null or cannot grow.
      */
-    public void addData (MASSpecialityDTO music) {
-        specialityData.add(0, music);
+    public void addData (MASSpecialityDTO masSpeciality) {
+        specialityData.add(0, masSpeciality);
         notifyDataSetChanged();
     }
 

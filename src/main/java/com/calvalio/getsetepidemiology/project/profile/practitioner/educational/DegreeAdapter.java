@@ -47,48 +47,48 @@ public class DegreeAdapter extends RecyclerView.Adapter<DegreeAdapter.ViewHolder
         try {
 
             // Any exception during binding is printed and the card keeps whatever it held before.
-            ProviderEducationDTO educationDetailsList = educationDetails.get(position);
-            if (educationDetailsList != null) {
+            ProviderEducationDTO degree = educationDetails.get(position);
+            if (degree != null) {
 
-                holder.bind(educationDetailsList, itemClickListener);
+                holder.bind(degree, itemClickListener);
 
-                if (educationDetailsList.getDegreeType() != null && !educationDetailsList.getDegreeType().isEmpty()) {
+                if (degree.getDegreeType() != null && !degree.getDegreeType().isEmpty()) {
                     // Upper-cases only the first character, e.g. "master" becomes "Master
                     // Degree"; the empty check keeps substring(0, 1) in range.
-                    String capitalText = educationDetailsList.getDegreeType().substring(0, 1).toUpperCase() + educationDetailsList.getDegreeType().substring(1);
+                    String capitalText = degree.getDegreeType().substring(0, 1).toUpperCase() + degree.getDegreeType().substring(1);
                     holder.tv_IEDD_degreeTitle.setText(capitalText + " Degree");
                 }
-                if (educationDetailsList.getCountry() != null && !educationDetailsList.getCountry().isEmpty()) {
+                if (degree.getCountry() != null && !degree.getCountry().isEmpty()) {
                     // Empty or null fields skip setText, so a recycled card can keep text from an
                     // earlier record; only specialization is always reset.
-                    holder.tv_IEDD_country.setText(educationDetailsList.getCountry());
+                    holder.tv_IEDD_country.setText(degree.getCountry());
                 }
 
-                if (educationDetailsList.getState() != null && !educationDetailsList.getState().isEmpty()) {
-                    holder.tv_IEDD_state.setText(educationDetailsList.getState());
+                if (degree.getState() != null && !degree.getState().isEmpty()) {
+                    holder.tv_IEDD_state.setText(degree.getState());
                 }
 
-                if (educationDetailsList.getMainDegree() != null && !educationDetailsList.getMainDegree().isEmpty()) {
-                    holder.tv_IEDD_qualification.setText(educationDetailsList.getMainDegree());
+                if (degree.getMainDegree() != null && !degree.getMainDegree().isEmpty()) {
+                    holder.tv_IEDD_qualification.setText(degree.getMainDegree());
                 }
 
-                if (educationDetailsList.getSubDegree() != null && !educationDetailsList.getSubDegree().isEmpty()) {
-                    holder.tv_IEDD_specialization.setText(educationDetailsList.getSubDegree());
+                if (degree.getSubDegree() != null && !degree.getSubDegree().isEmpty()) {
+                    holder.tv_IEDD_specialization.setText(degree.getSubDegree());
                 } else {
                     // Placeholder so a missing specialization is never blank or stale.
                     holder.tv_IEDD_specialization.setText("------");
                 }
 
-                if (educationDetailsList.getUniversity() != null && !educationDetailsList.getUniversity().isEmpty()) {
-                    holder.tv_IEDD_university.setText(educationDetailsList.getUniversity());
+                if (degree.getUniversity() != null && !degree.getUniversity().isEmpty()) {
+                    holder.tv_IEDD_university.setText(degree.getUniversity());
                 }
 
-                if (educationDetailsList.getCollege() != null && !educationDetailsList.getCollege().isEmpty()) {
-                    holder.tv_IEDD_college.setText(educationDetailsList.getCollege());
+                if (degree.getCollege() != null && !degree.getCollege().isEmpty()) {
+                    holder.tv_IEDD_college.setText(degree.getCollege());
                 }
 
-                if (educationDetailsList.getYear() != null && !educationDetailsList.getYear().isEmpty()) {
-                    holder.tv_IEDD_yearOfPassout.setText(educationDetailsList.getYear());
+                if (degree.getYear() != null && !degree.getYear().isEmpty()) {
+                    holder.tv_IEDD_yearOfPassout.setText(degree.getYear());
                 }
             }
         } catch (Exception e) {

@@ -143,12 +143,12 @@ public class AddProofDetailsActivity  extends AppCompatActivity implements View.
                     AlertDialog.Builder proofTypeDialogBuilder = new AlertDialog.Builder(context);
                     proofTypeDialogBuilder.setItems(proofList, new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
-                            String position = Arrays.asList(proofList).get(which);
-                            et_PDP_proofType.setText(position);
+                            String selectedType = Arrays.asList(proofList).get(which);
+                            et_PDP_proofType.setText(selectedType);
                         }
                     });
-                    AlertDialog builder = proofTypeDialogBuilder.create();
-                    builder.show();
+                    AlertDialog proofTypeDialog = proofTypeDialogBuilder.create();
+                    proofTypeDialog.show();
                     return true;
                 }
                 return false;

@@ -314,10 +314,10 @@ public class BasicPersonalDetailsActivity extends AppCompatActivity {
                         // Gson parses into a raw HashMap, so JSON booleans arrive as Boolean, not
                         // String; the values are only safe to treat as strings when the server
                         // sends them quoted.
-                        Map<String, String> orgMap = gson.fromJson(result.get("result"), HashMap.class);
-                        String message = orgMap.get("message");
-                        if (orgMap != null && orgMap.get("isUpdated") != null
-                                && Boolean.valueOf(orgMap.get("isUpdated"))) {
+                        Map<String, String> reply = gson.fromJson(result.get("result"), HashMap.class);
+                        String message = reply.get("message");
+                        if (reply != null && reply.get("isUpdated") != null
+                                && Boolean.valueOf(reply.get("isUpdated"))) {
                             NAHelper.showShortToast(context, message);
                             finish();
                         } else

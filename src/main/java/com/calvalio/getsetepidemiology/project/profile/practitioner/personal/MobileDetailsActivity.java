@@ -295,13 +295,13 @@ public class MobileDetailsActivity extends AppCompatActivity implements View.OnC
 
         // The map keys are read by AsyncWorkerNetwork. "serverUrl" and "operationType" choose the
         // endpoint and the request kind, here "sendData". "sno" is the only payload.
-        Map<String, String> deleteLanguageMap = new HashMap<>();
-        deleteLanguageMap.put("serverUrl", deleteAlternateMobileNumberURL);
-        deleteLanguageMap.put("sno", String.valueOf(sNo));
-        deleteLanguageMap.put("operationType", "sendData");
+        Map<String, String> requestMap = new HashMap<>();
+        requestMap.put("serverUrl", deleteAlternateMobileNumberURL);
+        requestMap.put("sno", String.valueOf(sNo));
+        requestMap.put("operationType", "sendData");
         // The callback runs when the network task completes. The string argument is the progress
         // message shown while the request is in flight.
-        AsyncWorkerNetwork s8Worker = new AsyncWorkerNetwork(MobileDetailsActivity.this, new ActionCallback() {
+        AsyncWorkerNetwork deleteMobileTask = new AsyncWorkerNetwork(MobileDetailsActivity.this, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> responseObj) {
                 try {
@@ -333,7 +333,7 @@ public class MobileDetailsActivity extends AppCompatActivity implements View.OnC
                 }
             }
         }, "Sending data to server");
-        s8Worker.execute(deleteLanguageMap);
+        deleteMobileTask.execute(requestMap);
     }
 
 
@@ -346,7 +346,7 @@ public class MobileDetailsActivity extends AppCompatActivity implements View.OnC
         obj.put("serverUrl", getProviderProfileUrl);
         obj.put("operationType", "get");
 
-        AsyncWorkerNetwork s8Worker = new AsyncWorkerNetwork(MobileDetailsActivity.this, new ActionCallback() {
+        AsyncWorkerNetwork loadProfileTask = new AsyncWorkerNetwork(MobileDetailsActivity.this, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> obj) {
                 try {
@@ -458,7 +458,7 @@ public class MobileDetailsActivity extends AppCompatActivity implements View.OnC
             }
         }, "Retrieving data from server");
 
-        s8Worker.execute(obj);
+        loadProfileTask.execute(obj);
     }
 
 

@@ -154,7 +154,7 @@ public class MobileNumbersEditAdapter extends RecyclerView.Adapter<MobileNumbers
     public interface OnItemClickListener {
         void editMobileNo(ProviderMobileDTO mobileDetails);
 
-        void deleteMobileNo(ProviderMobileDTO email);
+        void deleteMobileNo(ProviderMobileDTO mobileDetails);
 
         void editPrimaryMobileNo(ProviderMobileDTO mobileDetails);
     }

@@ -107,9 +107,9 @@ public class ProfessionalDetailsActivity extends AppCompatActivity implements Vi
             }
         });
 
-        ImageView cameraUpload = (ImageView) findViewById(R.id.rightImage);
-        cameraUpload.setImageResource(R.drawable.ic_network);
-        cameraUpload.setOnClickListener(new View.OnClickListener() {
+        ImageView rightImage = (ImageView) findViewById(R.id.rightImage);
+        rightImage.setImageResource(R.drawable.ic_network);
+        rightImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(ProfessionalDetailsActivity.this, "Redirects to Account Room", Toast.LENGTH_SHORT).show();
                 ActivityUtils.redirectToAccountRoom(ProfessionalDetailsActivity.this);

@@ -77,9 +77,9 @@ public class ProfessionalPracticeDetailsActivity extends AppCompatActivity imple
         }
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(this);
-        ImageView cameraUpload = (ImageView) findViewById(R.id.rightImage);
-        cameraUpload.setImageResource(R.drawable.ic_network);
-        cameraUpload.setOnClickListener(this);
+        ImageView rightImage = (ImageView) findViewById(R.id.rightImage);
+        rightImage.setImageResource(R.drawable.ic_network);
+        rightImage.setOnClickListener(this);
     }
 
     private void intialize() {

@@ -109,17 +109,17 @@ public class AddServicesPopup implements View.OnClickListener {
                         // Gson reads into a raw HashMap, so a JSON boolean arrives as a Boolean;
                         // the String assignments rely on erasure, and a non-string value can throw
                         // when read as String, landing in the catch below.
-                        HashMap<String, String> temp = new Gson().fromJson(props.get("result"), HashMap.class);
-                        String duplicateFlag = temp.get("message");
+                        HashMap<String, String> reply = new Gson().fromJson(props.get("result"), HashMap.class);
+                        String message = reply.get("message");
 
-                        if (temp != null && temp.get("serviceAdded") != null
-                                && Boolean.valueOf(temp.get("serviceAdded"))) {
+                        if (reply != null && reply.get("serviceAdded") != null
+                                && Boolean.valueOf(reply.get("serviceAdded"))) {
                             // The server's message is shown in both branches; on success the
                             // activity list is reloaded.
-                            NAHelper.showShortToast(mContext,duplicateFlag);
+                            NAHelper.showShortToast(mContext,message);
                             ((ServicesEditActivity)mContext).getMASGlobalServiceData();
                         } else {
-                            NAHelper.showShortToast(mContext,duplicateFlag);
+                            NAHelper.showShortToast(mContext,message);
                         }
 
                     }

@@ -50,9 +50,9 @@ public class ServicesAdapter  extends RecyclerView.Adapter<ServicesAdapter.ViewH
      * Replaces the backing list with the caller's list; the first allocation is overwritten at
      * once and has no effect.
      */
-    public void addAllData(List<MASServiceDTO> orderList) {
+    public void addAllData(List<MASServiceDTO> services) {
         this.serviceData = new ArrayList<>();
-        this.serviceData = orderList;
+        this.serviceData = services;
         notifyDataSetChanged();
     }
 

@@ -116,8 +116,8 @@ public class SpecialitiesActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
 
         if (v.getId() == R.id.iv_AS_edit) {
-            Intent servicesEdit = new Intent(SpecialitiesActivity.this, SpecialitiesEditActivity.class);
-            startActivity(servicesEdit);
+            Intent specialitiesEdit = new Intent(SpecialitiesActivity.this, SpecialitiesEditActivity.class);
+            startActivity(specialitiesEdit);
         }
     }
 
@@ -128,7 +128,7 @@ public class SpecialitiesActivity extends AppCompatActivity implements View.OnCl
         dat.put("serverUrl", getMASSpecialitiesUrl);
         dat.put("operationType", "get");
 
-        AsyncWorkerNetwork fetchUserProfileTask = new AsyncWorkerNetwork(this, new ActionCallback() {
+        AsyncWorkerNetwork fetchSpecialitiesTask = new AsyncWorkerNetwork(this, new ActionCallback() {
             @Override
             public void onCallback(Map<String, String> result) {
                 try{
@@ -160,7 +160,7 @@ public class SpecialitiesActivity extends AppCompatActivity implements View.OnCl
                     e.printStackTrace();
                 }
             }}, "Retrieving data from server");
-        fetchUserProfileTask.execute(dat);
+        fetchSpecialitiesTask.execute(dat);
     }
 
     @Override

@@ -55,17 +55,17 @@ public class SpecialitiesEditAdapter extends RecyclerView.Adapter<SpecialitiesEd
         return new ViewHolder(v);
     }
 
-    public void addData(MASSpecialityDTO blogDTO) {
+    public void addData(MASSpecialityDTO speciality) {
         // Inserts at index 0, so a newly added speciality appears at the top of the list.
-        globalSpecialityData.add(0, blogDTO);
+        globalSpecialityData.add(0, speciality);
         notifyDataSetChanged();
     }
 
-    public void addAllData(List<MASSpecialityDTO> globalBlogData) {
+    public void addAllData(List<MASSpecialityDTO> specialities) {
         this.globalSpecialityData = new ArrayList<>();
         // The list is held by reference and replaces the previous one outright, so per-item
         // checked flags come only from the new DTOs.
-        this.globalSpecialityData = globalBlogData;
+        this.globalSpecialityData = specialities;
         notifyDataSetChanged();
     }
 
@@ -73,13 +73,13 @@ public class SpecialitiesEditAdapter extends RecyclerView.Adapter<SpecialitiesEd
 
     @Override
     public void onBindViewHolder(SpecialitiesEditAdapter.ViewHolder holder, int position) {
-        MASSpecialityDTO globalblogDTO = globalSpecialityData.get(position);
-        if(globalblogDTO != null) {
+        MASSpecialityDTO globalSpeciality = globalSpecialityData.get(position);
+        if(globalSpeciality != null) {
             try {
-                holder.bind(globalblogDTO, itemClickListener);
-                holder.tv_IS_name.setText(globalblogDTO.getSpecialityName());
-                if(globalblogDTO.getImageUrl() != null){
-                    Picasso.with(context).load(globalblogDTO.getImageUrl()).into(holder.iv_ISE_serviceImage);
+                holder.bind(globalSpeciality, itemClickListener);
+                holder.tv_IS_name.setText(globalSpeciality.getSpecialityName());
+                if(globalSpeciality.getImageUrl() != null){
+                    Picasso.with(context).load(globalSpeciality.getImageUrl()).into(holder.iv_ISE_serviceImage);
                 }
                 else{
                     holder.iv_ISE_serviceImage.setImageResource(R.drawable.icon_services_bullet);
@@ -89,7 +89,7 @@ public class SpecialitiesEditAdapter extends RecyclerView.Adapter<SpecialitiesEd
                 // a different DTO.
                 holder.cb_ISE.setOnCheckedChangeListener(null);
                 holder.cb_ISE.setFocusable(false);
-                if(globalblogDTO.isChecked()){
+                if(globalSpeciality.isChecked()){
                     holder.cb_ISE.setChecked(true);
 
                 }
@@ -102,12 +102,12 @@ public class SpecialitiesEditAdapter extends RecyclerView.Adapter<SpecialitiesEd
                         // The listener writes the new state to the DTO, so onBindViewHolder can
                         // restore it when this row is rebound.
                         if(b){
-                            globalblogDTO.setChecked(true);
+                            globalSpeciality.setChecked(true);
                             holder.cb_ISE.setChecked(true);
 
                         }
                         else{
-                            globalblogDTO.setChecked(false);
+                            globalSpeciality.setChecked(false);
                             holder.cb_ISE.setChecked(false);
                         }
                     }
@@ -147,10 +147,10 @@ public class SpecialitiesEditAdapter extends RecyclerView.Adapter<SpecialitiesEd
                         // With nothing ticked it sends "[]".
                         for(MASSpecialityDTO specialityDTO : globalSpecialityData){
                             if((specialityDTO != null) && specialityDTO.isChecked()){
-                                String id = specialityDTO.getSpecialityName();
-                                HashMap<String, Object> specialitiesDTO2 = new HashMap<>();
-                                specialitiesDTO2.put("specialityName", id);
-                                specialitiesList.add(specialitiesDTO2);
+                                String specialityName = specialityDTO.getSpecialityName();
+                                HashMap<String, Object> map = new HashMap<>();
+                                map.put("specialityName", specialityName);
+                                specialitiesList.add(map);
                             }
                         }
                         Gson gson = new Gson();
@@ -195,11 +195,11 @@ public class SpecialitiesEditAdapter extends RecyclerView.Adapter<SpecialitiesEd
                         Gson gson = new Gson();
                         // A raw HashMap is used, so Gson decides the value types. The
                         // "specialitiesUpdated" value is read as a String for Boolean.valueOf.
-                        HashMap<String, String> personalDetailsMap = gson.fromJson(result.get("result"), HashMap.class);
-                        String message = personalDetailsMap.get("message");
+                        HashMap<String, String> reply = gson.fromJson(result.get("result"), HashMap.class);
+                        String message = reply.get("message");
                         // Only success finishes the activity; otherwise the server's message, or a
                         // fixed failure text, is shown and the screen stays open.
-                        if (personalDetailsMap != null && personalDetailsMap.get("specialitiesUpdated") != null && Boolean.valueOf(personalDetailsMap.get("specialitiesUpdated"))) {
+                        if (reply != null && reply.get("specialitiesUpdated") != null && Boolean.valueOf(reply.get("specialitiesUpdated"))) {
                             NAHelper.showShortToast(context, message);
                             ((SpecialitiesEditActivity) context).finish();
 

@@ -107,7 +107,7 @@ public class FetchAddressIntentService extends IntentService {
             String city = address.getLocality();
             // Both city and district come from getLocality, so the two fields always hold the same
             // value.
-            String pro = address.getLocality();
+            String district = address.getLocality();
             String state = address.getAdminArea();
             String country = address.getCountryName();
             String postalCode = address.getPostalCode();
@@ -146,7 +146,7 @@ public class FetchAddressIntentService extends IntentService {
             MAPAddressDTO addressObject = new MAPAddressDTO();
             addressObject.setAddressDetails(addressDetails);
             addressObject.setCity(city);
-            addressObject.setDistrict(pro);
+            addressObject.setDistrict(district);
             addressObject.setState(state);
             addressObject.setCountry(country);
             addressObject.setPincode(postalCode);
