@@ -304,8 +304,8 @@ public class AddProofDetailsActivity  extends AppCompatActivity implements View.
                         handler.post(new Runnable() {
                             public void run() {
                                 // The check reads the fields at the time it fires, not at the time
-                                // it was scheduled. Types with no pattern, and unknown types,
-                                // return false here, so no server call is made for them.
+                                // it was scheduled. Unknown types return false here, so no server
+                                // call is made for them.
                                 if (isValidProofNumber(proofNumber, proofType)) {
                                     isProofNoExists();
                                     et_PPD_proofNumber.setCompoundDrawablesWithIntrinsicBounds(0 , 0, R.drawable.ic_verified_user_black_24dp, 0);
