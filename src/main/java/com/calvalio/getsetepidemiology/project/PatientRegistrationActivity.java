@@ -262,7 +262,7 @@ public class PatientRegistrationActivity extends AppCompatActivity {
 
 
         // Area codes under country code 1, used to tell apart the countries sharing that code
-        TreeSet<String> priority2Codes = new TreeSet<>();
+        TreeSet<String> canadaAreaCodes = new TreeSet<>();
         TreeSet<String> usAreaCodes = new TreeSet<>();
         TreeSet<String> dominicanAreaCodes = new TreeSet<>();
         TreeSet<String> puertoRicoAreaCodes = new TreeSet<>();
@@ -546,48 +546,48 @@ public class PatientRegistrationActivity extends AppCompatActivity {
         puertoRicoAreaCodes.add("787");
         puertoRicoAreaCodes.add("939");
 
-        priority2Codes.add("204");
-        priority2Codes.add("226");
-        priority2Codes.add("236");
-        priority2Codes.add("249");
-        priority2Codes.add("250");
-        priority2Codes.add("289");
-        priority2Codes.add("306");
-        priority2Codes.add("343");
-        priority2Codes.add("365");
-        priority2Codes.add("387");
-        priority2Codes.add("403");
-        priority2Codes.add("416");
-        priority2Codes.add("418");
-        priority2Codes.add("431");
-        priority2Codes.add("437");
-        priority2Codes.add("438");
-        priority2Codes.add("450");
-        priority2Codes.add("506");
-        priority2Codes.add("514");
-        priority2Codes.add("519");
-        priority2Codes.add("548");
-        priority2Codes.add("579");
-        priority2Codes.add("581");
-        priority2Codes.add("587");
-        priority2Codes.add("604");
-        priority2Codes.add("613");
-        priority2Codes.add("639");
-        priority2Codes.add("647");
-        priority2Codes.add("672");
-        priority2Codes.add("705");
-        priority2Codes.add("709");
-        priority2Codes.add("742");
-        priority2Codes.add("778");
-        priority2Codes.add("780");
-        priority2Codes.add("782");
-        priority2Codes.add("807");
-        priority2Codes.add("819");
-        priority2Codes.add("825");
-        priority2Codes.add("867");
-        priority2Codes.add("873");
-        priority2Codes.add("902");
-        priority2Codes.add("905");
+        canadaAreaCodes.add("204");
+        canadaAreaCodes.add("226");
+        canadaAreaCodes.add("236");
+        canadaAreaCodes.add("249");
+        canadaAreaCodes.add("250");
+        canadaAreaCodes.add("289");
+        canadaAreaCodes.add("306");
+        canadaAreaCodes.add("343");
+        canadaAreaCodes.add("365");
+        canadaAreaCodes.add("387");
+        canadaAreaCodes.add("403");
+        canadaAreaCodes.add("416");
+        canadaAreaCodes.add("418");
+        canadaAreaCodes.add("431");
+        canadaAreaCodes.add("437");
+        canadaAreaCodes.add("438");
+        canadaAreaCodes.add("450");
+        canadaAreaCodes.add("506");
+        canadaAreaCodes.add("514");
+        canadaAreaCodes.add("519");
+        canadaAreaCodes.add("548");
+        canadaAreaCodes.add("579");
+        canadaAreaCodes.add("581");
+        canadaAreaCodes.add("587");
+        canadaAreaCodes.add("604");
+        canadaAreaCodes.add("613");
+        canadaAreaCodes.add("639");
+        canadaAreaCodes.add("647");
+        canadaAreaCodes.add("672");
+        canadaAreaCodes.add("705");
+        canadaAreaCodes.add("709");
+        canadaAreaCodes.add("742");
+        canadaAreaCodes.add("778");
+        canadaAreaCodes.add("780");
+        canadaAreaCodes.add("782");
+        canadaAreaCodes.add("807");
+        canadaAreaCodes.add("819");
+        canadaAreaCodes.add("825");
+        canadaAreaCodes.add("867");
+        canadaAreaCodes.add("873");
+        canadaAreaCodes.add("902");
+        canadaAreaCodes.add("905");
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -653,7 +653,7 @@ public class PatientRegistrationActivity extends AppCompatActivity {
         // the digits and moves the spinner to match. Parsing with a null region means the text
         // must carry a leading "+", otherwise NumberParseException is thrown and the spinner stays
         // as it is.
-        final OnPhoneChangedListener listener = newNumber -> {
+        final OnPhoneChangedListener countryCodeListener = newNumber -> {
             try {
                 mLastEnteredPhone = newNumber;
                 Phonenumber.PhoneNumber number = mPhoneNumberUtil.parse(newNumber, null);
@@ -675,7 +675,7 @@ public class PatientRegistrationActivity extends AppCompatActivity {
                         if (areaCode.length() >= 3) {
                             areaCode = areaCode.substring(0, 3);
 
-                            if (priority2Codes.contains(areaCode)) {
+                            if (canadaAreaCodes.contains(areaCode)) {
                                 for (Country country : potentialCountries) {
                                     if (country.getPriority() == 2) {
                                         result = country;
@@ -737,10 +737,10 @@ public class PatientRegistrationActivity extends AppCompatActivity {
 
         };
 
-        // Same inference as listener, but it drives the alternate-number spinner. It shares
+        // Same inference as countryCodeListener, but it drives the alternate-number spinner. It shares
         // mLastEnteredPhone with the main field, so edits to either field affect the early return
         // in both spinners' selection handlers.
-        final OnPhoneChangedListener listener1 = newNumber -> {
+        final OnPhoneChangedListener alternateCountryCodeListener = newNumber -> {
             try {
                 mLastEnteredPhone = newNumber;
                 Phonenumber.PhoneNumber number = mPhoneNumberUtil.parse(newNumber, null);
@@ -755,7 +755,7 @@ public class PatientRegistrationActivity extends AppCompatActivity {
                         if (areaCode.length() >= 3) {
                             areaCode = areaCode.substring(0, 3);
 
-                            if (priority2Codes.contains(areaCode)) {
+                            if (canadaAreaCodes.contains(areaCode)) {
                                 for (Country country : potentialCountries) {
                                     if (country.getPriority() == 2) {
                                         result = country;
@@ -811,11 +811,11 @@ public class PatientRegistrationActivity extends AppCompatActivity {
 
 
 
-        countryCodeWithFlag.addTextChangedListener(new CustomPhoneNumberFormattingTextWatcher(listener));
+        countryCodeWithFlag.addTextChangedListener(new CustomPhoneNumberFormattingTextWatcher(countryCodeListener));
         // After the first character, only digits are accepted. Position 0 may hold any character,
         // such as the leading "+". Returning "" drops the whole inserted chunk if any of its
         // characters is rejected, and returning null keeps the input as typed.
-        InputFilter filter=(source, start, end, dest, dstart, dend) -> {
+        InputFilter countryCodeFilter=(source, start, end, dest, dstart, dend) -> {
             for (int i =start;i<end;i++)
             {
                 char ch =source.charAt(i);
@@ -827,11 +827,11 @@ public class PatientRegistrationActivity extends AppCompatActivity {
             }
             return null;
         };
-        countryCodeWithFlag.setFilters(new InputFilter[]{filter});
+        countryCodeWithFlag.setFilters(new InputFilter[]{countryCodeFilter});
 
 
-        et_APSR_alternateCountryCodeWithFlag.addTextChangedListener(new CustomPhoneNumberFormattingTextWatcher(listener1));
-        InputFilter filter1=(source, start, end, dest, dstart, dend) -> {
+        et_APSR_alternateCountryCodeWithFlag.addTextChangedListener(new CustomPhoneNumberFormattingTextWatcher(alternateCountryCodeListener));
+        InputFilter alternateCountryCodeFilter=(source, start, end, dest, dstart, dend) -> {
             for (int i =start;i<end;i++)
             {
                 char ch =source.charAt(i);
@@ -843,7 +843,7 @@ public class PatientRegistrationActivity extends AppCompatActivity {
             }
             return null;
         };
-        et_APSR_alternateCountryCodeWithFlag.setFilters(new InputFilter[]{filter1});
+        et_APSR_alternateCountryCodeWithFlag.setFilters(new InputFilter[]{alternateCountryCodeFilter});
 
         AsyncPhoneInitTask task = new AsyncPhoneInitTask(context);
         task.execute();
@@ -1709,7 +1709,6 @@ public class PatientRegistrationActivity extends AppCompatActivity {
                 gender_field.setFocusable(false);
                 country_field.setText(country);
                 country_field.setFocusable(false);
-                boolean isTermsAccepted = checkboxAgree.isChecked();
                 checkboxAgree.setChecked(true);
 
                 if (isMobileVerified) {
@@ -2041,10 +2040,10 @@ public class PatientRegistrationActivity extends AppCompatActivity {
         return Patterns.PHONE.matcher(mobileno).matches();
     }
 
-    private boolean isValidName(String firstName) {
+    private boolean isValidName(String name) {
         // Letters with single spaces between words only. For example, "Ann Marie" passes, while
         // "Ann  Marie", "O'Neil" and accented letters fail.
-        return (firstName != null && firstName.matches("^[A-Za-z]((\\s)?[A-Za-z])*$")) ? Boolean.TRUE : Boolean.FALSE;
+        return (name != null && name.matches("^[A-Za-z]((\\s)?[A-Za-z])*$")) ? true : false;
     }
 
     /**

@@ -9,9 +9,9 @@ class SpinnerSelectionRunnable implements Runnable {
 
     final int position;
 
-    SpinnerSelectionRunnable(PatientRegistrationActivity activity1, int i) {
-        activity = activity1;
-        position = i;
+    SpinnerSelectionRunnable(PatientRegistrationActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override
