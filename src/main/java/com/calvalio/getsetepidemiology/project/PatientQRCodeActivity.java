@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -165,9 +166,7 @@ public class PatientQRCodeActivity extends AppCompatActivity implements View.OnC
             // over the centre.
             hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 
-            String etext = hrid;
-
-            CreateQRCode(etext, "UTF-8", hintMap, imgHeight, imgWidth);
+            CreateQRCode(hrid, "UTF-8", hintMap, imgHeight, imgWidth);
         } catch (Exception e) {
             // A null or empty hrid ends up here and leaves finalBitmap null; getMessage may itself
             // be null.
@@ -179,9 +178,9 @@ public class PatientQRCodeActivity extends AppCompatActivity implements View.OnC
                                     Map hintMap, int qrCodeheight, int qrCodewidth) {
         try {
 
-            MultiFormatWriter matrixhrid = new MultiFormatWriter();
+            MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
             // ZXing takes width before height, the reverse of this method's parameter order.
-            BitMatrix matrix = matrixhrid.encode(
+            BitMatrix matrix = multiFormatWriter.encode(
                     new String(qrCodeData.getBytes(charset), charset),
                     BarcodeFormat.QR_CODE, qrCodewidth, qrCodeheight, hintMap);
             int width = matrix.getWidth();
@@ -190,9 +189,8 @@ public class PatientQRCodeActivity extends AppCompatActivity implements View.OnC
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    // Dark modules use the black colour resource; light modules use -1, which is
-                    // opaque white in ARGB.
-                    pixels[offset + x] = matrix.get(x, y) ? ResourcesCompat.getColor(getResources(),R.color.black, null) : -1;
+                    // Dark modules use the black colour resource; light modules are white.
+                    pixels[offset + x] = matrix.get(x, y) ? ResourcesCompat.getColor(getResources(),R.color.black, null) : Color.WHITE;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(width, height,

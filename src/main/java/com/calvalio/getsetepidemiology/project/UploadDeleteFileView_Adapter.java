@@ -387,8 +387,7 @@ public class UploadDeleteFileView_Adapter extends RecyclerView.Adapter<UploadDel
         @Override
         protected HttpURLConnection openConnection(Uri path) throws IOException {
 
-            HttpURLConnection connection = null;
-            connection = super.openConnection(path);
+            HttpURLConnection connection = super.openConnection(path);
             CookieManager cookieManager = CookieManager.getInstance();
             String cookie = cookieManager.getCookie(connection.getURL().getHost());
             // Sends an empty Cookie header when the host has no stored cookie.

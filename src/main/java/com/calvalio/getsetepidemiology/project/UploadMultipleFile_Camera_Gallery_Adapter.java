@@ -147,16 +147,16 @@ public class UploadMultipleFile_Camera_Gallery_Adapter extends RecyclerView.Adap
                  */
 
                 File from = new File(filepath);
-                String fileNameIm = from.getAbsolutePath();
+                String curPath = from.getAbsolutePath();
 
                 // The parent folder is taken from filepath, so with "/a/b/img.jpg" and input
                 // "new.jpg" the target is "/a/b/new.jpg".
-                int idx = fileNameIm.lastIndexOf(File.separator);
-                String fileName = fileNameIm.substring(0, idx);
+                int idx = curPath.lastIndexOf(File.separator);
+                String parentPath = curPath.substring(0, idx);
 
-                String sdCard = fileName + "/" + fileNamae;
+                String newPath = parentPath + "/" + fileNamae;
 
-                File to = new File(sdCard);
+                File to = new File(newPath);
                 // The rename result is not checked. filepath stays the adapter-wide path, so every
                 // row renames the same source file.
                 from.renameTo(to);
