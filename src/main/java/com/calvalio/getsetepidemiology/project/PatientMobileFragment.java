@@ -94,8 +94,7 @@ public class PatientMobileFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.patientreg_mobile_activity, container, false);
-        rootView = view;
+        rootView = inflater.inflate(R.layout.patientreg_mobile_activity, container, false);
         // Stored statically so getInstance() can reach the live fragment, for example to pass a
         // received OTP into updateTheTextView.
         ins = this;

@@ -170,8 +170,8 @@ public class PatientRegisteredAuthActivity extends AppCompatActivity implements 
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentHis = new Intent(PatientRegisteredAuthActivity.this, HomeActivity.class);
-                startActivity(intentHis);
+                Intent intent = new Intent(PatientRegisteredAuthActivity.this, HomeActivity.class);
+                startActivity(intent);
             }
         });
     }

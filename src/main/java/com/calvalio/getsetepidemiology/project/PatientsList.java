@@ -123,8 +123,8 @@ public class PatientsList extends AppCompatActivity {
         ll_APRC_registerPatient.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent Ihome = new Intent(PatientsList.this, PatientRegistrationActivity.class);
-                startActivity(Ihome);
+                Intent intent = new Intent(PatientsList.this, PatientRegistrationActivity.class);
+                startActivity(intent);
             }
         });
         searchReferralCenter.addTextChangedListener(new TextWatcher() {

@@ -294,17 +294,17 @@ public class ProviderHomeActivity extends AppCompatActivity
         menu = navigationView.getMenu();
         // The nav_clinic item is shown only when User.orgAdminName is non-null, with that name as
         // its title. Otherwise it is hidden.
-        MenuItem bookCabs = menu.findItem(R.id.nav_clinic);
-        MenuItem updates = menu.findItem(R.id.nav_setting);
+        MenuItem clinicItem = menu.findItem(R.id.nav_clinic);
+        MenuItem expertiseItem = menu.findItem(R.id.nav_setting);
         if (User.orgAdminName != null) {
-            bookCabs.setVisible(true);
-            bookCabs.setTitle(User.orgAdminName);
-            bookCabs.setActionView(R.layout.menu_dot);
+            clinicItem.setVisible(true);
+            clinicItem.setTitle(User.orgAdminName);
+            clinicItem.setActionView(R.layout.menu_dot);
         } else {
-            bookCabs.setVisible(false);
+            clinicItem.setVisible(false);
         }
-        updates.setTitle("Expertise");
-        updates.setIcon(R.drawable.icon_expertise);
+        expertiseItem.setTitle("Expertise");
+        expertiseItem.setIcon(R.drawable.icon_expertise);
      }
 
     /**

@@ -418,10 +418,10 @@ public class QRCodeScanningActivity extends AppCompatActivity implements ZXingSc
 
             LayoutInflater inflater = LayoutInflater.from(context);
             View subView = inflater.inflate(R.layout.activity_qrcode_popup, null);
-            AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-            dialog.setView(subView);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setView(subView);
             TextView tv_AQP_qrcodeInvalid = (TextView) subView.findViewById(R.id.tv_AQP_qrcodeInvalid);
-            this.dialog = dialog.create();
+            this.dialog = builder.create();
             if(tv_AQP_qrcodeInvalid !=null) {
                 tv_AQP_qrcodeInvalid.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -127,7 +127,6 @@ public class ReferFormActivity extends AppCompatActivity {
         TextView caseRecordNome = findViewById(R.id.caseRecordNo);
         TextView caseRecordNoLabel = findViewById(R.id.caseRecordLabel);
         accountVerificationTextView = findViewById(R.id.accountVerification);
-        TextView existingOnly = findViewById(R.id.referTo);
         doctorListRecyclerView = findViewById(R.id.referOrgList);
         linearLayoutManager = new LinearLayoutManager(this);
         doctorListRecyclerView.setLayoutManager(linearLayoutManager);
@@ -220,8 +219,8 @@ public class ReferFormActivity extends AppCompatActivity {
             referButton.setText("Forward");
         }
 
-        ImageView backTextView = findViewById(R.id.back);
-        backTextView.setOnClickListener(new View.OnClickListener() {
+        ImageView backImageView = findViewById(R.id.back);
+        backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
 
             public void onClick(View view) {
@@ -230,10 +229,10 @@ public class ReferFormActivity extends AppCompatActivity {
             }
         });
 
-        ImageView logoutImageView = findViewById(R.id.rightImage);
+        ImageView networkImageView = findViewById(R.id.rightImage);
 
-        logoutImageView.setImageResource(R.drawable.ic_network);
-        logoutImageView.setOnClickListener(new View.OnClickListener() {
+        networkImageView.setImageResource(R.drawable.ic_network);
+        networkImageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
 
@@ -406,16 +405,16 @@ public class ReferFormActivity extends AppCompatActivity {
 
                         referListData = new Gson().fromJson(stringStringMap.get("result"), listType);
 
-                        for (ReferralDTO exportexpertListResponse : referListData) {
+                        for (ReferralDTO referral : referListData) {
 
                             // The key joins the fields with no separator, and any null field
                             // becomes the text "null". Two organizations with the same joined text
                             // share one orgMap entry, and the later one's user name wins.
-                            details = exportexpertListResponse.getOrganizationName() + exportexpertListResponse.getOrganizationUserName() + exportexpertListResponse.getAddress() + exportexpertListResponse.getDistrict() + exportexpertListResponse.getState();
+                            details = referral.getOrganizationName() + referral.getOrganizationUserName() + referral.getAddress() + referral.getDistrict() + referral.getState();
                             filteredList.add(details);
                             // orgMap maps the searchable text back to the organization user name.
                             // The adapter gets this map to resolve a chosen row.
-                            orgMap.put(details,exportexpertListResponse.getOrganizationUserName());
+                            orgMap.put(details,referral.getOrganizationUserName());
 
                         }
                         // An empty array from the server shows the "no data" label instead of an
