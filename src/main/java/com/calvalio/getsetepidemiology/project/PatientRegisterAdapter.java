@@ -446,7 +446,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                             // whatever the view actually holds.
                             dobGenderDetails = viewHolder.tv_AGIPRC_age_gender.getText().toString().trim();
                             // Only positions 1, 2, 4 and 5 are masked, because an "age/gender"
-                            // string is short. For example, "34/Male" becomes "3xx/xxle".
+                            // string is short. For example, "34/M" becomes "3xxM".
                             for (int i = 0; i < dobGenderDetails.length(); i++) {
                                 if (i == 0) {
                                     replaceCharDobGender(dobGenderDetails, 'x', i + 1);
@@ -1055,8 +1055,7 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                             // All whitespace is removed before masking, so mask positions are
                             // counted over the name without spaces. The longer index list, up to
                             // 29, allows for longer school names.
-                            String name = studentSchoolName.replaceAll("\\s+", "");
-                            schoolNameDetails = name;
+                            schoolNameDetails = studentSchoolName.replaceAll("\\s+", "");
                             for (int i = 0; i < schoolNameDetails.length(); i++) {
                                 if (i == 0) {
                                     replaceCharSchoolName(schoolNameDetails, 'x', i + 1);
@@ -1165,9 +1164,8 @@ public class PatientRegisterAdapter extends RecyclerView.Adapter<PatientRegister
                             // The "S/O" prefix becomes part of the text before masking, so its
                             // characters take up positions 0 to 2. Position 0 stays visible, while
                             // positions 1 and 2 are masked.
-                            String parentName = "S/O";
                             try {
-                                viewHolder.tv_AGGPRC_parentOrGuardian.setText(parentName + studentParentOrGuardianName);
+                                viewHolder.tv_AGGPRC_parentOrGuardian.setText("S/O" + studentParentOrGuardianName);
                             } catch (Exception e){
                                 e.printStackTrace();
                             }

@@ -31,7 +31,7 @@ public class PreviewImage extends DialogFragment {
         View view =  inflater.inflate(R.layout.upload_preview_layout, container);
         // Requires arguments with "downloadUrl"; without arguments this throws.
         Bundle bundle = getArguments();
-        String s = bundle.getString("downloadUrl");
+        String downloadUrl = bundle.getString("downloadUrl");
         bundle.getString("fileName");
 
         ImageView img = (ImageView) view.findViewById(R.id.preview);
@@ -44,7 +44,7 @@ public class PreviewImage extends DialogFragment {
                 .downloader(new CookieImageDownloader(getContext()))
                 .build();
 
-        picasso.load(s).into(img);
+        picasso.load(downloadUrl).into(img);
 
         download_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class PreviewImage extends DialogFragment {
                 // The task is started before the cancel listener is attached; the progress bar is
                 // made visible here and nothing in this class hides it again.
                 final DownloadTask downloadTask = new DownloadTask(getContext(), new File("abc"),"file downloading");
-                downloadTask.execute(s);
+                downloadTask.execute(downloadUrl);
                 mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                     @Override

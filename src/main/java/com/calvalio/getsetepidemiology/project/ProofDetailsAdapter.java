@@ -151,8 +151,8 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
         holder.proofType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-                alertDialog.setItems(proofTypes,new DialogInterface.OnClickListener() {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setItems(proofTypes,new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // which indexes proofTypes as it was when the dialog was built, so the
@@ -168,8 +168,8 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
                         toggleProofAttachmentView(false, holder);
                     }
                 });
-                final AlertDialog dialogBuilder = alertDialog.create();
-                dialogBuilder.show();
+                final AlertDialog dialog = builder.create();
+                dialog.show();
             }
         });
         holder.proofType.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -410,7 +410,7 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
         input.put("serverUrl",proofVerifyURL);
         input.put("operationType","sendData");
 
-        AsyncWorkerNetwork assignTaskTask = new AsyncWorkerNetwork(context, new ActionCallback() {
+        AsyncWorkerNetwork verifyWorker = new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
             public void onCallback(final Map<String, String> result) {
                 try{
@@ -437,7 +437,7 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
             }
         },"Retrieving data from server");
 
-        assignTaskTask.execute(input);
+        verifyWorker.execute(input);
 
     }
 
@@ -512,7 +512,7 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
         input.put("serverUrl",uploadDeleteURL);
         input.put("idproof",id);
         input.put("operationType","deleteProof");
-        AsyncWorkerNetwork assignTaskTask = new AsyncWorkerNetwork(context, new ActionCallback() {
+        AsyncWorkerNetwork deleteWorker = new AsyncWorkerNetwork(context, new ActionCallback() {
             @Override
             public void onCallback(final Map<String, String> result) {
                 if(!result.isEmpty() && (result.get("result") != null || result.get("result") != "null" )){
@@ -529,7 +529,7 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
                 }
             }
         },"Sending data to server");
-        assignTaskTask.execute(input);
+        deleteWorker.execute(input);
     }
 
     /**
@@ -538,8 +538,8 @@ public class ProofDetailsAdapter extends RecyclerView.Adapter<ProofDetailsAdapte
      */
     private void clearData(){
         if(proofDetails != null && fileIds != null && deleteProof !=null){
-            int deleteFileId = proofDetails.indexOf(deleteProof);
-            proofDetails.remove(deleteFileId);
+            int deleteIndex = proofDetails.indexOf(deleteProof);
+            proofDetails.remove(deleteIndex);
             notifyDataSetChanged();
 
         }

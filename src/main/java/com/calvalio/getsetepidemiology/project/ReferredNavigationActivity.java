@@ -46,12 +46,12 @@ public class ReferredNavigationActivity extends AppCompatActivity {
         bundle.putString("title", Org_title);
         bundle.putString("orgType", User.orgType);
         referredFragment.setArguments(bundle);
-        FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
-        ft2.replace(R.id.new_fragment, referredFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.new_fragment, referredFragment);
         // Adding the first fragment to the back stack means one back press pops it and leaves the
         // empty container before the activity closes.
-        ft2.addToBackStack(null);
-        ft2.commit();
+        transaction.addToBackStack(null);
+        transaction.commit();
 
     }
 }

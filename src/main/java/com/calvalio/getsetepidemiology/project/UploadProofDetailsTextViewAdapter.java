@@ -22,9 +22,9 @@ public class UploadProofDetailsTextViewAdapter extends RecyclerView.Adapter<Uplo
     private List<ProofDetailsDTO> proofDetails;
     private Context context;
 
-    public UploadProofDetailsTextViewAdapter(Context context, List<ProofDetailsDTO> fileNames) {
+    public UploadProofDetailsTextViewAdapter(Context context, List<ProofDetailsDTO> proofDetails) {
         this.context = context;
-        this.proofDetails = fileNames;
+        this.proofDetails = proofDetails;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
