@@ -140,16 +140,24 @@ public class UploadMultipleFile_Camera_Gallery_Adapter extends RecyclerView.Adap
                     return;
                 }
 
+                // An invalid name is refused before anything is renamed; the label keeps the old
+                // name.
+                if (!Util.isValidFile(fileNamae)) {
+                    Toast.makeText(context, "Only jpg/png/jpeg Images are allowed", Toast.LENGTH_SHORT).show();
+                    holder.imageName.setText(data.getDisplayFileName());
+                    return;
+                }
+
                 holder.et_AUVD_image_Name.setError(null);
 
                 /**
-                 * From the file path getting the path & image name
+                 * From the row's file path getting the path & image name
                  */
 
-                File from = new File(filepath);
+                File from = new File(filesList.get(position));
                 String curPath = from.getAbsolutePath();
 
-                // The parent folder is taken from filepath, so with "/a/b/img.jpg" and input
+                // The parent folder is taken from the row's path, so with "/a/b/img.jpg" and input
                 // "new.jpg" the target is "/a/b/new.jpg".
                 int idx = curPath.lastIndexOf(File.separator);
                 String parentPath = curPath.substring(0, idx);
@@ -157,23 +165,14 @@ public class UploadMultipleFile_Camera_Gallery_Adapter extends RecyclerView.Adap
                 String newPath = parentPath + "/" + fileNamae;
 
                 File to = new File(newPath);
-                // The rename result is not checked. filepath stays the adapter-wide path, so every
-                // row renames the same source file.
-                from.renameTo(to);
-                String toPath = to.toString();
-                filesList.remove(position);
-                // The new path is appended at the end instead of at the same index, so the order
-                // of filesList changes.
-                filesList.add(toPath);
-
-
-                // This check runs after the file on disk and the list have already changed; it
-                // only affects the label shown.
-                if (!Util.isValidFile(fileNamae)) {
-                    Toast.makeText(context, "Only jpg/png/jpeg Images are allowed", Toast.LENGTH_SHORT).show();
+                // A failed rename keeps the old path and label.
+                if (!from.renameTo(to)) {
                     holder.imageName.setText(data.getDisplayFileName());
                     return;
                 }
+                String toPath = to.toString();
+                // The new path stays at the row's index, so filesList keeps the order of fileNames.
+                filesList.set(position, toPath);
 
                 holder.imageName.setText(fileNamae);
 

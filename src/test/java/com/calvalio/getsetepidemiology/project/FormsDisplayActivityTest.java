@@ -1,5 +1,6 @@
 package com.calvalio.getsetepidemiology.project;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -21,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.dto.FileDetailsDTO;
+import com.calvalio.getsetepidemiology.orginazition_non_admin.practice_panel.templates.NAUploadMultipleFile_Camera_Gallery_Adapter;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Before;
@@ -35,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiFunction;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormsDisplayActivityTest extends StandInTest {
@@ -125,5 +132,42 @@ public class FormsDisplayActivityTest extends StandInTest {
         RecyclerView attachments = Robolectric.buildActivity(HistoryTakingActivity.class, record).setup().get().findViewById(R.id.rv_AHT_attachments);
         TestServer.waitUntil(() -> attachments.getAdapter() != null);
         assertEquals("note.txt", ((TextView) TestServer.row(attachments, 1).findViewById(R.id.tv_AUVD_image_Name)).getText().toString());
+    }
+
+    @Test
+    public void renamingAPictureRenamesThatRowsOwnFileInItsPlaceAndRefusesANameThatIsNoPicture() throws Exception {
+        FormsDisplayActivity form = open("upload_file", "Upload File");
+        List<BiFunction<List<FileDetailsDTO>, List<String>, RecyclerView.Adapter<?>>> adapters = List.of(
+                (names, paths) -> new UploadMultipleFile_Camera_Gallery_Adapter(form, names, paths, null, 0, item -> { }),
+                (names, paths) -> new NAUploadMultipleFile_Camera_Gallery_Adapter(form, names, paths, null, 0, item -> { }));
+        for (BiFunction<List<FileDetailsDTO>, List<String>, RecyclerView.Adapter<?>> adapter : adapters) {
+            File pictures = folder.newFolder();
+            File wound = new File(pictures, "wound.png"), rash = new File(pictures, "rash.jpg");
+            Files.write(wound.toPath(), new byte[]{1});
+            Files.write(rash.toPath(), new byte[]{2});
+            List<String> paths = new ArrayList<>(List.of(wound.getPath(), rash.getPath()));
+            RecyclerView list = form.findViewById(R.id.rv_AFD_pictures);
+            list.setAdapter(adapter.apply(new ArrayList<>(List.of(new FileDetailsDTO("wound.png"), new FileDetailsDTO("rash.jpg"))), paths));
+            View row = TestServer.row(list, 1);
+            EditText name = row.findViewById(R.id.et_AUVD_image_Name);
+            TextView shown = row.findViewById(R.id.image_Name);
+
+            row.findViewById(R.id.iv_AMUFV_editImage).performClick();
+            name.setText("rash-notes.txt");
+            row.findViewById(R.id.tv_AUVD_done).performClick();
+            assertEquals("Only jpg/png/jpeg Images are allowed", ShadowToast.getTextOfLatestToast());
+            assertEquals(List.of(wound.getPath(), rash.getPath()), paths);
+            assertTrue(rash.exists());
+            assertEquals("rash.jpg", shown.getText().toString());
+
+            row.findViewById(R.id.iv_AMUFV_editImage).performClick();
+            name.setText("rash-day2.jpg");
+            row.findViewById(R.id.tv_AUVD_done).performClick();
+            File renamed = new File(pictures, "rash-day2.jpg");
+            assertEquals(List.of(wound.getPath(), renamed.getPath()), paths);
+            assertArrayEquals(new byte[]{2}, Files.readAllBytes(renamed.toPath()));
+            assertTrue(wound.exists());
+            assertEquals("rash-day2.jpg", shown.getText().toString());
+        }
     }
 }

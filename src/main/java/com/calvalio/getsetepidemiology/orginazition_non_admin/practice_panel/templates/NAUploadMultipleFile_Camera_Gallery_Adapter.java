@@ -147,33 +147,27 @@ public class NAUploadMultipleFile_Camera_Gallery_Adapter extends RecyclerView.Ad
                 if (TextUtils.isEmpty(uploadFileName)) {
                     holder.et_AUVD_image_Name.requestFocus();
                     holder.et_AUVD_image_Name.setError("File Rename is Required");
+                } else if (!Util.isValidFile(uploadFileName)) {
+                    // An invalid name is refused before anything is renamed; the label keeps the
+                    // old name.
+                    Toast.makeText(context, "Only jpg/png/jpeg Images are allowed", Toast.LENGTH_SHORT).show();
+                    holder.imageName.setText(data.getDisplayFileName());
                 } else {
                     holder.et_AUVD_image_Name.setError(null);
 
-                    // rename the file on disk within its current directory
-                    File from = new File(filepath);
+                    // rename this row's file on disk within its current directory
+                    File from = new File(filesList.get(position));
                     String curPath = from.getAbsolutePath();
                     String newPath = curPath.substring(0, curPath.lastIndexOf(File.separator)) + "/" + uploadFileName;
 
                     File to = new File(newPath);
-                    // The result of renameTo is ignored. On failure, filesList still gets the new
-                    // path.
-                    from.renameTo(to);
-                    String path = to.toString();
-
-                    // The new path is added to the end of the list, not put back at the same
-                    // index. This breaks the link between positions in the two lists.
-                    filesList.remove(position);
-                    filesList.add(path);
-
-                    // The file on disk is renamed before this check. An invalid name only changes
-                    // the label, not the file.
-                    if (!Util.isValidFile(uploadFileName)) {
-                        Toast.makeText(context, "Only jpg/png/jpeg Images are allowed", Toast.LENGTH_SHORT).show();
-                        holder.imageName.setText(data.getDisplayFileName());
-                    } else {
-
+                    // A failed rename keeps the old path and label.
+                    if (from.renameTo(to)) {
+                        // The new path stays at the row's index, in step with fileNames.
+                        filesList.set(position, to.toString());
                         holder.imageName.setText(uploadFileName);
+                    } else {
+                        holder.imageName.setText(data.getDisplayFileName());
                     }
                 }
             }
