@@ -344,14 +344,21 @@ public final class ProfileEndpoints {
         return reply("isUpdated", true, "Profile photo updated");
     }
 
-    /** One new (no sno) or changed ID proof with its file (part attachfile); answers update as a JSON boolean. */
+    /**
+     * One new (no sno) or changed ID proof with its file (part attachfile), or for a changed one the location of
+     * the file it keeps (attachfile text ending in /its proofFileName); answers update as a JSON boolean.
+     */
     private JsonElement proofDetailsUpdate(HttpExchange ex, StandInServer.Session s, Map<String, String> f) {
         List<String> names = StandInServer.fileNames(ex, "attachfile");
         String type = f.get("proofType"), number = f.get("proofNumber");
         if (blank(type) || blank(number)) return reply("update", false, "Proof type and number are required");
-        if (names.isEmpty()) return reply("update", false, "No attachment received");
         synchronized (server.users) {
             JsonObject user = server.users.get(s.user);
+            JsonObject edited = bySno(list(user, "proofDetails"), number(f.get("sno")));
+            if (names.isEmpty() && edited != null && f.getOrDefault("attachfile", "").endsWith("/" + str(edited, "proofFileName"))) {
+                names = List.of(str(edited, "proofFileName"));
+            }
+            if (names.isEmpty()) return reply("update", false, "No attachment received");
             JsonObject owner = proofOwner(number.trim());
             if (owner != null && owner != user) return reply("update", false, number + " is registered to another account");
             storeProof(list(user, "proofDetails"), number(f.get("sno")), type.trim(), number.trim(), names.get(0));

@@ -396,6 +396,20 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         assertEquals("pan-new.jpg", text(shown, R.id.tv_IPD_proofView));
     }
 
+    @Test
+    public void anIdProofsNumberChangedFromItsPencilWithoutANewFileKeepsItsFileAndIsShownAfterReopening() throws IOException {
+        addProof("Pan Card", "ABCDE1234F", "pan.jpg");
+        View row = TestServer.row(list(personal().get(), R.id.rv_ASP_proof_lst_items, 1), 0);
+        Activity proof = open(row.findViewById(R.id.img_IPD_editProofDetails)).get();
+        type(proof, R.id.et_PPD_proofNumber, "PQRSX6789K");
+        proof.findViewById(R.id.tv_PPD_save).performClick();
+        TestServer.waitUntil(proof::isFinishing);
+
+        View shown = TestServer.row(list(personal().get(), R.id.rv_ASP_proof_lst_items, 1), 0);
+        assertEquals("PQRSX6789K", text(shown, R.id.tv_iPD_proofNumber));
+        assertEquals("pan.jpg", text(shown, R.id.tv_IPD_proofView));
+    }
+
     /** Changes the photo from the personal details to a picture of these bytes, through the gallery. */
     private void changePhoto(String png) throws IOException {
         Activity photo = open(personal().get().findViewById(R.id.tv_editPic)).get();

@@ -539,50 +539,47 @@ public class AddProofDetailsActivity  extends AppCompatActivity implements View.
     }
     /**
      * A newly picked file (filepath set in onActivityResult) is uploaded with its type and number
-     * to updateProofUrl. Without one, the screen closes with a success toast and no request is
-     * sent.
+     * to updateProofUrl. Without one, the existing file's location is sent in its place, so a
+     * changed type or number is saved too.
      */
     private void saveProofDetails() {
         Map<String, String> map = new HashMap<>();
         if (filepath != null && !filepath.isEmpty()) {
             map.put("attachfile", filepath);
-            map.put("proofType", proofType);
-            map.put("proofNumber", proofNumber);
-            // proofSno defaults to 0 when the extra is absent. "sno" is sent only when it is
-            // nonzero, so 0 is not sent as a serial number.
-            if (String.valueOf(proofSno) != null && !String.valueOf(proofSno).isEmpty() && !String.valueOf(proofSno).equalsIgnoreCase("0")) {
-                map.put("sno", String.valueOf(proofSno));
-            }
-            map.put("serverUrl", updateProofUrl);
-            map.put("operationType","saveProof");
-            new AsyncWorkerNetwork(this, new ActionCallback() {
-                @Override
-                public void onCallback(Map<String, String> jsonMap) {
-                    if (jsonMap.get("result") != null && !jsonMap.isEmpty()) {
-                        try {
-                            HashMap<String, Object> map = new Gson().fromJson(jsonMap.get("result"), HashMap.class);
-                            String message = (String) map.get("message");
-                            // The screen closes only when the server reports "update" as true. In
-                            // either case the server's message is shown.
-                            if (map != null && (boolean) map.get("update")) {
-                                NAHelper.showShortToast(context, message);
-                                finish();
-                            }else {
-                                NAHelper.showShortToast(context, message);
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
+        }else {
+            // The existing file's location, built from id and proofFileName.
+            map.put("attachfile", ServerUtil.profileUrl+id+"/"+proofFileName);
+        }
+        map.put("proofType", proofType);
+        map.put("proofNumber", proofNumber);
+        // proofSno defaults to 0 when the extra is absent. "sno" is sent only when it is
+        // nonzero, so 0 is not sent as a serial number.
+        if (String.valueOf(proofSno) != null && !String.valueOf(proofSno).isEmpty() && !String.valueOf(proofSno).equalsIgnoreCase("0")) {
+            map.put("sno", String.valueOf(proofSno));
+        }
+        map.put("serverUrl", updateProofUrl);
+        map.put("operationType","saveProof");
+        new AsyncWorkerNetwork(this, new ActionCallback() {
+            @Override
+            public void onCallback(Map<String, String> jsonMap) {
+                if (jsonMap.get("result") != null && !jsonMap.isEmpty()) {
+                    try {
+                        HashMap<String, Object> map = new Gson().fromJson(jsonMap.get("result"), HashMap.class);
+                        String message = (String) map.get("message");
+                        // The screen closes only when the server reports "update" as true. In
+                        // either case the server's message is shown.
+                        if (map != null && (boolean) map.get("update")) {
+                            NAHelper.showShortToast(context, message);
+                            finish();
+                        }else {
+                            NAHelper.showShortToast(context, message);
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-            }, "Sending data to server").execute(map);
-        }else {
-            // This builds the existing file's location from id and proofFileName, but the map is
-            // not sent anywhere afterwards.
-            map.put("attachfile", ServerUtil.profileUrl+id+"/"+proofFileName);
-            NAHelper.showShortToast(context, "Proof Details Updated Successfully");
-            finish();
-        }
+            }
+        }, "Sending data to server").execute(map);
     }
 
     /**
