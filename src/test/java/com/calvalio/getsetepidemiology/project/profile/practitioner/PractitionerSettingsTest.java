@@ -38,9 +38,14 @@ import com.calvalio.getsetepidemiology.project.HealthCareProviderProfileActivity
 import com.calvalio.getsetepidemiology.project.ProviderHomeActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingActivity;
 import com.calvalio.getsetepidemiology.project.contact_book.practitioner.following.PractFollowingPractitionersActivity;
+import com.calvalio.getsetepidemiology.dto.CompleteProfileDTO;
+import com.calvalio.getsetepidemiology.dto.EducationalDetailsDTONew;
+import com.calvalio.getsetepidemiology.project.profile.practitioner.educational.EducationalBachelorsDegreeDetailsActivity;
+import com.calvalio.getsetepidemiology.project.profile.practitioner.educational.EducationalMastersDegreeDetailsActivity;
 import com.calvalio.getsetepidemiology.project.profile.practitioner.personal.AddressDetailsActivity;
 import com.calvalio.getsetepidemiology.project.profile.practitioner.personal.PersonalDetailsActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Before;
@@ -61,6 +66,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PractitionerSettingsTest extends FreshStandInTest {
@@ -518,6 +524,32 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         View professional = HealthCareProviderProfileActivityTest.tab(profile, HealthCareProfessionalDetailsFragment.class);
         assertEquals(View.GONE, professional.findViewById(R.id.emptyeducationdetails).getVisibility());
         assertEquals("MBBS", text(TestServer.row(professional.findViewById(R.id.educationList), 0), R.id.qualification));
+    }
+
+    @Test
+    public void theBachelorsAndMastersFormsOpenListAPickedFileAndKeepEachDegreeUnderItsOwnType() throws IOException {
+        Activity bachelors = Robolectric.buildActivity(EducationalBachelorsDegreeDetailsActivity.class).setup().get();
+        bachelors.findViewById(R.id.fb_AEDP_addAttachments).performClick();
+        pick(bachelors, "mbbs.jpg");
+        assertEquals(1, ((RecyclerView) bachelors.findViewById(R.id.rc_AEDPP_uploadAttachments)).getAdapter().getItemCount());
+        type(bachelors, R.id.et_AEDP_college, "Mysore Medical College");
+        type(bachelors, R.id.et_AEDP_university, "Mysore University");
+        bachelors.findViewById(R.id.tv_AEDP_save).performClick();
+        assertTrue(bachelors.isFinishing());
+
+        Activity masters = Robolectric.buildActivity(EducationalMastersDegreeDetailsActivity.class).setup().get();
+        type(masters, R.id.et_ASEMD_college, "Bangalore Medical College");
+        type(masters, R.id.et_ASEMD_university, "Rajiv Gandhi University");
+        type(masters, R.id.et_ASEMD_yoc, "2015");
+        masters.findViewById(R.id.tv_ASEMD_save).performClick();
+
+        File details = RuntimeEnvironment.getApplication().getFileStreamPath("details.json");
+        List<EducationalDetailsDTONew> saved = new Gson().fromJson(new String(Files.readAllBytes(details.toPath())),
+                CompleteProfileDTO.class).getEducationalDetailsDTONewList();
+        assertEquals("Mysore Medical College", saved.get(0).getCollege());
+        assertEquals("bachelor", saved.get(0).getDegreeType());
+        assertEquals("Bangalore Medical College", saved.get(1).getCollege());
+        assertEquals("master", saved.get(1).getDegreeType());
     }
 
     @Test

@@ -30,8 +30,8 @@ import com.calvalio.getsetepidemiology.dto.EducationalDetailsDTONew;
 import com.calvalio.getsetepidemiology.dto.FileDetailsDTO;
 import com.calvalio.getsetepidemiology.project.ActionCallback;
 import com.calvalio.getsetepidemiology.project.AsyncWorkerNetwork;
+import com.calvalio.getsetepidemiology.project.UploadsViewMoreFileAdapter;
 import com.calvalio.getsetepidemiology.project.profile.practitioner.TestUtil;
-import com.calvalio.getsetepidemiology.project.profile.practitioner.personal.ProofAttachmentsAdapter;
 import com.nortaria.getsetepidemiology.R;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.Map;
 public class EducationalBachelorsDegreeDetailsActivity extends AppCompatActivity implements View.OnClickListener {
 
     RecyclerView rc_AEDPP_uploadAttachments;
-    ProofAttachmentsAdapter proofAttachmentsAdapter;
+    UploadsViewMoreFileAdapter proofAttachmentsAdapter;
     TextView tv_AEDP_save;
     TextView tv_AEDP_degreeTitle;
     LinearLayoutManager lm;
@@ -79,7 +79,7 @@ public class EducationalBachelorsDegreeDetailsActivity extends AppCompatActivity
     private EducationalDetailsDTONew educationalDetailsDTONew;
     private List<FileDetailsDTO> attaches;
     private String yearofgraduation;
-    List<FileDetailsDTO> fileUploadsList = null;
+    List<FileDetailsDTO> fileUploadsList = new ArrayList<>();
     Context context = this;
     List<String> filePathList = new ArrayList<>();
 
@@ -88,17 +88,15 @@ public class EducationalBachelorsDegreeDetailsActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Inflates the form as a child of content_frame, so that frame must exist in the window
-        // before this line runs.
+        // The form is this screen's whole content; the window has no content_frame to hold it.
         contentFrameLayout = (FrameLayout) findViewById(R.id.content_frame);
-        getLayoutInflater().inflate(R.layout.activity_educational_details_pop_up, contentFrameLayout);
+        setContentView(R.layout.activity_educational_details_pop_up);
         bundle = this.getIntent().getExtras();
         if (bundle != null) {
             educationalDetailsDTONew = (EducationalDetailsDTONew) bundle.getParcelable("degreedata");
             degreeTitle =  bundle.getString("degreetitle");
             // Gives the attachment list its own ArrayList, so later adds do not change the list
-            // taken from the extras. When no extras are passed, the list stays null here and is
-            // created later in onActivityResult.
+            // taken from the extras. When no extras are passed, the field's empty list is kept.
             fileUploadsList=new ArrayList<>();
             attaches = (List<FileDetailsDTO>) bundle.getSerializable("attaches");
             if(attaches !=null) {
@@ -348,6 +346,9 @@ public class EducationalBachelorsDegreeDetailsActivity extends AppCompatActivity
         });
         lm=new LinearLayoutManager(this);
         rc_AEDPP_uploadAttachments.setLayoutManager(lm);
+        // Lists the attachments picked so far; a delete tap clears them, as on the ID proof form.
+        proofAttachmentsAdapter = new UploadsViewMoreFileAdapter(this, fileUploadsList, filePathList, item -> { });
+        rc_AEDPP_uploadAttachments.setAdapter(proofAttachmentsAdapter);
     }
 
 
@@ -379,8 +380,7 @@ public class EducationalBachelorsDegreeDetailsActivity extends AppCompatActivity
             if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12345);
             }
-            // The list is null when the screen was opened without extras. It is created here
-            // before any pick is added to it.
+            // The list is never null, as the field starts with an empty one.
             if(fileUploadsList == null){
                 fileUploadsList=new ArrayList<>();
                 if (attaches != null) {

@@ -166,8 +166,7 @@ public class EducationalMastersDegreeDetailsActivity extends AppCompatActivity i
             }
             educationalDetailsDTONew.setCountry(country);
             educationalDetailsDTONew.setCollege(college);
-            // The degree type is always stored as "bachelor" on this screen.
-            educationalDetailsDTONew.setDegreeType("bachelor");
+            educationalDetailsDTONew.setDegreeType("master");
             // Both branches set the same value. selectedField is never assigned here, so the else
             // branch is always taken.
             if (selectedField != null && "other".equalsIgnoreCase(selectedField)) {
