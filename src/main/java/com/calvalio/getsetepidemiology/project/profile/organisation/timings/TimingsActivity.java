@@ -2,6 +2,7 @@ package com.calvalio.getsetepidemiology.project.profile.organisation.timings;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.calvalio.getsetepidemiology.dto.MASTimingsAddDTO;
 import com.calvalio.getsetepidemiology.dto.MASTimingsGetDTO;
 import com.calvalio.getsetepidemiology.project.ActionCallback;
 import com.calvalio.getsetepidemiology.project.AsyncWorkerNetwork;
@@ -117,8 +119,8 @@ public class TimingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the rows once, from the fromTime/toTime maps. Nothing shown here fills those maps, so
-     * a later fetch does not change what is on screen.
+     * Builds the rows from the fromTime/toTime maps, which each fetch fills before building them
+     * again.
      */
     private void inflateData() {
 
@@ -183,6 +185,29 @@ public class TimingsActivity extends AppCompatActivity {
                         }catch (Exception e){
                             e.printStackTrace();
                         }
+                        // Morning to afternoon is a day's first slot, evening to night its second,
+                        // as the edit screen reads them.
+                        for (String day : days) {
+                            fromTime.get(day).clear();
+                            toTime.get(day).clear();
+                        }
+                        for (MASTimingsGetDTO data : timingsData == null ? new ArrayList<MASTimingsGetDTO>() : timingsData) {
+                            for (MASTimingsAddDTO timing : data.getTimings()) {
+                                ArrayList<String> from = fromTime.get(timing.getWeekDay()), to = toTime.get(timing.getWeekDay());
+                                if (from == null || TextUtils.isEmpty(timing.getMorningTime()) || TextUtils.isEmpty(timing.getAfterNoonTime())) {
+                                    continue;
+                                }
+                                from.add(timing.getMorningTime());
+                                to.add(timing.getAfterNoonTime());
+                                if (!TextUtils.isEmpty(timing.getEveningTime()) && !TextUtils.isEmpty(timing.getNightTime())) {
+                                    from.add(timing.getEveningTime());
+                                    to.add(timing.getNightTime());
+                                }
+                            }
+                        }
+                        // The day rows follow the heading; they are built again from the filled maps.
+                        ll_ATE.removeViews(ll_ATE.getChildCount() - days.size(), days.size());
+                        inflateData();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

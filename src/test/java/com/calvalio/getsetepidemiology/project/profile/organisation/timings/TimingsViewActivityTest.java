@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,5 +129,19 @@ public class TimingsViewActivityTest extends StandInTest {
         editor.findViewById(R.id.tv_ATE_save).performClick();
         assertEquals("Please select to time for Sunday", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void theTimingsScreenShowsEachDaysFetchedHours() {
+        TestServer.openOrganisation("asha.rao", "asha-pass-1", "sunrise@example.org");
+        ViewGroup days = Robolectric.buildActivity(TimingsActivity.class).setup().get().findViewById(R.id.ll_ATE);
+        TestServer.waitUntil(() -> "09:00 AM".equals(text(mondaySlot(days, 0), R.id.tv_ATET_from)));
+        assertEquals("05:00 PM", text(mondaySlot(days, 1), R.id.tv_ATET_from));
+        assertEquals("08:00 PM", text(mondaySlot(days, 1), R.id.tv_ATET_to));
+        assertEquals(View.VISIBLE, mondaySlot(days, 1).findViewById(R.id.ll_ITET_main).getVisibility());
+    }
+
+    private static View mondaySlot(ViewGroup days, int slot) {
+        return ((ViewGroup) days.getChildAt(days.getChildCount() - 7).findViewById(R.id.ll_ATE_time)).getChildAt(slot);
     }
 }
