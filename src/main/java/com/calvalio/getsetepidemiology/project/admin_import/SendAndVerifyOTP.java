@@ -188,7 +188,7 @@ public class SendAndVerifyOTP implements View.OnClickListener {
                         }
                     }
                 }catch (Exception e){
-                    Log.e("com.example.appuser",e.getMessage());
+                    Log.e("com.example.appuser",String.valueOf(e.getMessage()));
                 }
             }
         }, "Sending OTP").execute(params);

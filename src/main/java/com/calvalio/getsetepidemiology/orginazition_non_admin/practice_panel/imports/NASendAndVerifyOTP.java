@@ -173,8 +173,7 @@ public class NASendAndVerifyOTP implements View.OnClickListener {
 
                         }
                     } catch (Exception e) {
-                        // Log.e throws on a null message, which some exceptions have.
-                        Log.e("com.example.otpdebug", e.getMessage());
+                        Log.e("com.example.otpdebug", String.valueOf(e.getMessage()));
                     }
                 }
             }, "Sending OTP"
