@@ -89,10 +89,11 @@ public class UploadsViewMoreFileAdapter extends RecyclerView.Adapter<UploadsView
             public void onClick(View view) {
                 deleteItemClickListener.onItemClick(data);
                 // Uses the bind-time position. Both lists are cleared right after, so no rows
-                // remain whatever the index.
+                // remain whatever the index, and the list is redrawn empty.
                 removeAt(position);
                 fileNames.clear();
                 filesList.clear();
+                notifyDataSetChanged();
             }
         });
     }
