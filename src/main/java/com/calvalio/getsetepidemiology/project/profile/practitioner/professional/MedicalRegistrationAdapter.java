@@ -31,7 +31,7 @@ import java.util.Map;
 public class MedicalRegistrationAdapter extends RecyclerView.Adapter<MedicalRegistrationAdapter.ViewHolder> {
     private Context context;
     private List<FileDetailsDTO> fileNames;
-    List<String> filesList;
+    List<String> filesList = new ArrayList<>();
     private final OnItemClickListener itemClickListener;
     String id;
     private List<Long> fileIds;
