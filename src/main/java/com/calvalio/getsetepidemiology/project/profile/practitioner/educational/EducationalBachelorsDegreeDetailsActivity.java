@@ -380,13 +380,6 @@ public class EducationalBachelorsDegreeDetailsActivity extends AppCompatActivity
             if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12345);
             }
-            // The list is never null, as the field starts with an empty one.
-            if(fileUploadsList == null){
-                fileUploadsList=new ArrayList<>();
-                if (attaches != null) {
-                    fileUploadsList.addAll(attaches);
-                }
-            }
             if (fb_AEDP_addAttachments !=null) {
                 if (requestCode == PICK_PROOF_FILE_REQUEST) {
                     // A single-file result is checked first. The clip data branch runs only when
