@@ -3,9 +3,11 @@ package com.calvalio.getsetepidemiology;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
@@ -22,6 +24,9 @@ import com.google.android.material.tabs.TabLayout;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -130,6 +135,23 @@ public final class TestServer {
             throw new AssertionError(intent.getComponent().getClassName() + " is not declared in the manifest");
         }
         return intent;
+    }
+
+    /** The picker's answer when these files, written to the app's cache, are picked together. */
+    public static Intent pickedTogether(String... names) throws IOException {
+        ClipData picked = null;
+        for (String name : names) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            if (picked == null) {
+                picked = ClipData.newRawUri("files", Uri.fromFile(file));
+            } else {
+                picked.addItem(new ClipData.Item(Uri.fromFile(file)));
+            }
+        }
+        Intent result = new Intent();
+        result.setClipData(picked);
+        return result;
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */

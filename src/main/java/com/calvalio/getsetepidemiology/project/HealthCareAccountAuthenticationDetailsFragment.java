@@ -939,7 +939,7 @@ public class HealthCareAccountAuthenticationDetailsFragment extends Fragment {
                         cerFilesListDTO.add(new FileDetailsDTO(filepath.substring(filepath.lastIndexOf("/") + 1)));
                     }
                 }
-                // A multiple pick arrives in ClipData. Each item is added only if its path is not
+                // A multiple pick arrives in ClipData. Each picture is added only if its path is not
                 // already in the list, so picking the same file twice does not duplicate it.
                 if (data.getClipData() != null) {
                     ClipData clipData = data.getClipData();
@@ -949,6 +949,10 @@ public class HealthCareAccountAuthenticationDetailsFragment extends Fragment {
                         for (int i = 0; i < count; i++) {
                             uri = clipData.getItemAt(i).getUri();
                             filepath = Util.getPath(getContext(), uri);
+                            if (!Util.isValidFile(filepath)) {
+                                Toast.makeText(getContext(), "Only Images(jpg/png)are allowed", Toast.LENGTH_SHORT).show();
+                                continue;
+                            }
                             getActivity().getApplicationContext().getContentResolver();
                             if (!cerFilesList.contains(filepath)) {
                                 cerFilesList.add(filepath);
@@ -997,6 +1001,10 @@ public class HealthCareAccountAuthenticationDetailsFragment extends Fragment {
                         for (int i = 0; i < count; i++) {
                             uri = clipData.getItemAt(i).getUri();
                             filepath = Util.getPath(getContext(), uri);
+                            if (!Util.isValidFile(filepath)) {
+                                Toast.makeText(getContext(), "Only Images(jpg/png)are allowed", Toast.LENGTH_SHORT).show();
+                                continue;
+                            }
                             getActivity().getApplicationContext().getContentResolver();
                             if (!medFilesList.contains(filepath)) {
                                 medFilesList.add(filepath);

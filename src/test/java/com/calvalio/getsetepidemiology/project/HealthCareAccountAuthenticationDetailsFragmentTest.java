@@ -52,6 +52,14 @@ public class HealthCareAccountAuthenticationDetailsFragmentTest extends StandInT
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
+    /** Taps the button and answers the picker it opened with these files, picked together. */
+    private static void pickTogether(View button, String... names) throws IOException {
+        button.performClick();
+        Activity profile = (Activity) button.getContext();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, TestServer.pickedTogether(names));
+    }
+
     /** The names the list shows, in order. */
     private static List<String> files(View tab, int list) {
         RecyclerView rows = tab.findViewById(list);
@@ -97,12 +105,14 @@ public class HealthCareAccountAuthenticationDetailsFragmentTest extends StandInT
         save(account);
         account = accountTab("asha.rao", "asha-pass-1");
         account.findViewById(R.id.showEditAccountAuthLayout).performClick();
-        pick(account.findViewById(R.id.uploadcertificatesButton), "md.jpg");
+        // picked together, a file that is no picture is left out
+        pickTogether(account.findViewById(R.id.uploadcertificatesButton), "md.jpg", "md-thesis.pdf");
+        pickTogether(account.findViewById(R.id.uploadMedicalRegistrationCopyButton), "council.jpg", "fee-receipt.pdf");
         save(account);
 
         View reopened = accountTab("asha.rao", "asha-pass-1");
         assertEquals(List.of("degree.jpg", "md.jpg"), files(reopened, R.id.certificateRec));
-        assertEquals(List.of("registration.jpg"), files(reopened, R.id.registrationCopyRec));
+        assertEquals(List.of("registration.jpg", "council.jpg"), files(reopened, R.id.registrationCopyRec));
         assertEquals(1, ((RecyclerView) reopened.findViewById(R.id.proofDetailsRec)).getAdapter().getItemCount());
     }
 

@@ -532,6 +532,12 @@ public class PractitionerSettingsTest extends FreshStandInTest {
         bachelors.findViewById(R.id.fb_AEDP_addAttachments).performClick();
         pick(bachelors, "mbbs.jpg");
         assertEquals(1, ((RecyclerView) bachelors.findViewById(R.id.rc_AEDPP_uploadAttachments)).getAdapter().getItemCount());
+        // picked together, a file that is no picture is left out
+        bachelors.findViewById(R.id.fb_AEDP_addAttachments).performClick();
+        shadowOf(bachelors).receiveResult(TestServer.nextStartedActivity(), Activity.RESULT_OK,
+                TestServer.pickedTogether("internship.jpg", "marks.pdf"));
+        assertEquals("Only Images(jpg/png)are allowed", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((RecyclerView) bachelors.findViewById(R.id.rc_AEDPP_uploadAttachments)).getAdapter().getItemCount());
         type(bachelors, R.id.et_AEDP_college, "Mysore Medical College");
         type(bachelors, R.id.et_AEDP_university, "Mysore University");
         bachelors.findViewById(R.id.tv_AEDP_save).performClick();

@@ -409,6 +409,12 @@ public class EducationalBachelorsDegreeDetailsActivity extends AppCompatActivity
                                 ClipData.Item item = mClipData.getItemAt(i);
                                 Uri result = item.getUri();
                                 filepath = com.calvalio.getsetepidemiology.project.Util.getPath(context, result);
+                                // A file that is no picture, or whose path cannot be read, is
+                                // skipped as in the single-file branch.
+                                if (!com.calvalio.getsetepidemiology.project.Util.isValidFile(filepath)) {
+                                    Toast.makeText(context, "Only Images(jpg/png)are allowed", Toast.LENGTH_SHORT).show();
+                                    continue;
+                                }
                                 // Paths already picked are skipped, so each path appears at most
                                 // once in a multi-file pick or across later picks.
                                 if (filePathList.contains(filepath)) {
