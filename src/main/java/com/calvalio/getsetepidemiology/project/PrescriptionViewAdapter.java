@@ -14,6 +14,7 @@ import com.nortaria.getsetepidemiology.R;
 
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows each prescription in the prescription form layout made read-only: the create button and
@@ -47,7 +48,13 @@ public class PrescriptionViewAdapter extends RecyclerView.Adapter<PrescriptionVi
     @Override
     public void onBindViewHolder(PrescriptionViewAdapter.ViewHolder holder, int position) {
         // Any failure while binding, such as an unparsable day count or malformed frequency JSON,
-        // is logged and leaves the row partly filled rather than crashing the list.
+        // is logged and leaves the rest of the row empty rather than crashing the list. The row is
+        // emptied first, as a recycled one still holds the previous prescription.
+        holder.drugName.setText("");
+        holder.drugCount.setText("");
+        holder.noOfDays.setText("");
+        holder.checkBoxResult.setText("");
+        holder.instruction.setText("");
         try {
             Gson gson = new Gson();
 
@@ -56,9 +63,9 @@ public class PrescriptionViewAdapter extends RecyclerView.Adapter<PrescriptionVi
             holder.drugName.setText(prescriptionDetails.get(position).getPrescFormDrugName());
             // Order number is 1-based, so the first drug shows "1".
             holder.drugCount.setText(String.valueOf(position + 1));
-            // The day count is parsed with the device locale and truncated to an int, so "5" or
-            // "5.0" both show 5.
-            int days = NumberFormat.getInstance().parse(prescriptionDetails.get(position).getPrescFormNumberofDays()).intValue();
+            // The day count is parsed with a dot as the decimal mark, whatever the device locale,
+            // and truncated to an int, so "5" or "5.0" both show 5.
+            int days = NumberFormat.getInstance(Locale.ROOT).parse(prescriptionDetails.get(position).getPrescFormNumberofDays()).intValue();
             holder.noOfDays.setText(days + "");
             holder.checkBoxResult.setText(getCheckedValues(array));
             holder.instruction.setText(prescriptionDetails.get(position).getPrescFormInstruction());

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvalio.getsetepidemiology.StandInTest;
 import com.calvalio.getsetepidemiology.TestServer;
+import com.calvalio.getsetepidemiology.dto.FormDataDTO;
+import com.google.gson.Gson;
 import com.nortaria.getsetepidemiology.R;
 
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTakingActivityTest extends StandInTest {
@@ -63,5 +67,37 @@ public class HistoryTakingActivityTest extends StandInTest {
         popup.findViewById(R.id.tv_APD_yes).performClick();
         TestServer.waitUntil(() -> "File deleted".equals(ShadowToast.getTextOfLatestToast()));
         openRecord(1);
+    }
+
+    private static String text(RecyclerView.ViewHolder row, int id) {
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPrescriptionShowsItsDaysInAnyLocaleAndARowReusedForOneThatCannotBeReadKeepsNothingOfTheOneBefore() {
+        // the form as the record's forms arrive from the server: 5 days as a JSON number, no frequency on the second drug
+        FormDataDTO record = new Gson().fromJson("{templates:[{id:9,templateName:'prescription',displayTemplateName:'Prescription',quesAndAnws:["
+                + "{prescFormDrugName:'Paracetamol',prescFormInstruction:'After food',prescFormFreqPerDay:'[\\'1\\',\\'0\\',\\'0\\',\\'1\\']',prescFormNumberofDays:5.0},"
+                + "{prescFormDrugName:'Cetirizine',prescFormInstruction:'At night',prescFormNumberofDays:'three'}]}]}", FormDataDTO.class);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View form = new ExpandableReferCaseRecordListAdapter(RuntimeEnvironment.getApplication(), record)
+                    .getChildView(0, 0, true, null, null);
+            form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            form.layout(0, 0, 1080, form.getMeasuredHeight());
+            RecyclerView list = form.findViewById(R.id.prescriptionView);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            assertEquals("Paracetamol", text(row, R.id.drugName));
+            assertEquals("5", text(row, R.id.noOfDays));
+            assertEquals("Morning / Night", text(row, R.id.checkBox_result));
+
+            list.getAdapter().bindViewHolder(row, 1);
+            assertEquals("", text(row, R.id.noOfDays));
+            assertEquals("", text(row, R.id.checkBox_result));
+            assertEquals("", text(row, R.id.instructionDetails));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
