@@ -48,14 +48,11 @@ public class MASProfileDTO extends OrganizationDTO {
         return profileCompletion;
     }
 
-    /**
-     * The callers keep coordinates in long variables, so the fraction is dropped here.
-     */
-    public long getLatitude() {
-        return (long) latitude;
+    public double getLatitude() {
+        return latitude;
     }
 
-    public long getLongitude() {
-        return (long) longitude;
+    public double getLongitude() {
+        return longitude;
     }
 }

@@ -77,7 +77,7 @@ public class OrgProfileActivity extends AppCompatActivity implements  View.OnCli
             address, houseNo, landMark, country, state, district, pincode, website, creationTime;
     private boolean upgraded, admin, verified,inactive;
     int profileCompletion,profileFileId;
-    long latitude, longitude;
+    double latitude, longitude;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
